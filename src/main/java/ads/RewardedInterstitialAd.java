@@ -1,0 +1,42 @@
+package ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import com.lb.library.DebugConfig;
+
+/**
+ * Rewarded interstitial of type 7; loading fails immediately and showing is always refused.
+ */
+public class RewardedInterstitialAd extends FullScreenAd {
+
+    protected RewardedInterstitialAd(Context context, String unitName, String admobId, int admobIdIndex, int totalIdCount) {
+        super(context, unitName, admobId, admobIdIndex, totalIdCount);
+    }
+
+    @Override
+    public int getAdType() {
+        return 7;
+    }
+
+    @Override
+    protected void loadAd(String admobId) {
+        // Failure is reported synchronously, inside the call to load.
+        notifyLoaded(false);
+        if (DebugConfig.DEBUG) {
+            Log.v("RewardAdAgent", "loadAdByOrder:" + this.toString());
+        }
+    }
+
+    @Override
+    protected void clearView() {
+
+    }
+
+    @Override
+    protected boolean canShow(Activity activity) {
+        if (DebugConfig.DEBUG) Log.e("RewardAdAgent", "showAd:11111");
+        return false;
+    }
+}

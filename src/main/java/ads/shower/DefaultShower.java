@@ -1,0 +1,129 @@
+package ads.shower;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.prisario.adv.request.RequestBuilder;
+import com.prisario.appwall.AppWallManager;
+import com.prisario.appwall.GiftEntity;
+import com.prisario.appwall.display.GiftDisplayActivity;
+import com.lb.library.DebugConfig;
+
+import ads.AdStateListener;
+import ads.InterstitialAd;
+import app.ads.AdConfig;
+import gift.GiftRequest;
+
+/**
+ * Shows an interstitial and forwards its lifecycle events to an optional listener, then to open
+ * and close actions.
+ */
+public class DefaultShower extends AdShower implements AdStateListener {
+    private AdStateListener listener;
+    private boolean finishOnClose;
+    private boolean giftEnabled = true;
+    private Runnable openAction;
+    private Runnable closeAction;
+    public Activity activity;
+
+    public DefaultShower(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdClosed() {
+        if (listener != null) {
+            listener.onAdClosed();
+        }
+        if (closeAction != null) {
+            closeAction.run();
+        }
+        if (DebugConfig.isDebug) {
+            Log.v("DefaultShower", "onAdClosed");
+        }
+    }
+
+    @Override
+    public void onAdOpened() {
+        if (listener != null) {
+            listener.onAdOpened();
+        }
+        // The activity finishes once the ad opens, not when it closes, despite the flag name.
+        if (finishOnClose && activity != null) {
+            activity.finish();
+        }
+        if (openAction != null) {
+            openAction.run();
+        }
+        if (DebugConfig.isDebug) {
+            Log.v("DefaultShower", "onAdOpened");
+        }
+    }
+
+    @Override
+    public void onAdUsed() {
+        if (listener != null) {
+            listener.onAdUsed();
+        }
+        if (DebugConfig.isDebug) {
+            Log.v("DefaultShower", "onAdUsed");
+        }
+    }
+
+    @Override
+    public void onAdLoaded(boolean loaded) {
+        if (listener != null) {
+            listener.onAdLoaded(loaded);
+        }
+        if (DebugConfig.isDebug) {
+            Log.v("DefaultShower", "onAdLoaded:" + loaded);
+        }
+    }
+
+    @Override
+    public boolean canShow() {
+        // Blocked while AdConfig reports resumed, or when override 2 is off; that flag defaults to
+        // true.
+        return !AdConfig.isResumed() && AdConfig.getBoolOverride(2, true);
+    }
+
+    @Override
+    public void show(InterstitialAd interstitialAd, boolean shouldShow) {
+        // A non-null ad wins; shouldShow only matters for the gift fallback.
+        if (interstitialAd != null) {
+            interstitialAd.setListener(this);
+            interstitialAd.showAd(activity);
+        } else {
+            if (shouldShow && giftEnabled && RequestBuilder.canShowGift()) {
+                GiftEntity entity = AppWallManager.getInstance().getGiftProvider().getGift(new GiftRequest(true));
+                if (entity != null) {
+                    // The gift screen takes over, with this as its listener, so the finish and
+                    // close steps below are skipped here.
+                    GiftDisplayActivity.openGiftDisplay(activity, entity, this);
+                    return;
+                }
+            }
+            // With no ad and no gift shown, finish and close run at once, as if an ad had closed.
+            if (finishOnClose && activity != null) {
+                activity.finish();
+            }
+            if (closeAction != null) {
+                closeAction.run();
+            }
+        }
+
+    }
+
+    public DefaultShower setCloseAction(Runnable runnable) {
+        this.closeAction = runnable;
+        return this;
+    }
+
+    public boolean isFinishOnClose() {
+        return finishOnClose;
+    }
+
+    public boolean isGiftEnabled() {
+        return giftEnabled;
+    }
+}

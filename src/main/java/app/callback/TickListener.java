@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Receives a time value on each tick.
+ */
+public interface TickListener {
+    void onTick(long time);
+}

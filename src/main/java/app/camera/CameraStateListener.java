@@ -1,0 +1,16 @@
+package app.camera;
+
+import enums.CameraFacing;
+
+/**
+ * 通知相机当前状态
+ */
+public interface CameraStateListener {
+
+    void onCameraOpened();
+
+    /**
+     * degrees is the orientation that goes with the new facing.
+     */
+    void onCameraChanged(CameraFacing current, int degrees);
+}

@@ -1,0 +1,18 @@
+package app.capture.control;
+
+import bundle.Bundle2;
+
+import prop.StickerProp;
+
+/**
+ * Adds no behaviour of its own; all handling of the control bundle comes from StickerProp.
+ */
+public final class BundledCapture extends StickerProp {
+
+
+    public BundledCapture(Bundle2 controlBundle)  {
+        super(controlBundle);
+    }
+
+
+}

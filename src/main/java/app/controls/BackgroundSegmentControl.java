@@ -1,0 +1,23 @@
+package app.controls;
+
+import l9.Intrinsics;
+
+import p3.StickerProp;
+
+import w2.Bundle2;
+
+public final class BackgroundSegmentControl extends StickerProp {
+    public BackgroundSegmentControl(Bundle2 controlBundle) {
+        super(controlBundle);
+        Intrinsics.checkNotNullParameter(controlBundle, "controlBundle");
+    }
+
+    /**
+     * Sends the buffer as the "tex_bg_seg" texture, the same prefix FeatureTextureSetup treats as
+     * a texture key.
+     */
+    public final void setBackgroundRgba(byte[] rgba, int width, int height) {
+        Intrinsics.checkNotNullParameter(rgba, "rgba");
+        setTextureBytes("tex_bg_seg", rgba, width, height);
+    }
+}

@@ -1,0 +1,133 @@
+package app.makeup;
+
+import android.util.Log;
+
+import device.DeviceInfo;
+
+import app.beauty.BeautyDataHelper;
+import app.beauty.MakeupData;
+
+import com.prisario.camera.model.download.StickerDownloads;
+import com.lb.library.DebugConfig;
+
+import java.util.List;
+
+import effect.EffectBundle;
+import effect.EffectInstance;
+import eventbus.EventBus;
+import events.MakeupChangedEvent;
+import bundle.Bundle2;
+
+/**
+ * Renders a single sticker-based look; index 0 uses the sticker bundle directly, index 1 loads it
+ * as a makeup bundle over the face makeup graphics.
+ */
+public class EffectMakeupModule extends BaseMakeupModule {
+
+    private MakeupItem defaultLook;
+    private MakeupItem currentLook;
+    private MakeupItem pendingLook;
+    private final List<MakeupItem> looks;
+    private LookLoader lookLoader;
+
+    public MakeupItem getCurrentLook() {
+        return currentLook;
+    }
+
+    public List<MakeupItem> getLooks() {
+        return looks;
+    }
+
+    public EffectMakeupModule(int moduleType, MakeupItem defaultLook) {
+        super(moduleType);
+        this.defaultLook = defaultLook;
+        this.currentLook = defaultLook;
+        this.looks = MakeupData.getStickerMakeupItems(true);
+    }
+
+    /**
+     * If the removed sticker matches the look waiting to apply, the slot filter selects that look
+     * instead and the pending look is dropped.
+     */
+    public void onLookRemoved(String key) {
+        if (pendingLook != null && StickerDownloads.matches(key, pendingLook.getSticker())) {
+            BeautyDataHelper.getInstance().getSlotFilter(moduleType).select(pendingLook);
+            pendingLook = null;
+        }
+    }
+
+    public void setPendingLook(MakeupItem item) {
+        pendingLook = item;
+    }
+
+    public void refreshLooks() {
+        for (MakeupItem item : looks) {
+            if (!item.isNone()) {
+                // Checks the current look, not each item, so all items are reset to their
+                // threshold or none are.
+                if (!currentLook.isAtThreshold()) {
+                    item.setStrength(item.getThreshold());
+                }
+            }
+        }
+        setLook(defaultLook);
+    }
+
+
+    @Override
+    public void onGroupIntensityChanged(MakeupGroup group, float progress) {
+        super.onGroupIntensityChanged(group, progress);
+        if (!currentLook.isNone()) {
+            currentLook.setStrength(progress);
+            if (currentEffect != null) {
+                currentEffect.setIntensity(progress);
+            }
+        }
+    }
+
+    @Override
+    protected EffectInstance buildEffect() {
+        EffectBundle inst;
+        // Any other index yields no effect, which makes applyMakeup clear the controller.
+        if (currentLook.getIndex() == 0) {
+            inst = new EffectBundle(new Bundle2(currentLook.getSticker().getBundlePath()));
+            inst.setMakeupIntensity(1.0);
+        } else if (currentLook.getIndex() == 1) {
+            inst = new EffectBundle(new Bundle2("graphics/face_makeup.bundle"));
+            inst.setMakeupBundle(new Bundle2(currentLook.getSticker().getBundlePath()));
+        } else {
+            return null;
+        }
+        inst.setAlpha(currentLook.getAlpha());
+        // lookLoader is only created in setLook; building before any look change leaves it null.
+        lookLoader.applyTo(inst);
+        inst.setIntensity(currentLook.getStrength());
+        inst.setHighPerformance(DeviceInfo.performanceLevel > 1);
+        if (currentLook.hasPath()) {
+            if (DebugConfig.DEBUG) {
+                Log.e("EffectMakeupModule", "setMakeupLookItem :" + currentLook.getPath());
+            }
+            BeautyDataHelper.getInstance().getSlotStyle(moduleType).setLookItem(currentLook.getPath(), currentLook.getAlpha());
+        }
+        return inst;
+    }
+
+    public void setLook(MakeupItem item) {
+        if (pendingLook != null) {
+            pendingLook = null;
+        }
+        if (item == null) {
+            item = defaultLook;
+        }
+        // Switching to the same look does nothing: no event and no rebuild.
+        if (!currentLook.equals(item)) {
+            currentLook = item;
+            lookLoader = new LookLoader(item.getLabel());
+            EventBus.getDefault().post(new MakeupChangedEvent());
+            if (attached) {
+                // Re-attaching rebuilds and reapplies the effect for the new look.
+                attachToRender();
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.music;
+
+import java.util.LinkedHashMap;
+
+import control.BaseController;
+
+import feature.ControlBundle;
+import feature.FeaturesData;
+
+import l9.i_2;
+
+import store.MusicStore;
+
+import z8.e_2;
+import z8.f_2;
+
+/**
+ * Controller that keeps one value, the music time, as its saved state.
+ */
+public final class MusicTimeController extends BaseController {
+
+    public MusicTimeController(ControlBundle controlBundle) {
+        super(controlBundle);
+        i_2.g(controlBundle, "controlBundle");
+    }
+
+    @Override
+    protected MusicStore provideStore() {
+        return getStore();
+    }
+
+    @Override
+    public FeaturesData toFeaturesData() {
+        // mask 24 leaves the last two properties at their defaults
+        return new FeaturesData(getFeatureId(), getState(), getVersion(), null, 0L, 24, null);
+    }
+
+    @Override
+    protected LinkedHashMap<String, Object> getState() {
+        LinkedHashMap<String, Object> state = new LinkedHashMap<>();
+        // The map holds only this key, so restoring sees nothing but the music time.
+        state.put(StateKey.MUSIC_TIME, musicTime);
+
+        return state;
+    }
+
+    /**
+     * Updates the field and the stored state together so getState and the saved state agree.
+     */
+    public final void setMusicTime(double musicTime) {
+        this.musicTime = musicTime;
+        putState(StateKey.MUSIC_TIME, musicTime);
+    }
+
+    /**
+     * The store is created lazily on first access and reused afterwards.
+     */
+    private MusicStore getStore() {
+        return store.getValue();
+    }
+
+    /**
+     * Lazy holder; StoreInitializer runs only when getStore is first called.
+     */
+    private final e_2<MusicStore> store = f_2.a(StoreInitializer.INSTANCE);
+    private double musicTime;
+
+    private static final class StateKey {
+        private StateKey() {}
+
+        public static final String MUSIC_TIME = "music_time";
+    }
+}

@@ -1,0 +1,58 @@
+package app.network;
+
+import android.util.Log;
+
+import com.lb.library.DebugConfig;
+import com.lb.library.IoUtil;
+
+import java.io.IOException;
+import java.util.List;
+
+import w9.d0_2;
+import w9.f0_2;
+import w9.y_2;
+
+/**
+ * Tries the first of two requests and retries with the second when the first fails or returns a
+ * non-2xx code.
+ */
+public class ServerSwitchInterceptor implements y_2 {
+    private final ServerSwitcher serverSwitcher;
+
+    public ServerSwitchInterceptor(ServerSwitcher serverSwitcher) {
+        this.serverSwitcher = serverSwitcher;
+    }
+
+    @Override
+    public f0_2 a(a_2 chain) throws IOException {
+        List<d0_2> requests = serverSwitcher.selectRequests(chain);
+        if (DebugConfig.DEBUG) {
+            for (int i = 0; i < requests.size(); i++) {
+                Log.e("OkHttpHelper", "ServerSwitchInterceptor " + i + ":" + requests.get(i));
+            }
+        }
+        d0_2 request;
+        // A single request is sent directly; its errors propagate.
+        if (requests.size() != 2) {
+            request = requests.get(0);
+        } else {
+            d0_2 request1 = requests.get(0);
+            try {
+                f0_2 response = chain.a(request1);
+                int code = response.y();
+                if (code >= 200 && code < 300) {
+                    return response;
+                } else {
+                    // The failed response is closed before retrying so its connection is released.
+                    IoUtil.closeQuietly(response);
+                }
+            } catch (Exception e) {
+                // Exceptions from the first attempt are swallowed; only the fallback's failure
+                // reaches the caller.
+                DebugConfig.logError("OkHttpHelper", e);
+            }
+            request = requests.get(1);
+        }
+        return chain.a(request);
+    }
+}

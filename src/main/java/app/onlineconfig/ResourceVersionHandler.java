@@ -1,0 +1,46 @@
+package app.onlineconfig;
+
+import com.lb.library.DebugConfig;
+import com.lb.library.IoUtil;
+import com.lb.library.ObjectUtil;
+
+import app.config.OnlineConfigLoader;
+
+import java.io.InputStream;
+
+/**
+ * Reads the resource version file in the form "versionCode&intervalMillis".
+ */
+public class ResourceVersionHandler extends OnlineConfigLoader<VersionInfo> {
+
+    @Override
+    protected String getAssetName() {
+        return "config/resource_version_editor_lib.txt";
+    }
+
+    @Override
+    protected String getOnlineUrl() {
+        return com.prisario.photoeditor.model.download.DownloadConfig.downloadRoot + getAssetName();
+    }
+
+    @Override
+    protected String getLocalPath() {
+        return com.lb.library.StorageUtils.getDataPath() + getAssetName();
+    }
+
+    @Override
+    protected VersionInfo parseStream(InputStream inputStream) {
+        String str = IoUtil.readString(inputStream).trim();
+        if (DebugConfig.DEBUG) {
+            android.util.Log.e("OnlineConfigHelper", "FontVersionCacheHandler loadFromStream :" + str);
+        }
+        // Example: "7&600000" gives version 7 and ten minutes. Without "&" this throws
+        // ArrayIndexOutOfBounds, and a bad code throws NumberFormatException.
+        String[] splits = str.split("&");
+        VersionInfo version = new VersionInfo();
+        version.setVersionCode(Integer.parseInt(splits[0]));
+        // An invalid interval becomes 1000 ms.
+        version.setIntervalTime(ObjectUtil.toLong(splits[1], 1000));
+        return version;
+    }
+}

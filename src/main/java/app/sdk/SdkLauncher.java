@@ -1,0 +1,72 @@
+package app.sdk;
+
+import android.content.Context;
+
+import app.callback.MessageListener;
+
+import core.NativeBridge;
+
+import logging.Logger;
+
+import l9.i_2;
+
+import z8.e_2;
+import z8.f_2;
+
+/**
+ * Static entry for setup: stores the message callback and passes the auth bytes to the native
+ * bridge once.
+ */
+public final class SdkLauncher {
+    public static final SdkLauncher INSTANCE;
+    private static final e_2 appContextLazy;
+    private static MessageListener operateCallback;
+
+    static {
+        INSTANCE = new SdkLauncher();
+        appContextLazy = f_2.a(AppContextProvider.INSTANCE);
+    }
+
+    private SdkLauncher() {
+    }
+
+    /**
+     * Sets only the Java-side logger; setLogLevel below sets the native side.
+     */
+    public static final void configureLogger(Logger.LogLevel logLevel) {
+        i_2.g(logLevel, "logLevel");
+        Logger.INSTANCE.setLevel(logLevel);
+    }
+
+    public final Context getAppContext() {
+        Object v = SdkLauncher.appContextLazy.getValue();
+        return (Context)v;
+    }
+
+    public final MessageListener getOperateCallback() {
+        return SdkLauncher.operateCallback;
+    }
+
+    public static final void init(Context context, byte[] auth, MessageListener operateCallback) {
+        i_2.g(context, "context");
+        i_2.g(auth, "auth");
+        i_2.g(operateCallback, "operateCallback");
+        // The callback is stored before setup so native results can reach it.
+        SdkLauncher.operateCallback = operateCallback;
+        NativeBridge bridge = NativeBridge.INSTANCE;
+        // The first call hands auth to the native side and returns; later calls skip setup and
+        // report code 200 straight away.
+        if(!bridge.isInitialized()) {
+            bridge.setup(auth);
+            return;
+        }
+        operateCallback.onMessage(200, "setup");
+    }
+
+    public static final void setLogLevel(Logger.LogLevel logLevel) {
+        i_2.g(logLevel, "logLevel");
+        // The native side receives the enum's ordinal, so reordering LogLevel changes the level it
+        // gets.
+        NativeBridge.INSTANCE.setLogLevel(logLevel.ordinal());
+    }
+}

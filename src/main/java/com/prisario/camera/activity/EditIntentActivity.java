@@ -1,0 +1,123 @@
+package com.prisario.camera.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import com.prisario.camera.activity.base.BaseActivity;
+import com.prisario.gallery.entity.ImageEntity;
+import com.lb.library.ActivityHelper;
+import com.lb.library.AndroidUtil;
+import com.lb.library.FileUtil;
+import com.lb.library.LogUtil;
+import com.lb.library.SettingsManager;
+import com.lb.library.ToastUtil;
+
+import e6.AppInitializer;
+import h7.DatabaseHelper;
+import e7.MimeTypeHelper;
+import p9.GalleryPicker;
+import p9.GalleryPicker.PickOptions;
+import p9.GalleryPicker.PickResult;
+import y5.MediaIndexer;
+
+import java.io.File;
+
+import photo.camera.beauty.makeup.camera.R;
+
+/**
+ * 外部进入编辑照片界面
+ */
+public class EditIntentActivity extends BaseActivity {
+
+    public static final String TAG = "EditIntentActivity";
+
+    private Intent mRequestIntent;
+
+    @Override
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    /**
+     * App setup runs only once: the flag set right after AppInitializer.f stops it repeating when
+     * the activity is launched from outside.
+     */
+    @Override
+    protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
+        if (!SettingsManager.d().k()) {
+            AppInitializer.f(getApplicationContext());
+            SettingsManager.d().t(true);
+        }
+        ActivityHelper.b(this);
+        return super.interceptBeforeSetContentView(savedInstanceState);
+    }
+
+    @Override
+    protected boolean isFirstActivity() {
+        return true;
+    }
+
+    @Override
+    protected void bindView(View rootView, Bundle savedInstanceState) {
+        mRequestIntent = getIntent();
+        loadData(mRequestIntent);
+    }
+
+    /**
+     * A new request replaces mRequestIntent, so results still loading for the older intent are
+     * ignored in onDataLoaded.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        mRequestIntent = intent;
+        loadData(intent);
+    }
+
+    @Override
+    protected Object loadDataInBackgroundThread(Object request) {
+        PickOptions options = new PickOptions().e(GalleryPicker.c()).f(false);
+        PickResult result = GalleryPicker.f(getApplicationContext(), (Intent) request, options);
+        if (result.c()) {
+            ImageEntity entity = DatabaseHelper.h().D(result.b());
+            if (entity == null) {
+                entity = new ImageEntity();
+                entity.f0(result.b());
+                // Mime types starting with "video" get type 3, everything else gets 1;
+                // onDataLoaded does not open the editor for type 3.
+                entity.t0(result.a().startsWith("video") ? 3 : 1);
+                File file = new File(result.b());
+                entity.d0(FileUtil.h(result.b()));
+                entity.c0(MimeTypeHelper.a(FileUtil.i(result.b())));
+                entity.g0(file.lastModified());
+                entity.y0(file.length());
+                MediaIndexer.a(entity);
+            }
+            return entity;
+        }
+        return null;
+    }
+
+    @Override
+    protected void onDataLoaded(Object request, Object result) {
+        // Compares by reference, so only the result for the newest intent is used.
+        if (mRequestIntent == request) {
+            ImageEntity entity = (ImageEntity) result;
+            if (LogUtil.a) {
+                Log.e(TAG, "onDataLoaded result:" + entity);
+            }
+            if (entity != null) {
+                if (entity.H() != 3) {
+                    FUEditActivity.start(this, entity);
+                }
+            } else {
+                ToastUtil.g(this, R.string.open_failed);
+            }
+            // The activity always closes here, whether the editor was opened, a video was skipped
+            // or loading failed.
+            AndroidUtil.end(this);
+        }
+    }
+}

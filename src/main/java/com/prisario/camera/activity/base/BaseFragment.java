@@ -1,0 +1,33 @@
+package com.prisario.camera.activity.base;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.lifecycle.h_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import event.BusHelper;
+
+import com.prisario.base.activity.BFragment;
+
+public abstract class BaseFragment extends BFragment<BaseActivity> {
+
+    @Override
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return h_2.a(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Unregisters with the view, which pairs with the register in onViewCreated, so events
+        // never reach a fragment whose view is gone.
+        BusHelper.getInstance().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        BusHelper.getInstance().register(this);
+    }
+}

@@ -1,0 +1,53 @@
+package com.prisario.camera.watermarks;
+
+/**
+ * One watermark entry. Its markId names the download folder "mark" + markId.
+ */
+public class WatermarkItem {
+
+	private String title;
+	private String name;
+	private int id;
+	private String markId;
+	private boolean selected;
+
+	public int getId() {
+		return id;
+	}
+
+	public String getMarkId() {
+		return markId;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+	
+	public String getName() {
+		return name;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+	
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	public void setMarkId(String markId) {
+		this.markId = markId;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+	
+	public void setName(String name) {
+		this.name = name;
+	}
+}

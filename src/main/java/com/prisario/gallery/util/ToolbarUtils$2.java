@@ -1,0 +1,46 @@
+package com.prisario.gallery.util;
+
+import android.view.ViewTreeObserver;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.widget.TextViewCompat;
+
+import com.lb.library.DebugConfig;
+import com.lb.library.DensityUtils;
+
+class ToolbarUtils$2 implements ViewTreeObserver.OnPreDrawListener {
+    final Toolbar val$toolbar;
+
+    ToolbarUtils$2(Toolbar toolbar) {
+        this.val$toolbar = toolbar;
+    }
+
+    @Override
+    public boolean onPreDraw() {
+        // Runs only once; returning false skips the current frame so it is laid out again with the
+        // new sizing.
+        this.val$toolbar.getViewTreeObserver().removeOnPreDrawListener(this);
+        TextView textView = ToolbarTitleUtils.getTitleView(this.val$toolbar);
+        if (textView != null) {
+            textView.setSingleLine(false);
+            textView.setMaxLines(2);
+            int autoSizeMinTextSize = TextViewCompat.a(textView);
+            // When no auto-size minimum is set, the current text size becomes the upper bound.
+            if (autoSizeMinTextSize <= 0) {
+                autoSizeMinTextSize = (int) textView.getTextSize();
+            }
+            int step = DensityUtils.dp2px(this.val$toolbar.getContext(), 2.0f);
+            try {
+                TextViewCompat.l(textView, 1);
+                // Text can shrink by one step, 2dp, in half-step increments. Example: 20px with a
+                // step of 6px gives a range of 14 to 20 px with 3px granularity.
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView, autoSizeMinTextSize - step, autoSizeMinTextSize, step / 2, 0);
+                TextViewCompat.r(textView, (int) textView.getTextSize());
+            } catch (Exception e) {
+                DebugConfig.logError("ToolbarUtils", e);
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,103 @@
+package com.prisario.photoeditor.fragment.pager;
+
+import android.content.Context;
+import android.graphics.Shader;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.photoeditor.activity.PhotoEditorActivity;
+import com.prisario.photoeditor.adapter.BgMatteAdapter;
+import com.prisario.photoeditor.base.BaseFragment;
+import com.prisario.photoeditor.fragment.FitFragment;
+import com.lb.library.DensityUtil;
+
+import bus.AppBus;
+
+import decoration.SpaceItemDecoration;
+
+import event.BackgroundChangeEvent;
+
+import resource.IdRes;
+import resource.LayoutIds;
+
+import subscribe.BusSubscribe;
+
+import util.RatioUtil;
+
+/**
+ * Page of patterned shader backgrounds; the selection is the index of the view's shader drawable
+ * id in RatioUtil.shaderIds.
+ */
+public class FitBgMatteFragment extends BaseFragment {
+
+    private PhotoEditorActivity mActivity;
+    private FitFragment fitFragment;
+    private BgMatteAdapter bgMatteAdapter;
+    /**
+     * -1 means no matte is selected, which is also the value whenever the background is not a
+     * Shader.
+     */
+    private int selectPosition = -1;
+
+    @Override
+    protected boolean isRegisterAppBus() {
+        return true;
+    }
+
+    @Override
+    protected int getViewLayoutId() {
+        return LayoutIds.fitBgPage;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mActivity = (PhotoEditorActivity) context;
+        fitFragment = (FitFragment) mActivity.getSupportFragmentManager().findFragmentById(IdRes.fitFragment);
+    }
+
+    @Override
+    protected void onBindView(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
+        RecyclerView recyclerView = rootView.findViewById(IdRes.recyclerView);
+        int spaceDecoration = DensityUtil.dp2px(mActivity, 8f);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(spaceDecoration));
+        recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
+        bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.OnMatteListener() {
+            @Override
+            public void onMatteSelected(int position, int shaderId) {
+                fitFragment.fitView.setShaderBg(shaderId);
+                AppBus.getInstance().post(new BackgroundChangeEvent());
+            }
+
+            @Override
+            public int getSelectedPosition() {
+                return selectPosition;
+            }
+        });
+        recyclerView.setAdapter(bgMatteAdapter);
+        // Computes the starting selection from the fit view's current background; the null event
+        // is not read.
+        onSelectedBg(null);
+    }
+
+    @BusSubscribe
+    public void onSelectedBg(BackgroundChangeEvent backgroundChangeEvent) {
+        if (fitFragment.fitView.getBgObject() instanceof Shader) {
+            // No break, so if an id appeared twice the last matching index would win; if none
+            // matches, the previous selectPosition is kept.
+            for (int i = 0; i < RatioUtil.shaderIds.length; i++) {
+                if (fitFragment.fitView.getShaderDrawableId() == RatioUtil.shaderIds[i]) {
+                    selectPosition = i;
+                }
+            }
+        } else {
+            selectPosition = -1;
+        }
+        bgMatteAdapter.refreshSelection();
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.prisario.photoeditor.fragment.pager;
+
+import app.resources.ResourceIds;
+import app.resources.ResourceIdsPrimary;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.onlineconfig.OnlineConfig;
+
+import com.prisario.photoeditor.activity.ShopActivity;
+import com.prisario.photoeditor.adapter.ShopResourcesAdapter;
+import com.prisario.photoeditor.base.BaseFragment;
+import com.prisario.photoeditor.entity.ResourceBean;
+import com.lb.library.DensityUtils;
+
+import events.DecorateLoadedEvent;
+
+import decoration.SpaceItemDecoration;
+
+import bus.Subscribe;
+
+/**
+ * Shop page that lists decorate groups; the list reloads whenever a DecorateLoadedEvent arrives on
+ * the app bus.
+ */
+public class ShopDecorateFragment extends BaseFragment {
+    private ShopResourcesAdapter shopResourcesAdapter;
+
+    @Override
+    protected int getViewLayoutId() {
+        return ResourceIdsPrimary.fragment_shop_resource;
+    }
+
+    @Override
+    protected boolean isRegisterAppBus() {
+        // Needed so onDecorateUpdate receives DecorateLoadedEvent; returning false leaves the list
+        // as first parsed.
+        return true;
+    }
+
+    @Override
+    protected Object loadDataInBackgroundThread(Object from) {
+        return OnlineConfig.parseDecorate();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 37 must match the one the adapter starts its activity with; the result
+        // carries the group to apply.
+        if (requestCode == 37 && resultCode == Activity.RESULT_OK) {
+            shopResourcesAdapter.refreshAllItems();
+            ((ShopActivity) mActivity).useResource(2, data.getStringExtra("key_use_group"));
+        }
+    }
+
+    @Override
+    protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
+        RecyclerView recyclerView = view.findViewById(ResourceIds.recycler_view);
+        shopResourcesAdapter = new ShopResourcesAdapter((ShopActivity) mActivity, this, 2);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
+        int diver = DensityUtils.dp2px(mActivity, 8);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(diver, false, true, diver, diver));
+        recyclerView.setAdapter(shopResourcesAdapter);
+        // Shows whatever config is already parsed, before the online load finishes and posts its
+        // event.
+        onDecorateUpdate(null);
+        OnlineConfig.loadDecorateConfig();
+    }
+
+    @Override
+    protected void onDataLoaded(Object from, Object data) {
+        // A null parse result leaves the current groups in place instead of clearing them.
+        if (data == null) return;
+        ResourceBean resourceBean = (ResourceBean) data;
+        shopResourcesAdapter.setGroups(resourceBean.getDecorates());
+    }
+
+    @Subscribe
+    public void onDecorateUpdate(DecorateLoadedEvent loadedEvent) {
+        loadData();
+    }
+}
