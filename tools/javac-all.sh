@@ -5,11 +5,12 @@
 #   tools/javac-all.sh --fixpoint -> prints the files that compile once every file with an error is left out
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${JAVAC_DIR:-target}  # where the log and class files go; the class path stays target's
+mkdir -p $T
 mvn -B -q -ntp dependency:build-classpath -Dmdep.outputFile=$T/cp.txt -Dmdep.includeScope=compile >/dev/null 2>&1
-cp="$T/classes:$(tr ':' '\n' < $T/cp.txt | grep -v -e '\.aar$' -e junit -e hamcrest -e '/robolectric/[a-z]*/4' -e nativeruntime | paste -sd:)"
+cp="target/classes:$(tr ':' '\n' < $T/cp.txt | grep -v -e '\.aar$' -e junit -e hamcrest -e '/robolectric/[a-z]*/4' -e nativeruntime | paste -sd:)"
 find src/main/java -name '*.java' | sort > $T/javac-in.txt
-find $T/generated-sources/r -name '*.java' >> $T/javac-in.txt
+find target/generated-sources/r -name '*.java' >> $T/javac-in.txt
 compile() { rm -rf $T/javac-all && javac -nowarn -Xmaxerrs 100000 -encoding UTF-8 --release 17 -proc:none \
   -d $T/javac-all -cp "$cp" @$T/javac-in.txt > $T/javac-all.log 2>&1 || true; }
 compile

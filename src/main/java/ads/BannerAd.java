@@ -31,7 +31,7 @@ public class BannerAd extends BaseAd {
     @Override
     protected void loadAd(String admobId) {
         notifyLoaded(false);
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.v("BannerAdAgent", "loadAdByOrder :" + this.toString());
         }
     }

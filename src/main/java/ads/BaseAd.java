@@ -65,17 +65,17 @@ public abstract class BaseAd {
         AdmobIdGroup unit = RequestBuilder.getAdmobIdGroup(unitName);
 
         if (unit == null) {
-            if (DebugConfig.DEBUG) Log.e("BaseAd", "没有找到" + unitName + "对应的id");
+            if (DebugConfig.debug) Log.e("BaseAd", "没有找到" + unitName + "对应的id");
             return null;
         }
         ArrayList<String> idList = unit.getItems();
-        int idCount = ListUtil.getSize(idList);
+        int idCount = ListUtil.size(idList);
         if (idCount == 0) {
-            if (DebugConfig.DEBUG) Log.e("BaseAd", "找到" + unitName + "对应的id数组长度为0");
+            if (DebugConfig.debug) Log.e("BaseAd", "找到" + unitName + "对应的id数组长度为0");
             return null;
         }
         if (idIndex >= idCount) {
-            if (DebugConfig.DEBUG) Log.e("BaseAd", unitName + "无效的admobIdIndex:" + idIndex);
+            if (DebugConfig.debug) Log.e("BaseAd", unitName + "无效的admobIdIndex:" + idIndex);
             return null;
         }
         BaseAd ad = null;
@@ -180,7 +180,7 @@ public abstract class BaseAd {
     public abstract int getAdType();
 
     public final void load() {
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.i("BaseAd", "load:" + this.toString());
         }
         // Only an idle ad starts loading; repeated calls in other states do nothing.
@@ -198,7 +198,7 @@ public abstract class BaseAd {
         // changing state.
         if (getState() < STATE_LOADED) {
             setState(success ? STATE_LOADED : STATE_FAILED);
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.debug) {
                 Log.i("BaseAd", this.toString() + " notifyLoaded succeed:" + success);
             }
         } else {
@@ -213,7 +213,7 @@ public abstract class BaseAd {
     }
 
     protected void notifyUsed() {
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.v("BaseAd", this.toString() + " notifyUsed");
         }
         // Listeners are told about use once; a second call is ignored.
@@ -228,7 +228,7 @@ public abstract class BaseAd {
     }
 
     public final void release() {
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.v("BaseAd", this.toString() + " release");
         }
         // Release runs once; listeners are cleared before clearView so none are notified
@@ -257,7 +257,7 @@ public abstract class BaseAd {
     }
 
     public final void showAd(Activity activity) {
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.v("BaseAd", this.toString() + " show");
         }
         // Only a loaded ad that the subclass allows is marked used.

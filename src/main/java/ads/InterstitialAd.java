@@ -25,7 +25,7 @@ public class InterstitialAd extends BaseAd {
     protected void loadAd(String admobId) {
         // Reports failure at once, so the state moves from STATE_LOADING to STATE_FAILED.
         notifyLoaded(false);
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.v("InterstitalAdAgent", "loadAdByOrder:" + this.toString());
         }
     }

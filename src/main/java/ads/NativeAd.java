@@ -29,14 +29,14 @@ public class NativeAd extends BaseAd {
     @Override
     protected void loadAd(String admobId) {
         notifyLoaded(false);
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.v("NativeAdAgent", "loadAdByOrder:" + this.toString());
         }
     }
 
     @Override
     protected boolean canShow(Activity activity) {
-        if (DebugConfig.DEBUG) Log.v("NativeAdAgent", "showAd failed!");
+        if (DebugConfig.debug) Log.v("NativeAdAgent", "showAd failed!");
         return false;
     }
 

@@ -24,7 +24,7 @@ public class RewardedInterstitialAd extends FullScreenAd {
     protected void loadAd(String admobId) {
         // Failure is reported synchronously, inside the call to load.
         notifyLoaded(false);
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.v("RewardAdAgent", "loadAdByOrder:" + this.toString());
         }
     }
@@ -36,7 +36,7 @@ public class RewardedInterstitialAd extends FullScreenAd {
 
     @Override
     protected boolean canShow(Activity activity) {
-        if (DebugConfig.DEBUG) Log.e("RewardAdAgent", "showAd:11111");
+        if (DebugConfig.debug) Log.e("RewardAdAgent", "showAd:11111");
         return false;
     }
 }

@@ -44,7 +44,7 @@ public class BasePopup implements PopupWindow.OnDismissListener {
         // Matches by identity, so only this instance is removed, not popups that are merely equal.
         ListUtil.removeIf(openPopups, new ListUtil.ListPredicate<BasePopup>() {
             @Override
-            public boolean accept(BasePopup popup) {
+            public boolean test(BasePopup popup) {
                 return popup == BasePopup.this;
             }
         });

@@ -23,7 +23,7 @@ import com.lb.library.DrawableUtil;
 import com.lb.library.ScreenUtil;
 import com.lb.library.ViewUtil;
 import com.lb.library.configuration.ConfigurationLinearLayout;
-import com.lb.library.configuration.ViewConfigurationChangeListener;
+import com.lb.library.configuration.OnConfigurationChangeListener;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public abstract class ListPopupMenu extends BasePopup implements AdapterView.OnI
         // listview
         listView = contentLayout.findViewById(R.id.popupwindow_tip_layout);
         // Re-show the popup after a configuration change
-        contentLayout.setOnConfigurationChangeListener(new ViewConfigurationChangeListener() {
+        contentLayout.setOnConfigurationChangeListener(new OnConfigurationChangeListener() {
             @Override
             public void onViewConfigurationChanged(Configuration newConfig) {
                 // The 300ms delay lets the new configuration settle before the popup is closed and

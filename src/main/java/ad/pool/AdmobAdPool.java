@@ -119,7 +119,7 @@ public class AdmobAdPool {
     private void loadAd(String adGroupKey, boolean forceReload, int atIndex, int[] searchIndexes) {
         // Without forceReload, nothing loads while AdConfig.isResumed() is true.
         if (!forceReload && AdConfig.isResumed()) {
-            if (DebugConfig.DEBUG_TOAST) {
+            if (DebugConfig.debug) {
                 ToastUtil.show(AppContext.getInstance().getApplication(), "Admob广告已被隐藏(第三方调用)");
             }
             return;
@@ -131,7 +131,7 @@ public class AdmobAdPool {
         // 2. 获取上下文
         Application context = AppContext.getInstance().getApplication();
         if (context == null) {
-            if (DebugConfig.DEBUG_LOG) {
+            if (DebugConfig.debug) {
                 Log.e("AdmobAdPool", "loadAdmobAd context is null");
             }
             return;
@@ -150,7 +150,7 @@ public class AdmobAdPool {
             loadQueue.add(ad);
             slots.setAd(index, ad);
             scheduleNextLoad();
-            if (DebugConfig.DEBUG_LOG) {
+            if (DebugConfig.debug) {
                 Log.i("AdmobAdPool", "loadAdmobAd 组名:" + ad.getGroupName() + " id位置:" + (ad.getAdmobIdIndex() + 1) + " 总数:" + countAllAds());
             }
         }
@@ -243,7 +243,7 @@ public class AdmobAdPool {
                 groups.add(entry.getKey());
             }
         }
-        if (DebugConfig.DEBUG_LOG) {
+        if (DebugConfig.debug) {
             Log.e("AdmobAdPool", "reloadExpiredAds :" + groups);
         }
         for (String group : groups) {
@@ -272,7 +272,7 @@ public class AdmobAdPool {
             // Detached first so that a reload of the same ad object does not fire this callback
             // twice.
             ad.removeListener(this);
-            if (DebugConfig.DEBUG_LOG) {
+            if (DebugConfig.debug) {
                 Log.i("AdmobAdPool", "loadAdmobAd 组名:" + ad.getGroupName() + " 位置:" + (ad.getAdmobIdIndex() + 1) + (success ? " 成功" : " 失败"));
             }
             if (success) {

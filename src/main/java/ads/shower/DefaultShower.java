@@ -38,7 +38,7 @@ public class DefaultShower extends AdShower implements AdStateListener {
         if (closeAction != null) {
             closeAction.run();
         }
-        if (DebugConfig.isDebug) {
+        if (DebugConfig.debug) {
             Log.v("DefaultShower", "onAdClosed");
         }
     }
@@ -55,7 +55,7 @@ public class DefaultShower extends AdShower implements AdStateListener {
         if (openAction != null) {
             openAction.run();
         }
-        if (DebugConfig.isDebug) {
+        if (DebugConfig.debug) {
             Log.v("DefaultShower", "onAdOpened");
         }
     }
@@ -65,7 +65,7 @@ public class DefaultShower extends AdShower implements AdStateListener {
         if (listener != null) {
             listener.onAdUsed();
         }
-        if (DebugConfig.isDebug) {
+        if (DebugConfig.debug) {
             Log.v("DefaultShower", "onAdUsed");
         }
     }
@@ -75,7 +75,7 @@ public class DefaultShower extends AdShower implements AdStateListener {
         if (listener != null) {
             listener.onAdLoaded(loaded);
         }
-        if (DebugConfig.isDebug) {
+        if (DebugConfig.debug) {
             Log.v("DefaultShower", "onAdLoaded:" + loaded);
         }
     }

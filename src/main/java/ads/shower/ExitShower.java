@@ -11,7 +11,7 @@ import com.prisario.adv.dialog.RateDialog;
 import com.prisario.adv.request.RequestBuilder;
 import com.prisario.appwall.util.AppWallDebug;
 import com.lb.library.DebugConfig;
-import com.lb.library.NetworkUtils;
+import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
 
 import ads.AdStateListener;
@@ -116,15 +116,15 @@ public class ExitShower extends AdShower {
             nativeKey = "ADMOB_NATIVE";
         }
         // Debug-only toast explaining why no exit interstitial is used.
-        if (DebugConfig.showDebugToast && !enabled) {
-            ToastUtil.showMessage(activity, nativeAdEnabled ? (!AdConfig.getBoolOverride(4, true) ? "当前未使用退出插页广告并且原生广告也被禁用!" : (RequestBuilder.getAdIdCount(nativeKey) == 0 ? "当前未使用退出插页广告并且没有原生广告id!" : "当前未使用退出插页广告")) : "当前未使用退出插页广告并且不显示退出弹窗!");
+        if (DebugConfig.debug && !enabled) {
+            ToastUtil.show(activity, nativeAdEnabled ? (!AdConfig.getBoolOverride(4, true) ? "当前未使用退出插页广告并且原生广告也被禁用!" : (RequestBuilder.getAdIdCount(nativeKey) == 0 ? "当前未使用退出插页广告并且没有原生广告id!" : "当前未使用退出插页广告")) : "当前未使用退出插页广告并且不显示退出弹窗!");
         }
         // While resumed, exit immediately with no ad or dialog.
         if (AdConfig.isResumed()) {
             exitRunnable.run();
             return;
         }
-        boolean connected = NetworkUtils.isConnected(activity);
+        boolean connected = NetworkUtil.isConnected(activity);
         if (AppWallDebug.isLogEnabled()) {
             Log.i("ExitShower", "con1:" + rateEnabled + " con2:" + AdConfig.isFirstLaunch() + " con3:" + AdPreferences.isAdRateEnabled() + " con4:" + connected);
         }

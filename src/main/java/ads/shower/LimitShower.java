@@ -77,7 +77,7 @@ public class LimitShower extends DefaultShower {
     @Override
     public boolean canShow() {
         boolean allowed = false;
-        if (DebugConfig.isDebug) {
+        if (DebugConfig.debug) {
             Log.v("LimitShower", "sIntervalCount:" + sIntervalCount + " max:" + queryMaxCount());
         }
         // limited is always true unless changed elsewhere; with it false nothing shows.

@@ -29,7 +29,7 @@ public class SplashShower extends AdShower {
 
     @Override
     public void show(InterstitialAd interstitialAd, boolean shouldShow) {
-        if (DebugConfig.isDebug) {
+        if (DebugConfig.debug) {
             ToastUtil.show(activity, "L.isDebug=true,日志打印未关闭");
         }
         AdConfig.onAppStart(activity);

@@ -128,7 +128,7 @@ public class AdConfig {
     public static void scheduleReset() {
         if (!scheduled) {
             scheduled = true;
-            UiHandler.get().postDelayed(resetTask, resetDelay);
+            UiHandler.getInstance().postDelayed(resetTask, resetDelay);
         }
     }
 
@@ -290,7 +290,7 @@ public class AdConfig {
     public static void cancelReset() {
         if (scheduled) {
             scheduled = false;
-            UiHandler.get().removeCallbacks(resetTask);
+            UiHandler.getInstance().removeCallbacks(resetTask);
         }
     }
 

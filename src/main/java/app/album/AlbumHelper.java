@@ -18,7 +18,7 @@ import com.prisario.gallery.entity.SearchAlbum;
 import com.prisario.photoeditor.entity.Album;
 import com.prisario.photoeditor.entity.Photo;
 import com.lb.library.AppContext;
-import com.lb.library.IOUtils;
+import com.lb.library.IoUtil;
 import com.lb.library.ListUtil;
 import com.lb.library.StorageUtils;
 
@@ -271,7 +271,7 @@ public class AlbumHelper {
             ex.printStackTrace();
             return null;
         } finally {
-            IOUtils.close(query);
+            IoUtil.closeQuietly(query);
         }
     }
 
@@ -291,7 +291,7 @@ public class AlbumHelper {
             ex.printStackTrace();
             return null;
         } finally {
-            IOUtils.close(query);
+            IoUtil.closeQuietly(query);
         }
     }
 

@@ -10,7 +10,7 @@ import com.lb.library.DebugConfig;
 
 import java.util.List;
 
-import app.bus.EventDispatcher;
+import bus.EventBus;
 import app.callback.MessageListener;
 import app.controller.BeautyParams;
 import app.controller.BeautySlot;
@@ -273,7 +273,7 @@ public class BeautyDataHelper {
         for (int i = 0; i < 3; i++) {
             getSlotSticker(i).onStickersRemoved(stickers);
         }
-        EventDispatcher.getDefault().post(new StickerGroupListChangedEvent(true));
+        EventBus.getDefault().post(new StickerGroupListChangedEvent(true));
     }
 
     public void applyStyle(String styleName) {

@@ -16,7 +16,7 @@ public class BeautyPresets {
      * Builds a fresh list on every call, in display order. A filter's position in this list is
      * what a FilterClass startIndex refers to, so inserting, removing or reordering an entry
      * shifts every later group. The size checks after each block catch this, but only when
-     * DebugConfig.DEBUG is set. Release builds return the list unchecked.
+     * DebugConfig.debug is set. Release builds return the list unchecked.
      */
     public static List<EffectParams> createFilters() {
         List<EffectParams> filters = new ArrayList<>();
@@ -41,7 +41,7 @@ public class BeautyPresets {
         filters.add(createFilter(0, "lengsediao4", R.drawable.filter_fu_grapefruit, R.string.makeup_grapefruit, 1f, 0f,1.0f));
         filters.add(createFilter(0, "nuansediao3", R.drawable.filter_fu_luxurious, R.string.filter_fu_luxurious, 1f, 0f,1.0f));
         // Each group must start at the index given in getFilterClasses()
-        if (DebugConfig.DEBUG && filters.size() != 17) {
+        if (DebugConfig.debug && filters.size() != 17) {
             // Thrown when this first block does not hold exactly 17 entries. 17 is the start index
             // of the second FilterClass, so adding one filter here means raising this number and
             // every later start index and check by one.
@@ -56,7 +56,7 @@ public class BeautyPresets {
         filters.add(createFilter(0, "bailiang2", R.drawable.filter_fu_lively, R.string.filter_fu_lively, 1f, 0f, 0.7f));
         filters.add(createFilter(0, "bailiang5", R.drawable.filter_fu_light, R.string.filter_fu_light, 1f, 0f,0.7f));
         // 24 = 17 + 7 "bailiang" entries. It must equal the third FilterClass start index.
-        if (DebugConfig.DEBUG && filters.size() != 24) {
+        if (DebugConfig.debug && filters.size() != 24) {
             throw new IllegalArgumentException("Beauty Shape size is error!");
         }
 
@@ -67,7 +67,7 @@ public class BeautyPresets {
         filters.add(createFilter(0, "mitao4", R.drawable.filter_fu_youthful, R.string.filter_fu_youthful, 1f, 0f,0.7f));
         filters.add(createFilter(0, "mitao3", R.drawable.filter_fu_rose, R.string.filter_fu_rose, 1f, 0f, 0.7f));
         // 30 = 24 + 6 "mitao" entries.
-        if (DebugConfig.DEBUG && filters.size() != 30) {
+        if (DebugConfig.debug && filters.size() != 30) {
             throw new IllegalArgumentException("Beauty Shape size is error!");
         }
 
@@ -79,7 +79,7 @@ public class BeautyPresets {
         filters.add(createFilter(0, "zhiganhui6", R.drawable.filter_fu_almond, R.string.filter_fu_almond, 1f,0f,0.7f));
         filters.add(createFilter(0, "zhiganhui8", R.drawable.filter_fu_cold, R.string.filter_fu_cold, 1f, 0f,0.7f));
         // 37 = 30 + 7 "zhiganhui" entries.
-        if (DebugConfig.DEBUG && filters.size() != 37) {
+        if (DebugConfig.debug && filters.size() != 37) {
             throw new IllegalArgumentException("Beauty Shape size is error!");
         }
 
@@ -90,7 +90,7 @@ public class BeautyPresets {
         filters.add(createFilter(0, "ziran4", R.drawable.filter_fu_soft, R.string.filter_fu_soft, 1f,0f,0.7f));
         filters.add(createFilter(0, "ziran1", R.drawable.filter_fu_summer, R.string.filter_fu_summer, 1f,0f, 0.7f));
         // 43 = 37 + 6 "ziran" entries.
-        if (DebugConfig.DEBUG && filters.size() != 43) {
+        if (DebugConfig.debug && filters.size() != 43) {
             throw new IllegalArgumentException("Beauty Shape size is error!");
         }
 
@@ -100,7 +100,7 @@ public class BeautyPresets {
         filters.add(createFilter(0, "fennen6", R.drawable.filter_fu_vitality, R.string.filter_fu_vitality, 1f, 0f,0.7f));
         filters.add(createFilter(0, "fennen7", R.drawable.filter_fu_mint, R.string.filter_fu_mint, 1f, 0f,0.7f));
         // 48 = 43 + 5 "fennen" entries.
-        if (DebugConfig.DEBUG && filters.size() != 48) {
+        if (DebugConfig.debug && filters.size() != 48) {
             throw new IllegalArgumentException("Beauty Shape size is error!");
         }
 
@@ -108,7 +108,7 @@ public class BeautyPresets {
         filters.add(createFilter(0, "xiaoqingxin5", R.drawable.filter_fu_carnation, R.string.filter_fu_carnation, 1f,0f, 0.7f));
         filters.add(createFilter(0, "xiaoqingxin6", R.drawable.filter_fu_fresh, R.string.filter_fu_fresh, 1f, 0f,0.7f));
         // 51 = 48 + 3 "xiaoqingxin" entries.
-        if (DebugConfig.DEBUG && filters.size() != 51) {
+        if (DebugConfig.debug && filters.size() != 51) {
             throw new IllegalArgumentException("Beauty Shape size is error!");
         }
 
@@ -121,7 +121,7 @@ public class BeautyPresets {
         filters.add(createFilter(0, "gexing5", R.drawable.filter_fu_grain, R.string.filter_fu_grain, 1f,0f,0.7f));
         filters.add(createFilter(0, "gexing9", R.drawable.filter_fu_japanese, R.string.filter_fu_japanese, 1f,0f,0.7f));
         // 59 = 51 + 8 "gexing" entries.
-        if (DebugConfig.DEBUG && filters.size() != 59) {
+        if (DebugConfig.debug && filters.size() != 59) {
             throw new IllegalArgumentException("Beauty Shape size is error!");
         }
 
@@ -131,14 +131,14 @@ public class BeautyPresets {
         filters.add(createFilter(0, "heibai2", R.drawable.filter_fu_bw, R.string.filter_fu_bw, 1f, 0f,0.7f));
         filters.add(createFilter(0, "heibai3", R.drawable.filter_fu_film, R.string.filter_fu_film, 1f, 0f,0.7f));
         // 64 = 59 + 5 "heibai" entries.
-        if (DebugConfig.DEBUG && filters.size()!=64){
+        if (DebugConfig.debug && filters.size()!=64){
             throw new IllegalArgumentException("Beauty Shape size is error!");
         }
 
         filters.add(createFilter(0, "nuansediao1", R.drawable.filter_fu_warm_tone, R.string.filter_fu_warm_tone, 1f, 0f, 0.7f));
         filters.add(createFilter(0, "nuansediao2", R.drawable.filter_fu_delta, R.string.filter_fu_delta, 1f, 0f, 0.7f));
         // 66 = 64 + 2 "nuansediao" entries. This is the start index of the last FilterClass.
-        if (DebugConfig.DEBUG && filters.size() != 66) {
+        if (DebugConfig.debug && filters.size() != 66) {
             throw new IllegalArgumentException("Beauty Shape size is error!");
         }
 
@@ -154,7 +154,7 @@ public class BeautyPresets {
         // 75 = 66 + 9 "lengsediao" entries. No FilterClass starts at 75, so this total is the end
         // of the last group rather than the start of a new one. Appending a new group needs a new
         // FilterClass at 75 and a new total check.
-        if (DebugConfig.DEBUG && filters.size() != 75) {
+        if (DebugConfig.debug && filters.size() != 75) {
             throw new IllegalArgumentException("Beauty Shape size is error!");
         }
         return filters;

@@ -94,7 +94,7 @@ public class StickerListHelper {
                     item.setEnabled(true);
                     // A PNG with the bundle's base name becomes the icon; otherwise a fixed remote
                     // image is used.
-                    File iconFile = new File(stickerDir, StorageUtils.getBaseName(stickerFile.getAbsolutePath()) + ".png");
+                    File iconFile = new File(stickerDir, StorageUtils.getNameWithoutExtension(stickerFile.getAbsolutePath()) + ".png");
                     item.setImageUrl(iconFile.exists() ? iconFile.getAbsolutePath() : "https://tenfei03.cfp.cn/creative/vcg/veer/1600water/veer-154074867.jpg");
                     items.add(item);
                 }

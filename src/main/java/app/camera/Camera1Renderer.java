@@ -301,7 +301,7 @@ public final class Camera1Renderer extends BaseCameraRenderer {
 
         this.setCameraOrientation(this.getFacing() == CameraFacing.CAMERA_FRONT ? this.getFrontCameraOrientation() : this.getBackCameraOrientation());
 
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("Camera1Renderer", "initCameraInfo: frontCameraId:" + this.getFrontCameraId() + ", frontCameraOrientation:" + this.getFrontCameraOrientation() + ", backCameraId:" + this.getBackCameraId() + ", backCameraOrientation:" + this.getBackCameraOrientation());
         }
 
@@ -337,7 +337,7 @@ public final class Camera1Renderer extends BaseCameraRenderer {
                 throw new RuntimeException("No camera");
             } else {
                 CameraHelper helper = CameraHelper.INSTANCE;
-                Application application = AppContext.get().getApplication();
+                Application application = AppContext.getInstance().getApplication();
                 helper.configure(application, cameraId, camera);
                 opened = this.camera;
                 Camera.Parameters parameters = opened.getParameters();

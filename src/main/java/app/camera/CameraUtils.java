@@ -72,7 +72,7 @@ public class CameraUtils {
         display.getRealSize(mRealSize);
         int screenHeight = mRealSize.y;
 
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("CameraUtils", "choosePreviewSize: screenWidth:" + screenWidth + " screenHeight:" + screenHeight);
         }
         float targetRatio;
@@ -95,7 +95,7 @@ public class CameraUtils {
             minRatioDiff = Math.min(minRatioDiff, size.ratioDiff);
             lessThen1080P.add(size);
         }
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("CameraUtils", "choosePreviewSize1: " + lessThen1080P.toString());
         }
         Camera.Size maxSize = null;
@@ -110,7 +110,7 @@ public class CameraUtils {
                     return !MatrixCopyUtilsKt.floatEquals(candidate.ratioDiff, minDiff);
                 }
             });
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.debug) {
                 Log.e("CameraUtils", "choosePreviewSize2: " + lessThen1080P.toString());
             }
             Collections.sort(lessThen1080P, new Comparator<PreviewCandidate>() {
@@ -119,7 +119,7 @@ public class CameraUtils {
                     return lhs.sizeDiff - rhs.sizeDiff;
                 }
             });
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.debug) {
                 Log.e("CameraUtils", "choosePreviewSize3: " + lessThen1080P.toString());
             }
             maxSize = lessThen1080P.get(0).size;
@@ -200,7 +200,7 @@ public class CameraUtils {
 
                 if (isMeteringSupport) {
                     params.setMeteringAreas(meteringAreas);
-                    if (DebugConfig.DEBUG)
+                    if (DebugConfig.debug)
                         Log.d("CustomCameraUtil", "handleFocusMetering: setMeteringAreas 1 " + focusRect);
                 }
 
@@ -211,7 +211,7 @@ public class CameraUtils {
                 afCallBack = new Camera.AutoFocusCallback() {
                     @Override
                     public void onAutoFocus(boolean success, Camera camera) {
-                        if (DebugConfig.DEBUG)
+                        if (DebugConfig.debug)
                             Log.d("CustomCameraUtil", "onAutoFocus success:" + success);
                         resetFocus(camera, focusMode, success, listener, tapFocus);
                     }
@@ -220,7 +220,7 @@ public class CameraUtils {
                 if (!params.getSupportedFocusModes().contains(Camera.Parameters.FLASH_MODE_AUTO))
                     Log.w("CustomCameraUtil", "handleFocusMetering: not support focus");
                 params.setMeteringAreas(meteringAreas);
-                if (DebugConfig.DEBUG)
+                if (DebugConfig.debug)
                     Log.d("CustomCameraUtil", "handleFocusMetering: setMeteringAreas 2 " + focusRect);
 
                 camera.cancelAutoFocus();
@@ -228,7 +228,7 @@ public class CameraUtils {
                 afCallBack = new Camera.AutoFocusCallback() {
                     @Override
                     public void onAutoFocus(boolean success, Camera camera) {
-                        if (DebugConfig.DEBUG)
+                        if (DebugConfig.debug)
                             Log.d("CustomCameraUtil", "onAutoFocus success:" + success);
                         resetFocus(camera, focusMode, success, listener, tapFocus);
                     }
@@ -276,13 +276,13 @@ public class CameraUtils {
                     camera.cancelAutoFocus();
                     Camera.Parameters param = camera.getParameters();
                     param.setFocusMode(focusMode);
-                    if (DebugConfig.DEBUG)
+                    if (DebugConfig.debug)
                         Log.d("CustomCameraUtil", "resetFocus focusMode:" + focusMode);
                     param.setFocusAreas(null);
                     param.setMeteringAreas(null);
                     applyParameters(camera, param);
                 } catch (Exception e) {
-                    if (DebugConfig.DEBUG)
+                    if (DebugConfig.debug)
                         Log.w("CustomCameraUtil", "resetFocus: ", e);
                 }
             }
@@ -314,12 +314,12 @@ public class CameraUtils {
             int value = (int) (exposure * (exposureMax - exposureMin) + exposureMin);
             params.setExposureCompensation(value);
 
-            if (DebugConfig.DEBUG)
+            if (DebugConfig.debug)
                 Log.d("CustomCameraUtil", "setExposureCompensation: " + value);
 
             camera.setParameters(params);
         } catch (Exception e) {
-            if (DebugConfig.DEBUG)
+            if (DebugConfig.debug)
                 Log.w("CustomCameraUtil", "setExposureCompensation: ", e);
         }
     }
@@ -343,7 +343,7 @@ public class CameraUtils {
         try {
             camera.setParameters(parameters);
         } catch (Exception e) {
-            if (DebugConfig.DEBUG)
+            if (DebugConfig.debug)
                 Log.w("CustomCameraUtil", "setParameters: ", e);
         }
     }

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import com.prisario.camera.model.ui.rotate.RotationManager;
 
-import threading.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 /**
  * Turns accelerometer readings into a device orientation snapped to 0, 90, 180 or 270 and reports

@@ -141,7 +141,7 @@ public abstract class BaseTaken {
      * takes the lock.
      */
     public void reset() {
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("BaseTaken", "reset");
         }
         synchronized (lock) {
@@ -180,7 +180,7 @@ public abstract class BaseTaken {
      * instead of saving it.
      */
     public void start() {
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("BaseTaken", "start");
         }
         if (!isTaking()) {
@@ -199,7 +199,7 @@ public abstract class BaseTaken {
      * the listener.
      */
     public void startSaving() {
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("BaseTaken", "start");
         }
         if (!isTaking()) {
@@ -217,7 +217,7 @@ public abstract class BaseTaken {
      * onStop runs before the end callback is posted, so subclass cleanup happens first.
      */
     public void stop() {
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("BaseTaken", "stop");
         }
         if (isTaking()) {

@@ -155,7 +155,7 @@ public class FrameCapture {
 
         // The buffer is handed to a background thread while GL objects are already deleted; only
         // the CPU-side copy is used from here on.
-        BackgroundExecutor.getInstance().execute(() -> processBitmap(request, buffer));
+        BackgroundExecutor.getExecutor().execute(() -> processBitmap(request, buffer));
     }
 
     /**

@@ -21,7 +21,7 @@ import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.MediaFileUtils;
 import com.lb.library.AppContext;
 import com.lb.library.DebugConfig;
-import com.lb.library.DeviceCompat;
+import com.lb.library.VersionUtil;
 
 import event.AlbumChangeEvent;
 
@@ -88,7 +88,7 @@ public class PhotoTaken extends BaseTaken {
             byte[] data = compressJpeg(bitmap);
 
 
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.debug) {
                 Log.e("PhotoTaken", "saveBitmap: finalBmp " + (bitmap == null ? "null" : " not null"));
                 Log.e("PhotoTaken", "saveBitmap: filepath: " + filepath);
             }
@@ -113,7 +113,7 @@ public class PhotoTaken extends BaseTaken {
             Application application = AppContext.getInstance().getApplication();
             // With scoped storage the media id is looked up and a scan is requested; otherwise a
             // MediaStore row is inserted directly and its id kept if the insert returns a uri.
-            if (DeviceCompat.isScopedStorage()) {
+            if (VersionUtil.isScopedStorage()) {
                 long mediaId = MediaStoreHelper.queryMediaId(application, filepath);
                 mImageEntity.setMediaId(mediaId);
                 MediaScannerConnection.scanFile(AppContext.getInstance().getApplication(), new String[]{filepath}, null, null);
@@ -137,14 +137,14 @@ public class PhotoTaken extends BaseTaken {
             // From here on getImageEntity returns the saved entity instead of the source one.
             capturedEntity = mImageEntity;
 
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.debug) {
                 Log.e("PhotoTaken", "mImageEntity: " + mImageEntity);
             }
             List<ImageEntity> entitys = new ArrayList<>(1);
             entitys.add(mImageEntity);
 
             ImageDatabaseManager.getInstance().insertImages(entitys, false, false);
-            EventBus.getInstance().post(AlbumChangeEvent.of(0));
+            EventBus.getDefault().post(AlbumChangeEvent.of(0));
             saved = true;
         } catch (Exception | Error e) {
             DebugConfig.logError("PhotoTaken", e);

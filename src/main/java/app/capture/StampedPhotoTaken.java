@@ -28,7 +28,7 @@ import com.prisario.gallery.util.MediaFileUtils;
 import com.lb.library.AppContext;
 import com.lb.library.DebugConfig;
 import com.lb.library.DensityUtils;
-import com.lb.library.DeviceCompat;
+import com.lb.library.VersionUtil;
 
 import event.AlbumChangeEvent;
 
@@ -200,7 +200,7 @@ public class StampedPhotoTaken extends BaseTaken {
             float initY = height - padding1 - stampSize / 2;
             for (int i = stamps.size() - 1; i >= 0; i--) {
                 String stamp = stamps.get(i);
-                canvas.drawText(stamp, initX, DensityUtils.getBaseline(paint, initY), paint);
+                canvas.drawText(stamp, initX, DensityUtils.getTextBaseline(paint, initY), paint);
                 initY -= stampSize + padding2;
             }
 
@@ -248,7 +248,7 @@ public class StampedPhotoTaken extends BaseTaken {
             byte[] data = stampBitmap(bitmap);
             BitmapRecycler.recycle(bitmap);
 
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.debug) {
                 Log.e("PhotoTaken", "saveBitmap: finalBmp width:" + wid + " height:" + hei);
                 Log.e("PhotoTaken", "saveBitmap: filepath: " + filepath);
             }
@@ -285,12 +285,12 @@ public class StampedPhotoTaken extends BaseTaken {
                 imageEntity.setAddress(locationName);
             }
 
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.debug) {
                 Log.e("PhotoTaken", "imageEntity: " + imageEntity);
             }
             if (autoSave) {
                 Application application = AppContext.getInstance().getApplication();
-                if (DeviceCompat.isScopedStorage()) {
+                if (VersionUtil.isScopedStorage()) {
                     long mediaId = MediaStoreHelper.queryMediaId(application, filepath);
                     imageEntity.setMediaId(mediaId);
                     MediaScannerConnection.scanFile(AppContext.getInstance().getApplication(), new String[]{filepath}, null, null);
@@ -315,7 +315,7 @@ public class StampedPhotoTaken extends BaseTaken {
 
 
                 ImageDatabaseManager.getInstance().insertImages(entitys, false, false);
-                EventBus.getInstance().post(AlbumChangeEvent.of(0));
+                EventBus.getDefault().post(AlbumChangeEvent.of(0));
             }
             return imageEntity;
 

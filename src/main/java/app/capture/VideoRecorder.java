@@ -22,14 +22,14 @@ import common.RecordingState;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.MediaFileUtils;
 import com.lb.library.AppContext;
-import com.lb.library.SdkUtils;
+import com.lb.library.VersionUtil;
 import com.lb.library.ToastUtil;
 import com.lb.library.StorageUtils;
 import com.lb.library.DebugConfig;
 
 import events.AlbumChangeEvent;
 
-import messaging.EventBus;
+import bus.EventBus;
 
 import render.AudioEncoder;
 import render.MediaEncoder;
@@ -61,7 +61,7 @@ public class VideoRecorder extends BaseTaken {
      * 创建混合器
      */
     private MediaMuxerWrapper createMuxer(int width, int height) {
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("VideoRecord", "createMediaMuxer");
         }
         try {
@@ -72,7 +72,7 @@ public class VideoRecorder extends BaseTaken {
             applyLocationAndOrientation(muxer, location, orientation);
 
             Point maxVideoSize = VideoEncoderUtils.getMaxVideoSize();
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.debug) {
                 Log.e("devuser", "createMediaMuxer maxVideoSize:" + maxVideoSize);
             }
 
@@ -89,7 +89,7 @@ public class VideoRecorder extends BaseTaken {
             videoWidth = (videoWidth >> 1) << 1;
             videoHeight = (videoHeight >> 1) << 1;
 
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.debug) {
                 Log.e("devuser", "createMediaMuxer mVideoWidth:" + videoWidth + " mVideoHeight:" + videoHeight);
             }
             RecordListener recordListener = new RecordListener();
@@ -123,7 +123,7 @@ public class VideoRecorder extends BaseTaken {
         //当编码器准备就绪
         @Override
         public void onPrepared(final MediaEncoder encoder) {
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.debug) {
                 Log.e("MediaRecordListener", "onPrepared: ");
             }
             //计数
@@ -144,7 +144,7 @@ public class VideoRecorder extends BaseTaken {
         //当编码结束
         @Override
         public void onStopped(final MediaEncoder encoder) {
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.debug) {
                 Log.e("MediaRecordListener", "onStopped: ");
             }
             stoppedLatch.countDown();
@@ -184,7 +184,7 @@ public class VideoRecorder extends BaseTaken {
                 stop();
             }
         }
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("VideoRecord", "doDrawFrame:" + "mStopping: " + (stopping) + " mVideoEncoder:" + (videoEncoder == null));
         }
         if (!stopping && videoEncoder != null) {
@@ -199,7 +199,7 @@ public class VideoRecorder extends BaseTaken {
             } else {
                 elapsedMs = current - lastFrameTime;
             }
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.debug) {
                 Log.e("VideoRecord", "doDrawFrame: " + elapsedMs);
             }
             // Once the limit is passed, the reported progress is capped at maxDuration and
@@ -271,7 +271,7 @@ public class VideoRecorder extends BaseTaken {
 
     @Override
     protected void onStart() {
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("VideoRecord", "onTakenStarted: ");
         }
 
@@ -299,7 +299,7 @@ public class VideoRecorder extends BaseTaken {
 
     @Override
     public void stop() {
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("VideoRecord", "stop");
         }
 
@@ -321,7 +321,7 @@ public class VideoRecorder extends BaseTaken {
 
     @Override
     protected void onStop() {
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("VideoRecord", "onTakenEnded: ");
         }
         RecordingState.getInstance().setRecording(false);
@@ -357,7 +357,7 @@ public class VideoRecorder extends BaseTaken {
             if (saveVideo) {
                 Application app = AppContext.getInstance().getApplication();
                 // On the media-scanner path the media id is queried before the scan is requested.
-                if (SdkUtils.useMediaScanner()) {
+                if (VersionUtil.isScopedStorage()) {
                     long movieId = MediaStoreHelper.queryMediaId(app, outputPath);
                     imageEntity.setMediaId(movieId);
                     MediaScannerConnection.scanFile(AppContext.getInstance().getApplication(), new String[]{outputPath}, null, null);
@@ -376,7 +376,7 @@ public class VideoRecorder extends BaseTaken {
                 List<ImageEntity> list = new ArrayList<>(1);
                 list.add(imageEntity);
                 ImageDatabaseManager.getInstance().insertImages(list, false, true);
-                EventBus.getInstance().post(AlbumChangeEvent.create(0));
+                EventBus.getDefault().post(AlbumChangeEvent.create(0));
             }
 
         }

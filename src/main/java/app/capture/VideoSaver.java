@@ -16,13 +16,13 @@ import app.storage.ExternalStorage;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.MediaFileUtils;
 import com.lb.library.AppContext;
-import com.lb.library.SdkUtils;
+import com.lb.library.VersionUtil;
 import com.lb.library.StorageUtils;
 import com.lb.library.DebugConfig;
 
 import events.AlbumChangeEvent;
 
-import messaging.EventBus;
+import bus.EventBus;
 
 import executor.BackgroundExecutor;
 
@@ -75,10 +75,10 @@ public class VideoSaver extends BaseTaken {
         // agree.
         final long time = System.currentTimeMillis();
         final String path = buildFilePath("Video_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(time), false);
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                if (DebugConfig.DEBUG) {
+                if (DebugConfig.debug) {
                     Log.e("VideoSaver", "copy: source :" + entity.getPath());
                     Log.e("VideoSaver", "copy: dst :" + path);
                 }
@@ -90,7 +90,7 @@ public class VideoSaver extends BaseTaken {
                     imageEntity.setLatitude(entity.getLatitude());
                     imageEntity.setLongitude(entity.getLongitude());
                     Application app = AppContext.getInstance().getApplication();
-                    if (SdkUtils.useMediaScanner()) {
+                    if (VersionUtil.isScopedStorage()) {
                         long movieId = MediaStoreHelper.queryMediaId(app, path);
                         imageEntity.setMediaId(movieId);
                         MediaScannerConnection.scanFile(AppContext.getInstance().getApplication(), new String[]{path}, null, null);
@@ -120,7 +120,7 @@ public class VideoSaver extends BaseTaken {
                     List<ImageEntity> list = new ArrayList<>(1);
                     list.add(imageEntity);
                     ImageDatabaseManager.getInstance().insertImages(list, false, true);
-                    EventBus.getInstance().post(AlbumChangeEvent.create(0));
+                    EventBus.getDefault().post(AlbumChangeEvent.create(0));
 
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri contentUri = Uri.fromFile(new File(imageEntity.getPath()));

@@ -2,7 +2,7 @@ package app.config;
 
 import android.util.Log;
 
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import com.lb.library.CancellationToken;
 import com.lb.library.DebugConfig;
@@ -67,7 +67,7 @@ public class OnlineConfigLoader2<A, B> {
                if (!config.isOnlyOffline()) {
                   boolean requestOnlineVersion =
                         cachedVersion == null || config.getVersionOperator().isValid(cachedVersion);
-                  if (DebugConfig.DEBUG) {
+                  if (DebugConfig.debug) {
                      Log.e("OnlineConfigHelper", "requestOnlineVersion :" + requestOnlineVersion);
                   }
                   if (requestOnlineVersion) {
@@ -132,7 +132,7 @@ public class OnlineConfigLoader2<A, B> {
             if (cancellation.isCancelled()) {
                return;
             }
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.debug) {
                Log.e("OnlineConfigHelper", "OnlineTask lastVersion :" + this.lastVersion);
                Log.e("OnlineConfigHelper", "OnlineTask versionFromOnline :" + validOnlineVersion);
             }

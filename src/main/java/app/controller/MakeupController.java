@@ -50,7 +50,7 @@ public class MakeupController extends BaseController {
     }
 
     public void setThirdItem(MakeupGroup makeupGroup, MakeupVariant variant, MakeupOption makeupOption) {
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("MakeupController", "setMakeupThirdItem :" + variant.getLabel(AppContext.getInstance().getContext()));
         }
         stickerModule.setOption(makeupGroup, variant, makeupOption);
@@ -80,7 +80,7 @@ public class MakeupController extends BaseController {
             stickerModule.setDataInitialized(z);
             overlayModule.setDataInitialized(z);
             noneModule.setDataInitialized(z);
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.debug) {
                 Log.e("MakeupController", "setDataInitialized dataInitialized:" + z + " activityPage:" + page + " mCurrentMakeupModule:" + currentModule);
             }
             // Only the current module is attached or detached; the others just record the flag.
@@ -183,7 +183,7 @@ public class MakeupController extends BaseController {
     }
 
     public void onStickerMakeupChanged(boolean z) {
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("MakeupController", "onStickerMakeupChanged :" + z);
         }
         // true swaps in overlayModule and remembers the module it replaced; false restores that
@@ -212,7 +212,7 @@ public class MakeupController extends BaseController {
     }
 
     public void resetMakeup() {
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("MakeupController", "resetMakeup :");
         }
         collectionModule.refreshLooks();
@@ -222,7 +222,7 @@ public class MakeupController extends BaseController {
     }
 
     public void setCurrentModule(BaseMakeupModule baseMakeupModule) {
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("MakeupController", "setCurrentMakeupModule :" + baseMakeupModule);
         }
         // Any explicit switch forgets the module saved by onStickerMakeupChanged.
@@ -254,7 +254,7 @@ public class MakeupController extends BaseController {
 
     public void setMakeupEffectItem(MakeupItem makeupItem) {
         BaseMakeupModule baseMakeupModule;
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("MakeupController", "setMakeupEffectItem :" + makeupItem.getKey());
         }
         int index = makeupItem.getIndex();
@@ -292,7 +292,7 @@ public class MakeupController extends BaseController {
     }
 
     public void setMakeupIntensity(MakeupGroup makeupGroup, float f) {
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("MakeupController", "setMakeupIntensity :" + f);
         }
         // Sent to whichever module is current, including an EmptyEffect.
@@ -300,7 +300,7 @@ public class MakeupController extends BaseController {
     }
 
     public void setMakeupNone() {
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("MakeupController", "setMakeupNone :");
         }
         BaseMakeupModule baseMakeupModule = currentModule;
@@ -313,7 +313,7 @@ public class MakeupController extends BaseController {
     }
 
     public void setSecondItem(MakeupGroup makeupGroup, MakeupVariant variant) {
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("MakeupController", "setMakeupSecondItem :" + variant.getLabel(AppContext.getInstance().getContext()));
         }
         stickerModule.setVariant(makeupGroup, variant);

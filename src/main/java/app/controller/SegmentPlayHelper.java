@@ -27,13 +27,13 @@ class SegmentPlayHelper implements FrameCallback {
         // re-evaluates. Playback is paused before being restarted so play is never layered over a
         // running player.
         if (playing && segmentProp != null && segmentPath != null && glView != null) {
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.debug) {
                 Log.e("SegmentPlayHelper", "checkPlayOrPause : play");
             }
             stopPlayer();
             startPlayer();
         } else {
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.debug) {
                 Log.e("SegmentPlayHelper", "checkPlayOrPause : pause");
             }
             stopPlayer();
@@ -53,7 +53,7 @@ class SegmentPlayHelper implements FrameCallback {
             // changes do not rebind an existing player.
             player.attach(glView, false);
         }
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("SegmentPlayHelper", "requestPlay play: " + segmentPath);
         }
         player.play(segmentPath);

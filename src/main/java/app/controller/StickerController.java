@@ -68,7 +68,7 @@ public class StickerController extends BaseController {
         // playHelper is rebound so playback only follows the prop now in the renderer.
         faceTracker.setMaxFaces(item.getMaxFace());
         StickerProp newProp = buildProp(item);
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("FuStickerController", "setCurrentStickerItem :" + newProp);
         }
         EffectRenderer eff = renderer.getEffectRenderer();
@@ -149,7 +149,7 @@ public class StickerController extends BaseController {
 
     public StickerProp buildProp(StickerItem item) {
         StickerProp stickerProp;
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("FuStickerController", "buildStickerProp bundlePath:" + item.getPath());
         }
         switch (item.getEffectType()) {

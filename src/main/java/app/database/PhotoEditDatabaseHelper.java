@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.util.SettingsManager;
 import com.lb.library.AppContext;
-import com.lb.library.IOUtils;
+import com.lb.library.IoUtil;
 
 import app.album.AlbumHelper;
 import app.storage.ExternalStorage;
@@ -82,7 +82,7 @@ public class PhotoEditDatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (Exception exception) {
         } finally {
-            IOUtils.closeQuietly(cursor);
+            IoUtil.closeQuietly(cursor);
         }
         try {
             database.execSQL("insert or replace into album (album_path,album_name, sort, default_sort, type) values (?,?,?,?,?)", new Object[]{AlbumHelper.collagesPath, "Collages", Integer.valueOf(groupEntity.getSort()), Integer.valueOf(groupEntity.getDefaultSort()), Integer.valueOf(groupEntity.getAlbumType())});
@@ -99,7 +99,7 @@ public class PhotoEditDatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (Exception exception) {
         } finally {
-            IOUtils.closeQuietly(cursor);
+            IoUtil.closeQuietly(cursor);
         }
         SettingsManager instance = SettingsManager.getInstance();
         if (count > 0) {

@@ -21,7 +21,7 @@ import com.lb.library.AppContext;
 import com.lb.library.DebugConfig;
 import com.lb.library.permission.PermissionUtil;
 
-import event.EventBus;
+import bus.EventBus;
 
 import executor.BackgroundExecutor;
 
@@ -159,7 +159,7 @@ public class LocationHelper {
      * A fix at the same coordinates as the last skips geocoding and reports success directly.
      */
     private void onLocationLoaded(Location location) {
-        if (DebugConfig.LOG_ENABLED) {
+        if (DebugConfig.debug) {
             // This log line dereferences location before the null check below.
             Log.e("LocationHelper", "onLocationLoaded: " + location.getLongitude() + "," + location.getLatitude());
         }
@@ -251,7 +251,7 @@ public class LocationHelper {
             public void run() {
                 if (lastLocation != null) {
                     address = resolveAddress(lastLocation.getLatitude(), lastLocation.getLongitude());
-                    EventBus.getInstance().post(new LocationChangedEvent());
+                    EventBus.getDefault().post(new LocationChangedEvent());
                     if (addressCallback == null) {
                         return;
                     }
@@ -286,7 +286,7 @@ public class LocationHelper {
             }
         }
         if (androidx.core.content.a_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (DebugConfig.LOG_ENABLED) {
+            if (DebugConfig.debug) {
                 Log.e("LocationHelper", "start denied 2");
             }
             return false;
@@ -302,7 +302,7 @@ public class LocationHelper {
                     return true;
                 }
             }
-            if (DebugConfig.LOG_ENABLED) {
+            if (DebugConfig.debug) {
                 Log.e("LocationHelper", "start succeed");
             }
 
@@ -322,7 +322,7 @@ public class LocationHelper {
             }
             return true;
         }
-        if (DebugConfig.LOG_ENABLED) {
+        if (DebugConfig.debug) {
             Log.e("LocationHelper", "start denied 3");
         }
         return false;

@@ -9,7 +9,7 @@ import com.prisario.gallery.receiver.DataChangeReceiver;
 import com.prisario.gallery.receiver.LocaleChangeReceiver;
 import com.lb.library.AppContext;
 
-import event.EventBus;
+import bus.EventBus;
 
 /**
  * Registers shared receivers while any activity exists and releases them when the count reaches
@@ -32,7 +32,7 @@ public class ReceiverRegistrar implements AppContext.ActivityCountListener {
             PhotoLoader.getInstance().registerObserver(app);
             AlbumManager.getInstance().register(app);
             // The event bus registration is not undone in the zero-count branch.
-            EventBus.getInstance().register(ReceiverRegistrar.this);
+            EventBus.getDefault().register(ReceiverRegistrar.this);
             registered = true;
         } else {
             if (!registered) {

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.lb.library.AppContext;
-import com.lb.library.Cancellable;
+import com.lb.library.CancellationToken;
 import com.lb.library.DebugConfig;
 import com.lb.library.IoUtil;
 import com.lb.library.StorageUtils;
@@ -30,7 +30,7 @@ public class BasicDownloadTask implements Downloader {
 	 * attempts.
 	 */
 	@Override
-	public int download(DownloadRequest request, Cancellable networkCanceler,
+	public int download(DownloadRequest request, CancellationToken networkCanceler,
 			ProgressListener progressListener) {
 		String httpUrl = request.getUrl();
 		String downloadPath = request.getSavePath();
@@ -140,7 +140,7 @@ public class BasicDownloadTask implements Downloader {
 				// 1000 saved plus 4000 left gives 5000.
 				long contentLength = responseBody.contentLength() + downloadSize;
 
-				if (DebugConfig.DEBUG)
+				if (DebugConfig.debug)
 					Log.e("BasicDownloadTask", "httpUrl:" + httpUrl+" responseCode:"+downloadResponse.code()+" contentType:" + contentType +" originalSize:"+downloadSize+" totalSize:"+contentLength);
 
 				downloadFile = new RandomAccessFile(tempFile, "rw");
@@ -185,7 +185,7 @@ public class BasicDownloadTask implements Downloader {
 
 				retryCount--;
 
-				DebugConfig.logException("DownloadTask", e);
+				DebugConfig.logError("DownloadTask", e);
 
 				// 超时重试次数已用完
 				if (retryCount < 0) {
@@ -193,10 +193,10 @@ public class BasicDownloadTask implements Downloader {
 				}
 
 			} catch (Exception e) {
-				if (DebugConfig.DEBUG) {
+				if (DebugConfig.debug) {
 					Log.e("DownloadTask", "download :" + e.getMessage());
 				}
-				DebugConfig.logException("DownloadTask", e);
+				DebugConfig.logError("DownloadTask", e);
 				return 1;
 			} finally {
 

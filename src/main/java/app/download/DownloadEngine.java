@@ -377,7 +377,7 @@ public class DownloadEngine implements downloadapi.Engine {
                 }
             });
 
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.debug) {
                 Log.e("DownloadEngine", "onDownloadEnd mDownloadTaskCache剩余:" + downloadTasks.size());
                 Log.e("DownloadEngine", "onDownloadEnd mDownloadTagStateCache剩余:" + tagStates.size());
             }

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.lb.library.AppContext;
-import com.lb.library.CancelState;
+import com.lb.library.CancellationToken;
 import com.lb.library.DebugConfig;
 import com.lb.library.ToastUtil;
 
@@ -16,7 +16,7 @@ import java.util.Objects;
  */
 final class DownloadTask implements Runnable, ProgressListener {
     private final downloadapi.Engine engine;
-    private final CancelState cancelState;
+    private final CancellationToken cancelState;
     private final DownloadRequest request;
     private final Handler handler;
     private final Downloader downloader; // 这里才和RetryPolicy关联
@@ -25,7 +25,7 @@ final class DownloadTask implements Runnable, ProgressListener {
 
     private DownloadTask(downloadapi.Engine engine, DownloadRequest request) {
         this.engine = engine;
-        this.cancelState = new CancelState(); // 由Engine的cancelDownload取消
+        this.cancelState = new CancellationToken(); // 由Engine的cancelDownload取消
         this.request = request;
         this.handler = new Handler(Looper.getMainLooper());
         // 存在Tag时使用GuardedDownloadTask包装
@@ -98,7 +98,7 @@ final class DownloadTask implements Runnable, ProgressListener {
         // Blocks until the downloader returns; cancellation only sets cancelState, and the end
         // callback is still posted afterwards.
         int result = downloader.download(request, cancelState, this);
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("DownloadTask", "onDownloadEnd url:" + request.getUrl() + " result :" + result);
         }
         postDownloadEnd(request.getUrl(), result);

@@ -1,6 +1,6 @@
 package app.download;
 
-import com.lb.library.Cancellable;
+import com.lb.library.CancellationToken;
 
 import app.version.VersionChecker;
 
@@ -29,7 +29,7 @@ class GuardedDownloadTask implements Downloader {
 	 * afterwards and turned into 2 when the check reports 2.
 	 */
 	@Override
-	public int download(DownloadRequest request, Cancellable networkCanceler,
+	public int download(DownloadRequest request, CancellationToken networkCanceler,
 			ProgressListener progressListener) {
 		int response = 1;
 		// 如果已经有了更新的结果，直接返回更新的状态

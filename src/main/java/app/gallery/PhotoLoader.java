@@ -9,15 +9,14 @@ import android.text.TextUtils;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.manager.DefaultEditorManager;
-import com.prisario.photoeditor.utils.ExecutorHolder;
+import executor.BackgroundExecutor;
 import com.prisario.photoeditor.utils.FileUtils;
 import com.lb.library.AppContext;
 import com.lb.library.DebugConfig;
-import com.lb.library.IOUtils;
+import com.lb.library.IoUtil;
 import com.lb.library.UiHandler;
 
 import d7.PhotoRepository;
-import p8.BackgroundExecutor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,11 +75,11 @@ public class PhotoLoader {
                 }
             }
         } catch (Exception e) {
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.debug) {
                 e.printStackTrace();
             }
         } finally {
-            IOUtils.closeQuietly(cursor);
+            IoUtil.closeQuietly(cursor);
         }
 
         List<Photo> insertList = new ArrayList<>();
@@ -199,7 +198,7 @@ public class PhotoLoader {
         if (!(AppConfig.getManager() instanceof DefaultEditorManager)) {
             return;
         }
-        ExecutorHolder.getExecutor().execute(this.scanTask);
+        BackgroundExecutor.getExecutor().execute(this.scanTask);
     }
 
     public void unregisterObserver(Context context) {

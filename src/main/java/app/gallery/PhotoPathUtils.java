@@ -11,7 +11,7 @@ import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.utils.ListUtils;
 import com.prisario.photoeditor.utils.SettingsManager;
 import com.lb.library.DebugConfig;
-import com.lb.library.IOUtils;
+import com.lb.library.IoUtil;
 
 import java.util.List;
 
@@ -78,11 +78,11 @@ public class PhotoPathUtils {
                 path = uri.getPath();
             }
         } catch (Exception e) {
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.debug) {
                 e.printStackTrace();
             }
         } finally {
-            IOUtils.closeQuietly(cursor);
+            IoUtil.closeQuietly(cursor);
         }
         return path;
     }

@@ -35,7 +35,7 @@ public abstract class BaseMakeupModule {
     }
 
     public void setDataInitialized(boolean inited) {
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("BaseMakeupModule", getClass().getSimpleName() + " --> setDataInitialized:" + inited);
         }
         dataInitialized = inited;
@@ -47,7 +47,7 @@ public abstract class BaseMakeupModule {
     }
 
     public final void attachToRender() {
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("BaseMakeupModule", getClass().getSimpleName() + " --> attachFuRender");
         }
         attached = true;
@@ -58,7 +58,7 @@ public abstract class BaseMakeupModule {
     }
 
     public void detachFromRender() {
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("BaseMakeupModule", getClass().getSimpleName() + " --> detachFuRender");
         }
         this.attached = false;
@@ -73,7 +73,7 @@ public abstract class BaseMakeupModule {
      * A null inst removes the current controller; a non-null one replaces it after clearing first.
      */
     protected final void applyMakeup(EffectInstance inst) {
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("BaseMakeupModule", getClass().getSimpleName() + " --> applyMakeup:" + inst);
         }
         this.currentEffect = inst;

@@ -14,7 +14,7 @@ import java.util.List;
 
 import effect.EffectBundle;
 import effect.EffectInstance;
-import eventbus.EventBus;
+import bus.EventBus;
 import events.MakeupChangedEvent;
 import bundle.Bundle2;
 
@@ -104,7 +104,7 @@ public class EffectMakeupModule extends BaseMakeupModule {
         inst.setIntensity(currentLook.getStrength());
         inst.setHighPerformance(DeviceInfo.performanceLevel > 1);
         if (currentLook.hasPath()) {
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.debug) {
                 Log.e("EffectMakeupModule", "setMakeupLookItem :" + currentLook.getPath());
             }
             BeautyDataHelper.getInstance().getSlotStyle(moduleType).setLookItem(currentLook.getPath(), currentLook.getAlpha());

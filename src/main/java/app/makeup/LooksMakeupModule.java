@@ -18,7 +18,7 @@ import java.util.Map;
 
 import effect.EffectBundle;
 import effect.EffectInstance;
-import eventbus.EventBus;
+import bus.EventBus;
 import events.MakeupChangedEvent;
 import events.OptionSelectedEvent;
 import events.VariantSelectedEvent;
@@ -117,7 +117,7 @@ public class LooksMakeupModule extends BaseMakeupModule {
         if (applier != null) {
             applier.applyToEffect(bundle, groups);
             if (currentLook.hasPath()) {
-                if (DebugConfig.DEBUG) {
+                if (DebugConfig.debug) {
                     Log.e("LooksMakeupModule", "buildMakeup :" + currentLook.getPath());
                 }
                 BeautyDataHelper.getInstance().getSlotStyle(moduleType).setLookItem(currentLook.getPath(), currentLook.getAlpha());
@@ -176,7 +176,7 @@ public class LooksMakeupModule extends BaseMakeupModule {
             // settings.
             if (look.isNone() || applier == null) {
                 if (look.hasPath()) {
-                    if (DebugConfig.DEBUG) {
+                    if (DebugConfig.debug) {
                         Log.e("LooksMakeupModule", "setMakeupLookItem :" + look.getPath());
                     }
                     BeautyDataHelper.getInstance().getSlotStyle(moduleType).setLookItem(look.getPath(), look.getAlpha());
@@ -189,7 +189,7 @@ public class LooksMakeupModule extends BaseMakeupModule {
             }
 
             if (look.hasPath()) {
-                if (DebugConfig.DEBUG) {
+                if (DebugConfig.debug) {
                     Log.e("LooksMakeupModule", "setMakeupLookItem :" + look.getPath());
                 }
                 BeautyDataHelper.getInstance().getSlotStyle(moduleType).setLookItem(look.getPath(), look.getAlpha());
@@ -230,7 +230,7 @@ public class LooksMakeupModule extends BaseMakeupModule {
         // A variant not in this group, or the one already selected, is ignored without event or
         // save.
         int index = group.getVariants().indexOf(variant);
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("TAG", "setMakeupSecondItem :" + index);
         }
         if (index == -1) {
@@ -239,7 +239,7 @@ public class LooksMakeupModule extends BaseMakeupModule {
         if (index == group.getSelectedIndex()) {
             return;
         }
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("TAG", "setSecondItemIndex :" + index);
         }
         group.setSelectedIndex(index);

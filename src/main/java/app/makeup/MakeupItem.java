@@ -1,7 +1,7 @@
 package app.makeup;
 
 import com.prisario.face.entity.StickerItem;
-import com.lb.library.MediaUtils;
+import com.lb.library.ObjectUtil;
 
 /**
  * One selectable makeup entry; identity is index plus key, so two items differing only in other
@@ -111,10 +111,10 @@ public class MakeupItem {
     }
 
     /**
-     * Tolerant float comparison through MediaUtils, since strength and threshold are floats.
+     * Tolerant float comparison through ObjectUtil, since strength and threshold are floats.
      */
     public boolean strengthEqualsThreshold() {
-        return MediaUtils.isEqual(strength, threshold);
+        return ObjectUtil.floatEquals(strength, threshold);
     }
 
     public void setLabel(String label) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import com.lb.library.ListUtil;
-import com.lb.library.MediaUtils;
+import com.lb.library.ObjectUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public abstract class MakeupVariant {
 
     public boolean isDefault() {
         // Intensity is compared with a float tolerance helper rather than ==.
-        return selectedIndex == initialIndex && MediaUtils.floatEquals(defaultIntensity, intensity);
+        return selectedIndex == initialIndex && ObjectUtil.floatEquals(defaultIntensity, intensity);
     }
 
     public void resetToDefault() {

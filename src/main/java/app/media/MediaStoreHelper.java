@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.lb.library.AppContext;
 import com.lb.library.DebugConfig;
-import com.lb.library.IOUtils;
+import com.lb.library.IoUtil;
 import com.lb.library.StorageUtils;
 
 import app.mediautils.ContentUriResolver;
@@ -194,7 +194,7 @@ public class MediaStoreHelper
         }
         finally
         {
-            IOUtils.closeQuietly(c, null);
+            IoUtil.closeQuietly(c, null);
         }
         return paths;
     }

@@ -16,7 +16,7 @@ import w9.y_2;
 class LoggingInterceptor implements y_2 {
     @Override
     public f0_2 a(a_2 chain) throws IOException {
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             d0_2 request = chain.e();
             Log.i("OkHttpHelper", "network intercept: " + request.h());
         }

@@ -43,7 +43,7 @@ public class OkHttpHelper {
                 autoSwitchServer = bundle.getBoolean("prisario_okhttp_auto_switch_server", false);
                 String interceptorClass = bundle.getString("prisario_okhttp_interceptor", null);
                 String networkInterceptorClass = bundle.getString("prisario_okhttp_network_interceptor", null);
-                if (DebugConfig.DEBUG)
+                if (DebugConfig.debug)
                     Log.i("OkHttpHelper", "OkHttpHelper autoSwitchServer:" + autoSwitchServer + " interceptorClass:" + interceptorClass + " networkInterceptorClass:" + networkInterceptorClass);
                 // Class names may be null when the key is absent; the null checks below assume
                 // newInstance then yields null.

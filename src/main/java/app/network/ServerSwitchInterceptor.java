@@ -26,7 +26,7 @@ public class ServerSwitchInterceptor implements y_2 {
     @Override
     public f0_2 a(a_2 chain) throws IOException {
         List<d0_2> requests = serverSwitcher.selectRequests(chain);
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             for (int i = 0; i < requests.size(); i++) {
                 Log.e("OkHttpHelper", "ServerSwitchInterceptor " + i + ":" + requests.get(i));
             }

@@ -31,7 +31,7 @@ public class DecorateVersionHandler extends OnlineConfigLoader<VersionInfo> {
     @Override
     protected VersionInfo parseStream(InputStream inputStream) {
         String str = IoUtil.readString(inputStream).trim();
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             android.util.Log.e("OnlineConfigHelper", "BodyVersionCacheHandler loadFromStream :" + str);
         }
         // Example: "12&86400000" gives version 12 and a one-day interval. A string without "&"

@@ -31,7 +31,7 @@ public class FontVersionHandler extends OnlineConfigLoader<VersionInfo> {
     @Override
     protected VersionInfo parseStream(InputStream inputStream) {
         String str = IoUtil.readString(inputStream).trim();
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             android.util.Log.e("OnlineConfigHelper", "FontVersionCacheHandler loadFromStream :" + str);
         }
         // Example: "3&3600000" gives version 3 and a one-hour interval; a missing "&" throws

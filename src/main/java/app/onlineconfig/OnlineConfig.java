@@ -95,7 +95,7 @@ public class OnlineConfig {
 
                     @Override
                     public void onLoaded(LoadResult<JsonConfig> result) {
-                        if (DebugConfig.DEBUG) {
+                        if (DebugConfig.debug) {
                             android.util.Log.e("kaiwen", "onConfigLoaded getFrom:" + result.getFrom());
                             android.util.Log.e("kaiwen", "onConfigLoaded getResult:" + result.getResult());
                             android.util.Log.e("kaiwen", "onConfigLoaded getData:" + result.getData());
@@ -109,7 +109,7 @@ public class OnlineConfig {
                                 resourceJson = result.getData().getContent();
                                 // Listeners should re-read through parseResource after this event,
                                 // since the field was just replaced.
-                                eventbus.EventBus.getInstance().post(new event.ResourceLoadedEvent());
+                                bus.EventBus.getDefault().post(new event.ResourceLoadedEvent());
                             } else {
                                 // A result from a source other than 2 must not overwrite data
                                 // already loaded, so a late arrival cannot replace newer content.
@@ -117,7 +117,7 @@ public class OnlineConfig {
                                     return;
                                 }
                                 resourceJson = result.getData().getContent();
-                                eventbus.EventBus.getInstance().post(new event.ResourceLoadedEvent());
+                                bus.EventBus.getDefault().post(new event.ResourceLoadedEvent());
                             }
                         }
                     }
@@ -139,7 +139,7 @@ public class OnlineConfig {
 
                     @Override
                     public void onLoaded(LoadResult<JsonConfig> result) {
-                        if (DebugConfig.DEBUG) {
+                        if (DebugConfig.debug) {
                             android.util.Log.e("kaiwen", "onConfigLoaded getFrom:" + result.getFrom());
                             android.util.Log.e("kaiwen", "onConfigLoaded getResult:" + result.getResult());
                             android.util.Log.e("kaiwen", "onConfigLoaded getData:" + result.getData());
@@ -149,7 +149,7 @@ public class OnlineConfig {
                             // data from source 2 always replaces the json; other sources only fill it while it is empty
                             if (result.getFrom() == 2) {
                                 decorateJson = result.getData().getContent();
-                                eventbus.EventBus.getInstance().post(new event.DecorateLoadedEvent());
+                                bus.EventBus.getDefault().post(new event.DecorateLoadedEvent());
                             } else {
                                 // Keeps earlier content when a non-2 source answers after data has
                                 // already been stored.
@@ -157,7 +157,7 @@ public class OnlineConfig {
                                     return;
                                 }
                                 decorateJson = result.getData().getContent();
-                                eventbus.EventBus.getInstance().post(new event.DecorateLoadedEvent());
+                                bus.EventBus.getDefault().post(new event.DecorateLoadedEvent());
                             }
                         }
                     }
@@ -179,7 +179,7 @@ public class OnlineConfig {
 
                     @Override
                     public void onLoaded(LoadResult<FontConfig> result) {
-                        if (DebugConfig.DEBUG) {
+                        if (DebugConfig.debug) {
                             android.util.Log.e("kaiwen", "onConfigLoaded getFrom:" + result.getFrom());
                             android.util.Log.e("kaiwen", "onConfigLoaded getResult:" + result.getResult());
                             android.util.Log.e("kaiwen", "onConfigLoaded getData:" + result.getData());
@@ -189,7 +189,7 @@ public class OnlineConfig {
                             // Only source 2 posts an event, so results from other sources stay
                             // silent.
                             if (result.getFrom() == 2) {
-                                eventbus.EventBus.getInstance().post(new event.FontLoadedEvent());
+                                bus.EventBus.getDefault().post(new event.FontLoadedEvent());
                             }
                         }
                     }
@@ -211,7 +211,7 @@ public class OnlineConfig {
 
                     @Override
                     public void onLoaded(LoadResult<JsonConfig> result) {
-                        if (DebugConfig.DEBUG) {
+                        if (DebugConfig.debug) {
                             android.util.Log.e("kaiwen", "onConfigLoaded getFrom:" + result.getFrom());
                             android.util.Log.e("kaiwen", "onConfigLoaded getResult:" + result.getResult());
                             android.util.Log.e("kaiwen", "onConfigLoaded getData:" + result.getData());
@@ -221,14 +221,14 @@ public class OnlineConfig {
                             // data from source 2 always replaces the json; other sources only fill it while it is empty
                             if (result.getFrom() == 2) {
                                 templateJson = result.getData().getContent();
-                                eventbus.EventBus.getInstance().post(new event.TemplateLoadedEvent());
+                                bus.EventBus.getDefault().post(new event.TemplateLoadedEvent());
                             } else {
                                 // Keeps existing template JSON when a non-2 source returns later.
                                 if (templateJson != null) {
                                     return;
                                 }
                                 templateJson = result.getData().getContent();
-                                eventbus.EventBus.getInstance().post(new event.TemplateLoadedEvent());
+                                bus.EventBus.getDefault().post(new event.TemplateLoadedEvent());
                             }
                         }
                     }

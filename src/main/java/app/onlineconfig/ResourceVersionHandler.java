@@ -31,7 +31,7 @@ public class ResourceVersionHandler extends OnlineConfigLoader<VersionInfo> {
     @Override
     protected VersionInfo parseStream(InputStream inputStream) {
         String str = IoUtil.readString(inputStream).trim();
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             android.util.Log.e("OnlineConfigHelper", "FontVersionCacheHandler loadFromStream :" + str);
         }
         // Example: "7&600000" gives version 7 and ten minutes. Without "&" this throws

@@ -31,7 +31,7 @@ public class TemplateVersionHandler extends OnlineConfigLoader<VersionInfo> {
     @Override
     protected VersionInfo parseStream(InputStream inputStream) {
         String str = IoUtil.readString(inputStream).trim();
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             android.util.Log.e("OnlineConfigHelper", "FontVersionCacheHandler loadFromStream :" + str);
         }
         // Example: "5&7200000" gives version 5 and two hours; a missing "&" throws

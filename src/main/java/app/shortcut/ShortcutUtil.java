@@ -78,13 +78,13 @@ public class ShortcutUtil {
 
     private static void showPermissionDialog(
             final Activity activity, final PermissionManager pinHelper, final PermissionState state) {
-        CommenMaterialDialog.Params builder =
+        CommenMaterialDialog.DialogParams builder =
                 ThemedDialogs.createThemedDialogBuilder(activity);
         builder.title = activity.getString(R.string.permission_title);
         builder.message = activity.getString(R.string.permission_shortcut, state.getLabel());
-        builder.positiveText = activity.getString(R.string.permission_open);
-        builder.negativeText = activity.getString(R.string.cancel);
-        builder.positiveListener =
+        builder.positiveButtonText = activity.getString(R.string.permission_open);
+        builder.negativeButtonText = activity.getString(R.string.cancel);
+        builder.positiveButtonListener =
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -173,7 +173,7 @@ public class ShortcutUtil {
             infos.add(info);
             boolean result = d_2.i(context, infos);
             if (!result) {
-                DebugConfig.logInfo(TAG, "updateShortcuts：" + result);
+                DebugConfig.log(TAG, "updateShortcuts：" + result);
             }
         } catch (Exception e) {
             DebugConfig.logError(TAG, e);

@@ -15,7 +15,7 @@ public class ConfigRefreshPolicy implements CachePolicy<VelmeTroVersion> {
     @Override
     public int compare(VelmeTroVersion o1, VelmeTroVersion o2) {
         // Codes are compared as strings, so "100" and "99" may not order numerically.
-        return ObjectUtil.compareStrings(o1.getCode(), o2.getCode());
+        return ObjectUtil.compare(o1.getCode(), o2.getCode());
     }
 
     @Override

@@ -26,7 +26,7 @@ public class StickerCategoryLoader extends VelmeTroConfigLoader<StickerGroupList
         items.add(StickerListHelper.createMyCategory(list));
         items.addAll(list);
         items.add(StickerListHelper.createCustomCategory());
-        if (DebugConfig.TEST_ENV) {
+        if (DebugConfig.TEST_MODE) {
             items.add(StickerListHelper.createTestCategory());
         }
         return new StickerGroupList(version, items);

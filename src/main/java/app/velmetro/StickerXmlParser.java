@@ -174,7 +174,7 @@ public class StickerXmlParser {
         } finally {
             // The input stream is closed here in every case, so callers must not reuse it after
             // this call.
-            IoUtil.closeStream(input);
+            IoUtil.closeQuietly(input);
         }
         return groups;
     }

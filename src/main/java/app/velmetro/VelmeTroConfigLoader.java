@@ -19,7 +19,7 @@ public abstract class VelmeTroConfigLoader<E> extends OnlineConfigLoader<E> {
     protected String getOnlineUrl() {
         // The test environment uses separate URLs and a separate local folder so test data never
         // overwrites the release cache.
-        if (DebugConfig.TEST_ENV) {
+        if (DebugConfig.TEST_MODE) {
             return "http://192.168.1.172:9090/files/camera_fu/sticker/camera_sweet_makeup_config_v3.xml";
         } else {
             return "https://cdn.example/camera_sweet_makeup_config_v3.xml";
@@ -28,10 +28,10 @@ public abstract class VelmeTroConfigLoader<E> extends OnlineConfigLoader<E> {
 
     @Override
     protected String getLocalPath() {
-        if (DebugConfig.TEST_ENV) {
-            return StorageUtils.getAppRootPath() + "fu_config_test/" + "camera_sweet_makeup_config_v3.xml";
+        if (DebugConfig.TEST_MODE) {
+            return StorageUtils.getDataPath() + "fu_config_test/" + "camera_sweet_makeup_config_v3.xml";
         } else {
-            return StorageUtils.getAppRootPath() + "fu_config/" + "camera_sweet_makeup_config_v3.xml";
+            return StorageUtils.getDataPath() + "fu_config/" + "camera_sweet_makeup_config_v3.xml";
         }
     }
 }

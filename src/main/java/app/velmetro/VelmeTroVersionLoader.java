@@ -23,7 +23,7 @@ public class VelmeTroVersionLoader extends OnlineConfigLoader<VelmeTroVersion> {
 
     @Override
     protected String getOnlineUrl() {
-        if (DebugConfig.TEST_ENV) {
+        if (DebugConfig.TEST_MODE) {
             return "http://192.168.1.172:9090/files/camera_fu/sticker/camera_sweet_makeup_version_v3.json";
         } else {
             return "https://cdn.example/camera_sweet_makeup_version_v3.json";
@@ -32,10 +32,10 @@ public class VelmeTroVersionLoader extends OnlineConfigLoader<VelmeTroVersion> {
 
     @Override
     protected String getLocalPath() {
-        if (DebugConfig.TEST_ENV) {
-            return StorageUtils.getAppRootPath() + "fu_config_test/" + "camera_sweet_makeup_version_v3.json";
+        if (DebugConfig.TEST_MODE) {
+            return StorageUtils.getDataPath() + "fu_config_test/" + "camera_sweet_makeup_version_v3.json";
         } else {
-            return StorageUtils.getAppRootPath() + "fu_config/" + "camera_sweet_makeup_version_v3.json";
+            return StorageUtils.getDataPath() + "fu_config/" + "camera_sweet_makeup_version_v3.json";
         }
     }
 
@@ -45,7 +45,7 @@ public class VelmeTroVersionLoader extends OnlineConfigLoader<VelmeTroVersion> {
      */
     @Override
     protected VelmeTroVersion parseStream(InputStream inputStream) throws JSONException {
-        String jsonString = IoUtil.readToString(inputStream);
+        String jsonString = IoUtil.readString(inputStream);
         if (!TextUtils.isEmpty(jsonString)) {
             JSONObject jsonObject = new JSONObject(jsonString);
             VelmeTroVersion version = new VelmeTroVersion();

@@ -31,7 +31,7 @@ public class WatermarkConfigLoader extends OnlineConfigLoader<WatermarkConfig> {
 
     @Override
     protected String getLocalPath() {
-        return (DebugConfig.TEST_MODE ? StorageUtils.getRootPath() + "watermark_test/" : StorageUtils.getRootPath() + "watermark/") + "camera_sweet_makeup_version_v1.json";
+        return (DebugConfig.TEST_MODE ? StorageUtils.getDataPath() + "watermark_test/" : StorageUtils.getDataPath() + "watermark/") + "camera_sweet_makeup_version_v1.json";
     }
 
     /**

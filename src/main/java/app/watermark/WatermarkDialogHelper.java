@@ -47,7 +47,7 @@ public class WatermarkDialogHelper {
      * The flag is static, so the dialog shows at most once per process.
      */
     private static void showUpdateDialog(Activity activity) {
-        if (DebugConfig.LOG_ENABLED) {
+        if (DebugConfig.debug) {
             Log.e("WatermarkConfigHelper", "showUpdateDialog :" + canShowUpdateDialog);
         }
         // The flag is cleared before showing, so a repeat callback cannot show a second dialog.

@@ -44,7 +44,7 @@ public class WatermarkListLoader extends OnlineConfigLoader<List<WatermarkGroup>
 
     @Override
     protected String getLocalPath() {
-        return (DebugConfig.TEST_MODE ? StorageUtils.getRootPath() + "watermark_test/" : StorageUtils.getRootPath() + "watermark/") + "camera_sweet_makeup_version_v1.xml";
+        return (DebugConfig.TEST_MODE ? StorageUtils.getDataPath() + "watermark_test/" : StorageUtils.getDataPath() + "watermark/") + "camera_sweet_makeup_version_v1.xml";
     }
 
     /**

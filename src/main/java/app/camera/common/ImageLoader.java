@@ -67,7 +67,7 @@ public class ImageLoader {
         if (type == 0) {
             // Computed lazily from the first context and cached for the process: 42dp in pixels.
             if (stickerSize == 0) {
-                stickerSize = DensityUtils.dpToPx(context, 42.0f);
+                stickerSize = DensityUtils.dp2px(context, 42.0f);
             }
             // Effect type 102 gets rounded corners with a radius of one seventh of the size, about
             // 6dp.

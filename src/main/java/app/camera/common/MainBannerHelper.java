@@ -66,7 +66,7 @@ public class MainBannerHelper {
             return new MutablePair<>(index, indexList);
         }
         catch(Exception e){
-            DebugConfig.logException("MainBannerHelper", e);
+            DebugConfig.logError("MainBannerHelper", e);
         }
         return null;
     }

@@ -8,7 +8,7 @@ import java.util.Random;
 
 public class RandomSampler {
 	public static <T> List<T> randomSample(List<T> data, int count, int limit) {
-		int length = ListUtil.getSize(data);
+		int length = ListUtil.size(data);
 		// Returns null instead of an empty list for invalid arguments, including count above
 		// limit.
 		if (count <= 0 || length == 0 || count > length || count > limit) {

@@ -16,7 +16,7 @@ import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.lb.library.AppContext;
 import com.lb.library.DebugConfig;
-import com.lb.library.ExceptionUtil;
+import com.lb.library.ExceptionUtils;
 import com.lb.library.ToastUtil;
 
 /**
@@ -38,7 +38,7 @@ public class AppUpdateHelper implements InstallStateUpdatedListener {
         appUpdateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
             @Override
             public void onSuccess(AppUpdateInfo appUpdateInfo) {
-                if(DebugConfig.LOG_ENABLED){
+                if(DebugConfig.debug){
                     Log.i(TAG, appUpdateInfo != null ?
                             "checkUpdate onSuccess flexibleAllowed: " + appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE) +
                                     " immediateAllowed: " + appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE) +
@@ -53,7 +53,7 @@ public class AppUpdateHelper implements InstallStateUpdatedListener {
         appUpdateInfoTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                if(DebugConfig.LOG_ENABLED) Log.i(TAG, "checkUpdate onFailure:" + ExceptionUtil.getMessage(e));
+                if(DebugConfig.debug) Log.i(TAG, "checkUpdate onFailure:" + ExceptionUtils.getMessage(e));
                 callback.onUpdateInfo(null);
             }
         });
@@ -79,7 +79,7 @@ public class AppUpdateHelper implements InstallStateUpdatedListener {
         try {
             return getAppUpdateManager().startUpdateFlowForResult(appUpdateInfo, appUpdateType, activity, requestCode);
         } catch (Exception e) {
-            DebugConfig.logException(TAG, e);
+            DebugConfig.logError(TAG, e);
             return false;
         }
     }
@@ -93,44 +93,44 @@ public class AppUpdateHelper implements InstallStateUpdatedListener {
             getAppUpdateManager().completeUpdate();
             return true;
         } catch (Exception e) {
-            DebugConfig.logException(TAG, e);
+            DebugConfig.logError(TAG, e);
             return false;
         }
     }
 
     @Override
     public void onStateUpdate(InstallState state) {
-        if (DebugConfig.LOG_ENABLED) {
+        if (DebugConfig.debug) {
             Log.i(TAG, "onStateUpdate installStatus: " + state.installStatus()
                     + " bytesDownloaded: " + state.bytesDownloaded()
                     + " totalBytesToDownload: " + state.totalBytesToDownload()
                     + " installErrorCode: " + state.installErrorCode());
         }
         if (state.installStatus() == InstallStatus.DOWNLOADED) {
-            if(DebugConfig.LOG_ENABLED) Log.i(TAG, "completeUpdate");
+            if(DebugConfig.debug) Log.i(TAG, "completeUpdate");
             // Uses the field directly; a state update can only arrive after registration, which
             // set it.
             appUpdateManager.completeUpdate();
         } else if (state.installStatus() == InstallStatus.PENDING) {
             Application context = AppContext.getInstance().getApplication();
             if (context != null) {
-                ToastUtil.showToast(context, R.string.new_version_pending);
+                ToastUtil.show(context, R.string.new_version_pending);
 
             }
         } else if (state.installStatus() == InstallStatus.DOWNLOADING) {
             Application context = AppContext.getInstance().getApplication();
             if (context != null) {
-                ToastUtil.showToast(context, R.string.new_version_downloading);
+                ToastUtil.show(context, R.string.new_version_downloading);
             }
         } else if (state.installStatus() == InstallStatus.UNKNOWN) {
             Application context = AppContext.getInstance().getApplication();
             if (context != null) {
-                ToastUtil.showToast(context, R.string.new_version_no_available_version);
+                ToastUtil.show(context, R.string.new_version_no_available_version);
             }
         } else if (state.installStatus() == InstallStatus.FAILED) {
             Application context = AppContext.getInstance().getApplication();
             if (context != null) {
-                ToastUtil.showToast(context, R.string.starUpdateFlowFail);
+                ToastUtil.show(context, R.string.starUpdateFlowFail);
             }
         }
     }

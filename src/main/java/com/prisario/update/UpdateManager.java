@@ -25,7 +25,7 @@ import com.lb.library.ToastUtil;
 import com.lb.library.UiHandler;
 import com.lb.library.ViewUtil;
 import com.lb.library.dialog.CommenBaseDialog;
-import com.lb.library.dialog.CommenDialog;
+import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.progress.CommenProgressDialog;
 import preference.LegacyPreferenceImporter;
 
@@ -101,7 +101,7 @@ public class UpdateManager implements AppContext.ActivityEventListener {
         if (isUpdateReminderHidden()) {
             return;
         }
-        if (DebugConfig.LOG_ENABLED) {
+        if (DebugConfig.debug) {
             Log.i(TAG, "onUpdateResult appUpdateType:" + appUpdateType);
         }
         boolean result = false;
@@ -111,7 +111,7 @@ public class UpdateManager implements AppContext.ActivityEventListener {
             result = true;
         }else {
             result = appUpdateHelper.startUpdateFlow(appUpdateInfo, appUpdateType, mainActivity, AppUpdateHelper.REQUEST_CODE);
-            if (DebugConfig.LOG_ENABLED) {
+            if (DebugConfig.debug) {
                 Log.i(TAG, "onUpdateResult result:" + result);
             }
         }
@@ -131,7 +131,7 @@ public class UpdateManager implements AppContext.ActivityEventListener {
      * just dismisses.
      */
     private void showUpdateDialog(Activity activity) {
-        CommenDialog.Builder builder = CommenDialog.Builder.create(activity);
+        CommenMaterialDialog.DialogParams builder = CommenMaterialDialog.DialogParams.create(activity);
         View view = activity.getLayoutInflater().inflate(UpdateDialogLayoutIds.dialogLayoutId,null);
         builder.contentView = view;
         builder.marginHorizontal = 0;
@@ -156,16 +156,16 @@ public class UpdateManager implements AppContext.ActivityEventListener {
             builder.background = DrawableUtil.createRoundDrawable(radius, 0xff202124);
             titleView.setTextColor(0xffffffff);
             messageView.setTextColor(0xb3ffffff);
-            cancelBackground = DrawableUtil.createSelectorDrawable(0, 0x26ffffff, radius);
+            cancelBackground = DrawableUtil.createSelector(0, 0x26ffffff, radius);
         } else {
             builder.background = DrawableUtil.createRoundDrawable(radius, 0xffffffff);
             titleView.setTextColor(0xde000000);
             messageView.setTextColor(0x8a000000);
-            cancelBackground = DrawableUtil.createSelectorDrawable(0, 0x26000000, radius);
+            cancelBackground = DrawableUtil.createSelector(0, 0x26000000, radius);
         }
         ViewUtil.setBackground(cancelButton, cancelBackground);
         confirmButton.setTextColor(0xffffffff);
-        ViewUtil.setBackground(confirmButton, DrawableUtil.createSelectorDrawable(0xff02865f, 0x26ffffff, radius));
+        ViewUtil.setBackground(confirmButton, DrawableUtil.createSelector(0xff02865f, 0x26ffffff, radius));
         cancelButton.setTextColor(0xff02865f);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -181,7 +181,7 @@ public class UpdateManager implements AppContext.ActivityEventListener {
                 appUpdateHelper.completeFlexibleUpdate();
             }
         });
-        CommenDialog.showCommenDialog(activity, builder);
+        CommenMaterialDialog.showCommenDialog(activity, builder);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class UpdateManager implements AppContext.ActivityEventListener {
         // Open count below 1 means a prompt was shown on the previous launch; that launch is
         // consumed and the count goes back to 1.
         int activityOpenCount = preferences.getInt(KEY_OPEN_COUNT, 1);
-        if (DebugConfig.LOG_ENABLED) {
+        if (DebugConfig.debug) {
             Log.i(TAG, "checkUpdateInMainActivity activityOpenCount:" + activityOpenCount);
         }
         if (activityOpenCount < 1) {
@@ -229,7 +229,7 @@ public class UpdateManager implements AppContext.ActivityEventListener {
 
         VersionInfo versionInfo = VersionInfo.fromCurrentPackage(activity);
         long nowTime = System.currentTimeMillis();
-        if (DebugConfig.LOG_ENABLED) {
+        if (DebugConfig.debug) {
             Log.i(TAG, "checkUpdateInMainActivity activityOpenCount:" + versionInfo);
             Log.i(TAG, "checkUpdateInMainActivity nowTime:" + DateFormatUtil.format(nowTime, null));
         }
@@ -251,7 +251,7 @@ public class UpdateManager implements AppContext.ActivityEventListener {
 
                 // Defaults to the current period so a missing value does not count as a change.
                 int lastTwoMonthMultiple = preferences.getInt(KEY_LAST_TWO_MONTH_MULTIPLE, twoMonthMultiple);
-                if (DebugConfig.LOG_ENABLED) {
+                if (DebugConfig.debug) {
                     Log.i(TAG, "checkUpdateInMainActivity twoMonthMultiple:" + twoMonthMultiple + " lastTwoMonthMultiple:" + lastTwoMonthMultiple);
                 }
                 if (lastTwoMonthMultiple != twoMonthMultiple) {
@@ -261,7 +261,7 @@ public class UpdateManager implements AppContext.ActivityEventListener {
                 }
 
                 int dialogOpenCount = preferences.getInt(KEY_DIALOG_COUNT, 0);
-                if (DebugConfig.LOG_ENABLED) {
+                if (DebugConfig.debug) {
                     Log.i(TAG, "checkUpdateInMainActivity dialogOpenCount:" + dialogOpenCount);
                 }
                 // At most two automatic prompts per 60-day period and version.
@@ -286,11 +286,11 @@ public class UpdateManager implements AppContext.ActivityEventListener {
      * 5-second timeout.
      */
     public void checkUpdateWithProgress(Activity activity) {
-        if(DebugConfig.DEBUG_ENABLED){
+        if(DebugConfig.debug){
             if(!mainActivityChecked){
-                ToastUtil.showText(activity, "首页没有调用检查更新");
+                ToastUtil.show(activity, "首页没有调用检查更新");
             }else if(!settingsChecked){
-                ToastUtil.showText(activity, "设置界面没有调用News检测");
+                ToastUtil.show(activity, "设置界面没有调用News检测");
             }
         }
         AppContext.getInstance().addActivityEventListener(this);
@@ -299,7 +299,7 @@ public class UpdateManager implements AppContext.ActivityEventListener {
         // ignored.
         final UpdateCheckCallback uiCheckCallback = new UpdateCheckCallback();
         appUpdateHelper.checkForUpdate(uiCheckCallback);
-        CommenProgressDialog.Builder builder = CommenProgressDialog.Builder.create(activity);
+        CommenProgressDialog.DialogParams builder = CommenProgressDialog.DialogParams.create(activity);
         builder.message = activity.getString(R.string.new_version_checking);
         builder.cancelable = true;
         builder.onDismissListener = new DialogInterface.OnDismissListener() {
@@ -377,7 +377,7 @@ public class UpdateManager implements AppContext.ActivityEventListener {
             }
             CommenBaseDialog.dismissDialogInActivity(progressActivity);
             if (appUpdateInfo == null) {
-                ToastUtil.showToast(progressActivity, R.string.new_version_cannot_obtain);
+                ToastUtil.show(progressActivity, R.string.new_version_cannot_obtain);
                 return;
             }
             int appUpdateType = appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE) ? AppUpdateType.FLEXIBLE : (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE) ? AppUpdateType.IMMEDIATE : -1);
@@ -385,7 +385,7 @@ public class UpdateManager implements AppContext.ActivityEventListener {
             if (appUpdateInfo.installStatus() == InstallStatus.INSTALLED ||
                     appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_NOT_AVAILABLE ||
                     appUpdateType == -1) {
-                ToastUtil.showToast(progressActivity, R.string.new_version_cannot_obtain);
+                ToastUtil.show(progressActivity, R.string.new_version_cannot_obtain);
                 return;
             }
             // While downloading, only a toast is shown so a second flow is not started.
@@ -395,15 +395,15 @@ public class UpdateManager implements AppContext.ActivityEventListener {
                     result = appUpdateHelper.completeFlexibleUpdate();
                 } else {
                     result = appUpdateHelper.startUpdateFlow(appUpdateInfo, appUpdateType, progressActivity, AppUpdateHelper.REQUEST_CODE);
-                    if (DebugConfig.LOG_ENABLED) {
+                    if (DebugConfig.debug) {
                         Log.i(TAG, "onCheckUpdateResult result:" + result);
                     }
                 }
                 if(!result){
-                    ToastUtil.showToast(progressActivity, R.string.starUpdateFlowFail);
+                    ToastUtil.show(progressActivity, R.string.starUpdateFlowFail);
                 }
             } else {
-                ToastUtil.showToast(progressActivity, R.string.new_version_downloading);
+                ToastUtil.show(progressActivity, R.string.new_version_downloading);
             }
         }
 
@@ -434,7 +434,7 @@ public class UpdateManager implements AppContext.ActivityEventListener {
          * User dismissal cancels the timeout and zeroes the token so a late result is ignored.
          */
         public void onProgressDismissed() {
-            if (DebugConfig.LOG_ENABLED) {
+            if (DebugConfig.debug) {
                 Log.i(TAG, "onProgressDialogDismiss");
             }
             // Also reached when handleCheckResult dismisses the dialog itself; that runs after the
@@ -442,7 +442,7 @@ public class UpdateManager implements AppContext.ActivityEventListener {
             if (checkStartTime > 0) {
                 checkStartTime = 0;
                 UiHandler.getInstance().removeCallbacks(this);
-                if (DebugConfig.LOG_ENABLED) {
+                if (DebugConfig.debug) {
                     Log.i(TAG, "onCheckUpdateResult 关闭进度弹窗取消任务");
                 }
             }
@@ -451,12 +451,12 @@ public class UpdateManager implements AppContext.ActivityEventListener {
         @Override
         public void run() {
             if (checkStartTime > 0) {
-                if (DebugConfig.LOG_ENABLED) {
+                if (DebugConfig.debug) {
                     Log.i(TAG, "onCheckUpdateResult 5秒倒计时结束");
                 }
                 checkStartTime = 0;
                 CommenBaseDialog.dismissAll();
-                ToastUtil.showToast(progressActivity, R.string.new_version_cannot_obtain);
+                ToastUtil.show(progressActivity, R.string.new_version_cannot_obtain);
             }
         }
     }

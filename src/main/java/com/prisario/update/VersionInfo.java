@@ -24,7 +24,7 @@ public class VersionInfo {
             versionInfo.setVersionName(packageInfo.versionName);
             versionInfo.setLastUpdateTime(packageInfo.lastUpdateTime);
         } catch (Exception e) {
-            DebugConfig.logException("VersionInfo", e);
+            DebugConfig.logError("VersionInfo", e);
         }
         return versionInfo;
     }

@@ -29,6 +29,7 @@ import com.lb.library.ColorUtil;
 import com.lb.library.ScreenUtil;
 import com.lb.library.DensityUtils;
 import com.lb.library.ColorUtil2;
+import com.lb.library.DrawableUtil;
 
 import java.util.List;
 
@@ -102,9 +103,9 @@ public class CommenMaterialListDialog extends CommenBaseDialog {
             params.items = items;
             params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
-            params.titleTextSize = DensityUtils.spToPx(context,20);
-            params.itemTextSize = DensityUtils.spToPx(context,16);
-            params.buttonTextSize = DensityUtils.spToPx(context,14);
+            params.titleTextSize = DensityUtils.sp2px(context,20);
+            params.itemTextSize = DensityUtils.sp2px(context,16);
+            params.buttonTextSize = DensityUtils.sp2px(context,14);
 
             // Title and buttons share one Typeface instance. Assigning either field later does not
             // change the other.
@@ -123,10 +124,10 @@ public class CommenMaterialListDialog extends CommenBaseDialog {
 
             // Selector drawable: transparent first, then the primary blue at alpha 0x1A (26 of
             // 255, about 10%).
-            params.negativeButtonBackground = ColorUtil2.createSelectorDrawable(Color.TRANSPARENT, 0x1A1A9EF1);
+            params.negativeButtonBackground = DrawableUtil.createSelector(Color.TRANSPARENT, 0x1A1A9EF1);
             params.negativeButtonTextColor = 0xFF1A9EF1;
 
-            params.positiveButtonBackground = ColorUtil2.createSelectorDrawable( Color.TRANSPARENT, 0x1A1A9EF1);
+            params.positiveButtonBackground = DrawableUtil.createSelector( Color.TRANSPARENT, 0x1A1A9EF1);
             params.positiveButtonTextColor = 0xFF1A9EF1;
 
             params.titleColor = Color.BLACK;
@@ -193,10 +194,10 @@ public class CommenMaterialListDialog extends CommenBaseDialog {
      * edge, with the positive button last.
      */
     private void setupButton(Context context, final ListParams params, LinearLayout rootView) {
-        int height = DensityUtils.dpToPx(getContext(), 36);
-        int hPadding = DensityUtils.dpToPx(getContext(), 8);
-        int margin = DensityUtils.dpToPx(getContext(), 8);
-        int minWidth = DensityUtils.dpToPx(getContext(), 64);
+        int height = DensityUtils.dp2px(getContext(), 36);
+        int hPadding = DensityUtils.dp2px(getContext(), 8);
+        int margin = DensityUtils.dp2px(getContext(), 8);
+        int minWidth = DensityUtils.dp2px(getContext(), 64);
         LinearLayout buttonLayout = new LinearLayout(context);
         buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
         // The start padding goes to the right side in RTL layouts, so it stays on the leading
@@ -316,7 +317,7 @@ public class CommenMaterialListDialog extends CommenBaseDialog {
         // A list below the cap wraps its content. Otherwise it is fixed at the cap and scrolls.
         int measuredHeight = totalItemsHeight < maxHeight ? LinearLayout.LayoutParams.WRAP_CONTENT : maxHeight;
         LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, measuredHeight);
-        listParams.topMargin = listParams.bottomMargin = DensityUtils.dpToPx(context, 8);
+        listParams.topMargin = listParams.bottomMargin = DensityUtils.dp2px(context, 8);
         listParams.leftMargin = 0;
         listParams.rightMargin = 0;
         rootView.addView(listView, listParams);
@@ -357,9 +358,9 @@ public class CommenMaterialListDialog extends CommenBaseDialog {
             textView.setTypeface(params.titleTypeface);
         }
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        titleParams.topMargin = DensityUtils.dpToPx(context, 24);
-        titleParams.leftMargin = titleParams.rightMargin = DensityUtils.dpToPx(context, 24);
-        titleParams.bottomMargin = DensityUtils.dpToPx(context, 12);
+        titleParams.topMargin = DensityUtils.dp2px(context, 24);
+        titleParams.leftMargin = titleParams.rightMargin = DensityUtils.dp2px(context, 24);
+        titleParams.bottomMargin = DensityUtils.dp2px(context, 12);
         titleParams.gravity = Gravity.START;
         rootView.addView(textView,titleParams);
     }
@@ -423,15 +424,15 @@ public class CommenMaterialListDialog extends CommenBaseDialog {
                 // Alpha 153 out of 255 is 60% of the normal text color for unselected icons.
                 final int unselectedIconColor =ColorUtils.setAlphaComponent(params.textColor, 153);
                 itemIconView.setImageResource(params.itemIconResource);
-                ImageViewCompat.setImageTintList(itemIconView, ColorUtil2.createSelectorColorStateList(unselectedIconColor, params.primaryColor));
+                ImageViewCompat.setImageTintList(itemIconView, ColorUtil2.createColorStateList(unselectedIconColor, params.primaryColor));
                 itemIconView.setVisibility(View.VISIBLE);
             }
 
             // Zero or a negative value leaves the layout's own minimum height.
             if (params.itemMinHeight > 0) holder.rootView.setMinimumHeight(params.itemMinHeight);
-            holder.getTextView().setTextColor(ColorUtil2.createSelectorColorStateList(params.textColor, params.primaryColor));
+            holder.getTextView().setTextColor(ColorUtil2.createColorStateList(params.textColor, params.primaryColor));
             holder.getTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, params.itemTextSize);
-            ViewUtil.setBackground(holder.getRootView(), ColorUtil2.createSelectorDrawable(Color.TRANSPARENT, highlightColor));
+            ViewUtil.setBackground(holder.getRootView(), DrawableUtil.createSelector(Color.TRANSPARENT, highlightColor));
         }
 
         protected void bindItem(ListItemHolder holder, int position) {

@@ -30,7 +30,7 @@ public class CustomEditText extends AppCompatEditText{
     public CustomEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The default underline is 1 dp. XML attributes below can override it.
-        mUnderlineHeight = DensityUtils.dpToPx(context, 1);
+        mUnderlineHeight = DensityUtils.dp2px(context, 1);
         if (attrs != null) {
             TypedArray resources = getResources().obtainAttributes(attrs, StyleableAttributes.CustomEditText);
             mUnderlineHeight = resources.getDimensionPixelOffset(StyleableAttributes.CustomEditText_underlineHeight, mUnderlineHeight);

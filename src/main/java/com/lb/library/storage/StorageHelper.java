@@ -47,7 +47,7 @@ public class StorageHelper {
         } catch (Exception e) {
             // Any reflective failure leaves the result as far as it got, so at worst only the
             // default path below is returned.
-            DebugConfig.logException("FileUtil", e);
+            DebugConfig.logError("FileUtil", e);
         }
 
         String defaultPath = Environment.getExternalStorageDirectory().getAbsolutePath();

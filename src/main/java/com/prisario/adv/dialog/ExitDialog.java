@@ -134,7 +134,7 @@ public class ExitDialog extends Dialog implements DialogInterface.OnDismissListe
         } else if (id == AdIdRes.exit_ad_action || id == AdIdRes.ad_action) {
             // 40dp is far larger than the button height, so the ends render as a pill shape.
             int radius = DensityUtils.dp2px(view.getContext(), 40);
-            ViewUtil.setBackground(view, DrawableUtil.createRoundSelector(ColorUtil.getColor(view.getContext(),
+            ViewUtil.setBackground(view, DrawableUtil.createSelector(ColorUtil.getColor(view.getContext(),
                     blackTheme ? AdColorRes.button_dark : AdColorRes.button_light), 0x26ffffff, radius));
         }
     }
@@ -150,7 +150,7 @@ public class ExitDialog extends Dialog implements DialogInterface.OnDismissListe
             }
         } catch (Exception e) {
             // The log tag reads "RateDialog" even though this is ExitDialog.
-            DebugConfig.logException("RateDialog", e);
+            DebugConfig.logError("RateDialog", e);
         } finally {
             sExitDialog = null;
         }
@@ -169,7 +169,7 @@ public class ExitDialog extends Dialog implements DialogInterface.OnDismissListe
                 }
             }
         } catch (Exception e) {
-            DebugConfig.logException("RateDialog", e);
+            DebugConfig.logError("RateDialog", e);
         }
     }
 

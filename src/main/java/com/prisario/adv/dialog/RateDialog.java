@@ -35,7 +35,7 @@ import com.lb.library.UiHandler;
 import com.lb.library.configuration.ConfigurationLinearLayout;
 import com.lb.library.configuration.OnConfigurationChangeListener;
 import com.lb.library.ColorUtil;
-import com.lb.library.ColorSelectorUtil;
+import com.lb.library.ColorUtil2;
 import com.lb.library.ScreenUtil;
 import com.lb.library.DensityUtils;
 import com.lb.library.DrawableUtil;
@@ -153,7 +153,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
                     blackStyle ? AdColorRes.text_secondary_dark : AdColorRes.text_secondary_light));
         } else if (id == AdIdRes.rate_gift_action) {
             int radius = DensityUtils.dp2px(view.getContext(), 40);
-            ViewUtil.setBackground(view, DrawableUtil.createRoundSelector(ColorUtil.getColor(view.getContext(),
+            ViewUtil.setBackground(view, DrawableUtil.createSelector(ColorUtil.getColor(view.getContext(),
                     blackStyle ? AdColorRes.button_dark : AdColorRes.button_light), 0x26ffffff, radius));
         } else if (id == AdIdRes.rate_title) {
             ((TextView) view).setTextColor(ColorUtil.getColor(view.getContext(),
@@ -165,10 +165,10 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
             // This is a pressed-state rounded selector with an 8dp radius, plus a text color list
             // whose disabled color is dimmed. The submit button starts disabled until a star is
             // chosen.
-            ViewUtil.setBackground(view, DrawableUtil.createRoundSelector(blackStyle ? 0x1affffff : 0xffeeeeee,
+            ViewUtil.setBackground(view, DrawableUtil.createSelector(blackStyle ? 0x1affffff : 0xffeeeeee,
                     blackStyle ? 0x1affffff : 0x1a000000, DensityUtils.dp2px(mActivity, 8)));
-            ((TextView) view).setTextColor(blackStyle ? ColorSelectorUtil.create(0xffffffff, 0x80ffffff) :
-                    ColorSelectorUtil.create(0xff4d4d4d, 0x604d4d4d));
+            ((TextView) view).setTextColor(blackStyle ? ColorUtil2.createDimmedColorList(0xffffffff, 0x80ffffff) :
+                    ColorUtil2.createDimmedColorList(0xff4d4d4d, 0x604d4d4d));
         }
     }
 
@@ -206,7 +206,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
                 mRateDialog.dismiss();
             }
         } catch (Exception e) {
-            DebugConfig.logException("RateDialog", e);
+            DebugConfig.logError("RateDialog", e);
         } finally {
             mRateDialog = null;
         }
@@ -224,7 +224,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
                 }
             }
         } catch (Exception e) {
-            DebugConfig.logException("RateDialog", e);
+            DebugConfig.logError("RateDialog", e);
         }
     }
 
@@ -401,7 +401,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
     @Override
     public void onViewConfigurationChanged(Configuration newConfig) {
         boolean landscape = ScreenUtil.isLandscape(newConfig);
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("RateDialog", "onViewConfigurationChanged landscape:" + landscape);
         }
         // Rebuilds only on an actual orientation change, which avoids recursion from
@@ -420,8 +420,8 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
         if (hasFocus) {
             if (mActivity != null) {
                 // 自适应屏幕旋转
-                boolean landscape = ScreenUtil.isScreenLandscape(mActivity);
-                if (DebugConfig.DEBUG) {
+                boolean landscape = ScreenUtil.isLandscape(mActivity);
+                if (DebugConfig.debug) {
                     Log.e("RateDialog", "onWindowFocusChanged landscape:" + landscape);
                 }
                 if (mLandscape != landscape) {

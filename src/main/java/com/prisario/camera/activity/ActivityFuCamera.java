@@ -61,8 +61,8 @@ import com.lb.library.WindowUtil;
 import com.lb.library.KeyValueStore;
 import com.lb.library.DebugConfig;
 import com.lb.library.DensityUtils;
-import com.lb.library.permission.PermissionDeniedHandler;
-import com.lb.library.permission.PermissionHelper;
+import com.lb.library.permission.PermissionSettingsDialog;
+import com.lb.library.permission.PermissionUtil;
 import com.lb.library.permission.PermissionRequest;
 
 import app.camera.common.NavigationUtil;
@@ -305,7 +305,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
     private final Runnable startTakeCallback = new Runnable() {
         @Override
         public void run() {
-            if (DebugConfig.enabled) {
+            if (DebugConfig.debug) {
                 Log.e("devuser", "startTaken :333");
             }
             // Mirroring, location, orientation and watermark are read at capture time, after any
@@ -356,7 +356,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
      * skipped if the gallery view is not yet bound.
      */
     private void loadGalleryImage() {
-        BackgroundExecutor.getInstance().execute(() -> {
+        BackgroundExecutor.getExecutor().execute(() -> {
             int topFolderBucketId = PinyinUtils.getBucketId(ExternalStorage.getSavePath());
             String latestPhotoPath = ImageDatabaseManager.getInstance().getLatestImagePathInBucket(topFolderBucketId);
             runOnUiThread(() -> {
@@ -395,7 +395,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         // Place the continuous shooting close button below the top bar when it overlays the preview
         mTopLayout.post(() -> {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mContinuousShootingCloseBtn.getLayoutParams();
-            int marginTop = DensityUtils.dpToPx(this, 16);
+            int marginTop = DensityUtils.dp2px(this, 16);
             if (!theme.isTopOverlay()) {
                 layoutParams.topMargin = marginTop;
             } else {
@@ -423,7 +423,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
     }
 
     public static void open(Context context, int startFor) {
-        if (ClickGuard.check()) {
+        if (ClickGuard.canClick()) {
             Intent intent = new Intent(context, ActivityFuCamera.class);
             intent.putExtra(KEY_START_FOR, startFor);
             ColorUtil.startActivity(context, intent);
@@ -434,7 +434,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
      * The extra data goes through KeyValueStore under KEY_START_FOR_EFFECT rather than the intent.
      */
     public static void open(Context context, int startFor, Object data) {
-        if (ClickGuard.check()) {
+        if (ClickGuard.canClick()) {
             Intent intent = new Intent(context, ActivityFuCamera.class);
             intent.putExtra(KEY_START_FOR, startFor);
             KeyValueStore.put(KEY_START_FOR_EFFECT, data);
@@ -486,7 +486,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         ViewGroup.LayoutParams layoutParams = spaceView.getLayoutParams();
         // Reserves 204 dp plus the navigation bar height below the preview for the bottom
         // controls.
-        layoutParams.height = DensityUtils.dpToPx(this, 204) + NavigationUtil.getNavigationHeight(this);
+        layoutParams.height = DensityUtils.dp2px(this, 204) + NavigationUtil.getNavigationHeight(this);
         spaceView.setLayoutParams(layoutParams);
 
         // Image used for blur transition animation
@@ -565,15 +565,15 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         // Video start asks for camera and audio together under REQUEST_PERMISSIONS; every other
         // start asks for the camera only.
         String[] permissions = mStartFor == START_FOR_VIDEO ? PERMISSIONS_VIDEO : PERMISSIONS_CAMERA;
-        if (!PermissionHelper.hasPermissions(this, permissions)) {
-            CommenMaterialDialog.Builder builder = DialogStyles.buildDialog(this);
+        if (!PermissionUtil.hasPermissions(this, permissions)) {
+            CommenMaterialDialog.DialogParams builder = DialogStyles.build(this);
             if (mStartFor == START_FOR_VIDEO) {
                 builder.message = getString(R.string.m_permissions_audio_ask) + "\n" + getString(R.string.m_permissions_camera_ask);
             } else {
                 builder.message = getString(R.string.m_permissions_camera_ask);
             }
-            PermissionHelper.requestPermissions(new PermissionRequest.Builder(this, mStartFor == START_FOR_VIDEO ? REQUEST_PERMISSIONS : REQUEST_PERMISSION_CAMERA, permissions)
-                    .setRationale(builder).build());
+            PermissionUtil.requestPermissions(new PermissionRequest.Builder(this, mStartFor == START_FOR_VIDEO ? REQUEST_PERMISSIONS : REQUEST_PERMISSION_CAMERA, permissions)
+                    .setDialogParams(builder).build());
         } else {
             onCameraPermissionReady();
         }
@@ -693,7 +693,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         HDPreviewUtils.setFullScreen(this);
         // Keep screen on
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        WindowUtil.setup(this);
+        WindowUtil.setupWindow(this);
         // Read before the content view is set, because bindView branches on mStartFor.
         mStartFor = getIntent().getIntExtra(KEY_START_FOR, START_FOR_NONE);
         return super.interceptBeforeSetContentView(savedInstanceState);
@@ -715,14 +715,14 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         // Leaving the permission settings screen without the camera permission closes the
         // activity.
         if (requestCode == REQUEST_PERMISSION_CAMERA) {
-            if (PermissionHelper.hasPermissions(this, PERMISSIONS_CAMERA)) {
+            if (PermissionUtil.hasPermissions(this, PERMISSIONS_CAMERA)) {
                 onCameraPermissionReady();
             } else {
                 finish();
                 return;
             }
         } else if (requestCode == REQUEST_PERMISSION_RECORD) {
-            boolean allowed = PermissionHelper.hasPermissions(this, PERMISSIONS_RECORD);
+            boolean allowed = PermissionUtil.hasPermissions(this, PERMISSIONS_RECORD);
             mCameraBottomController.getMainOverlay().setRecordModel(allowed);
         } else if (requestCode == REQUEST_SETTING) {
             if (data != null) {
@@ -776,7 +776,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
                 }
             }
         } else if (requestCode == REQUEST_PERMISSIONS) {
-            if (PermissionHelper.hasPermissions(this, PERMISSIONS_VIDEO)) {
+            if (PermissionUtil.hasPermissions(this, PERMISSIONS_VIDEO)) {
                 onCameraPermissionReady();
                 mCameraBottomController.getMainOverlay().setRecordModel(true);
             } else {
@@ -865,7 +865,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
      * detached first so its callbacks cannot reach the new mode.
      */
     public void onCenterIndexChanged(int index, boolean scrolling) {
-        if (DebugConfig.enabled) {
+        if (DebugConfig.debug) {
             Log.e("FUCameraActivity", "onCenterIndexChanged: index:" + index);
         }
         if (mBaseTaken != null) {
@@ -922,7 +922,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         } else if (R.id.camera_gallery == v.getId() && cameraGallery.isEnabled()) {
             // The list is loaded in the background, and the preview is opened from that background
             // thread.
-            BackgroundExecutor.getInstance().execute(() -> {
+            BackgroundExecutor.getExecutor().execute(() -> {
                 int topFolderBucketId = PinyinUtils.getBucketId(ExternalStorage.getSavePath());
                 List<String> imagePaths = ImageDatabaseManager.getInstance().getRecentImagesInBucket(topFolderBucketId);
                 PhotoPreviewActivity.openPreviewActivity(ActivityFuCamera.this, imagePaths, 0, null, true);
@@ -1096,7 +1096,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        CommenMaterialDialog.Builder builder = DialogStyles.buildDialog(this);
+        CommenMaterialDialog.DialogParams builder = DialogStyles.build(this);
         if (requestCode == REQUEST_PERMISSION_CAMERA) {
             builder.message = getString(R.string.m_permissions_camera_ask_again);
         } else if (requestCode == REQUEST_PERMISSION_RECORD) {
@@ -1104,24 +1104,24 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         }else if (requestCode == REQUEST_PERMISSIONS) {
             builder.message = getString(R.string.m_permissions_camera_ask_again) + "\n" + getString(R.string.m_permissions_audio_ask_again);
         }
-        new PermissionDeniedHandler.Builder(this).setRationale(builder)
+        new PermissionSettingsDialog.Builder(this).setDialogParams(builder)
                 .setRequestCode(requestCode).build().show();
     }
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == REQUEST_PERMISSION_CAMERA) {
-            if (PermissionHelper.hasPermissions(this, PERMISSIONS_CAMERA)) {
+            if (PermissionUtil.hasPermissions(this, PERMISSIONS_CAMERA)) {
                 onCameraPermissionReady();
                 return;
             }
         } else if (requestCode == REQUEST_PERMISSION_RECORD) {
-            if (PermissionHelper.hasPermissions(this, PERMISSIONS_RECORD)) {
+            if (PermissionUtil.hasPermissions(this, PERMISSIONS_RECORD)) {
                 mCameraBottomController.getMainOverlay().setRecordModel(true);
                 return;
             }
         }else if (requestCode == REQUEST_PERMISSIONS) {
-            if (PermissionHelper.hasPermissions(this, PERMISSIONS_VIDEO)) {
+            if (PermissionUtil.hasPermissions(this, PERMISSIONS_VIDEO)) {
                 onCameraPermissionReady();
                 mCameraBottomController.getMainOverlay().setRecordModel(true);
                 return;
@@ -1207,7 +1207,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
     }
 
     public void startTaken() {
-        if (DebugConfig.enabled) {
+        if (DebugConfig.debug) {
             Log.e("devuser", "startTaken mCountDownView.isRunning():" + mCountDownView.isRunning());
             Log.e("devuser", "startTaken mBaseTaken.isTaking():" + mBaseTaken.isTaking());
             Log.e("devuser", "startTaken !mCameraRenderer.isCameraPreviewFrame():" + !mCameraRenderer.isPreviewing());
@@ -1221,7 +1221,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         if (mCountDownView.isRunning() || mBaseTaken.isTaking() || !mCameraRenderer.isPreviewing() || !mTakenEnable || isTakeCallbackHandler) {
             return;
         }
-        if (DebugConfig.enabled) {
+        if (DebugConfig.debug) {
             Log.e("devuser", "startTaken :222");
 
         }

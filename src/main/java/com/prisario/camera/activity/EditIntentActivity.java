@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.gallery.entity.ImageEntity;
-import com.lb.library.ActivityHelper;
+import com.lb.library.WindowUtil;
 import com.lb.library.AndroidUtil;
-import com.lb.library.FileUtil;
-import com.lb.library.LogUtil;
+import com.lb.library.StorageUtils;
+import com.lb.library.DebugConfig;
 import com.lb.library.SettingsManager;
 import com.lb.library.ToastUtil;
 
@@ -46,11 +46,11 @@ public class EditIntentActivity extends BaseActivity {
      */
     @Override
     protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
-        if (!SettingsManager.d().k()) {
+        if (!SettingsManager.getInstance().isInitDone()) {
             AppInitializer.f(getApplicationContext());
-            SettingsManager.d().t(true);
+            SettingsManager.getInstance().setInitDone(true);
         }
-        ActivityHelper.b(this);
+        WindowUtil.setupWindow(this);
         return super.interceptBeforeSetContentView(savedInstanceState);
     }
 
@@ -89,8 +89,8 @@ public class EditIntentActivity extends BaseActivity {
                 // onDataLoaded does not open the editor for type 3.
                 entity.t0(result.a().startsWith("video") ? 3 : 1);
                 File file = new File(result.b());
-                entity.d0(FileUtil.h(result.b()));
-                entity.c0(MimeTypeHelper.a(FileUtil.i(result.b())));
+                entity.d0(StorageUtils.getFileName(result.b()));
+                entity.c0(MimeTypeHelper.a(StorageUtils.getExtension(result.b(), false)));
                 entity.g0(file.lastModified());
                 entity.y0(file.length());
                 MediaIndexer.a(entity);
@@ -105,7 +105,7 @@ public class EditIntentActivity extends BaseActivity {
         // Compares by reference, so only the result for the newest intent is used.
         if (mRequestIntent == request) {
             ImageEntity entity = (ImageEntity) result;
-            if (LogUtil.a) {
+            if (DebugConfig.debug) {
                 Log.e(TAG, "onDataLoaded result:" + entity);
             }
             if (entity != null) {
@@ -113,7 +113,7 @@ public class EditIntentActivity extends BaseActivity {
                     FUEditActivity.start(this, entity);
                 }
             } else {
-                ToastUtil.g(this, R.string.open_failed);
+                ToastUtil.show(this, R.string.open_failed);
             }
             // The activity always closes here, whether the editor was opened, a video was skipped
             // or loading failed.

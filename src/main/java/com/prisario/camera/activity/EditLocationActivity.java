@@ -32,17 +32,17 @@ import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.watermarks.DatabaseHelper;
 import com.prisario.camera.watermarks.LocationChangedEvent;
 import com.lb.library.DensityUtils;
-import com.lb.library.IOUtils;
+import com.lb.library.IoUtil;
 import com.lb.library.ListUtil;
 import com.lb.library.StatusBarUtil;
 import com.lb.library.UiHandler;
 
 import app.camera.common.FuPreferences;
 import app.device.LocationHelper;
-import p8.BackgroundExecutor;
-import n5.EventBus;
+import executor.BackgroundExecutor;
+import bus.EventBus;
 import o8.DatabaseConnection;
-import x8.Subscribe;
+import bus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,7 +136,7 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
                         // Matching is a case-insensitive substring test: typing "ber" keeps an
                         // entry such as "Berlin".
                         final String inputText = charInput.toString().toLowerCase();
-                        ListUtil.filter(displayList, new ListUtil.ListPredicate<LocationInfo>() {
+                        ListUtil.removeIf(displayList, new ListUtil.ListPredicate<LocationInfo>() {
                             @Override
                             public boolean test(LocationInfo locationInfo) {
                                 // The predicate returns true for entries to drop, so only
@@ -170,8 +170,8 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
         locationRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         MaterialDividerItemDecoration dividerItemDecoration = new MaterialDividerItemDecoration(this, MaterialDividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDividerColor(getResources().getColor(R.color.black_line));
-        dividerItemDecoration.setDividerInsetStart(DensityUtils.dp(this, 22));
-        dividerItemDecoration.setDividerInsetEnd(DensityUtils.dp(this, 8));
+        dividerItemDecoration.setDividerInsetStart(DensityUtils.dp2px(this, 22));
+        dividerItemDecoration.setDividerInsetEnd(DensityUtils.dp2px(this, 8));
         dividerItemDecoration.setDividerThickness(1);
         locationRecyclerView.addItemDecoration(dividerItemDecoration);
         locationRecyclerView.setItemAnimator(null);
@@ -252,7 +252,7 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
         } else {
             super.onBackPressed();
             // Posted after leaving so listeners reread EDIT_LOCATION even when nothing was chosen.
-            EventBus.getInstance().post(new LocationChangedEvent());
+            EventBus.getDefault().post(new LocationChangedEvent());
         }
     }
 
@@ -300,7 +300,7 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
         // registers again.
         LocationHelper.getInstance().stopLocating(this);
         try {
-            EventBus.getInstance().unregister(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,7 +309,7 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     public ArrayList<LocationInfo> queryLocations() {
@@ -333,7 +333,7 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
             databaseProxy.release();
             // The cursor is closed even when the query fails, in which case an empty or partial
             // list is returned.
-            IOUtils.closeQuietly(cursor);
+            IoUtil.closeQuietly(cursor);
         }
         return result;
     }
@@ -425,7 +425,7 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
                     // 修改当前最新的地址
                     FuPreferences.getInstance().putString("EDIT_LOCATION", locationInfo.address);
                     EditLocationActivity.this.finish();
-                    EventBus.getInstance().post(new LocationChangedEvent());
+                    EventBus.getDefault().post(new LocationChangedEvent());
                 }
             }
         }
@@ -515,12 +515,12 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
                 });
                 FuPreferences.getInstance().putString("EDIT_LOCATION", address);
                 EditLocationActivity.this.finish();
-                EventBus.getInstance().post(new LocationChangedEvent());
+                EventBus.getDefault().post(new LocationChangedEvent());
             } else if (id == R.id.gps_location_layout) {
                 // 清空编辑地址，改用定位地址
                 FuPreferences.getInstance().putString("EDIT_LOCATION", null);
                 EditLocationActivity.this.finish();
-                EventBus.getInstance().post(new LocationChangedEvent());
+                EventBus.getDefault().post(new LocationChangedEvent());
             }
         }
 

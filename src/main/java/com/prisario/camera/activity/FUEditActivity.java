@@ -27,7 +27,7 @@ import com.lb.library.KeyValueStore;
 import com.lb.library.DebugConfig;
 import com.lb.library.StorageUtils;
 import com.lb.library.ToastUtil;
-import com.lb.library.SystemBarUtils;
+import com.lb.library.StatusBarUtil;
 
 import h1.j_2;
 
@@ -72,7 +72,7 @@ public class FUEditActivity extends BaseActivity
 
 	@Override
 	protected void bindView(View rootView, Bundle savedInstanceState) {
-		SystemBarUtils.setupStatusBar(this, true);
+		StatusBarUtil.setTransparent(this, true);
 		changeNavigationBarColor(-16777216, false);
 
 		// back and save
@@ -210,7 +210,7 @@ public class FUEditActivity extends BaseActivity
 		} else if (mImageEntity == null || !StorageUtils.exists(mImageEntity.getPath())) {
 			finish();
 		} else {
-			ToastUtil.showText(this, "Photo load failed :" + mImageEntity.getPath());
+			ToastUtil.show(this, "Photo load failed :" + mImageEntity.getPath());
 		}
 	}
 
@@ -307,7 +307,7 @@ public class FUEditActivity extends BaseActivity
 			ShareActivity.openActivity(this, new ShareParams().setHomeDelegate(new GoCameraHomeDelegate()));
 			SaveTaskManager.getInstance().start(new PhotoSaveTask(this, taken));
 		} else {
-			ToastUtil.showToast(this, R.string.save_error_message);
+			ToastUtil.show(this, R.string.save_error_message);
 		}
 
 	}

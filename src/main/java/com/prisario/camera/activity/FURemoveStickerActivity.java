@@ -32,7 +32,7 @@ import com.lb.library.ViewUtil;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.KeyValueStore;
-import com.lb.library.SystemBarUtils;
+import com.lb.library.StatusBarUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class FURemoveStickerActivity extends BaseActivity implements View.OnClic
         // The selection is copied so later taps cannot change the list while the background thread
         // deletes files.
         final List<StickerItem> toDelete = new ArrayList<>(mStickerAdapter.selectedItems);
-        executor.BackgroundExecutor.getInstance().execute(new Runnable() {
+        executor.BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 for (StickerItem item : toDelete) {
@@ -98,12 +98,12 @@ public class FURemoveStickerActivity extends BaseActivity implements View.OnClic
     }
 
     private void showDeleteStickersDialog() {
-        CommenMaterialDialog.DialogParams builder = DialogStyles.buildDialog(this);
+        CommenMaterialDialog.DialogParams builder = DialogStyles.build(this);
         builder.title = getString(R.string.delete);
         builder.message = getString(R.string.remove_selected_sticker_message);
-        builder.negativeText = getString(R.string.cancel);
-        builder.positiveText = getString(R.string.dialog_ok);
-        builder.positiveListener = (di, i) -> {
+        builder.negativeButtonText = getString(R.string.cancel);
+        builder.positiveButtonText = getString(R.string.dialog_ok);
+        builder.positiveButtonListener = (di, i) -> {
             CommenBaseDialog.dismissAll();
             doDeleteOperation();
         };
@@ -114,7 +114,7 @@ public class FURemoveStickerActivity extends BaseActivity implements View.OnClic
     @SuppressWarnings("unchecked")
     @Override
     protected void bindView(View rootView, Bundle savedInstanceState) {
-        SystemBarUtils.setupStatusBar(this, true);
+        StatusBarUtil.setTransparent(this, true);
         changeNavigationBarColor(-1, true);
         Toolbar toolbar = findViewById(R.id.setting_toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -126,7 +126,7 @@ public class FURemoveStickerActivity extends BaseActivity implements View.OnClic
 
         RecyclerView recyclerView = findViewById(R.id.sticker_recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dpToPx(this, 16)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(this, 16)));
         recyclerView.setAdapter(mStickerAdapter);
 
 
@@ -137,12 +137,12 @@ public class FURemoveStickerActivity extends BaseActivity implements View.OnClic
         // delete
         mDeleteBtn = findViewById(R.id.delete_btn);
         mDeleteBtn.setOnClickListener(this);
-        mDeleteBtn.setTextColor(ColorUtil2.createSelectedColorList(grayColor, editColorAccent));
-        ViewUtil.setBackground(mDeleteBtn, DrawableUtil.createStateDrawable(0, 0x1A000000));
+        mDeleteBtn.setTextColor(ColorUtil2.createColorStateList(grayColor, editColorAccent));
+        ViewUtil.setBackground(mDeleteBtn, DrawableUtil.createSelector(0, 0x1A000000));
         // select all
         mSelectAllView = findViewById(R.id.select_all);
         mSelectAllView.setOnClickListener(this);
-        ImageViewCompat.setImageTintList(mSelectAllView, ColorUtil2.createSelectedColorList(blackColor, editColorAccent));
+        ImageViewCompat.setImageTintList(mSelectAllView, ColorUtil2.createColorStateList(blackColor, editColorAccent));
     }
 
     @Override
@@ -169,7 +169,7 @@ public class FURemoveStickerActivity extends BaseActivity implements View.OnClic
             if (ListUtil.size(mStickerAdapter.selectedItems) > 0) {
                 showDeleteStickersDialog();
             } else {
-                ToastUtil.showToast(this, R.string.nothing_selected);
+                ToastUtil.show(this, R.string.nothing_selected);
             }
         } else if (v == mSelectAllView) {
             mStickerAdapter.toggleSelectAll();
@@ -270,14 +270,14 @@ public class FURemoveStickerActivity extends BaseActivity implements View.OnClic
 
         private void notifySelectedChanged(boolean selected) {
             mSelected = selected;
-            ViewUtil.setHidden(mSelectView, !selected);
+            ViewUtil.setGone(mSelectView, !selected);
         }
 
         public void bindView(StickerItem stickerItem, boolean selected) {
             mStickerItem = stickerItem;
             mSelected = selected;
             ImageLoader.loadSticker(mImageView, stickerItem, 2);
-            ViewUtil.setHidden(mSelectView, !selected);
+            ViewUtil.setGone(mSelectView, !selected);
         }
 
         @Override

@@ -49,7 +49,7 @@ import render.RenderContext;
 import hdpreview.HDPreviewHelper;
 import hdpreview.HDPreviewUtils;
 
-import eventbus.Subscribe;
+import bus.Subscribe;
 
 import glview.RenderListener;
 
@@ -172,7 +172,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
             mCountDownLatch = new CountDownLatch(1);
             mCountDownLatch.await(200, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
-            DebugConfig.printStackTrace(TAG, e);
+            DebugConfig.logError(TAG, e);
         }
     }
 
@@ -221,7 +221,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
             h = h >> 1 << 1;
             bitmap = (Bitmap) ((RequestBuilder) Glide.with(this).g().K0(mImageEntity.getPath()).i(j_2.c)).O0(w, h).get();
         } catch (Exception e) {
-            DebugConfig.printStackTrace(getClass()
+            DebugConfig.logError(getClass()
                     .getSimpleName(), e);
         }
         if (bitmap != null) {
@@ -270,7 +270,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
         Bitmap bitmap = (Bitmap) result;
         if (bitmap != null) {
             mBitmapView.setImageBitmap(bitmap);
-        } else if (mImageEntity != null && StorageUtils.isFileExist(mImageEntity.getPath())) {
+        } else if (mImageEntity != null && StorageUtils.exists(mImageEntity.getPath())) {
             ToastUtil.show(this, "Photo load failed :" + mImageEntity.getPath());
         } else {
             finish();

@@ -24,13 +24,13 @@ import com.prisario.camera.view.SettingScrollView;
 import com.prisario.privacy.PolicyParams;
 import com.prisario.privacy.PrivacyPolicyActivity;
 import com.prisario.update.UpdateManager;
-import com.lb.library.StorageUtil;
-import com.lb.library.SystemBarUtil;
+import com.lb.library.StorageUtils;
+import com.lb.library.StatusBarUtil;
 import com.lb.library.ViewUtil;
 import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.ToastUtil;
-import com.lb.library.permission.AppSettingsDialog;
-import com.lb.library.permission.PermissionHelper;
+import com.lb.library.permission.PermissionSettingsDialog;
+import com.lb.library.permission.PermissionUtil;
 import com.lb.library.permission.PermissionRequest;
 
 import app.database.ImageDatabaseManager;
@@ -83,7 +83,7 @@ public class FUSettingsActivity extends BaseActivity
      * PinyinUtils.convert before use as the bucket key.
      */
     private void updateAlbumHide() {
-        BackgroundExecutor.getInstance().execute(() -> {
+        BackgroundExecutor.getExecutor().execute(() -> {
             ImageDatabaseManager mgr = ImageDatabaseManager.getInstance();
             mgr.setBucketExcluded(PinyinUtils.convert(ExternalStorage.getSavePath()), false);
         });
@@ -91,7 +91,7 @@ public class FUSettingsActivity extends BaseActivity
 
     @Override
     protected void bindView(View rootView, Bundle savedInstanceState) {
-        SystemBarUtil.setLightStatusBar(this, true);
+        StatusBarUtil.setLightStatusBar(this, true);
 
         Toolbar toolbar = findViewById(R.id.setting_toolbar);
         toolbar.setNavigationOnClickListener(this);
@@ -220,10 +220,10 @@ public class FUSettingsActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This path handles a return from the system settings screen opened by AppSettingsDialog,
+        // This path handles a return from the system settings screen opened by PermissionSettingsDialog,
         // which uses the same request code.
         if (REQUEST_CODE_FOR_LOCATION == requestCode) {
-            if (PermissionHelper.hasPermissions(this, LOCATION_PERMISSION)) {
+            if (PermissionUtil.hasPermissions(this, LOCATION_PERMISSION)) {
                 mLocationItemView.getPreference().toggle();
             }
         } else if (REQUEST_CODE_FOR_SD_CARD_PERMISSION == requestCode) {
@@ -241,15 +241,15 @@ public class FUSettingsActivity extends BaseActivity
                         //检测是否授权成功
                         if (ExternalStorage.isSdCardWritable()) {
                             mSdcardItemView.getPreference().setValue(true);
-                            ToastUtil.showToast(this, R.string.sdcard_path_tip_success);
+                            ToastUtil.show(this, R.string.sdcard_path_tip_success);
                             updateAlbumHide();
                         } else {
                             mSdcardItemView.getPreference().setValue(true);
-                            ToastUtil.showToast(this, R.string.failed);
+                            ToastUtil.show(this, R.string.failed);
                         }
                     }
                 } catch (Exception e) {
-                    ToastUtil.showToast(this, R.string.sdcard_path_tip_failed);
+                    ToastUtil.show(this, R.string.sdcard_path_tip_failed);
                 }
             }
         }
@@ -299,7 +299,7 @@ public class FUSettingsActivity extends BaseActivity
             // directly when storage is writable, either without or with a saved tree grant;
             // otherwise the user is sent to pick the SD card root. The return skips nothing
             // further, since this branch ends the method.
-            if (cache || StorageUtil.canWriteDirectly() || ExternalStorage.isSdCardWritable()) {
+            if (cache || com.lb.library.PermissionHelper.shouldSkipUriPermissionCheck() || ExternalStorage.isSdCardWritable()) {
                 mSdcardItemView.getPreference().toggle();
                 updateAlbumHide();
             } else {
@@ -314,12 +314,12 @@ public class FUSettingsActivity extends BaseActivity
             // Permission is needed only to turn location on. The request returns early, and the
             // toggle happens later in onPermissionsGranted or in onActivityResult once the grant
             // is confirmed.
-            if (!isOpenLocation && !PermissionHelper.hasPermissions(this, LOCATION_PERMISSION)) {
-                CommenMaterialDialog.DialogParams builder = DialogStyles.buildDialog(this);
+            if (!isOpenLocation && !PermissionUtil.hasPermissions(this, LOCATION_PERMISSION)) {
+                CommenMaterialDialog.DialogParams builder = DialogStyles.build(this);
                 builder.message = getString(R.string.m_permissions_location_ask);
                 PermissionRequest request = new PermissionRequest.Builder(this, REQUEST_CODE_FOR_LOCATION, LOCATION_PERMISSION)
                         .setDialogParams(builder).build();
-                PermissionHelper.requestPermissions(request);
+                PermissionUtil.requestPermissions(request);
                 return;
             }
             mLocationItemView.getPreference().setValue(!isOpenLocation);
@@ -347,7 +347,7 @@ public class FUSettingsActivity extends BaseActivity
             mContentView.setPadding(0, paddingTop, 0, 0);
             // The rebuilt tree has fresh item views, so the SD card row must be re-evaluated just
             // as onResume does; otherwise it would show its layout default.
-            setSdcardEnable(!TextUtils.isEmpty(ExternalStorage.sdCardPath) && StorageUtil.isSdCardAvailable());
+            setSdcardEnable(!TextUtils.isEmpty(ExternalStorage.sdCardPath) && StorageUtils.isSdCardAvailable(this));
         } else if (itemId == R.id.setting_hot_app) { // 点击了应用墙
             AppWallManager.getInstance().openAppWall(this);
         } else if (itemId == R.id.setting_rate_for_us) { // 点击了评分
@@ -403,9 +403,9 @@ public class FUSettingsActivity extends BaseActivity
     @Override
     public void onPermissionsDenied(int requestCode, List<String> deniedPermissions) {
 
-        CommenMaterialDialog.DialogParams builder = DialogStyles.buildDialog(this);
+        CommenMaterialDialog.DialogParams builder = DialogStyles.build(this);
         builder.message = getString(R.string.m_permissions_location_ask_again);
-        new AppSettingsDialog.Builder(this)
+        new PermissionSettingsDialog.Builder(this)
                 .setDialogParams(builder)
                 .setRequestCode(requestCode)
                 .build()
@@ -418,7 +418,7 @@ public class FUSettingsActivity extends BaseActivity
         // The granted list may be only part of the request, so both permissions are checked again.
         // If any is missing, the flow is treated as a denial and the settings dialog is shown.
         if (requestCode == REQUEST_CODE_FOR_LOCATION) {
-            if (PermissionHelper.hasPermissions(this, LOCATION_PERMISSION)) {
+            if (PermissionUtil.hasPermissions(this, LOCATION_PERMISSION)) {
                 mLocationItemView.getPreference().toggle();
             } else {
                 onPermissionsDenied(requestCode, grantedPermissions);
@@ -433,8 +433,8 @@ public class FUSettingsActivity extends BaseActivity
         // item must send a non-null Boolean.
         if (mContinuousShootingItemView == itemView) {
             boolean checked = (Boolean) newValue;
-            ViewUtil.setDisabled(mContinuousShootingCountItemView, !checked);
-            ViewUtil.setDisabled(mContinuousShootingTimeItemView, !checked);
+            ViewUtil.setEnabled(mContinuousShootingCountItemView, checked);
+            ViewUtil.setEnabled(mContinuousShootingTimeItemView, checked);
         }
     }
 
@@ -442,7 +442,7 @@ public class FUSettingsActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        setSdcardEnable(!TextUtils.isEmpty(ExternalStorage.sdCardPath) && StorageUtil.isSdCardAvailable());
+        setSdcardEnable(!TextUtils.isEmpty(ExternalStorage.sdCardPath) && StorageUtils.isSdCardAvailable(this));
     }
 
     /**
@@ -462,7 +462,7 @@ public class FUSettingsActivity extends BaseActivity
             mSdcardItemView.setVisibility(View.VISIBLE);
             boolean showSdcardPath = FuPreferences.getInstance().getBoolean("save_sd", false);
             //如果需要授权，且没有已保存的授权，Preference为false
-            if (!StorageUtil.canWriteDirectly()) {
+            if (!com.lb.library.PermissionHelper.shouldSkipUriPermissionCheck()) {
                 boolean needPermission = FuPreferences.getInstance().getBoolean("need_permission", false);
                 if (needPermission) {
                     showSdcardPath = showSdcardPath && !getContentResolver().getPersistedUriPermissions().isEmpty();

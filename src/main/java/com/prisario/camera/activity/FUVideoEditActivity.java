@@ -29,10 +29,10 @@ import com.prisario.gallery.module.video.cut.ProgressDialog;
 import com.prisario.gallery.util.MediaFileUtils;
 import com.prisario.photoeditor.activity.ShareActivity;
 import com.prisario.photoeditor.manager.params.ShareParams;
-import com.lb.library.ApplicationHolder;
-import com.lb.library.StatusBarUtils;
+import com.lb.library.AppContext;
+import com.lb.library.StatusBarUtil;
 import com.lb.library.ToastUtil;
-import com.lb.library.VersionUtils;
+import com.lb.library.VersionUtil;
 
 import c3.RecordCallback;
 import c3.VideoRecordHelper;
@@ -58,9 +58,9 @@ import k5.MemoryCleaner;
 
 import k6.AlbumChangeEvent;
 
-import n5.EventDispatcher;
+import bus.EventBus;
 
-import p8.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import photo.camera.beauty.makeup.camera.R;
 
@@ -194,7 +194,7 @@ public class FUVideoEditActivity extends BaseActivity
 
     @Override
     protected void bindView(View rootView, Bundle savedInstanceState) {
-        StatusBarUtils.setTransparentStatusBar(this, true);
+        StatusBarUtil.setTransparent(this, true);
         changeNavigationBarColor(Color.BLACK, false);
         findViewById(R.id.fu_edit_back).setOnClickListener(this);
         findViewById(R.id.fu_edit_save).setOnClickListener(this);
@@ -295,13 +295,13 @@ public class FUVideoEditActivity extends BaseActivity
                                                                         duration);
                                                         newImageEntity.setLatitude(mImageEntity.getLatitude());
                                                         newImageEntity.setLongitude(mImageEntity.getLongitude());
-                                                        Application application = ApplicationHolder.getInstance().getApplication();
+                                                        Application application = AppContext.getInstance().getApplication();
                                                         // With scoped storage the media row is looked up by
                                                         // path and a scan is requested. Otherwise a row is
                                                         // inserted directly with the values built below.
-                                                        if (VersionUtils.isScopedStorage()) {
+                                                        if (VersionUtil.isScopedStorage()) {
                                                             newImageEntity.setId(MediaStoreHelper.queryMediaId(application, imagePath));
-                                                            MediaScannerConnection.scanFile(ApplicationHolder.getInstance().getApplication(), new String[]{imagePath}, null, null);
+                                                            MediaScannerConnection.scanFile(AppContext.getInstance().getApplication(), new String[]{imagePath}, null, null);
                                                         } else {
                                                             ContentValues values = new ContentValues(8);
                                                             values.put(MediaStore.Video.Media.TITLE, title);
@@ -328,10 +328,10 @@ public class FUVideoEditActivity extends BaseActivity
                                                         // Registers the new video with the app's media list,
                                                         // and the event tells album screens to refresh.
                                                         MediaDataManager.getInstance().insertImages(list, false, true);
-                                                        EventDispatcher.getInstance().post(AlbumChangeEvent.create(0));
+                                                        EventBus.getDefault().post(AlbumChangeEvent.create(0));
 
                                                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imagePath)));
-                                                        ApplicationHolder.getInstance().getApplication().sendBroadcast(intent);
+                                                        AppContext.getInstance().getApplication().sendBroadcast(intent);
 
                                                     }
                                                     // The temporary recording is removed whether or not
@@ -341,9 +341,9 @@ public class FUVideoEditActivity extends BaseActivity
                                                         FUVideoEditActivity.this.recordFile = null;
                                                     }
                                                     if (imagePath == null || imagePath.trim().length() == 0) {
-                                                        ToastUtil.showToast(FUVideoEditActivity.this, R.string.save_error_message);
+                                                        ToastUtil.show(FUVideoEditActivity.this, R.string.save_error_message);
                                                     } else {
-                                                        ToastUtil.showToast(FUVideoEditActivity.this, R.string.save_video_success);
+                                                        ToastUtil.show(FUVideoEditActivity.this, R.string.save_video_success);
                                                     }
                                                 }
                                             });
@@ -408,7 +408,7 @@ public class FUVideoEditActivity extends BaseActivity
                 mVideoRecordHelper.startRecording(
                         mGLSurfaceView, mVideoWidth, mVideoHeight, srcVideoPath);
             } else {
-                ToastUtil.showToast(
+                ToastUtil.show(
                         this, R.string.video_edit_format_tips);
             }
         } else if (i == R.id.fu_edit_gl_view) {
@@ -443,13 +443,13 @@ public class FUVideoEditActivity extends BaseActivity
     @Override
     public void onTakeEnded(BaseTaken baseTaken) {
         if (baseTaken.hasResult()) {
-            ToastUtil.showToast(this, R.string.save_photo_success);
+            ToastUtil.show(this, R.string.save_photo_success);
             ImageEntity imageEntity = baseTaken.getImageEntity();
             ArrayList<String> arrayList = new ArrayList<>();
             arrayList.add(imageEntity.getFilePath());
             ShareActivity.openActivity(this, new ShareParams().setPathList(arrayList).setHomeDelegate(new GoCameraHomeDelegate()));
         } else {
-            ToastUtil.showToast(this, R.string.save_error_message);
+            ToastUtil.show(this, R.string.save_error_message);
         }
     }
 

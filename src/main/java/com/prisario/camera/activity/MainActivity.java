@@ -42,13 +42,13 @@ import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.utils.ImageUtil;
 import com.prisario.photoeditor.utils.ZipUtils;
 import com.prisario.update.UpdateManager;
-import com.lb.library.ActivityUtil;
+import com.lb.library.WindowUtil;
 import com.lb.library.AndroidUtil;
-import com.lb.library.ArrayUtil;
-import com.lb.library.DebugUtil;
-import com.lb.library.DensityUtil;
+import com.lb.library.ListUtil;
+import com.lb.library.DebugConfig;
+import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtil;
-import com.lb.library.StateSets;
+import com.lb.library.ColorUtil2;
 import com.lb.library.StatusBarUtil;
 import com.lb.library.ToastUtil;
 
@@ -119,14 +119,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         GradientDrawable pressedDrawable = new GradientDrawable();
         pressedDrawable.setColor(pressedColor);
         pressedDrawable.setCornerRadius(radius);
-        stateListDrawable.addState(StateSets.STATE_PRESSED, pressedDrawable);
+        stateListDrawable.addState(ColorUtil2.PRESSED_STATE, pressedDrawable);
 
         GradientDrawable translucentDrawable = new GradientDrawable();
         translucentDrawable.setColor(normalColor);
         translucentDrawable.setCornerRadius(radius);
-        stateListDrawable.addState(StateSets.STATE_NORMAL, translucentDrawable);
+        stateListDrawable.addState(ColorUtil2.ENABLED_STATE, translucentDrawable);
         // Starts in the normal state so the normal color shows before any touch.
-        stateListDrawable.setState(StateSets.STATE_NORMAL);
+        stateListDrawable.setState(ColorUtil2.ENABLED_STATE);
         return stateListDrawable;
     }
 
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The whole pool size is passed here, while the other rows pass fixed numbers.
         List<MakeupGroup> makeupItems = RandomSampler.randomSample(mMakeupItems, mMakeupItemViews.length, mMakeupItems.size());
         if (makeupItems != null) {
-            int imgSize = DensityUtil.dp2px(this, 42);
+            int imgSize = DensityUtils.dp2px(this, 42);
             for (int i = 0; i < mMakeupItemViews.length; i++) {
                 // Items are cast to BaseMakeup because the click handler reads the tag back as
                 // that type.
@@ -205,17 +205,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             AdManager.onActivityCreated(this);
             UpdateManager.getInstance().checkUpdateInMainActivity(this, savedInstanceState);
         }
-        StatusBarUtil.applyStatusBarHeight(view.findViewById(R.id.status_bar_space));
+        StatusBarUtil.fitStatusBarHeight(view.findViewById(R.id.status_bar_space));
         changeNavigationBarColor(Color.WHITE, true);
         findViewById(R.id.main_floating_action_bar).setOnClickListener(this);
         findViewById(R.id.main_beauty_btn).setOnClickListener(this);
         // The pressed color is the same RGB at 0x99 alpha, so pressing only makes the button
         // lighter.
-        findViewById(R.id.main_beauty_btn).setBackground(createRoundPressedSelector(0xFFB1D9F6, 0x99B1D9F6, DensityUtil.dp2px(this, 8)));
+        findViewById(R.id.main_beauty_btn).setBackground(createRoundPressedSelector(0xFFB1D9F6, 0x99B1D9F6, DensityUtils.dp2px(this, 8)));
         findViewById(R.id.main_makeup_btn).setOnClickListener(this);
-        findViewById(R.id.main_makeup_btn).setBackground(createRoundPressedSelector(0xFFC6C2FA, 0x99C6C2FA, DensityUtil.dp2px(this, 8)));
+        findViewById(R.id.main_makeup_btn).setBackground(createRoundPressedSelector(0xFFC6C2FA, 0x99C6C2FA, DensityUtils.dp2px(this, 8)));
         findViewById(R.id.main_sticker_btn).setOnClickListener(this);
-        findViewById(R.id.main_sticker_btn).setBackground(createRoundPressedSelector(0xFFF8C4D0, 0x99F8C4D0, DensityUtil.dp2px(this, 8)));
+        findViewById(R.id.main_sticker_btn).setBackground(createRoundPressedSelector(0xFFF8C4D0, 0x99F8C4D0, DensityUtils.dp2px(this, 8)));
         findViewById(R.id.main_watermark_btn).setOnClickListener(this);
         findViewById(R.id.main_custom_btn).setOnClickListener(this);
         mGalleryBtn = (ImageView) findViewById(R.id.main_gallery_btn);
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         templateAdapter = new TemplateAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(templateAdapter);
-        final int spacing = DensityUtil.dp2px(this, 16);
+        final int spacing = DensityUtils.dp2px(this, 16);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -338,7 +338,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
         // Runs before the content view is set, as that call requires.
-        ActivityUtil.beforeSetContentView(this);
+        WindowUtil.setupWindow(this);
         return super.interceptBeforeSetContentView(savedInstanceState);
     }
 
@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             mBannerHelper.onClick(v);
         } else if (id == R.id.sticker_next_btn) {
             loadRandomStickers();
-        } else if (ArrayUtil.contains(mStickerItemViews, v)) {
+        } else if (ListUtil.contains(mStickerItemViews, v)) {
             StickerItem stickerItem = (StickerItem) v.getTag();
             AdManager.setShouldShowAd(true);
             // Opens the camera with the sticker stored on the view by the last random load.
@@ -486,17 +486,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             loadRandomMakeup();
         } else if (id == R.id.style_next_btn) {
             loadRandomStyle();
-        } else if (ArrayUtil.contains(mStyleItemViews, v)) {
+        } else if (ListUtil.contains(mStyleItemViews, v)) {
             MakeupItem makeupItem = (MakeupItem) v.getTag();
             AdManager.setShouldShowAd(true);
             ActivityFuCamera.open(this, 13, makeupItem);
 
-        } else if (ArrayUtil.contains(mMakeupItemViews, v)) {
+        } else if (ListUtil.contains(mMakeupItemViews, v)) {
             BaseMakeup makeupItem = (BaseMakeup) v.getTag();
             AdManager.setShouldShowAd(true);
             ActivityFuCamera.open(this, 12, makeupItem);
 
-        } else if (ArrayUtil.contains(mFilterItemViews, v)) {
+        } else if (ListUtil.contains(mFilterItemViews, v)) {
 
             EffectParams filterItem = (EffectParams) v.getTag();
             AdManager.setShouldShowAd(true);
@@ -611,7 +611,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (DebugUtil.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("MainActivity", "onActivityResult:" + requestCode + " " + resultCode);
         }
         if (requestCode == REQUEST_SETTING) {
@@ -726,7 +726,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             itemView.setOnClickListener(this);
             // Sizes each card so that three fit across the screen after 48dp of total spacing. For
             // example, a 1080px screen at density 3 gives (1080 - 144) / 3 = 312px wide.
-            int width = (App.screenWidth - DensityUtil.dp2px(MainActivity.this, 48)) / 3;
+            int width = (App.screenWidth - DensityUtils.dp2px(MainActivity.this, 48)) / 3;
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
             layoutParams.width = width;
             // Height keeps the same 4:3 portrait ratio that the template filter requires; 312px
@@ -775,8 +775,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (state == 2 || state == 1) {
                 return;
             } else if (state == 0) {
-                if (!NetworkUtil.isNetworkAvailable(MainActivity.this)) {
-                    ToastUtil.showToast(MainActivity.this, R.string.p_network_request_exception, 500);
+                if (!NetworkUtil.isConnected(MainActivity.this)) {
+                    ToastUtil.show(MainActivity.this, R.string.p_network_request_exception, 500);
                 } else {
                     // The download and the dialog start together. The dialog then follows progress
                     // through this listener while it is visible.

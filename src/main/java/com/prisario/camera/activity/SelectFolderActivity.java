@@ -136,7 +136,7 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
     @Override
     protected void bindView(View root, Bundle savedInstanceState) {
         StatusBarUtil.setLightStatusBar(this, true);
-        StatusBarUtil.setStatusBarPadding(findViewById(R.id.action_bar_margin_top));
+        StatusBarUtil.fitStatusBarHeight(findViewById(R.id.action_bar_margin_top));
         changeNavigationBarColor(Color.WHITE, true);
         toolbar = findViewById(R.id.folder_tb);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -321,7 +321,7 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
                         public void onClick(DialogInterface dialog, int which) {
                             // The database update runs in the background while the activity
                             // finishes at once.
-                            BackgroundExecutor.getInstance().execute(() -> addFolderToGallery(absolutePath));
+                            BackgroundExecutor.getExecutor().execute(() -> addFolderToGallery(absolutePath));
                             SettingsManager.getInstance().saveLastFolder(absolutePath);
                             Intent intent = new Intent();
                             intent.setData(Uri.fromFile(getItem(position)));

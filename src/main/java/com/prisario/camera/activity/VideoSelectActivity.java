@@ -122,7 +122,7 @@ public class VideoSelectActivity extends BaseActivity {
 
     @Override
     protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
-        WindowUtil.setTransparent(this);
+        WindowUtil.setupWindow(this);
         return super.interceptBeforeSetContentView(savedInstanceState);
     }
 
@@ -229,7 +229,7 @@ public class VideoSelectActivity extends BaseActivity {
             return;
         }
         this.album = album;
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 final List<ImageEntity> list;

@@ -126,8 +126,8 @@ public class WelcomeActivity extends BaseActivity {
             Log.e("WelcomeActivity", "executeAfterPrivacyPolicySucceed");
         }
         if (!PermissionUtil.hasPermissions(this, BaseActivity.getPermission())) {
-            CommenMaterialDialog.Params buildDialog = DialogStyles.buildDialog(this);
-            PermissionUtil.requestPermissions(new PermissionRequest.Builder(this, 1, BaseActivity.getPermission()).setParams(buildDialog).build());
+            CommenMaterialDialog.DialogParams buildDialog = DialogStyles.build(this);
+            PermissionUtil.requestPermissions(new PermissionRequest.Builder(this, 1, BaseActivity.getPermission()).setDialogParams(buildDialog).build());
             return;
         }
         executeAfterPermissionSucceed();
@@ -175,7 +175,7 @@ public class WelcomeActivity extends BaseActivity {
             AndroidUtil.end(this);
             return true;
         }
-        WindowUtil.prepare(this);
+        WindowUtil.setupWindow(this);
         return super.interceptBeforeSetContentView(bundle);
     }
 
@@ -200,15 +200,15 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> list) {
-        CommenMaterialDialog.Params buildDialog = DialogStyles.buildDialog(this);
-        new PermissionSettingsDialog.Builder(this).setParams(buildDialog).setRequestCode(requestCode).build().show();
+        CommenMaterialDialog.DialogParams buildDialog = DialogStyles.build(this);
+        new PermissionSettingsDialog.Builder(this).setDialogParams(buildDialog).setRequestCode(requestCode).build().show();
     }
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> list) {
         if (PermissionUtil.hasPermissions(this, BaseActivity.getPermission())) {
             executeAfterPermissionSucceed();
-        } else if (ListUtil.getSize(list) == BaseActivity.getPermission().length) {
+        } else if (ListUtil.size(list) == BaseActivity.getPermission().length) {
             onPermissionsDenied(requestCode, list);
         }
     }

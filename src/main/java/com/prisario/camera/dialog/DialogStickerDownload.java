@@ -58,7 +58,7 @@ public class DialogStickerDownload extends BDialog<BaseActivity>
 
     @Override
     protected Drawable createBackgroundDrawable() {
-        return DrawableUtil.createRoundRectDrawable(DensityUtils.dp2px(mActivity, 14), 0xFFFFFFFF);
+        return DrawableUtil.createRoundDrawable(DensityUtils.dp2px(mActivity, 14), 0xFFFFFFFF);
     }
 
     @Override

@@ -161,7 +161,7 @@ public class WatermarkRenderer {
 								} else if ("padding".equals(attrName)) {
 									// Four dp values in left, top, right, bottom order.
 									String[] paddings = attrValue.split(",");
-									textView.setPadding(DensityUtils.dpToPx(context, Float.parseFloat(paddings[0])), DensityUtils.dpToPx(context, Float.parseFloat(paddings[1])), DensityUtils.dpToPx(context, Float.parseFloat(paddings[2])), DensityUtils.dpToPx(context, Float.parseFloat(paddings[3])));
+									textView.setPadding(DensityUtils.dp2px(context, Float.parseFloat(paddings[0])), DensityUtils.dp2px(context, Float.parseFloat(paddings[1])), DensityUtils.dp2px(context, Float.parseFloat(paddings[2])), DensityUtils.dp2px(context, Float.parseFloat(paddings[3])));
 								} else if ("shadowColor".equals(attrName)) {
 									textView.setShadowLayer(6.0F, 0.0F, 0.0F, Color.parseColor(attrValue));
 								} else if ("typeface".equals(attrName)) {
@@ -254,13 +254,13 @@ public class WatermarkRenderer {
 			} else if (s.contains("rightToLeft")) {
 				layoutParams.rightToLeft = Integer.parseInt(value);
 			} else if (s.contains("leftMargin")) {
-				layoutParams.leftMargin = DensityUtils.dpToPx(context, Integer.parseInt(value));
+				layoutParams.leftMargin = DensityUtils.dp2px(context, Integer.parseInt(value));
 			} else if (s.contains("bottomMargin")) {
-				layoutParams.bottomMargin = DensityUtils.dpToPx(context, Integer.parseInt(value));
+				layoutParams.bottomMargin = DensityUtils.dp2px(context, Integer.parseInt(value));
 			} else if (s.contains("rightMargin")) {
-				layoutParams.rightMargin = DensityUtils.dpToPx(context, Integer.parseInt(value));
+				layoutParams.rightMargin = DensityUtils.dp2px(context, Integer.parseInt(value));
 			} else if (s.contains("topMargin")) {
-				layoutParams.topMargin = DensityUtils.dpToPx(context, Integer.parseInt(value));
+				layoutParams.topMargin = DensityUtils.dp2px(context, Integer.parseInt(value));
 			} else if (s.contains("rect")) {
 				// Any "rect" entry makes the view square. A value containing "h" uses "h,1:1",
 				// otherwise "w,1:1".
@@ -281,7 +281,7 @@ public class WatermarkRenderer {
 		} else if ("-2".equals(value)) {
 			return ConstraintLayout.LayoutParams.WRAP_CONTENT;
 		}
-		return DensityUtils.dpToPx(context, Float.parseFloat(value));
+		return DensityUtils.dp2px(context, Float.parseFloat(value));
 	}
 
 	

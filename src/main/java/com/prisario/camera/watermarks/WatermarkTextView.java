@@ -13,7 +13,7 @@ import com.prisario.photoeditor.utils.DialogUtils;
 import com.lb.library.DensityUtils;
 import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.permission.PermissionRequest;
-import com.lb.library.permission.PermissionUtils;
+import com.lb.library.permission.PermissionUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -21,7 +21,7 @@ import java.util.Locale;
 
 import app.camera.common.FuPreferences;
 import app.device.LocationHelper;
-import app.event.EventBusHelper;
+import bus.EventBus;
 import app.locale.LocaleHelper;
 
 import photo.camera.beauty.makeup.camera.R;
@@ -84,7 +84,7 @@ public class WatermarkTextView extends AppCompatTextView {
 	 * the text width.
 	 */
 	private float getLimit(int size, String text) {
-		paint.setTextSize(DensityUtils.spToPx(getContext(), size));
+		paint.setTextSize(DensityUtils.sp2px(getContext(), size));
 		if (maxHeight > 0) {
 			Paint.FontMetrics fontMetrics = paint.getFontMetrics();
 			return fontMetrics.bottom - fontMetrics.top + fontMetrics.leading;
@@ -99,7 +99,7 @@ public class WatermarkTextView extends AppCompatTextView {
 	 */
 	public void autoSize(String attrValue) {
 		String valueStr = attrValue.substring(attrValue.indexOf(',') + 1);
-		int value = DensityUtils.dpToPx(getContext(), Integer.parseInt(valueStr));
+		int value = DensityUtils.dp2px(getContext(), Integer.parseInt(valueStr));
 		if (attrValue.contains("h")) {
 			maxHeight = value;
 		} else {
@@ -115,7 +115,7 @@ public class WatermarkTextView extends AppCompatTextView {
 		
 		// Only views with a locationType listen for location events.
 		if (!TextUtils.isEmpty(locationType)) {
-			EventBusHelper.getInstance().register(this);
+			EventBus.getDefault().register(this);
 		}
 	}
 
@@ -133,7 +133,7 @@ public class WatermarkTextView extends AppCompatTextView {
 		removeCallbacks(mSecsRunnable);
 		if (!TextUtils.isEmpty(locationType)) {
 			try {
-				EventBusHelper.getInstance().unregister(this);
+				EventBus.getDefault().unregister(this);
 			} catch (Exception e) {
 
 			}
@@ -200,10 +200,10 @@ public class WatermarkTextView extends AppCompatTextView {
 			Context context = getContext();
 			boolean f = TextUtils.isEmpty(LocationHelper.getInstance().getAddress());
 			if (f && !LocationHelper.getInstance().hasLocationPermission(context)) {
-				CommenMaterialDialog.Builder builder = DialogUtils.createDialogBuilder(context);
+				CommenMaterialDialog.DialogParams builder = DialogUtils.createDialogBuilder(context);
 				builder.message = context.getString(R.string.m_permissions_location_ask);
-				PermissionUtils.requestPermissions(new PermissionRequest.Builder((ActivityFuCamera) context, 246, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-						.setDialogBuilder(builder)
+				PermissionUtil.requestPermissions(new PermissionRequest.Builder((ActivityFuCamera) context, 246, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+						.setDialogParams(builder)
 						.build());
 				return;
 			}

@@ -12,7 +12,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
-import concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 public class WatermarkUnzipper {
 

@@ -84,7 +84,7 @@ public class BeautyItem implements Parcelable {
             return false;
         BeautyItem effectItem = (BeautyItem) o;
         // Only fuKey is compared, consistent with hashCode; a null key equals another null key.
-        return ObjectUtil.equals(fuKey, effectItem.fuKey);
+        return ObjectUtil.isEqual(fuKey, effectItem.fuKey);
     }
 
     public float getMaxValue() {

@@ -84,7 +84,7 @@ public class StickerItem implements Parcelable {
         StickerItem effectItem = (StickerItem) o;
         // Compares bundleName only, yet hashCode is not overridden, so equal stickers can land in
         // different hash buckets.
-        return ObjectUtil.equals(bundleName, effectItem.bundleName);
+        return ObjectUtil.isEqual(bundleName, effectItem.bundleName);
     }
 
     public String getThumbnailPath() {

@@ -162,7 +162,7 @@ public class AddSelectPictureActivity extends BaseGalleryActivity
         mAlbumPhotoDecoration = new AdapterItemDecoration(this, mAlbumImageAdapter);
         mPhotoDecoration = new SpaceItemDecoration(2);
         // The album gap is 8dp converted to pixels, while photo cells use a fixed 2 pixels.
-        mAlbumDecoration = new SpaceItemDecoration(DensityUtils.dip2px(this, 8.0F));
+        mAlbumDecoration = new SpaceItemDecoration(DensityUtils.dp2px(this, 8.0F));
         albumRecyclerview.addItemDecoration(mAlbumDecoration);
 
         mImageLayoutManager = new GridLayoutManager(this, GalleryConfig.SPAN_COUNT);
@@ -177,7 +177,7 @@ public class AddSelectPictureActivity extends BaseGalleryActivity
 
         // Loading runs this activity's run() off the UI thread; the loading animation started in
         // bindView stays until onLoadEnded.
-        BackgroundExecutor.getInstance().execute(this);
+        BackgroundExecutor.getExecutor().execute(this);
     }
 
     @Override
@@ -408,7 +408,7 @@ public class AddSelectPictureActivity extends BaseGalleryActivity
 
     public void openAlbum(GroupEntity group) {
         mAlbumGroup = group;
-        BackgroundExecutor.getInstance().execute(albumRun);
+        BackgroundExecutor.getExecutor().execute(albumRun);
     }
 
     @Override

@@ -130,9 +130,9 @@ public class AddressAlbumActivity extends BaseGalleryActivity implements ListPop
     // More columns in landscape and on large screens
     private int getGridColumns() {
         if (ScreenUtil.isLandscape(this)) {
-            return ScreenUtil.isLargeScreen(this) ? 3 : 2;
+            return ScreenUtil.isTablet(this) ? 3 : 2;
         }
-        return ScreenUtil.isLargeScreen(this) ? 2 : 1;
+        return ScreenUtil.isTablet(this) ? 2 : 1;
     }
 
     @Override

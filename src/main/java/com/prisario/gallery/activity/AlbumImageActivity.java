@@ -43,9 +43,9 @@ import k6.DateViewChangedEvent;
 import k6.GalleryRefreshEvent;
 import k6.SortChangedEvent;
 
-import n5.EventBus;
+import bus.EventBus;
 
-import x8.Subscribe;
+import bus.Subscribe;
 
 import photo.camera.beauty.makeup.camera.R;
 
@@ -425,56 +425,56 @@ public class AlbumImageActivity extends BaseGalleryActivity implements View.OnCl
             // flips the current order.
             if (SettingsManager.getInstance().getSortType() == 1) return;
             SettingsManager.getInstance().setSortType(1);
-            EventBus.getInstance().post(SortChangedEvent.obtain());
+            EventBus.getDefault().post(SortChangedEvent.obtain());
             return;
         } else if (item.getId() == R.string.size) {
             if (SettingsManager.getInstance().getSortType() == 2) return;
             SettingsManager.getInstance().setSortType(2);
-            EventBus.getInstance().post(SortChangedEvent.obtain());
+            EventBus.getDefault().post(SortChangedEvent.obtain());
             return;
         } else if (item.getId() == R.string.sort_by_date) {
             if (SettingsManager.getInstance().getSortType() == 3) return;
             SettingsManager.getInstance().setSortType(3);
-            EventBus.getInstance().post(SortChangedEvent.obtain());
+            EventBus.getDefault().post(SortChangedEvent.obtain());
             return;
         } else if (item.getId() == R.string.sort_by_path) {
             if (SettingsManager.getInstance().getSortType() == 5) return;
             SettingsManager.getInstance().setSortType(5);
-            EventBus.getInstance().post(SortChangedEvent.obtain());
+            EventBus.getDefault().post(SortChangedEvent.obtain());
             return;
         } else if (item.getId() == R.string.sort_by_last_modify) {
             if (SettingsManager.getInstance().getSortType() == 7) return;
             SettingsManager.getInstance().setSortType(7);
-            EventBus.getInstance().post(SortChangedEvent.obtain());
+            EventBus.getDefault().post(SortChangedEvent.obtain());
             return;
         } else if (item.getId() == R.string.sort_by_random) {
             SettingsManager.getInstance().setSortType(6);
-            EventBus.getInstance().post(SortChangedEvent.obtain());
+            EventBus.getDefault().post(SortChangedEvent.obtain());
             return;
         } else if (item.getId() == R.string.sort_reverse) {
             SettingsManager.getInstance().reverseSortOrder();
-            EventBus.getInstance().post(SortChangedEvent.obtain());
+            EventBus.getDefault().post(SortChangedEvent.obtain());
             return;
         // column items use the column count as their id
         } else if (item.getId() == 2) {
             if (GalleryConfig.columnCount == 2) return;
             SettingsManager.getInstance().setColumnCount(2);
-            EventBus.getInstance().post(new ColumnsChangedEvent());
+            EventBus.getDefault().post(new ColumnsChangedEvent());
             return;
         } else if (item.getId() == 3) {
             if (GalleryConfig.columnCount == 3) return;
             SettingsManager.getInstance().setColumnCount(3);
-            EventBus.getInstance().post(new ColumnsChangedEvent());
+            EventBus.getDefault().post(new ColumnsChangedEvent());
             return;
         } else if (item.getId() == 4) {
             if (GalleryConfig.columnCount == 4) return;
             SettingsManager.getInstance().setColumnCount(4);
-            EventBus.getInstance().post(new ColumnsChangedEvent());
+            EventBus.getDefault().post(new ColumnsChangedEvent());
             return;
         } else if (item.getId() == 5) {
             if (GalleryConfig.columnCount == 5) return;
             SettingsManager.getInstance().setColumnCount(5);
-            EventBus.getInstance().post(new ColumnsChangedEvent());
+            EventBus.getDefault().post(new ColumnsChangedEvent());
             return;
         } else if (item.getId() == R.string.date_view_day) {
             // Day view restores the saved normal column count and stores 0 as the date-view column
@@ -483,19 +483,19 @@ public class AlbumImageActivity extends BaseGalleryActivity implements View.OnCl
             if (GalleryConfig.dateViewMode == GalleryConfig.dateViewDay) return;
             GalleryConfig.dateViewMode = GalleryConfig.dateViewDay;
             SettingsManager.getInstance().setDateViewMode(GalleryConfig.dateViewMode);
-            EventBus.getInstance().post(new DateViewChangedEvent());
+            EventBus.getDefault().post(new DateViewChangedEvent());
             GalleryConfig.columnCount = SettingsManager.getInstance().getColumnCount();
             SettingsManager.getInstance().setDateViewColumnCount(0);
-            EventBus.getInstance().post(new ColumnsChangedEvent());
+            EventBus.getDefault().post(new ColumnsChangedEvent());
             return;
         } else if (item.getId() == R.string.date_view_month) {
             if (GalleryConfig.dateViewMode == GalleryConfig.dateViewMonth) return;
             GalleryConfig.dateViewMode = GalleryConfig.dateViewMonth;
             SettingsManager.getInstance().setDateViewMode(GalleryConfig.dateViewMode);
-            EventBus.getInstance().post(new DateViewChangedEvent());
+            EventBus.getDefault().post(new DateViewChangedEvent());
             GalleryConfig.columnCount = 5;
             SettingsManager.getInstance().setDateViewColumnCount(5);
-            EventBus.getInstance().post(new ColumnsChangedEvent());
+            EventBus.getDefault().post(new ColumnsChangedEvent());
             return;
         } else if (item.getId() == R.string.main_rename) {
             showRenameDialog(mGroupEntity);

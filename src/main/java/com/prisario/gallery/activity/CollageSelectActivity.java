@@ -307,13 +307,13 @@ public class CollageSelectActivity extends BaseActivity implements View.OnClickL
         if (mSelectImages != null) {
             for (ImageEntity image : mSelectImages) {
                 if (MediaFileUtils.isSvgPath(image.getPath())) {
-                    ToastUtil.showToastRes(this, R.string.svg_refuse_collage);
+                    ToastUtil.show(this, R.string.svg_refuse_collage);
                     continue;
                 }
                 if (mCollageSelector.getSelectedImages().size() < max) {
                     mCollageSelector.addImage(image);
                 } else {
-                    ToastUtil.showToast(this, String.format(getString(R.string.p_photo_amount_tip), max));
+                    ToastUtil.show(this, String.format(getString(R.string.p_photo_amount_tip), max));
                     break;
                 }
             }
@@ -321,7 +321,7 @@ public class CollageSelectActivity extends BaseActivity implements View.OnClickL
         if (mAllImages != null) {
             mAllPhotosAdapter.setImages(mAllImages);
         }
-        BackgroundExecutor.getInstance().execute(dataRun);
+        BackgroundExecutor.getExecutor().execute(dataRun);
     }
 
     /**
@@ -332,11 +332,11 @@ public class CollageSelectActivity extends BaseActivity implements View.OnClickL
     public void addPhoto(final ImageEntity image) {
         int max = mCollageType == COLLAGE_TYPE_NORMAL ? 18 : 9;
         if (mCollageSelector.getSelectedImages().size() >= max) {
-            ToastUtil.showToast(this, String.format(getString(R.string.p_photo_amount_tip), max));
+            ToastUtil.show(this, String.format(getString(R.string.p_photo_amount_tip), max));
             return;
         }
         if (MediaFileUtils.isSvgPath(image.getPath())) {
-            ToastUtil.showToastRes(this, R.string.svg_refuse_collage);
+            ToastUtil.show(this, R.string.svg_refuse_collage);
             return;
         }
         mCollageSelector.addImage(image);
@@ -348,7 +348,7 @@ public class CollageSelectActivity extends BaseActivity implements View.OnClickL
             return;
         }
         mCurrentAlbum = group;
-        BackgroundExecutor.getInstance().execute(albumImageRun);
+        BackgroundExecutor.getExecutor().execute(albumImageRun);
     }
 
     /**
@@ -459,7 +459,7 @@ public class CollageSelectActivity extends BaseActivity implements View.OnClickL
             // Repeats the limit check that addPhoto also makes, showing the same toast.
             int max = mCollageType == COLLAGE_TYPE_NORMAL ? 18 : 9;
             if (mCollageSelector.getSelectedImages().size() >= max) {
-                ToastUtil.showToast(this, String.format(getString(R.string.p_photo_amount_tip), max));
+                ToastUtil.show(this, String.format(getString(R.string.p_photo_amount_tip), max));
                 return;
             }
             addPhoto(mPreviewPager.getCurrentImage());

@@ -33,11 +33,11 @@ import app.imageload.GalleryImageLoader;
 import app.storage.ExternalStorage;
 
 import executor.BackgroundExecutor;
-import appbus.AppBus;
+import bus.EventBus;
 import event.AlbumChangeEvent;
 import event.AlbumDataChangedEvent;
 import theme.ThemeManager;
-import subscribe.Subscribe;
+import bus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
         mRecyclerView.setAdapter(mAlbumAdapter);
 
         // This load also runs again on every AlbumDataChangedEvent, because the bus is registered.
-        BackgroundExecutor.getInstance().execute(this);
+        BackgroundExecutor.getExecutor().execute(this);
         onThemeChanged(ThemeManager.getInstance().getCurrentTheme());
     }
 
@@ -99,7 +99,7 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
 
     @Subscribe
     public void onDataChange(AlbumDataChangedEvent event) {
-        BackgroundExecutor.getInstance().execute(this);
+        BackgroundExecutor.getExecutor().execute(this);
     }
 
     private void onLoadEnded(List<GroupEntity> list) {
@@ -123,7 +123,7 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
         if (hasChange) {
             // Other screens learn about exclusion changes once, when this screen pauses, not on
             // every toggle.
-            AppBus.getInstance().post(AlbumChangeEvent.create(0));
+            EventBus.getDefault().post(AlbumChangeEvent.create(0));
         }
         super.onPause();
     }
@@ -227,7 +227,7 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
             excludeSwitch.setColorEnabled(excludeSwitch.isSelected());
             groupEntity.setHide(select);
             hasChange = true;
-            BackgroundExecutor.getInstance().execute(new Runnable() {
+            BackgroundExecutor.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     // The database write runs off the UI thread and reads groupEntity when it

@@ -11,9 +11,9 @@ import android.widget.ViewFlipper;
 
 import androidx.viewpager.widget.ViewPager;
 
-import appbus.AppBus;
+import bus.EventBus;
 
-import bus.Subscriber;
+import bus.Subscribe;
 
 import com.prisario.gallery.adapter.HomePagerAdapter;
 import com.prisario.gallery.base.BaseGalleryActivity;
@@ -204,7 +204,7 @@ public class MainActivity extends BaseGalleryActivity implements View.OnClickLis
         }
     }
 
-    @Subscriber
+    @Subscribe
     public void onViewAsChange(ViewAsEvent event) {
         // The album child page is rebuilt from the saved mode rather than from the event itself,
         // so the setting must be stored before the event is posted.
@@ -258,7 +258,7 @@ public class MainActivity extends BaseGalleryActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        AppBus.getInstance().post(ResumeEvent.create());
+        EventBus.getDefault().post(ResumeEvent.create());
         // The flag is set by startShortcutRequest, so the page leaves selection mode only on the
         // resume that follows that request. It is cleared first so later resumes are unaffected.
         // This assumes mCurrentPagerItem is already set.
@@ -306,7 +306,7 @@ public class MainActivity extends BaseGalleryActivity implements View.OnClickLis
                     GalleryConfig.sortType = 30;
                     SettingsManager.getInstance().setSortAscending(GalleryConfig.sortAscending);
                     SettingsManager.getInstance().setSortType(GalleryConfig.sortType);
-                    AppBus.getInstance().post(SortEvent.create());
+                    EventBus.getDefault().post(SortEvent.create());
                 }
                 return;
             }

@@ -83,7 +83,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
         // gone and the activity closes with a toast.
         mImageList = (List<ImageEntity>) KeyValueStore.get(MOVE_OR_COPY_LIST, true);
         if (mImageList == null) {
-            ToastUtil.showToast(this, R.string.toast_change_setting_reoperation);
+            ToastUtil.show(this, R.string.toast_change_setting_reoperation);
             finish();
             return true;
         }
@@ -109,12 +109,12 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
             if (mViewFlipper.getDisplayedChild() == 1) {
                 mSearchEdittext.setText("");
                 mViewFlipper.setDisplayedChild(0);
-                KeyboardUtils.hideSoftInput(mSearchEdittext, this);
+                KeyboardUtils.hideKeyboard(mSearchEdittext, this);
                 iconSearch.setImageResource(R.drawable.vector_menu_search);
             } else {
                 mViewFlipper.setDisplayedChild(1);
                 mSearchEdittext.requestFocus();
-                KeyboardUtils.showSoftInput(mSearchEdittext, this);
+                KeyboardUtils.showKeyboard(mSearchEdittext, this);
                 iconSearch.setImageResource(R.drawable.vector_close);
             }
         });
@@ -243,7 +243,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
                 itemHolder.pin.setVisibility(itemEntity.isPin() ? View.VISIBLE : View.GONE);
                 itemHolder.pinBg.setVisibility(itemEntity.isPin() ? View.VISIBLE : View.GONE);
 
-                boolean isSdCard = GalleryConfig.sdCardEnabled && !AlbumHelper.isSystemAlbum(itemEntity) && StorageUtils.isOnSdCard(itemEntity.getPath());
+                boolean isSdCard = GalleryConfig.sdCardEnabled && !AlbumHelper.isSystemAlbum(itemEntity) && StorageUtils.isSdCardPath(MoveToAlbumActivity.this, itemEntity.getPath());
                 itemHolder.sdCard.setVisibility(isSdCard ? View.VISIBLE : View.GONE);
 
                 itemHolder.name.setText(itemEntity.getBucketName());
@@ -311,7 +311,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
                 editText.setText(MediaFileUtils.newAlbumName(MoveToAlbumActivity.this));
                 editText.setSelectAllOnFocus(true);
                 editText.setHighlightColor(getResources().getColor(R.color.app_click_color));
-                KeyboardUtils.showSoftInput(editText, MoveToAlbumActivity.this);
+                KeyboardUtils.showKeyboard(editText, MoveToAlbumActivity.this);
             }
 
             @Override
@@ -374,7 +374,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
      * Every editor action, not just search, only hides the keyboard and consumes the event.
      */
     private final TextView.OnEditorActionListener editorActionListener = (v, actionId, event) -> {
-        KeyboardUtils.hideSoftInput(mSearchEdittext, this);
+        KeyboardUtils.hideKeyboard(mSearchEdittext, this);
         return true;
     };
 

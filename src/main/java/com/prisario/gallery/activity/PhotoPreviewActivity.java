@@ -23,9 +23,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import anim.CollectAnimator;
 
-import appbus.AppBus;
+import bus.EventBus;
 
-import async.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import bus.Subscribe;
 
@@ -50,7 +50,7 @@ import com.lb.library.KeyboardUtils;
 import com.lb.library.KeyValueStore;
 import com.lb.library.ListUtil;
 import com.lb.library.StorageUtils;
-import com.lb.library.SystemBarUtil;
+import com.lb.library.StatusBarUtil;
 import com.lb.library.ToastUtil;
 import com.lb.library.WindowUtil;
 
@@ -182,7 +182,7 @@ public class PhotoPreviewActivity extends BaseGalleryActivity implements BasePop
 
     @Override
     protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
-        WindowUtil.prepare(this);
+        WindowUtil.setupWindow(this);
         return super.interceptBeforeSetContentView(savedInstanceState);
     }
 
@@ -270,7 +270,7 @@ public class PhotoPreviewActivity extends BaseGalleryActivity implements BasePop
     @Override
     protected void bindView(View rootView, Bundle savedInstanceState) {
         super.bindView(rootView, savedInstanceState);
-        SystemBarUtil.setLightStatusBar(this, false);
+        StatusBarUtil.setLightStatusBar(this, false);
         StatusBarHelper.setFullScreenStatusBar(this, true);
         changeNavigationBarColor(getResources().getColor(R.color.preview_bottom_color), false);
         SlideTouchLayout slideTouchLayout = findViewById(R.id.preview_slide_view);
@@ -528,12 +528,12 @@ public class PhotoPreviewActivity extends BaseGalleryActivity implements BasePop
         // An empty list ends the screen. A pager item past the end of a shrunk list only shows an
         // error.
         if (mImageList.isEmpty()) {
-            ToastUtil.showRes(this, R.string.data_error);
+            ToastUtil.show(this, R.string.data_error);
             finish();
             return;
         }
         if (mViewPager.getCurrentItem() >= mImageList.size()) {
-            ToastUtil.showRes(this, R.string.data_error);
+            ToastUtil.show(this, R.string.data_error);
             return;
         }
         int index = v.getId();
@@ -634,7 +634,7 @@ public class PhotoPreviewActivity extends BaseGalleryActivity implements BasePop
             // refreshed first.
             if (mImageList.size() == 0) {
                 if (mGroupEntity == null) {
-                    AppBus.getInstance().post(new GalleryRefreshEvent());
+                    EventBus.getDefault().post(new GalleryRefreshEvent());
                 }
                 AndroidUtil.end(this);
                 return;
@@ -646,7 +646,7 @@ public class PhotoPreviewActivity extends BaseGalleryActivity implements BasePop
             changePageShowInfo();
         } else if (type == 1 && !isResume) {
             // reload the list in the background while the page is not in front
-            BackgroundExecutor.getInstance().execute(new Runnable() {
+            BackgroundExecutor.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     List<ImageEntity> images = MediaRepository.getInstance().queryImages(MediaFilter.create(CoreApp.get()));

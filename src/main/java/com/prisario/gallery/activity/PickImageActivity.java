@@ -23,11 +23,11 @@ import k6.AlbumChangeEvent;
 import k6.AlbumDataChangedEvent;
 import k6.ColumnsChangedEvent;
 
-import p8.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import photo.camera.beauty.makeup.camera.R;
 
-import x8.Subscribe;
+import bus.Subscribe;
 
 /**
  * Grid screen that lists one album's images for picking; the activity itself is the Runnable that
@@ -99,7 +99,7 @@ public class PickImageActivity extends BaseActivity implements Runnable {
             this.mRecyclerView.setAdapter(pickAdapter);
         }
         this.mRecyclerView.addItemDecoration(new AdapterItemDecoration(this, this.mAdapter));
-        BackgroundExecutor.getInstance().execute(this);
+        BackgroundExecutor.getExecutor().execute(this);
     }
 
     protected int getLayoutId() {
@@ -122,13 +122,13 @@ public class PickImageActivity extends BaseActivity implements Runnable {
 
     @Subscribe
     public void onDataChange(AlbumChangeEvent albumChangeEvent) {
-        BackgroundExecutor.getInstance().execute(this);
+        BackgroundExecutor.getExecutor().execute(this);
     }
 
     @Subscribe
     public void onDataChange(AlbumDataChangedEvent albumChangedEvent) {
         this.isScrollToBottom = true;
-        BackgroundExecutor.getInstance().execute(this);
+        BackgroundExecutor.getExecutor().execute(this);
     }
 
     /**

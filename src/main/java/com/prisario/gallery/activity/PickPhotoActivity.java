@@ -53,7 +53,7 @@ public class PickPhotoActivity extends BaseActivity {
         // Albums load only once storage permission is held; otherwise request code 2000 asks for
         // it with the themed dialog.
         if (!PermissionUtil.hasPermissions(this, BaseActivity.getStoragePermissions())) {
-            PermissionUtil.requestPermissions(new PermissionRequest.Builder(this, 2000, BaseActivity.getStoragePermissions()).setDialogBuilder(ThemedDialogs.createThemedDialogBuilder(this)).build());
+            PermissionUtil.requestPermissions(new PermissionRequest.Builder(this, 2000, BaseActivity.getStoragePermissions()).setDialogParams(ThemedDialogs.createThemedDialogBuilder(this)).build());
         } else {
             AlbumManager.getInstance().loadAlbums();
         }

@@ -54,7 +54,7 @@ import event.AlbumDataChangedEvent;
 import event.AnalyticsEvents;
 import event.ImageListEvent;
 
-import bus.AppBus;
+import bus.EventBus;
 import executor.BackgroundExecutor;
 
 import popup.ListPopupMenu;
@@ -67,7 +67,7 @@ import theme.GalleryTheme;
 import theme.Theme;
 import theme.ThemeColors;
 
-import subscribe.BusSubscribe;
+import bus.Subscribe;
 
 import photo.camera.beauty.makeup.camera.R;
 
@@ -114,7 +114,7 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
                 // not stored again on the next save.
                 String text = mSearchEdittext.flushSpans();
                 onSaveKey(text);
-                KeyboardUtils.hideSoftInput(mSearchEdittext, SearchActivity.this);
+                KeyboardUtils.hideKeyboard(mSearchEdittext, SearchActivity.this);
             }
             return true;
         }
@@ -285,7 +285,7 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
                 list.add(imageEntity);
             }
         }
-        AppBus.getInstance().post(ImageListEvent.create(list));
+        EventBus.getDefault().post(ImageListEvent.create(list));
     }
 
     private void resetTitleState() {
@@ -297,7 +297,7 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
         // The default panel data loads off the UI thread through run(), which hands the result
         // back to onLoadEnded on the UI thread. The adapters below are created right away, and
         // onLoadEnded fills them later.
-        BackgroundExecutor.getInstance().execute(this);
+        BackgroundExecutor.getExecutor().execute(this);
         mTimeAdapter = new SearchDefaultAlbumAdapter(this);
         mTimeAdapter.setHasStableIds(false);
         mTimeRecyclerview.setHasFixedSize(false);
@@ -381,7 +381,7 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
         if (!mSearchEdittext.getSearchKeyList().isEmpty()) {
             onSearch();
         } else {
-            BackgroundExecutor.getInstance().execute(this);
+            BackgroundExecutor.getExecutor().execute(this);
         }
     }
 
@@ -527,12 +527,12 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
         setLayoutManager();
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onDataChange(AlbumChangeEvent albumChangeEvent) {
         this.reSearch();
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onDataChange(AlbumDataChangedEvent albumDataChangedEvent) {
         this.reSearch();
     }
@@ -647,7 +647,7 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
         return true;
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onSaveSearchText(AnalyticsEvents analyticsEvents) {
         // The event can arrive before bindView has run, in which case there is nothing to save.
         if (mSearchEdittext == null) {
@@ -763,7 +763,7 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
                 editText.setText(entity.getBucketName());
                 editText.setSelectAllOnFocus(true);
                 editText.setHighlightColor(SearchActivity.this.getResources().getColor(R.color.app_click_color));
-                KeyboardUtils.showSoftInput(editText, SearchActivity.this);
+                KeyboardUtils.showKeyboard(editText, SearchActivity.this);
             }
         });
 

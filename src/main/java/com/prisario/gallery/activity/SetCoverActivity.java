@@ -21,8 +21,8 @@ import java.util.List;
 import app.database.ImageDatabaseManager;
 import k6.AlbumChangeEvent;
 
-import n5.EventBus;
-import p8.BackgroundExecutor;
+import bus.EventBus;
+import executor.BackgroundExecutor;
 
 import photo.camera.beauty.makeup.camera.R;
 
@@ -66,7 +66,7 @@ public class SetCoverActivity extends BaseActivity implements Runnable {
         this.mAdapter = pickAdapter;
         this.mRecyclerView.setAdapter(pickAdapter);
         this.mRecyclerView.addItemDecoration(new AdapterItemDecoration(this, this.mAdapter));
-        BackgroundExecutor.getInstance().execute(this);
+        BackgroundExecutor.getExecutor().execute(this);
     }
 
     protected int getLayoutId() {

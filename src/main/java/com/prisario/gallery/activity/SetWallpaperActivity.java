@@ -22,7 +22,7 @@ import com.lb.library.AppContext;
 
 import java.io.File;
 
-import p8.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import t6.StatusBarHelper;
 
 import photo.camera.beauty.makeup.camera.R;
@@ -177,7 +177,7 @@ public class SetWallpaperActivity extends BaseActivity {
             return;
         }
         final WallpaperManager wallpaperManager = (WallpaperManager) getSystemService(WALLPAPER_SERVICE);
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             public void run() {
                 isRunningSetWallpaper = true;
                 try {

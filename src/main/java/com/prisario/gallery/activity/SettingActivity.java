@@ -41,9 +41,9 @@ import k6.SDCardLogoChangeEvent;
 import k6.SortEvent;
 
 import l6.TrashManager;
-import n5.EventDispatcher;
+import bus.EventBus;
 import p6.SlideAnimNames;
-import p8.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import theme.GalleryTheme;
 import theme.GalleryThemeProvider;
 import t6.BrightnessManager;
@@ -99,7 +99,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         showSDLogoSwitch = findViewById(R.id.show_sd_logo_switch);
         // The SD-card logo option is hidden when there are fewer than two storage volumes, or on
         // ChromeOS.
-        if (StorageUtils.getStorageList(this).size() < 2 || isChromeOS(this)) {
+        if (StorageUtils.getStoragePaths(this).size() < 2 || isChromeOS(this)) {
             findViewById(R.id.show_sd_logo_view).setVisibility(View.GONE);
             findViewById(R.id.show_sd_logo_divider).setVisibility(View.GONE);
         }
@@ -327,7 +327,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
                 hideTrashSwitch.setSelected(checked);
                 // Album lists refresh at once here, unlike the hide-picture and hide-video
                 // switches, which wait until onDestroy.
-                EventDispatcher.getInstance().post(AlbumChangeEvent.create(0));
+                EventBus.getDefault().post(AlbumChangeEvent.create(0));
             }
             return;
         } else if (vid == R.id.show_pic_time_switch) {
@@ -434,13 +434,13 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         // These events are sent once, when the screen closes, and only if the setting differs from
         // its value at open. Toggling a switch back and forth therefore sends nothing.
         if (isShowSDLogo != GalleryConfig.showSDLogo) {
-            EventDispatcher.getInstance().post(SDCardLogoChangeEvent.create());
+            EventBus.getDefault().post(SDCardLogoChangeEvent.create());
         }
         if (isHidePic != GalleryConfig.hidePic || isHideVideo != GalleryConfig.hideVideo) {
-            EventDispatcher.getInstance().post(AlbumDataChangeEvent.create());
+            EventBus.getDefault().post(AlbumDataChangeEvent.create());
         }
         if (isShowLocation != SettingsManager.getInstance().isShowLocationAlbum()) {
-            EventDispatcher.getInstance().post(LocationAlbumChangeEvent.create());
+            EventBus.getDefault().post(LocationAlbumChangeEvent.create());
         }
         // The events are posted before the base class tears down the activity.
         super.onDestroy();
@@ -489,7 +489,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         GalleryConfig.trashTime = time;
         SettingsManager.getInstance().setTrashTime(time);
         mTrashTime.setText(getTrashTimeText(time));
-        BackgroundExecutor.getInstance().execute(SettingActivity.this);
+        BackgroundExecutor.getExecutor().execute(SettingActivity.this);
     }
 
     @Override
@@ -504,7 +504,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
                 GalleryConfig.trashTime = 30;
                 SettingsManager.getInstance().setHideTrashBin(GalleryConfig.hideTrashBin);
                 SettingsManager.getInstance().setTrashTime(GalleryConfig.trashTime);
-                EventDispatcher.getInstance().post(SortEvent.create());
+                EventBus.getDefault().post(SortEvent.create());
                 // Null-checked because a result can arrive before the views are bound.
                 if (mTrashTime != null) {
                     mTrashTime.setText(getTrashTimeText(GalleryConfig.trashTime));

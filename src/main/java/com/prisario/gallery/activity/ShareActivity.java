@@ -138,7 +138,7 @@ public class ShareActivity extends BaseActivity implements Runnable {
         mAppRecyclerView2.setAdapter(mLineTwoAdapter);
         // The package query and the database read run in run() on a background thread. The results
         // come back through runOnUiThread.
-        BackgroundExecutor.get().execute(this);
+        BackgroundExecutor.getExecutor().execute(this);
     }
 
     private void initView() {
@@ -395,7 +395,7 @@ public class ShareActivity extends BaseActivity implements Runnable {
                 // The selection is copied before the background task runs, so later toggles here
                 // do not change what is sent.
                 List<ImageEntity> multiChooses = new ArrayList<>(mPictureSelector.getSelectedImages());
-                BackgroundExecutor.get().execute(() -> {
+                BackgroundExecutor.getExecutor().execute(() -> {
                             // Usage is recorded as soon as an app is tapped, before the share
                             // intent is built.
                             ImageDatabaseManager.getInstance().updateShareAppUsage(mShareApp);

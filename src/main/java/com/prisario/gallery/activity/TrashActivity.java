@@ -31,7 +31,7 @@ import event.AlbumDataChangedEvent;
 import bus.EventBus;
 import executor.BackgroundExecutor;
 import trash.TrashManager;
-import subscribe.Subscribe;
+import bus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class TrashActivity extends BaseGalleryActivity implements ListPopupMenu.
             mRecyclerView.setAdapter(mAdapter);
             mAdapter.getSelectController().setSelectListener(this);
         }
-        BackgroundExecutor.getInstance().execute(this);
+        BackgroundExecutor.getExecutor().execute(this);
     }
 
     private void initListener() {
@@ -166,7 +166,7 @@ public class TrashActivity extends BaseGalleryActivity implements ListPopupMenu.
             //恢复所有图片
             List<ImageEntity> list = new ArrayList<>(mAdapter.getImages());
             if (mAdapter.getImages().size() == 0) {
-                ToastUtil.showToast(this, R.string.selected_picture);
+                ToastUtil.show(this, R.string.selected_picture);
                 return;
             }
             ImageOperations.confirmRestore(this, list, null);
@@ -181,7 +181,7 @@ public class TrashActivity extends BaseGalleryActivity implements ListPopupMenu.
             // callback would otherwise alter the list while it is still in use.
             List<ImageEntity> deleteList = new ArrayList<>(mAdapter.getSelectController().getSelectedImages());
             if (deleteList.isEmpty()) {
-                ToastUtil.showToast(this, R.string.selected_picture);
+                ToastUtil.show(this, R.string.selected_picture);
                 return;
             }
             ImageOperations.showDeleteInfo(this, deleteList, new ImageOperations.OperationCallback() {
@@ -200,7 +200,7 @@ public class TrashActivity extends BaseGalleryActivity implements ListPopupMenu.
         } else if (id == R.id.select_share) {
             List<ImageEntity> shareList = new ArrayList<>(mAdapter.getSelectController().getSelectedImages());
             if (shareList.isEmpty()) {
-                ToastUtil.showToast(this, R.string.selected_picture);
+                ToastUtil.show(this, R.string.selected_picture);
                 return;
             }
             ImageOperations.confirmRestore(this, shareList, new ImageOperations.OperationCallback() {
@@ -216,12 +216,12 @@ public class TrashActivity extends BaseGalleryActivity implements ListPopupMenu.
 
     @Subscribe
     public void onDataChange(AlbumDataChangedEvent event) {
-        BackgroundExecutor.getInstance().execute(this);
+        BackgroundExecutor.getExecutor().execute(this);
     }
 
     @Subscribe
     public void onDataChange(AlbumChangeEvent event) {
-        BackgroundExecutor.getInstance().execute(this);
+        BackgroundExecutor.getExecutor().execute(this);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class TrashActivity extends BaseGalleryActivity implements ListPopupMenu.
         if (item.getId() == R.string.select) {
             // Both operands are the same check, so this only tests whether the list is empty.
             if (mAdapter.getImages().size() == 0 && mAdapter.getImages().size() == 0) {
-                ToastUtil.showToast(this, R.string.not_play_slide);
+                ToastUtil.show(this, R.string.not_play_slide);
                 return;
             }
             mAdapter.enterSelectMode();
@@ -237,7 +237,7 @@ public class TrashActivity extends BaseGalleryActivity implements ListPopupMenu.
             // Unlike the other actions, the adapter's own list is passed here without copying.
             List<ImageEntity> list = mAdapter.getImages();
             if (list.size() == 0) {
-                ToastUtil.showToast(this, R.string.not_play_slide);
+                ToastUtil.show(this, R.string.not_play_slide);
                 return;
             }
             ImageOperations.showDeleteInfo(this, list, new ImageOperations.OperationCallback() {

@@ -82,7 +82,7 @@ public class VideoCutActivity extends BaseActivity implements SurfaceHolder.Call
         // 屏幕常亮
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         WindowUtil.setupWindow(this);
-        StatusBarUtil.setStatusBarMode(this, false);
+        StatusBarUtil.setLightStatusBar(this, false);
         return super.interceptBeforeSetContentView(savedInstanceState);
     }
 
@@ -341,11 +341,11 @@ public class VideoCutActivity extends BaseActivity implements SurfaceHolder.Call
                 // The success toast and finish only happen if a progress dialog was created
                 // through the save flow.
                 dialogCutProgress.dismiss();
-                ToastUtil.showText(this, newVideoPath);
+                ToastUtil.show(this, newVideoPath);
                 finish();
             }
         } else {
-            ToastUtil.showTextRes(this, R.string.video_cut_error);
+            ToastUtil.show(this, R.string.video_cut_error);
             AndroidUtil.end(this);
         }
     }

@@ -33,7 +33,7 @@ import photo.camera.beauty.makeup.camera.R;
 
 import playerdisplay.PlayerSurface;
 
-import eventbus.Subscribe;
+import bus.Subscribe;
 
 import videoplay.PlaybackController;
 import videoplay.StatusBarHelper;
@@ -229,7 +229,7 @@ public class VideoPlayActivity extends BaseActivity implements TextureView.Surfa
             // actually leaves the screen.
             if (System.currentTimeMillis() - mExitTime > 2000) {
                 mExitTime = System.currentTimeMillis();
-                ToastUtil.showTextRes(this, R.string.video_exit);
+                ToastUtil.show(this, R.string.video_exit);
                 return;
             }
             super.onBackPressed();

@@ -87,7 +87,7 @@ public class PickAlbumAdapter extends BaseAlbumAdapter {
         void bind(GroupEntity groupEntity) {
             GalleryImageLoader.loadGroupCover(PickAlbumAdapter.this.activity, groupEntity, this.album);
             // the SD card badge is shown only for non-system albums stored on the SD card
-            this.sdCard.setVisibility((!GalleryConfig.sdCardSupported || AlbumHelper.isSystemAlbum(groupEntity) || !StorageUtils.isOnSdCard(PickAlbumAdapter.this.activity, groupEntity.getPath())) ? 8 : 0);
+            this.sdCard.setVisibility((!GalleryConfig.sdCardSupported || AlbumHelper.isSystemAlbum(groupEntity) || !StorageUtils.isSdCardPath(PickAlbumAdapter.this.activity, groupEntity.getPath())) ? 8 : 0);
             this.count.setText(CountFormat.formatCount(groupEntity.getCount()));
             this.title.setText(groupEntity.getBucketName());
             this.groupEntity = groupEntity;

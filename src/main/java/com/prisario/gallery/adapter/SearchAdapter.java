@@ -33,7 +33,7 @@ import k6.AnalyticsEvents;
 
 import app.imageload.GalleryImageLoader;
 
-import n5.EventBus;
+import bus.EventBus;
 
 import photo.camera.beauty.makeup.camera.R;
 
@@ -437,7 +437,7 @@ public class SearchAdapter extends BaseAlbumAdapter implements SlidingSelectLayo
                 GalleryImageLoader.loadGroupCover(activity, groupEntity, album);
                 album.setTag(groupEntity.getPath());
             }
-            boolean isSdCard = GalleryConfig.showSdCardIcon && StorageUtils.isOnSdCard(activity, groupEntity.getPath());
+            boolean isSdCard = GalleryConfig.showSdCardIcon && StorageUtils.isSdCardPath(activity, groupEntity.getPath());
             sdCard.setVisibility(isSdCard ? View.VISIBLE : View.GONE);
             count.setText(activity.getString(R.string.brackets_format, groupEntity.getCount()));
             title.setText(groupEntity.getBucketName());
@@ -459,7 +459,7 @@ public class SearchAdapter extends BaseAlbumAdapter implements SlidingSelectLayo
             if (selectedImages.isSelectMode()) return;
             album.startAlpha();
             if (activity instanceof SearchActivity) {
-                EventBus.getInstance().post(AnalyticsEvents.create());
+                EventBus.getDefault().post(AnalyticsEvents.create());
             }
             if (!selectedAlbums.isSelectMode()) {
                 AlbumImageActivity.openAlbum(activity, groupEntity);
@@ -594,7 +594,7 @@ public class SearchAdapter extends BaseAlbumAdapter implements SlidingSelectLayo
                 PhotoPreviewActivity.openSelectActivity(activity, images, selectedImages, getPhotoPosition());
             } else {
                 if (activity instanceof SearchActivity) {
-                    EventBus.getInstance().post(AnalyticsEvents.create());
+                    EventBus.getDefault().post(AnalyticsEvents.create());
                 }
                 PhotoPreviewActivity.openPreviewActivity(activity, images, getPhotoPosition(), group, false);
             }

@@ -29,7 +29,7 @@ import java.util.List;
 import photo.camera.beauty.makeup.camera.R;
 
 import k6.ConfigurationEvent;
-import n5.EventBus;
+import bus.EventBus;
 import theme.GalleryTheme;
 import u4.Theme;
 import u4.ThemeListener;
@@ -179,7 +179,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         if (mContentView != null) {
             View marginTop = mContentView.findViewById(R.id.action_bar_margin_top);
             if (marginTop != null) {
-                StatusBarUtil.fitActionBarMarginTop(marginTop);
+                StatusBarUtil.fitStatusBarHeight(marginTop);
             }
         }
         if (!AppContext.getInstance().isInitialized()) {
@@ -190,7 +190,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         if (autoCheckPermission() && !PermissionUtil.hasPermissions(this, getStoragePermissions())) {
             PermissionUtil.requestPermissions(new PermissionRequest.Builder(this,
                     REQUEST_CODE_STROAGE_PERMISSION, getStoragePermissions())
-                    .setRationaleDialog(ThemedDialogs.createThemedDialogBuilder(this))
+                    .setDialogParams(ThemedDialogs.createThemedDialogBuilder(this))
                     .build());
         }
         if (needColorListener()) {
@@ -233,11 +233,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     @Override
     @CallSuper
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        CommenMaterialDialog.Builder builder = ThemedDialogs.createThemedDialogBuilder(this);
+        CommenMaterialDialog.DialogParams builder = ThemedDialogs.createThemedDialogBuilder(this);
         if (requestCode == REQUEST_CODE_CAMERA_PERMISSION) {
             builder.message = getString(R.string.camera_permission_ask_again);
         }
-        new PermissionSettingsDialog.Builder(this).setDialogBuilder(builder).setRequestCode(requestCode).build().show();
+        new PermissionSettingsDialog.Builder(this).setDialogParams(builder).setRequestCode(requestCode).build().show();
     }
 
     @CallSuper

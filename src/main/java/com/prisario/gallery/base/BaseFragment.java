@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import n5.EventBus;
-import p8.BackgroundExecutor;
+import bus.EventBus;
+import executor.BackgroundExecutor;
 
 /**
  * Base fragment that inflates a layout, registers on the event bus while its view exists, and can
@@ -92,7 +92,7 @@ public abstract class BaseFragment extends Fragment implements Runnable {
 
     protected void load() {
         // Each call queues another run(). Nothing here stops overlapping loads.
-        BackgroundExecutor.getInstance().execute(this);
+        BackgroundExecutor.getExecutor().execute(this);
     }
 
     protected Object loadInBackground() {

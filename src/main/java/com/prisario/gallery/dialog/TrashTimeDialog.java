@@ -127,7 +127,7 @@ public class TrashTimeDialog extends BaseDialog implements View.OnClickListener,
                     // invalid input leaves 0 and is reported below
                 }
                 if (customTime == 0) {
-                    ToastUtil.showToast(mContext, R.string.input_error);
+                    ToastUtil.show(mContext, R.string.input_error);
                     return;
                 }
                 mTime = customTime;

@@ -33,7 +33,7 @@ import com.prisario.photoeditor.utils.StorageSpaceUtils;
 import com.lb.library.AndroidUtil;
 import com.lb.library.AppUtil;
 import com.lb.library.ListUtil;
-import com.lb.library.RomUtil;
+import com.lb.library.DeviceUtil;
 import com.lb.library.StorageUtils;
 import com.lb.library.ToastUtil;
 
@@ -74,7 +74,7 @@ import storage.PinyinUtils;
 import storage.StorageAccessUtils;
 import storage.TrashPathUtils;
 
-import thread.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import trash.TrashManager;
 
@@ -104,7 +104,7 @@ public class ImageOperations {
     }
 
     public static void setAsWallpaper(final BaseActivity baseActivity, final ImageEntity entity) {
-        if (RomUtil.isMiui()) {
+        if (DeviceUtil.isMiui()) {
             try {
                 final Uri contentUri = FileUriUtil.getContentUri(baseActivity, entity.getPath());
                 final ComponentName componentName = new ComponentName("com.android.thememanager", "com.android.thememanager.activity.WallpaperDetailActivity");
@@ -328,7 +328,7 @@ public class ImageOperations {
                     }
                     if (n > 0) {
                         // On failure, the delete_failed text is reused as the message.
-                        ToastUtil.showText(context, context.getString(R.string.move_file_count, new StringBuilder().append("").append(n).toString()));
+                        ToastUtil.show(context, context.getString(R.string.move_file_count, new StringBuilder().append("").append(n).toString()));
                         EventBus.getDefault().post(AlbumChangeEvent.of(4));
                     } else {
                         ToastUtil.show(context, R.string.delete_failed);
@@ -376,7 +376,7 @@ public class ImageOperations {
                     listener.onComplete(n > 0);
                 }
                 if (n > 0) {
-                    ToastUtil.showText(context, context.getString(R.string.toast_rename_success));
+                    ToastUtil.show(context, context.getString(R.string.toast_rename_success));
                     EventBus.getDefault().post(AlbumChangeEvent.of(2));
                 }
             }
@@ -389,7 +389,7 @@ public class ImageOperations {
         // Restore is refused when 50,000,000 bytes or less is free. This is the same threshold
         // shouldDeleteDirectly uses.
         if (StorageSpaceUtils.getAvailableSpace() <= 50000000) {
-            ToastUtil.showAlert(activity, R.string.p_space_is_running_out_of);
+            ToastUtil.show(activity, R.string.p_space_is_running_out_of);
             return;
         }
         Dialog dialog = new ConfirmDialog(activity, view -> restoreFromTrash(imageEntities, listener, activity, view));
@@ -722,7 +722,7 @@ public class ImageOperations {
         CollageDialog collageDialog = new CollageDialog(activity, new CollageDialog.Callback() {
             public boolean onPuzzleClick() {
                 if (images.size() > 18) {
-                    ToastUtil.showText(activity, activity.getString(R.string.collages_max_count, 18));
+                    ToastUtil.show(activity, activity.getString(R.string.collages_max_count, 18));
                     return false;
                 }
                 AdManager.showFeatureAd(activity, false, () -> startPuzzle(activity, images));
@@ -731,7 +731,7 @@ public class ImageOperations {
 
             public boolean onFreeStyleClick() {
                 if (images.size() > 9) {
-                    ToastUtil.showText(activity, activity.getString(R.string.collages_max_count, 9));
+                    ToastUtil.show(activity, activity.getString(R.string.collages_max_count, 9));
                     return false;
                 }
                 AdManager.showFeatureAd(activity, false, () -> startFreeStyle(activity, images));
@@ -832,7 +832,7 @@ public class ImageOperations {
                         operationCallback.onComplete(i > 0);
                     }
                     if (i > 0) {
-                        ToastUtil.showText(context, context.getString(R.string.copy_file_count, i + ""));
+                        ToastUtil.show(context, context.getString(R.string.copy_file_count, i + ""));
                         EventBus.getDefault().post(AlbumChangeEvent.of(5));
                     } else {
                         ToastUtil.show(context, R.string.delete_failed);

@@ -162,7 +162,7 @@ public class MediaFileUtils {
         // large totals don't overflow.
         boolean hasEnough = info.availableSize > total;
         if (!hasEnough) {
-            ToastUtil.showToast(context, context.getString(R.string.space_out_of_operation, Formatter.formatFileSize(context, total).toUpperCase(),
+            ToastUtil.show(context, context.getString(R.string.space_out_of_operation, Formatter.formatFileSize(context, total).toUpperCase(),
                     Formatter.formatFileSize(context, info.availableSize).toUpperCase()));
         }
         return hasEnough;

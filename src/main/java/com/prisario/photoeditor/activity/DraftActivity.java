@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.activity;
 
-import aa.BusSubscribe;
+import bus.Subscribe;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,8 +22,8 @@ import com.prisario.photoeditor.manager.ConfigManager;
 import com.prisario.photoeditor.manager.PhotoSelectListener;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.model.draft.DraftEntity;
-import com.lb.library.ClickUtil;
-import com.lb.library.DensityUtil;
+import com.lb.library.ClickGuard;
+import com.lb.library.DensityUtils;
 import com.lfj.common.view.recycler.EmptyRecyclerView;
 
 import e8.DraftManager;
@@ -104,7 +104,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
         draftAdapter = new DraftAdapter(this);
         drafts = DraftManager.b();
         recyclerView = findViewById(IdRes.M4);
-        int space = DensityUtil.a(DraftActivity.this, 8);
+        int space = DensityUtils.dp2px(DraftActivity.this, 8);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(draftAdapter);
@@ -112,7 +112,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
         recyclerView.setEmptyView(empty);
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onDraftUpdate(DraftUpdateEvent draftUpdateEvent) {
         if (draftUpdateEvent.a()) {
             // Reloads the whole list from DraftManager; selectDrafts is not filtered here.
@@ -248,9 +248,9 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
                 }
                 draftAdapter.notifyItemChanged(getAdapterPosition(), "check");
             } else {
-                // ClickUtil.a() filters rapid repeat clicks so the edit dialog is not opened
+                // ClickGuard.canClick() filters rapid repeat clicks so the edit dialog is not opened
                 // twice.
-                if (ClickUtil.a()) {
+                if (ClickGuard.canClick()) {
                     DialogDraftEdit dialogDraftEdit = new DialogDraftEdit(DraftActivity.this, draftEntity);
                     dialogDraftEdit.show();
                 }

@@ -29,7 +29,7 @@ import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.utils.CategoryNameUtils;
 import com.prisario.photoeditor.utils.ImageLoader;
 import com.lb.library.DensityUtils;
-import com.lb.library.NetworkUtils;
+import com.lb.library.NetworkUtil;
 import com.lb.library.ScreenUtil;
 import com.lb.library.ToastUtil;
 import decoration.SpaceItemDecoration;
@@ -151,7 +151,7 @@ public class ShopDetailsActivity extends BaseActivity {
                 // State 0 starts a download, which needs a network connection, and state 2 means
                 // the group is on disk and can be used. Clicks in any other state are ignored.
                 if (progressView.getState() == 0) {
-                    if (!NetworkUtils.isConnected(ShopDetailsActivity.this)) {
+                    if (!NetworkUtil.isConnected(ShopDetailsActivity.this)) {
                         ToastUtil.show(ShopDetailsActivity.this, R.string.msgNoNetwork, 500);
                         return;
                     }

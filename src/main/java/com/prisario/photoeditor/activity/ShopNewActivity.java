@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.activity;
 
-import bus.BusSubscribe;
+import bus.Subscribe;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -31,7 +31,7 @@ import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.view.collage.template.Template;
 import com.prisario.photoeditor.view.collage.template.TemplateHelper;
 import com.prisario.photoeditor.view.editor.frame.FrameHelper;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
 import com.lfj.common.view.recycler.CenterLayoutManager;
@@ -105,7 +105,7 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
         findViewById(ViewIds.iv_bg_2).setOnClickListener(this);
         ivBgPreview = findViewById(ViewIds.iv_preview_bg);
         findViewById(ViewIds.frame_more).setOnClickListener(this);
-        int padding = DensityUtil.dp2px(this, 8f);
+        int padding = DensityUtils.dp2px(this, 8f);
         rvIndex = rootView.findViewById(ViewIds.rv_main_type);
         rvIndex.addItemDecoration(new LinearSpaceDecoration(padding, true, false, padding, padding));
         centerLayoutManager = new CenterLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -134,7 +134,7 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
         rvFrame = rootView.findViewById(ViewIds.rv_frame_main);
         // Recomputed with the same 8dp value, so the frame row gets the same spacing as the type
         // row.
-        padding = DensityUtil.dp2px(this, 8f);
+        padding = DensityUtils.dp2px(this, 8f);
         rvFrame.addItemDecoration(new LinearSpaceDecoration(padding, true, false, padding, padding));
         rvFrame.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         frameAdapter = new FrameAdapter();
@@ -184,7 +184,7 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
         }
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onBackgroundUpdate(BackgroundUpdateEvent message) {
         loadData(2);
     }
@@ -248,12 +248,12 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
         }
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onFrameUpdate(FrameUpdateEvent message) {
         loadData(3);
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onStickerUpdate(StickerUpdateEvent message) {
         loadData(1);
     }

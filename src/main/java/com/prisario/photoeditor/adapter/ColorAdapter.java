@@ -42,8 +42,8 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
         this.selectedDrawable = new GradientDrawable();
         // Shape 1 gets a 20dp corner radius for the selection outline and every other shape gets
         // 4dp, so the outline follows the rounded button.
-        int radius = DensityUtils.dpToPx(activity, shape == 1 ? 20 : 4);
-        selectedDrawable.setStroke(DensityUtils.dpToPx(activity, 2), ContextCompat.getColor(activity,
+        int radius = DensityUtils.dp2px(activity, shape == 1 ? 20 : 4);
+        selectedDrawable.setStroke(DensityUtils.dp2px(activity, 2), ContextCompat.getColor(activity,
                 ColorRes.strokeColor));
         selectedDrawable.setCornerRadius(radius);
     }

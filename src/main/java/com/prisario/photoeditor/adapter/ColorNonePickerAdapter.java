@@ -44,8 +44,8 @@ public class ColorNonePickerAdapter extends RecyclerView.Adapter<ColorNonePicker
         this.listener = listener;
         this.colors = activity.getResources().getIntArray(ResourceIdsArray.colorArray);
         selectedDrawable = new GradientDrawable();
-        int radius = DensityUtils.dpToPx(activity, shape == 1 ? 20 : 4);
-        selectedDrawable.setStroke(DensityUtils.dpToPx(activity, 2), ContextCompat.getColor(activity, ColorRes.strokeColor));
+        int radius = DensityUtils.dp2px(activity, shape == 1 ? 20 : 4);
+        selectedDrawable.setStroke(DensityUtils.dp2px(activity, 2), ContextCompat.getColor(activity, ColorRes.strokeColor));
         selectedDrawable.setCornerRadius(radius);
     }
 

@@ -26,7 +26,7 @@ import com.prisario.photoeditor.utils.ZipUtils;
 import com.prisario.photoeditor.view.draw.BitmapPenStyle;
 import com.prisario.photoeditor.view.square.SquareFrameLayout;
 import com.lb.library.DensityUtils;
-import com.lb.library.NetworkUtils;
+import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
 
 import downloader.DownloadListener;
@@ -50,8 +50,8 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter<DrawBitmapAdapter.Bi
         this.styles = styles;
         this.listener = listener;
         checkedForeground = new GradientDrawable();
-        checkedForeground.setStroke(DensityUtils.dpToPx(activity, 2.0f), ContextCompat.getColor(activity, ColorRes.selectedColor));
-        checkedForeground.setCornerRadius(DensityUtils.dpToPx(activity, 4.0f));
+        checkedForeground.setStroke(DensityUtils.dp2px(activity, 2.0f), ContextCompat.getColor(activity, ColorRes.selectedColor));
+        checkedForeground.setCornerRadius(DensityUtils.dp2px(activity, 4.0f));
     }
 
     @Override
@@ -133,7 +133,7 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter<DrawBitmapAdapter.Bi
                 if (state == 0) {
                     // State 0 starts a download instead of selecting; selection needs a second tap
                     // once the zip is ready.
-                    if (!NetworkUtils.isNetworkAvailable(activity))
+                    if (!NetworkUtil.isConnected(activity))
                         ToastUtil.show(activity, StringRes.toastNoNetwork, 500);
                     else {
                         // State 1 is shown at once so the item looks pending before the first

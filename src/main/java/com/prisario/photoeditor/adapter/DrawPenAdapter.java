@@ -42,8 +42,8 @@ public class DrawPenAdapter extends RecyclerView.Adapter<DrawPenAdapter.PenHolde
         // bind fails on pens.get.
         colors = BubbleResources.getPenIconIds();
         checkedForeground = new GradientDrawable();
-        checkedForeground.setStroke(DensityUtils.dpToPx(activity, 2.0f), ContextCompat.getColor(activity, ColorRes.selectedColor));
-        checkedForeground.setCornerRadius(DensityUtils.dpToPx(activity, 4.0f));
+        checkedForeground.setStroke(DensityUtils.dp2px(activity, 2.0f), ContextCompat.getColor(activity, ColorRes.selectedColor));
+        checkedForeground.setCornerRadius(DensityUtils.dp2px(activity, 4.0f));
     }
 
     @Override

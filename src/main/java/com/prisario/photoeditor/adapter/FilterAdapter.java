@@ -20,7 +20,7 @@ import app.component.ToolFactory;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.model.download.DownloadTracker;
-import com.lb.library.NetworkUtils;
+import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
 import com.lb.library.UiHandler;
 
@@ -153,7 +153,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
                 // State 0 starts a download and returns; the filter is selected later from
                 // onDownloadEnd.
                 if (state == 0) {
-                    if (!NetworkUtils.isNetworkAvailable(activity))
+                    if (!NetworkUtil.isConnected(activity))
                         ToastUtil.show(activity, StringRes.toastNoNetwork, 500);
                     else {
                         mProgressView.setState(1);

@@ -19,7 +19,7 @@ import com.prisario.photoeditor.model.download.DownloadProgressView;
 import com.prisario.photoeditor.model.download.DownloadTaskManager;
 import com.prisario.photoeditor.view.editor.frame.FrameHelper;
 import com.lb.library.NetworkUtil;
-import com.lb.library.ThreadUtil;
+import com.lb.library.UiHandler;
 import com.lb.library.ToastUtil;
 import downloader.DownloadListener;
 import downloader.DownloadManager;
@@ -129,7 +129,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
                 // ignored.
                 if (state != 2 && state != 1) {
                     if (state == 0) {
-                        if (NetworkUtil.isNetworkAvailable(activity)) {
+                        if (NetworkUtil.isConnected(activity)) {
                             // The dialog is optional; the download starts whether or not it is
                             // shown.
                             if (ConfigManager.canDownload) {
@@ -168,9 +168,9 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
                         public void onSuccess() {
                             // Selection only fires if the task manager still tracks this URL; the
                             // unzip runs off the main thread, so the callback is posted back
-                            // through ThreadUtil.
+                            // through UiHandler.
                             if (DownloadTaskManager.getInstance().contains(str)) {
-                                ThreadUtil.getInstance().post(new Runnable() {
+                                UiHandler.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
                                         callback.onFrameSelected(frame);

@@ -17,7 +17,7 @@ import com.prisario.photoeditor.entity.FrameGroup;
 import com.prisario.photoeditor.manager.ConfigManager;
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.view.editor.frame.FrameHelper;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class FrameGroupAdapter extends RecyclerView.Adapter<FrameGroupAdapter.Gr
     public FrameGroupAdapter(AppCompatActivity activity, GroupSelectionCallback callback) {
         this.activity = activity;
         this.callback = callback;
-        this.thumbCornerRadius = DensityUtil.dp2px(activity, 5.0f);
+        this.thumbCornerRadius = DensityUtils.dp2px(activity, 5.0f);
         this.iconBackground = new GradientDrawable();
         // Packed ARGB colour for the tile behind built-in icons.
         this.iconBackground.setColor(-12895429);
@@ -59,7 +59,7 @@ public class FrameGroupAdapter extends RecyclerView.Adapter<FrameGroupAdapter.Gr
         this.selectedBackground = new GradientDrawable();
         // Stroke of 2dp drawn as a foreground, so it overlays the thumbnail without changing its
         // size.
-        this.selectedBackground.setStroke(DensityUtil.dp2px(this.activity, 2.0f), ContextCompat.getColor(this.activity, ColorIds.colorSelectedStroke));
+        this.selectedBackground.setStroke(DensityUtils.dp2px(this.activity, 2.0f), ContextCompat.getColor(this.activity, ColorIds.colorSelectedStroke));
         this.selectedBackground.setCornerRadius((float) this.thumbCornerRadius);
     }
 

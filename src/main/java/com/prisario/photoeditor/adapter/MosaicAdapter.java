@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.entity.MosaicGroup;
-import com.lb.library.CollectionUtils;
+import com.lb.library.ListUtil;
 
 import java.util.List;
 
@@ -45,8 +45,8 @@ public class MosaicAdapter extends RecyclerView.Adapter<MosaicAdapter.MosaicHold
 
     @Override
     public int getItemCount() {
-        // CollectionUtils.size is used so a null list reads as zero items.
-        return CollectionUtils.size(mosaicList);
+        // ListUtil.size is used so a null list reads as zero items.
+        return ListUtil.size(mosaicList);
     }
 
     public void notifyCheckChanged() {

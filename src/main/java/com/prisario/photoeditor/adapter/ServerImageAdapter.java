@@ -28,7 +28,7 @@ import com.prisario.photoeditor.utils.ImageLoader;
 import com.prisario.photoeditor.utils.ServerImageManager;
 import com.prisario.photoeditor.utils.ZipUtils;
 import com.lb.library.DensityUtils;
-import com.lb.library.NetworkUtils;
+import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
 import com.lb.library.UiHandler;
 import downloader.DownloadListener;
@@ -292,7 +292,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       if (downloadState == 2 || downloadState == 1) {
         // download already started
       } else if (downloadState == 0) {
-        if (!NetworkUtils.isNetworkAvailable(activity)) {
+        if (!NetworkUtil.isConnected(activity)) {
           ToastUtil.show(activity, StringRes.noNetwork, 500);
         } else {
           // The view is switched to state 1 before the request so the user gets feedback at once.

@@ -15,7 +15,7 @@ import com.prisario.photoeditor.manager.ConfigManager;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadHelper;
-import com.lb.library.CollectionUtils;
+import com.lb.library.ListUtil;
 import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
 
@@ -80,7 +80,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Button state 0 means downloadable and 2 means ready to use; other states ignore
             // taps.
             if (this.btnDownload.getState() == 0) {
-                if (!NetworkUtil.isNetworkAvailable(this.mActivity)) {
+                if (!NetworkUtil.isConnected(this.mActivity)) {
                     ToastUtil.show(this.mActivity, StringRes.stringNetworkError, 500);
                     return;
                 }
@@ -161,7 +161,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        return CollectionUtils.size(this.fonts);
+        return ListUtil.size(this.fonts);
     }
 
     public void setFonts(List<FontEntity> list) {

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.lb.library.SystemBarUtil;
+import com.lb.library.StatusBarUtil;
 
 import res.StyleRes;
 
@@ -80,7 +80,7 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialog {
     }
 
     protected void setSystemUiFlags() {
-        SystemBarUtil.setNavigationBar(getWindow(), navigationColor(), isBlackNavigationIcon());
+        StatusBarUtil.setNavigationBar(getWindow(), navigationColor(), isBlackNavigationIcon());
     }
 
     protected int navigationColor() {

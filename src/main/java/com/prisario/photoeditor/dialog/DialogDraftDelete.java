@@ -10,8 +10,8 @@ import android.view.WindowManager;
 
 import com.prisario.base.activity.BDialog;
 import com.prisario.photoeditor.base.BaseActivity;
-import com.lb.library.DensityUtil;
-import com.lb.library.RoundDrawableUtil;
+import com.lb.library.DensityUtils;
+import com.lb.library.DrawableUtil;
 
 import res.IdRes;
 import res.LayoutIds;
@@ -26,7 +26,7 @@ public class DialogDraftDelete extends BDialog<BaseActivity> implements View.OnC
 
     @Override
     protected Drawable createBackgroundDrawable() {
-        return RoundDrawableUtil.createRoundRect(DensityUtil.dp2px(mActivity, 14.0f), Color.WHITE);
+        return DrawableUtil.createRoundDrawable(DensityUtils.dp2px(mActivity, 14.0f), Color.WHITE);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class DialogDraftDelete extends BDialog<BaseActivity> implements View.OnC
     protected void resetWindowLayoutParams(WindowManager.LayoutParams attributes) {
         super.resetWindowLayoutParams(attributes);
         // A negative y moves the window 32dp up from the gravity position the base class sets.
-        attributes.y = -DensityUtil.dp2px(mActivity, 32.0f);
+        attributes.y = -DensityUtils.dp2px(mActivity, 32.0f);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.prisario.photoeditor.manager.save.SaveManager;
 import com.prisario.photoeditor.manager.save.SaveTask;
 import com.prisario.photoeditor.model.draft.DraftEntity;
 import com.lb.library.ScreenUtil;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import java.io.File;
 
@@ -51,7 +51,7 @@ public class DialogDraftEdit extends BaseBottomSheetDialog implements View.OnCli
     @Override
     protected void bindView(View view) {
         View viewGroup = view.findViewById(IdRes.drag_handle);
-        viewGroup.setBackground(DrawableUtils.createRoundDrawable(0xffe1e1e1, DensityUtil.dp2px(mActivity, 2)));
+        viewGroup.setBackground(DrawableUtils.createRoundDrawable(0xffe1e1e1, DensityUtils.dp2px(mActivity, 2)));
 
         ivThumb = view.findViewById(IdRes.iv_thumb);
 
@@ -63,13 +63,13 @@ public class DialogDraftEdit extends BaseBottomSheetDialog implements View.OnCli
 
     @Override
     protected int getBackgroundRadius() {
-        return DensityUtil.dp2px(mActivity, 16);
+        return DensityUtils.dp2px(mActivity, 16);
     }
 
     @Override
     protected int getHeight() {
         // The sheet is 56dp shorter than the screen, leaving a strip above it visible.
-        return ScreenUtil.getScreenHeight(mActivity) - DensityUtil.dp2px(mActivity, 56);
+        return ScreenUtil.getScreenHeight(mActivity) - DensityUtils.dp2px(mActivity, 56);
     }
 
     @Override

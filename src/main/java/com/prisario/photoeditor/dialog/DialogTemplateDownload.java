@@ -61,7 +61,7 @@ public class DialogTemplateDownload extends BDialog<BActivity> implements View.O
 
     @Override
     protected Drawable createBackgroundDrawable() {
-        return DrawableUtil.createRoundDrawable(DensityUtils.dpToPx(mActivity, 14f), Color.WHITE);
+        return DrawableUtil.createRoundDrawable(DensityUtils.dp2px(mActivity, 14f), Color.WHITE);
     }
 
     @Override
@@ -139,6 +139,6 @@ public class DialogTemplateDownload extends BDialog<BActivity> implements View.O
     protected void resetWindowLayoutParams(WindowManager.LayoutParams lp) {
         super.resetWindowLayoutParams(lp);
         // A negative y offset shifts the window 32 dp up from where the base class places it.
-        lp.y = -DensityUtils.dpToPx(mActivity, 32f);
+        lp.y = -DensityUtils.dp2px(mActivity, 32f);
     }
 }

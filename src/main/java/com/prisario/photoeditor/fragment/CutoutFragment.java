@@ -55,7 +55,7 @@ import com.lb.library.ToastUtil;
 import decoration.SpaceItemDecoration;
 import event.StickerEvent;
 import executor.BackgroundExecutor;
-import messaging.EventDispatcher;
+import bus.EventBus;
 
 import java.io.File;
 import java.util.List;
@@ -175,7 +175,7 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
             // The result bitmap is built on a background thread and the menu is shown back on the
             // UI thread. The processing indicator stays up between the two.
             mActivity.processing(true);
-            BackgroundExecutor.getInstance().execute(new Runnable() {
+            BackgroundExecutor.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     // The visible view decides the source. Tab 0 shows cutoutView and tab 1 hides
@@ -241,7 +241,7 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
         saveStickerBtn.setEnabled(false);
         showSaveStickerTips(false);
         mActivity.processing(true);
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 Bitmap bitmap;
@@ -264,7 +264,7 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
                         ToastUtil.show(mActivity, mActivity.getString(StringIds.stickerSaved));
                         // The event is posted after the file is written, so listeners that reload
                         // stickers can see the new file.
-                        EventDispatcher.getInstance().post(StickerEvent.create());
+                        EventBus.getDefault().post(StickerEvent.create());
                     }
                 });
             }

@@ -288,7 +288,7 @@ public class DrawFragment extends BaseFragment implements
             // over passes through onBack without reopening the exit dialog.
             agreeExit = true;
             mActivity.processing(true);
-            BackgroundExecutor.getInstance().execute(new Runnable() {
+            BackgroundExecutor.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     // Rendering the saved bitmap runs off the UI thread; only the activity calls

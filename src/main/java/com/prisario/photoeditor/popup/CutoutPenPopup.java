@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import com.prisario.base.popup.BasePopup;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.view.PenParamsIconView;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import res.ColorIds2;
 import res.IdRes;
@@ -81,10 +81,10 @@ public class CutoutPenPopup extends BasePopup<BaseActivity> implements View.OnCl
         mContentView.measure(0, 0);
         // The popup's horizontal centre lands 16dp right of the anchor's left edge. For example, a
         // 200px-wide popup with 16dp = 48px gives an offset of -100 + 48 = -52.
-        int offsetX = -mContentView.getMeasuredWidth() / 2 + DensityUtil.dp2px(mActivity, 16.0f);
+        int offsetX = -mContentView.getMeasuredWidth() / 2 + DensityUtils.dp2px(mActivity, 16.0f);
         // The anchor's own height also counts, since showAsDropDown measures from the anchor's
         // bottom. So the popup sits fully above the anchor, with a 48dp gap.
-        int offsetY = -mContentView.getMeasuredHeight() - DensityUtil.dp2px(mActivity, 48.0f);
+        int offsetY = -mContentView.getMeasuredHeight() - DensityUtils.dp2px(mActivity, 48.0f);
         mPopupWindow.showAsDropDown(parent, offsetX, offsetY);
     }
 

@@ -106,7 +106,7 @@ public class DoodleAdjustTypePopup extends BasePopup<BaseActivity> implements Vi
     protected void showPopupWindow(View view) {
         // The negative y offset lifts the popup 120dp, so it overlaps or sits above the anchor
         // instead of dropping below it.
-        mPopupWindow.showAsDropDown(view, 0, -DensityUtils.dpToPx(mActivity, 120.0f));
+        mPopupWindow.showAsDropDown(view, 0, -DensityUtils.dp2px(mActivity, 120.0f));
     }
 
     public interface ChangeListener {

@@ -84,7 +84,7 @@ public class DraftMenuPopup extends BasePopup<BaseActivity> implements View.OnCl
         mContentView.measure(0, 0);
         // Shifts the popup left by its own width plus 40dp, so its right edge lines up about 40dp
         // past the anchor's left edge.
-        int dpToPx = (-mContentView.getMeasuredWidth()) + DensityUtils.dpToPx(mActivity, 40.0f);
+        int dpToPx = (-mContentView.getMeasuredWidth()) + DensityUtils.dp2px(mActivity, 40.0f);
         int height;
         // Drop below the anchor when there is room, otherwise show above it
         if (screenHeight - locationOnScreen[1] > mContentView.getMeasuredHeight()) {
@@ -93,7 +93,7 @@ public class DraftMenuPopup extends BasePopup<BaseActivity> implements View.OnCl
             height = -view.getHeight();
         } else {
             // Puts the popup fully above the anchor, with a 10dp gap.
-            height = (-mContentView.getMeasuredHeight()) - DensityUtils.dpToPx(mActivity, 10.0f);
+            height = (-mContentView.getMeasuredHeight()) - DensityUtils.dp2px(mActivity, 10.0f);
         }
         mPopupWindow.showAsDropDown(view, dpToPx, height);
     }

@@ -114,7 +114,7 @@ public class ZipUtils {
 	 * Fire-and-forget: the caller gets no signal of completion or failure.
 	 */
 	public static void unzipAsync(final String zipPath, final String unzipPath) {
-		BackgroundExecutor.get().execute(new Runnable() {
+		BackgroundExecutor.getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				unzip(zipPath, unzipPath, null);
@@ -124,7 +124,7 @@ public class ZipUtils {
 
 	public static void unzipAsyncWithCallback(final String zipPath, final String unzipPath,
 	                                          final UnzipCallback unzipCallback) {
-		BackgroundExecutor.get().execute(new Runnable() {
+		BackgroundExecutor.getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				unzip(zipPath, unzipPath, unzipCallback);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
-import background.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.beauty.BeautyDataHelper;
 import app.camera.common.FuPreferences;
 import app.device.ReceiverRegistrar;
@@ -37,7 +37,7 @@ public class App extends BApplication {
 
 
     private void initInBackground() {
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // Runs off the main thread, so screenWidth and screenHeight stay 1 until it

@@ -9,7 +9,7 @@ import android.view.View;
 
 import app.beauty.BeautyDataHelper;
 import app.camera.common.AdManager;
-import event.BusHelper;
+import bus.EventBus;
 import language.LanguageHelper;
 
 import com.prisario.base.activity.BActivity;
@@ -114,10 +114,10 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
     protected void onContentViewReady() {
         super.onContentViewReady();
         if (isBusNeeded()) {
-            BusHelper.getInstance().register(this);
+            EventBus.getDefault().register(this);
         }
         if (isBlackStatusText()) {
-            StatusBarUtil.setDarkText(this, true);
+            StatusBarUtil.setLightStatusBar(this, true);
         }
    }
 
@@ -135,7 +135,7 @@ public abstract class BaseActivity extends BActivity implements PermissionUtil.P
         // Must match the register call in onContentViewReady, which uses the same isBusNeeded
         // flag.
         if (isBusNeeded()) {
-            BusHelper.getInstance().unregister(this);
+            EventBus.getDefault().unregister(this);
         }
         LanguageHelper.onActivityDestroy(this);
         super.onDestroy();

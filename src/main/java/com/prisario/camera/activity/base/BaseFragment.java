@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.lifecycle.h_2;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import event.BusHelper;
+import bus.EventBus;
 
 import com.prisario.base.activity.BFragment;
 
@@ -21,13 +21,13 @@ public abstract class BaseFragment extends BFragment<BaseActivity> {
     public void onDestroyView() {
         // Unregisters with the view, which pairs with the register in onViewCreated, so events
         // never reach a fragment whose view is gone.
-        BusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        BusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 }

@@ -8,16 +8,16 @@ import android.os.Parcelable;
 import com.prisario.photoeditor.manager.EditorBitmapSource;
 import com.prisario.photoeditor.manager.IGoShareDelegate;
 import com.prisario.photoeditor.manager.ISaveDelegate;
-import com.lb.library.BitmapCache;
-import com.lb.library.LogUtil;
+import com.lb.library.KeyValueStore;
+import com.lb.library.DebugConfig;
 import com.lb.library.ToastUtil;
 
-import n9.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import photo.camera.beauty.makeup.camera.R;
 
 /**
- * Saves by handing the edited bitmap to BitmapCache under "key_editor_bitmap", then closes the
+ * Saves by handing the edited bitmap to KeyValueStore under "key_editor_bitmap", then closes the
  * editor with RESULT_OK.
  */
 public class PhotoEditorSaveDelegate implements ISaveDelegate {
@@ -25,7 +25,7 @@ public class PhotoEditorSaveDelegate implements ISaveDelegate {
     public void save(final Activity activity, final EditorBitmapSource editorBitmapSource) {
         // Getting and caching the bitmap runs on the background executor; finishing the activity
         // goes back to the UI thread.
-        BackgroundExecutor.a().execute(() -> saveBitmapAndFinish(editorBitmapSource, activity));
+        BackgroundExecutor.getExecutor().execute(() -> saveBitmapAndFinish(editorBitmapSource, activity));
     }
 
     @Override
@@ -60,15 +60,15 @@ public class PhotoEditorSaveDelegate implements ISaveDelegate {
         Bitmap bitmap = null;
         try {
             bitmap = editorBitmapSource.a();
-            BitmapCache.a("key_editor_bitmap", bitmap);
+            KeyValueStore.put("key_editor_bitmap", bitmap);
         } catch (Throwable e) {
-            LogUtil.c("PhotoEditorSaveDelegate", e);
+            DebugConfig.logError("PhotoEditorSaveDelegate", e);
             // Recycles the bitmap only if it was obtained before the failure, so a bitmap that
             // failed to cache does not stay in memory.
             if (bitmap != null) {
                 bitmap.recycle();
             }
-            ToastUtil.g(activity, R.string.failed);
+            ToastUtil.show(activity, R.string.failed);
             return;
         }
         // The activity is finished only on success; on failure it stays open and shows the failure

@@ -91,7 +91,7 @@ public class DownloadProgressView extends View implements DownloadListener {
         // For a new item the state is recomputed; an item with no thumbnail path counts as done
         // (3). For the same non-null item nothing changes, and for null after null it still falls
         // through to 3.
-        if (!ObjectUtil.equals(stickerItem, mStickerItem)) {
+        if (!ObjectUtil.isEqual(stickerItem, mStickerItem)) {
             mStickerItem = stickerItem;
             if (mStickerItem != null && !TextUtils.isEmpty(stickerItem.getThumbnailPath())) {
                 setState(StickerDownloads.getDownloadState(stickerItem));

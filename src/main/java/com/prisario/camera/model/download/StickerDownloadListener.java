@@ -8,7 +8,7 @@ import com.lb.library.DebugConfig;
 
 import downloader.DownloadListener;
 
-import event.EventDispatcher;
+import bus.EventBus;
 
 /**
  * 贴纸默认的下载器监听, 用来分发事件及做其他处理
@@ -29,12 +29,12 @@ public class StickerDownloadListener implements DownloadListener {
     public void onDownloadEnd(String key, int errCode) {
         // 贴纸下载成功后需要处理的事情
         if (errCode == 0) {
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.debug) {
                 Log.e("devlog", "StickerItemGlobalListener onDownloadEnd :" + key);
             }
             // 如果是贴纸下载，则分发该下载事件
             if (StickerDownloads.isStickerDownloadKey(key)) {
-                EventDispatcher.getInstance().post(new DownloadEvent(key, true));
+                EventBus.getDefault().post(new DownloadEvent(key, true));
                 BeautyDataHelper.getInstance().applyStyle(key);
             }
         }

@@ -20,7 +20,7 @@ import ui.style.OverlayTheme;
 
 import app.camera.common.NavigationUtil;
 
-import p8.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import photo.camera.beauty.makeup.camera.R;
 
@@ -257,7 +257,7 @@ public class CameraSurfaceView extends GLSurfaceView implements GestureDetector.
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		if (DebugConfig.DEBUG) {
+		if (DebugConfig.debug) {
 			Log.e("CameraSurfaceView", "surfaceCreated :");
 		}
 		super.surfaceCreated(holder);
@@ -265,7 +265,7 @@ public class CameraSurfaceView extends GLSurfaceView implements GestureDetector.
 
 	@Override
 	public void surfaceDestroyed(final SurfaceHolder holder) {
-		if (DebugConfig.DEBUG) {
+		if (DebugConfig.debug) {
 			Log.e("CameraSurfaceView", "surfaceDestroyed :");
 		}
 		// The base teardown runs on a background executor rather than on the calling thread.

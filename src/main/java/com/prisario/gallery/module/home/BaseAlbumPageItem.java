@@ -104,8 +104,8 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
 
     private void initData() {
         mAlbumSelector = new AlbumSelectionManager();
-        mContentRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dpToPx(mActivity, 8)));
-        int padding = DensityUtils.dpToPx(mActivity, 2);
+        mContentRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(mActivity, 8)));
+        int padding = DensityUtils.dp2px(mActivity, 2);
         mContentRecyclerView.setPadding(padding, padding, padding, padding);
         initAdapter();
         // The listener is registered only after initAdapter, so the adapter exists before any
@@ -289,7 +289,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
         if (v.getId() == R.id.new_album_button) {
             // An empty album list blocks album creation and shows a toast instead.
             if (getAlbumList().isEmpty()) {
-                ToastUtil.showToast(mActivity, R.string.not_play_slide);
+                ToastUtil.show(mActivity, R.string.not_play_slide);
             } else {
                 showNewAlbumDialog();
             }
@@ -298,7 +298,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
         } else if (v.getId() == R.id.select_delete) {
             List<GroupEntity> groupList = mAlbumSelector.getSelectedAlbums();
             if (groupList.isEmpty()) {
-                ToastUtil.showToast(mActivity, R.string.selected_bucket);
+                ToastUtil.show(mActivity, R.string.selected_bucket);
                 return;
             }
             // Selection mode ends only if the delete succeeded, so a cancelled or failed delete
@@ -314,7 +314,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
 
         }  else if (v.getId() == R.id.select_menu) {
             if (mAlbumSelector.getSelectedAlbums().isEmpty()) {
-                ToastUtil.showToast(mActivity, R.string.selected_bucket);
+                ToastUtil.show(mActivity, R.string.selected_bucket);
                 return;
             }
             new TopMorePopupMenu(mActivity, this).show(v);
@@ -507,7 +507,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
             } else {
                 List<ImageEntity> images = ImageDatabaseManager.getInstance().getAllImages();
                 if (images.isEmpty()) {
-                    ToastUtil.showToast(mActivity, R.string.not_play_slide);
+                    ToastUtil.show(mActivity, R.string.not_play_slide);
                     return;
                 }
                 if (GalleryConfig.slideReversed) Collections.reverse(images);
@@ -519,7 +519,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
             if (!getAlbumList().isEmpty()) {
                 showNewAlbumDialog();
             } else {
-                ToastUtil.showToast(mActivity, R.string.not_play_slide);
+                ToastUtil.show(mActivity, R.string.not_play_slide);
             }
         }else if (item.getId() == R.string.pin) {
             // The selection is copied before the async call. Selection mode is left only when

@@ -66,7 +66,7 @@ public abstract class BaseCustomPagerItem extends HomePageItem implements View.O
                 // A blank or whitespace-only name shows a toast and keeps the dialog open.
                 // Otherwise the dialog closes whether or not the rename succeeded.
                 if (TextUtils.isEmpty(newAlbumName.trim())) {
-                    ToastUtil.showToast(mActivity, R.string.new_album_name);
+                    ToastUtil.show(mActivity, R.string.new_album_name);
                 } else {
                     // Selection mode ends only after a successful rename.
                     if (ImageOperations.renameGroup(group, newAlbumName)) {

@@ -32,7 +32,7 @@ public abstract class HomePageItem implements Runnable, ListPopupMenu.OnMenuItem
     }
 
     public void load() {
-        BackgroundExecutor.getInstance().execute(this);
+        BackgroundExecutor.getExecutor().execute(this);
     }
 
     public void attachToParent(ViewGroup parent) {

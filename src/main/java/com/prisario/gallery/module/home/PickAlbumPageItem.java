@@ -23,7 +23,7 @@ import bus.EventBus;
 
 import photo.camera.beauty.makeup.camera.R;
 
-import eventbus.Subscribe;
+import bus.Subscribe;
 
 /**
  * Album list tab for picking; it reloads on album change events while attached.

@@ -26,7 +26,7 @@ import bus.EventBus;
 
 import photo.camera.beauty.makeup.camera.R;
 
-import eventbus.Subscribe;
+import bus.Subscribe;
 
 /**
  * Date-grouped picker over all images; it jumps to the configured end after the first load and

@@ -46,7 +46,7 @@ import event.ConfigChangeEvent;
 import event.DateViewChangeEvent;
 import event.SlideModeChangeEvent;
 
-import dispatch.EventDispatcher;
+import bus.EventBus;
 
 import photo.camera.beauty.makeup.camera.R;
 
@@ -56,7 +56,7 @@ import popup.PopupItems;
 import popup.SubPopupMenu;
 import popup.TopMorePopupMenu;
 
-import annotation.Subscribe;
+import bus.Subscribe;
 
 /**
  * Timeline page of all images, grouped by date, with a selection mode, a title bar for selection
@@ -128,7 +128,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
         mAnimationView = mContentView.findViewById(R.id.load_anim_view);
         mRecyclerView = mContentView.findViewById(R.id.recyclerview);
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(2));
-        mRecyclerView.addItemDecoration(new EdgeItemDecoration(DensityUtils.dipToPx(mActivity, 16.0f)));
+        mRecyclerView.addItemDecoration(new EdgeItemDecoration(DensityUtils.dp2px(mActivity, 16.0f)));
         // The grid stays hidden here; it is not shown directly in this class, and onLoadEnded
         // hands the empty view to the recycler view.
         mRecyclerView.setVisibility(View.GONE);
@@ -180,12 +180,12 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
     @Override
     public void attachToParent(ViewGroup parent) {
         super.attachToParent(parent);
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void detachFromParent() {
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.detachFromParent();
     }
 
@@ -280,7 +280,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
             // selection changes while it is open.
             final List<ImageEntity> images = new ArrayList<>(mAdapter.getSelectManager().getSelectedImages());
             if (images.isEmpty()) {
-                ToastUtil.showToast(mActivity, R.string.selected_picture);
+                ToastUtil.show(mActivity, R.string.selected_picture);
                 return;
             }
             ImageOperations.showDeleteDialog(mActivity, images, new ImageOperations.OperationCallback() {
@@ -293,13 +293,13 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
             });
         } else if (id == R.id.select_share) {
             if (mAdapter.getSelectManager().getSelectedImages().isEmpty()) {
-                ToastUtil.showToast(mActivity, R.string.selected_picture);
+                ToastUtil.show(mActivity, R.string.selected_picture);
                 return;
             }
             ShareActivity.share(mActivity, mAdapter.getAllImages(), mAdapter.getSelectManager());
         } else if (id == R.id.select_menu) {
             if (mAdapter.getSelectManager().getSelectedImages().isEmpty()) {
-                ToastUtil.showToast(mActivity, R.string.selected_picture);
+                ToastUtil.show(mActivity, R.string.selected_picture);
                 return;
             }
             new TopMorePopupMenu(mActivity, this).show(view);
@@ -377,7 +377,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
     public void onMenuItemClick(PopupItem popupItem, View menuView) {
         if (popupItem.getId() == R.string.select) {
             if (mAdapter.getAllImages().size() == 0) {
-                ToastUtil.showToast(mActivity, R.string.not_play_slide);
+                ToastUtil.show(mActivity, R.string.not_play_slide);
                 return;
             }
             mAdapter.selectAll();
@@ -390,14 +390,14 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
             }
             SettingsManager.getInstance().setSlideReverse(false);
             GalleryConfig.slideReverse = false;
-            EventDispatcher.getDefault().post(SlideModeChangeEvent.create());
+            EventBus.getDefault().post(SlideModeChangeEvent.create());
         } else if (popupItem.getId() == R.string.picture_slide_reverse) {
             if (GalleryConfig.slideReverse) {
                 return;
             }
             SettingsManager.getInstance().setSlideReverse(true);
             GalleryConfig.slideReverse = true;
-            EventDispatcher.getDefault().post(SlideModeChangeEvent.create());
+            EventBus.getDefault().post(SlideModeChangeEvent.create());
         } else if (popupItem.getId() == R.string.display_columns) {
             ListPopupMenu subPopupMenu = new SubPopupMenu(mActivity, 2, this);
             subPopupMenu.show(menuView);
@@ -406,25 +406,25 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
                 return;
             }
             SettingsManager.getInstance().setColumns(2);
-            EventDispatcher.getDefault().post(new ColumnsChangedEvent());
+            EventBus.getDefault().post(new ColumnsChangedEvent());
         } else if (popupItem.getId() == 3) {
             if (GalleryConfig.columnCount == 3) {
                 return;
             }
             SettingsManager.getInstance().setColumns(3);
-            EventDispatcher.getDefault().post(new ColumnsChangedEvent());
+            EventBus.getDefault().post(new ColumnsChangedEvent());
         } else if (popupItem.getId() == 4) {
             if (GalleryConfig.columnCount == 4) {
                 return;
             }
             SettingsManager.getInstance().setColumns(4);
-            EventDispatcher.getDefault().post(new ColumnsChangedEvent());
+            EventBus.getDefault().post(new ColumnsChangedEvent());
         } else if (popupItem.getId() == 5) {
             if (GalleryConfig.columnCount == 5) {
                 return;
             }
             SettingsManager.getInstance().setColumns(5);
-            EventDispatcher.getDefault().post(new ColumnsChangedEvent());
+            EventBus.getDefault().post(new ColumnsChangedEvent());
         } else if (popupItem.getId() == R.string.date_view) {
             ListPopupMenu subPopupMenu = new SubPopupMenu(mActivity, 3, this);
             subPopupMenu.show(menuView);
@@ -436,24 +436,24 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
             // that saved value with 0.
             GalleryConfig.dateViewType = GalleryConfig.dateViewDay;
             SettingsManager.getInstance().setDateViewType(GalleryConfig.dateViewType);
-            EventDispatcher.getDefault().post(new DateViewChangeEvent());
+            EventBus.getDefault().post(new DateViewChangeEvent());
             GalleryConfig.columnCount = SettingsManager.getInstance().getDateColumns();
             SettingsManager.getInstance().setDateColumns(0);
-            EventDispatcher.getDefault().post(new ColumnsChangedEvent());
+            EventBus.getDefault().post(new ColumnsChangedEvent());
         } else if (popupItem.getId() == R.string.date_view_month) {
             if (GalleryConfig.dateViewType == GalleryConfig.dateViewMonth) {
                 return;
             }
             GalleryConfig.dateViewType = GalleryConfig.dateViewMonth;
             SettingsManager.getInstance().setDateViewType(GalleryConfig.dateViewType);
-            EventDispatcher.getDefault().post(new DateViewChangeEvent());
+            EventBus.getDefault().post(new DateViewChangeEvent());
             // Month view forces 5 columns and saves 5 as the date-column value.
             GalleryConfig.columnCount = 5;
             SettingsManager.getInstance().setDateColumns(5);
-            EventDispatcher.getDefault().post(new ColumnsChangedEvent());
+            EventBus.getDefault().post(new ColumnsChangedEvent());
         } else if (popupItem.getId() == R.string.play_slide_show) {
             if (mAdapter.getAllImages().size() == 0) {
-                ToastUtil.showToast(mActivity, R.string.not_play_slide);
+                ToastUtil.show(mActivity, R.string.not_play_slide);
                 return;
             }
             PhotoPreviewActivity.openSlideActivity(mActivity, mAdapter.getAllImages(), null);

@@ -36,7 +36,7 @@ import event.ColumnsChangeEvent;
 import event.SDCardLogoChangeEvent;
 import event.SortEvent;
 
-import bus.EventDispatcher;
+import bus.EventBus;
 
 import photo.camera.beauty.makeup.camera.R;
 
@@ -44,7 +44,7 @@ import popup.PopupItem;
 import popup.PopupItems;
 import popup.TopMorePopupMenu;
 
-import subscription.EventSubscriber;
+import bus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +124,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
     public void attachToParent(ViewGroup parent) {
         // Registering on attach and unregistering on detach keeps the event handlers active only
         // while the page is in a parent.
-        EventDispatcher.getInstance().register(this);
+        EventBus.getDefault().register(this);
         super.attachToParent(parent);
     }
 
@@ -143,7 +143,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
 
     @Override
     public void detachFromParent() {
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.detachFromParent();
     }
 
@@ -252,7 +252,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onColumnsChange(ColumnsChangeEvent event) {
         if (mLayoutManager != null) {
             // The span count comes from GalleryConfig rather than the event, so columns must be
@@ -261,17 +261,17 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onDataChange(AlbumChangeEvent event) {
         load();
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onDataChange(AlbumDataChangeEvent event) {
         load();
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onDataChange(AlbumDataChangedEvent event) {
         load();
     }
@@ -302,39 +302,39 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
                 return;
             }
             SettingsManager.getInstance().setSortType(1);
-            EventDispatcher.getInstance().post(SortEvent.create());
+            EventBus.getDefault().post(SortEvent.create());
         } else if (item.getId() == R.string.sort_by_count) {
             sortType = SettingsManager.getInstance().getSortType();
             if (sortType == 2) {
                 return;
             }
             SettingsManager.getInstance().setSortType(2);
-            EventDispatcher.getInstance().post(SortEvent.create());
+            EventBus.getDefault().post(SortEvent.create());
         } else if (item.getId() == R.string.sort_by_last_modify) {
             sortType = SettingsManager.getInstance().getSortType();
             if (sortType == 7) {
                 return;
             }
             SettingsManager.getInstance().setSortType(7);
-            EventDispatcher.getInstance().post(SortEvent.create());
+            EventBus.getDefault().post(SortEvent.create());
         } else if (item.getId() == R.string.sort_by_date) {
             sortType = SettingsManager.getInstance().getSortType();
             if (sortType == 3) {
                 return;
             }
             SettingsManager.getInstance().setSortType(3);
-            EventDispatcher.getInstance().post(SortEvent.create());
+            EventBus.getDefault().post(SortEvent.create());
         } else if (item.getId() == R.string.custom) {
             sortType = SettingsManager.getInstance().getSortType();
             if (sortType == 4) {
                 return;
             }
             SettingsManager.getInstance().setSortType(4);
-            EventDispatcher.getInstance().post(SortEvent.create());
+            EventBus.getDefault().post(SortEvent.create());
         } else if (item.getId() == R.string.sort_reverse) {
             // Reverse always posts, since each press flips the order.
             SettingsManager.getInstance().reverseSortOrder();
-            EventDispatcher.getInstance().post(SortEvent.create());
+            EventBus.getDefault().post(SortEvent.create());
         } else if (item.getId() == 2) {
             // Compared with GalleryConfig.columns, which must reflect the saved setting for the
             // early return to work.
@@ -342,19 +342,19 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
                 return;
             }
             SettingsManager.getInstance().setColumns(2);
-            EventDispatcher.getInstance().post(new ColumnsChangeEvent());
+            EventBus.getDefault().post(new ColumnsChangeEvent());
         } else if (item.getId() == 3) {
             if (GalleryConfig.columns == 3) {
                 return;
             }
             SettingsManager.getInstance().setColumns(3);
-            EventDispatcher.getInstance().post(new ColumnsChangeEvent());
+            EventBus.getDefault().post(new ColumnsChangeEvent());
         } else if (item.getId() == 4) {
             if (GalleryConfig.columns == 4) {
                 return;
             }
             SettingsManager.getInstance().setColumns(4);
-            EventDispatcher.getInstance().post(new ColumnsChangeEvent());
+            EventBus.getDefault().post(new ColumnsChangeEvent());
         } else if (item.getId() == R.string.main_rename) {
             // Rename, copy, move and details act on the selection; rename and details use only the
             // first selected group.
@@ -370,7 +370,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onSDLogoChange(SDCardLogoChangeEvent event) {
         if (mAlbumAdapter != null) {
             // An SD card logo change only needs the visible items rebound, not a reload.
@@ -405,7 +405,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
         mAlbumAdapter.refreshCheckStates();
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onSortTypeChange(SortEvent event) {
         load();
     }

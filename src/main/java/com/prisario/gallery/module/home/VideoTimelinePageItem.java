@@ -44,7 +44,7 @@ import popup.PopupItem;
 import popup.PopupItems;
 import popup.TopMorePopupMenu;
 
-import eventbus.Subscribe;
+import bus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.fragment.pager;
 
-import subscribe.BusSubscribe;
+import bus.Subscribe;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,7 +25,7 @@ import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.PhotoSelectListener;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.lfj.common.view.seekbar.OnSeekBarChangeListener;
 
@@ -88,7 +88,7 @@ public class CollageBgBlurFragment extends BaseFragment implements OnSeekBarChan
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         RecyclerView rvBlur = view.findViewById(IdRes.recycler_view);
         rvBlur.setLayoutManager(new GridLayoutManager(mActivity, 6));
-        int size = DensityUtil.dp2px(mActivity, 4);
+        int size = DensityUtils.dp2px(mActivity, 4);
         rvBlur.addItemDecoration(new SpaceItemDecoration(size));
         rvBlur.setAdapter(bgBlurAdapter = new BgBlurAdapter());
         this.blurSeekBar = view.findViewById(IdRes.blur_seek_bar);
@@ -103,7 +103,7 @@ public class CollageBgBlurFragment extends BaseFragment implements OnSeekBarChan
         return true;
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onBlurBgUpdate(BlurBackgroundUpdateEvent event) {
         bgBlurAdapter.reloadPictures();
     }
@@ -184,7 +184,7 @@ public class CollageBgBlurFragment extends BaseFragment implements OnSeekBarChan
         public void bind(String imagePath) {
             this.imagePath = imagePath;
             if (imagePath == null) {
-                int padding = DensityUtil.dp2px(mActivity, 13);
+                int padding = DensityUtils.dp2px(mActivity, 13);
                 mImageIcon.setPadding(padding, padding, padding, padding);
                 mImageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 mImageIcon.setBackgroundColor(mActivity.getResources().getColor(ColorIds.add_item_background));
@@ -236,7 +236,7 @@ public class CollageBgBlurFragment extends BaseFragment implements OnSeekBarChan
         }
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onSelectedBg(BackgroundChangeEvent event) {
         bgBlurAdapter.refreshChecked();
         showSeekbar(true);

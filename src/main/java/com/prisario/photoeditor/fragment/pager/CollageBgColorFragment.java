@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.adapter.ColorPickerAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import decoration.SpaceItemDecoration;
 
@@ -20,7 +20,7 @@ import event.BackgroundChangeEvent;
 import res.IdRes;
 import res.LayoutIds;
 
-import subscribe.BusSubscribe;
+import bus.Subscribe;
 
 import bus.EventBus;
 
@@ -53,7 +53,7 @@ public class CollageBgColorFragment extends BaseFragment {
     @Override
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         rvColor = view.findViewById(IdRes.recycler_view);
-        int padding = DensityUtil.dp2px(mActivity, 8);
+        int padding = DensityUtils.dp2px(mActivity, 8);
         rvColor.addItemDecoration(new SpaceItemDecoration(padding));
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 7));
         colorPickerAdapter = new ColorPickerAdapter(mActivity, 1, new ColorPickerAdapter.OnColorPickListener() {
@@ -88,7 +88,7 @@ public class CollageBgColorFragment extends BaseFragment {
         onSelectedBg(null);
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onSelectedBg(BackgroundChangeEvent event) {
         colorPickerAdapter.refresh();
     }

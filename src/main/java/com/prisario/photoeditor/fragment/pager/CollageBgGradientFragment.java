@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.adapter.BgGradientAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import decoration.SpaceItemDecoration;
 
@@ -25,7 +25,7 @@ import gradient.ColorManager;
 import res.IdRes;
 import res.LayoutIds;
 
-import subscribe.BusSubscribe;
+import bus.Subscribe;
 
 import bus.EventBus;
 
@@ -58,7 +58,7 @@ public class CollageBgGradientFragment extends BaseFragment {
         // The gradient list is read once per view binding; the adapter shares this list object.
         colorEntities = ColorManager.getInstance(mActivity).getGradientEntities();
         RecyclerView rvGradient = view.findViewById(IdRes.recycler_view);
-        int padding = DensityUtil.dp2px(mActivity, 8);
+        int padding = DensityUtils.dp2px(mActivity, 8);
         rvGradient.addItemDecoration(new SpaceItemDecoration(padding));
         rvGradient.setLayoutManager(new GridLayoutManager(mActivity, 5));
         bgGradientAdapter = new BgGradientAdapter(mActivity, colorEntities, new BgGradientAdapter.OnGradientSelectListener() {
@@ -79,7 +79,7 @@ public class CollageBgGradientFragment extends BaseFragment {
         onSelectedBg(null);
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onSelectedBg(BackgroundChangeEvent event) {
         bgGradientAdapter.refreshSelected();
     }

@@ -22,7 +22,7 @@ import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadHelper;
 import com.lb.library.NetworkUtil;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.ToastUtil;
 
 import event.BackgroundChangeEvent;
@@ -43,7 +43,7 @@ import res.LayoutIds;
 import res.StringRes;
 
 import bus.EventBus;
-import subscribe.BusSubscribe;
+import bus.Subscribe;
 
 /**
  * Pager page for one downloadable group of collage background images: shows a preview and download
@@ -119,7 +119,7 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
         buttonProgressView = view.findViewById(IdRes.button_progress);
         buttonProgressView.setOnClickListener(this);
         recyclerView = view.findViewById(IdRes.recycler_view);
-        int space = DensityUtil.dip2px(mActivity, 8);
+        int space = DensityUtils.dp2px(mActivity, 8);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
         bgImageAdapter = new BgImageAdapter(mActivity, new BgImageAdapter.Callback() {
@@ -207,7 +207,7 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onSelectedBg(BackgroundChangeEvent backgroundChangeEvent) {
         bgImageAdapter.refresh();
     }

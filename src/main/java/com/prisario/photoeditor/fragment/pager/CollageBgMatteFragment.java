@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.adapter.BgMatteAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import event.BackgroundChangeEvent;
 
 import bus.EventBus;
-import subscribe.BusSubscribe;
+import bus.Subscribe;
 
 import decoration.SpaceItemDecoration;
 
@@ -58,7 +58,7 @@ public class CollageBgMatteFragment extends BaseFragment {
     @Override
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         RecyclerView recyclerView = view.findViewById(IdRes.recycler_view);
-        int space = DensityUtil.dip2px(mActivity, 8);
+        int space = DensityUtils.dp2px(mActivity, 8);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
         bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.Callback() {
@@ -78,7 +78,7 @@ public class CollageBgMatteFragment extends BaseFragment {
         onSelectedBg(null);
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onSelectedBg(BackgroundChangeEvent backgroundChangeEvent) {
         // A position is set only when the background is a Shader; any other background clears it
         // to -1.

@@ -25,7 +25,7 @@ import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.manager.PhotoSelectListener;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.OnSeekBarChangeListener;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import bus.EventBus;
-import subscribe.BusSubscribe;
+import bus.Subscribe;
 
 import util.ImageLoader;
 
@@ -96,7 +96,7 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         RecyclerView recyclerView = view.findViewById(IdRes.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 6));
-        int space = DensityUtil.dip2px(mActivity, 4);
+        int space = DensityUtils.dp2px(mActivity, 4);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         bgBlurAdapter = new BgBlurAdapter();
         recyclerView.setAdapter(bgBlurAdapter);
@@ -131,7 +131,7 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
         });
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onSelectedBg(BackgroundChangeEvent backgroundChangeEvent) {
         bgBlurAdapter.markChecked();
         showSeekbar(true);
@@ -223,7 +223,7 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
         public void bind(String imagePath) {
             this.imagePath = imagePath;
             if (imagePath == null) {
-                int pp = DensityUtil.dip2px(mActivity, 13);
+                int pp = DensityUtils.dp2px(mActivity, 13);
                 mImageIcon.setPadding(pp, pp, pp, pp);
                 mImageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 mImageIcon.setBackgroundColor(mActivity.getResources().getColor(ColorIds.add_item_background));

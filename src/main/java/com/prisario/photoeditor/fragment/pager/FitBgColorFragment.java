@@ -12,9 +12,9 @@ import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.adapter.ColorPickerAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.fragment.FitFragment;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
-import bus.AppBus;
+import bus.EventBus;
 
 import decoration.SpaceItemDecoration;
 
@@ -23,7 +23,7 @@ import event.BackgroundChangeEvent;
 import resource.IdRes;
 import resource.LayoutIds;
 
-import subscribe.BusSubscribe;
+import bus.Subscribe;
 
 /**
  * Page of solid background colours for the fit editor; it keeps its grid selection in step with
@@ -61,7 +61,7 @@ public class FitBgColorFragment extends BaseFragment {
     @Override
     protected void onBindView(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
         rvColor = rootView.findViewById(IdRes.recyclerView);
-        int spaceDecoration = DensityUtil.dp2px(mActivity, 8f);
+        int spaceDecoration = DensityUtils.dp2px(mActivity, 8f);
         rvColor.addItemDecoration(new SpaceItemDecoration(spaceDecoration));
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 7));
         // The second argument, 1, is passed through to the adapter unchanged.
@@ -76,7 +76,7 @@ public class FitBgColorFragment extends BaseFragment {
                     // A colour chosen from the grid ends picking mode first, then applies the
                     // colour with false as the flag, unlike setPickerColor which passes true.
                     fitFragment.fitView.setColorBg(color, false);
-                    AppBus.getInstance().post(new BackgroundChangeEvent());
+                    EventBus.getDefault().post(new BackgroundChangeEvent());
                 }
             }
 
@@ -102,7 +102,7 @@ public class FitBgColorFragment extends BaseFragment {
         onSelectedBg(null);
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onSelectedBg(BackgroundChangeEvent backgroundChangeEvent) {
         colorPickerAdapter.refreshSelection();
     }
@@ -117,7 +117,7 @@ public class FitBgColorFragment extends BaseFragment {
             colorPickerAdapter.refreshSelection();
         } else {
             fitFragment.fitView.setColorBg(color, true);
-            AppBus.getInstance().post(new BackgroundChangeEvent());
+            EventBus.getDefault().post(new BackgroundChangeEvent());
         }
     }
 }

@@ -12,9 +12,9 @@ import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.adapter.BgGradientAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.fragment.FitFragment;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
-import bus.AppBus;
+import bus.EventBus;
 
 import decoration.SpaceItemDecoration;
 
@@ -28,7 +28,7 @@ import palette.GradientColorEntity;
 import resource.IdRes;
 import resource.LayoutIds;
 
-import subscribe.BusSubscribe;
+import bus.Subscribe;
 
 /**
  * Page of gradient backgrounds; the adapter works from the gradient list loaded from ColorManager.
@@ -61,7 +61,7 @@ public class FitBgGradientFragment extends BaseFragment {
     protected void onBindView(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
         gradientColorEntities = ColorManager.getInstance(mActivity).getGradientColors();
         RecyclerView recyclerView = rootView.findViewById(IdRes.recyclerView);
-        int spaceDecoration = DensityUtil.dp2px(mActivity, 8f);
+        int spaceDecoration = DensityUtils.dp2px(mActivity, 8f);
         recyclerView.addItemDecoration(new SpaceItemDecoration(spaceDecoration));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
         // The adapter reads the current gradient back from the fit view, so its selection follows
@@ -72,7 +72,7 @@ public class FitBgGradientFragment extends BaseFragment {
                 fitFragment.fitView.setGradientBg(colorEntity);
                 // Posting the change event makes the other background pages clear or refresh their
                 // own selection.
-                AppBus.getInstance().post(new BackgroundChangeEvent());
+                EventBus.getDefault().post(new BackgroundChangeEvent());
             }
 
             @Override
@@ -86,7 +86,7 @@ public class FitBgGradientFragment extends BaseFragment {
         onSelectedBg(null);
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onSelectedBg(BackgroundChangeEvent backgroundChangeEvent) {
         bgGradientAdapter.refreshSelection();
     }

@@ -22,10 +22,10 @@ import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadHelper;
 import com.lb.library.NetworkUtil;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.ToastUtil;
 
-import bus.AppBus;
+import bus.EventBus;
 
 import decoration.SpaceItemDecoration;
 
@@ -42,7 +42,7 @@ import resource.IdRes;
 import resource.LayoutIds;
 import resource.StringRes;
 
-import subscribe.BusSubscribe;
+import bus.Subscribe;
 
 import util.ImageLoader;
 import util.ResourcePaths;
@@ -129,7 +129,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
         buttonProgressView = rootView.findViewById(IdRes.buttonProgress);
         buttonProgressView.setOnClickListener(this);
         recyclerView = rootView.findViewById(IdRes.recyclerView);
-        int spaceDecoration = DensityUtil.dp2px(mActivity, 8f);
+        int spaceDecoration = DensityUtils.dp2px(mActivity, 8f);
         recyclerView.addItemDecoration(new SpaceItemDecoration(spaceDecoration));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
         bgImageAdapter = new BgImageAdapter(mActivity, new BgImageAdapter.OnImageListener() {
@@ -137,7 +137,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
             public void onImageSelected(int position, String path) {
                 ImageLoader.loadImage(mActivity, path, new ImageLoadCallback(fitFragment.fitView));
                 fitFragment.fitView.setImagePath(path);
-                AppBus.getInstance().post(new BackgroundChangeEvent());
+                EventBus.getDefault().post(new BackgroundChangeEvent());
             }
 
             @Override
@@ -247,7 +247,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
         });
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onSelectedBg(BackgroundChangeEvent backgroundChangeEvent) {
         bgImageAdapter.refreshSelection();
     }

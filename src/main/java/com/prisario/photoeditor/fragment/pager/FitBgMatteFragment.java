@@ -13,9 +13,9 @@ import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.adapter.BgMatteAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.fragment.FitFragment;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
-import bus.AppBus;
+import bus.EventBus;
 
 import decoration.SpaceItemDecoration;
 
@@ -24,7 +24,7 @@ import event.BackgroundChangeEvent;
 import resource.IdRes;
 import resource.LayoutIds;
 
-import subscribe.BusSubscribe;
+import bus.Subscribe;
 
 import util.RatioUtil;
 
@@ -63,14 +63,14 @@ public class FitBgMatteFragment extends BaseFragment {
     @Override
     protected void onBindView(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
         RecyclerView recyclerView = rootView.findViewById(IdRes.recyclerView);
-        int spaceDecoration = DensityUtil.dp2px(mActivity, 8f);
+        int spaceDecoration = DensityUtils.dp2px(mActivity, 8f);
         recyclerView.addItemDecoration(new SpaceItemDecoration(spaceDecoration));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
         bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.OnMatteListener() {
             @Override
             public void onMatteSelected(int position, int shaderId) {
                 fitFragment.fitView.setShaderBg(shaderId);
-                AppBus.getInstance().post(new BackgroundChangeEvent());
+                EventBus.getDefault().post(new BackgroundChangeEvent());
             }
 
             @Override
@@ -84,7 +84,7 @@ public class FitBgMatteFragment extends BaseFragment {
         onSelectedBg(null);
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onSelectedBg(BackgroundChangeEvent backgroundChangeEvent) {
         if (fitFragment.fitView.getBgObject() instanceof Shader) {
             // No break, so if an id appeared twice the last matching index would win; if none

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.fragment.pager;
 
-import annotation.BusSubscribe;
+import bus.Subscribe;
 
 import android.app.Activity;
 import android.content.Context;
@@ -28,7 +28,7 @@ import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.PhotoSelectListener;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.OnSeekBarChangeListener;
@@ -74,7 +74,7 @@ public class FreestyleBgBlurFragment extends BaseFragment implements OnSeekBarCh
     protected void onBindView(final View view, final LayoutInflater inflater, Bundle savedInstanceState) {
         RecyclerView rvBlur = view.findViewById(IdRes.recycler_view);
         rvBlur.setLayoutManager(new GridLayoutManager(mActivity, 6));
-        int space = DensityUtil.dp2px(mActivity, 4);
+        int space = DensityUtils.dp2px(mActivity, 4);
         rvBlur.addItemDecoration(new SpaceItemDecoration(space));
         bgBlurAdapter = new BgBlurAdapter();
         rvBlur.setAdapter(bgBlurAdapter);
@@ -103,7 +103,7 @@ public class FreestyleBgBlurFragment extends BaseFragment implements OnSeekBarCh
                 mActivity.freestyleParentView.setBlurProgress(blurSeekBar.getProgress());
                 mActivity.freestyleParentView.setBlurImagePath(imagePath);
                 bgBlurAdapter.reloadPaths();
-                EventBus.getInstance().post(new BackgroundChangeEvent());
+                EventBus.getDefault().post(new BackgroundChangeEvent());
             }
 
             @Override
@@ -187,7 +187,7 @@ public class FreestyleBgBlurFragment extends BaseFragment implements OnSeekBarCh
             // A null path marks the picker cell; its earlier image request is cleared so a
             // recycled holder cannot show an old thumbnail over the icon.
             if (path == null) {
-                int padding = DensityUtil.dp2px(mActivity, 13);
+                int padding = DensityUtils.dp2px(mActivity, 13);
                 mImageIcon.setPadding(padding, padding, padding, padding);
                 mImageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 mImageIcon.setBackgroundColor(mActivity.getResources().getColor(ColorIds.purple_color_overlay));
@@ -226,7 +226,7 @@ public class FreestyleBgBlurFragment extends BaseFragment implements OnSeekBarCh
                         mActivity.freestyleParentView.setBlurBg(resource);
                         mActivity.freestyleParentView.setBlurProgress(blurSeekBar.getProgress());
                         mActivity.freestyleParentView.setBlurImagePath(imagePath);
-                        EventBus.getInstance().post(new BackgroundChangeEvent());
+                        EventBus.getDefault().post(new BackgroundChangeEvent());
                     }
 
                     @Override
@@ -263,7 +263,7 @@ public class FreestyleBgBlurFragment extends BaseFragment implements OnSeekBarCh
     }
 
 
-    @BusSubscribe
+    @Subscribe
     public void onSelectedBg(BackgroundChangeEvent event) {
         bgBlurAdapter.refreshCheckState();
         showSeekbar(true);
@@ -279,7 +279,7 @@ public class FreestyleBgBlurFragment extends BaseFragment implements OnSeekBarCh
     }
 
 
-    @BusSubscribe
+    @Subscribe
     public void onBlurBgUpdate(BlurBackgroundUpdateEvent event) {
         bgBlurAdapter.reloadPaths();
     }

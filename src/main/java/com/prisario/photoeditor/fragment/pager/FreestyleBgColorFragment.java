@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.adapter.ColorPickerAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import event.BackgroundChangeEvent;
 
-import annotation.BusSubscribe;
+import bus.Subscribe;
 
 import bus.EventBus;
 import decoration.SpaceItemDecoration;
@@ -48,7 +48,7 @@ public class FreestyleBgColorFragment extends BaseFragment {
     @Override
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         rvColor = view.findViewById(IdRes.recycler_view);
-        int space = DensityUtil.dp2px(mActivity, 8);
+        int space = DensityUtils.dp2px(mActivity, 8);
         rvColor.addItemDecoration(new SpaceItemDecoration(space));
         // Seven columns, spaced 8dp apart.
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 7));
@@ -62,7 +62,7 @@ public class FreestyleBgColorFragment extends BaseFragment {
                 } else {
                     mActivity.onColorPickerEnd();
                     mActivity.freestyleParentView.setColorBg(color, false);
-                    EventBus.getInstance().post(new BackgroundChangeEvent());
+                    EventBus.getDefault().post(new BackgroundChangeEvent());
                 }
             }
 
@@ -91,7 +91,7 @@ public class FreestyleBgColorFragment extends BaseFragment {
         return true;
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onSelectedBg(BackgroundChangeEvent event) {
         colorPickerAdapter.refreshSelected();
     }
@@ -107,7 +107,7 @@ public class FreestyleBgColorFragment extends BaseFragment {
             colorPickerAdapter.refreshSelected();
         } else {
             mActivity.freestyleParentView.setColorBg(color, true);
-            EventBus.getInstance().post(new BackgroundChangeEvent());
+            EventBus.getDefault().post(new BackgroundChangeEvent());
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.adapter.BgGradientAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import event.BackgroundChangeEvent;
 
@@ -24,7 +24,7 @@ import gradient.ColorManager;
 import res.IdRes;
 import res.LayoutIds;
 
-import annotation.BusSubscribe;
+import bus.Subscribe;
 
 import bus.EventBus;
 import decoration.SpaceItemDecoration;
@@ -54,7 +54,7 @@ public class FreestyleBgGradientFragment extends BaseFragment {
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         colorEntities = ColorManager.getInstance(mActivity).getGradientColors();
         RecyclerView rvGradient = view.findViewById(IdRes.recycler_view);
-        int space = DensityUtil.dp2px(mActivity, 8);
+        int space = DensityUtils.dp2px(mActivity, 8);
         rvGradient.addItemDecoration(new SpaceItemDecoration(space));
         rvGradient.setLayoutManager(new GridLayoutManager(mActivity, 5));
         bgGradientAdapter = new BgGradientAdapter(mActivity, colorEntities, new BgGradientAdapter.GradientListener() {
@@ -68,7 +68,7 @@ public class FreestyleBgGradientFragment extends BaseFragment {
                 // The event is posted after the background is set, so every tab's refreshSelected
                 // reads the new state.
                 mActivity.freestyleParentView.setGradientBg(entity);
-                EventBus.getInstance().post(new BackgroundChangeEvent());
+                EventBus.getDefault().post(new BackgroundChangeEvent());
             }
         });
         rvGradient.setAdapter(bgGradientAdapter);
@@ -82,7 +82,7 @@ public class FreestyleBgGradientFragment extends BaseFragment {
         return true;
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onSelectedBg(BackgroundChangeEvent event) {
         bgGradientAdapter.refreshSelected();
     }

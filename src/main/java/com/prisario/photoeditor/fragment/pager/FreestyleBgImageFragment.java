@@ -22,7 +22,7 @@ import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.model.download.DownloadHelper;
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.lb.library.NetworkUtil;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.ToastUtil;
 
 import event.BackgroundChangeEvent;
@@ -39,7 +39,7 @@ import res.IdRes;
 import res.LayoutIds;
 import res.StringRes;
 
-import annotation.BusSubscribe;
+import bus.Subscribe;
 
 import listener.DownloadListener;
 import bus.EventBus;
@@ -104,7 +104,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
         buttonProgressView = view.findViewById(IdRes.fade_progress_view);
         buttonProgressView.setOnClickListener(this);
         recyclerView = view.findViewById(IdRes.recycler_view);
-        int space = DensityUtil.dp2px(mActivity, 8);
+        int space = DensityUtils.dp2px(mActivity, 8);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
         bgImageAdapter = new BgImageAdapter(mActivity, new BgImageAdapter.ImageListener() {
@@ -121,7 +121,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
                 // selection updates right away.
                 ImageLoader.loadBgImage(mActivity, model, new BgImageCallback(mActivity.freestyleParentView));
                 mActivity.freestyleParentView.setImagePath(model);
-                EventBus.getInstance().post(new BackgroundChangeEvent());
+                EventBus.getDefault().post(new BackgroundChangeEvent());
             }
         });
         recyclerView.setAdapter(bgImageAdapter);
@@ -225,7 +225,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
         return true;
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onSelectedBg(BackgroundChangeEvent event) {
         bgImageAdapter.refreshSelected();
     }

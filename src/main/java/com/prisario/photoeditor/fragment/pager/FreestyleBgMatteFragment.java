@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.fragment.pager;
 
-import aa.BusSubscribe;
+import bus.Subscribe;
 
 import android.content.Context;
 import android.graphics.Shader;
@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.activity.FreestyleActivity;
 import com.prisario.photoeditor.adapter.BgMatteAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import f8.BackgroundChangeEvent;
 
-import l6.EventBus;
+import bus.EventBus;
 
 import u8.RatioUtil;
 
@@ -59,7 +59,7 @@ public class FreestyleBgMatteFragment extends BaseFragment {
     @Override
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         RecyclerView rvColor = view.findViewById(IdRes.recycler_view);
-        int spacing = DensityUtil.dp2px(mActivity, 8);
+        int spacing = DensityUtils.dp2px(mActivity, 8);
         rvColor.addItemDecoration(new SpaceItemDecoration(spacing));
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 5));
         bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.OnMatteSelectListener() {
@@ -80,7 +80,7 @@ public class FreestyleBgMatteFragment extends BaseFragment {
         onSelectedBg(null);
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onSelectedBg(BackgroundChangeEvent event) {
         // Only a Shader background can match a matte cell; any other background type clears the
         // selection to -1.

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.fragment.pager;
 
-import aa.BusSubscribe;
+import bus.Subscribe;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,7 +25,7 @@ import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.PhotoSelectListener;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.lfj.common.view.seekbar.SeekBar;
 import com.lfj.common.view.seekbar.SeekBarChangeListener;
@@ -36,7 +36,7 @@ import f8.BlurBackgroundUpdateEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import l6.EventBus;
+import bus.EventBus;
 
 import u8.ImageLoader;
 
@@ -97,7 +97,7 @@ public class MultiFitBgBlurFragment extends BaseFragment implements SeekBarChang
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         RecyclerView rvImage = view.findViewById(IdRes.recycler_view);
         rvImage.setLayoutManager(new GridLayoutManager(mActivity, 6));
-        int spacing = DensityUtil.dp2px(mActivity, 4);
+        int spacing = DensityUtils.dp2px(mActivity, 4);
         rvImage.addItemDecoration(new SpaceItemDecoration(spacing));
         bgBlurAdapter = new BgBlurAdapter();
         rvImage.setAdapter(bgBlurAdapter);
@@ -111,7 +111,7 @@ public class MultiFitBgBlurFragment extends BaseFragment implements SeekBarChang
         onSelectedBg(null);
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onBlurBgUpdate(BlurBackgroundUpdateEvent event) {
         bgBlurAdapter.reloadPaths();
     }
@@ -166,7 +166,7 @@ public class MultiFitBgBlurFragment extends BaseFragment implements SeekBarChang
         });
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onSelectedBg(BackgroundChangeEvent event) {
         bgBlurAdapter.notifyCheckChanged();
         // Always re-enables the seek bar state; whether it is actually usable is decided inside
@@ -245,14 +245,14 @@ public class MultiFitBgBlurFragment extends BaseFragment implements SeekBarChang
             // position 2 and beyond.
             this.imagePath = imagePath;
             if (position == 0) {
-                int padding = DensityUtil.dp2px(mActivity, 13);
+                int padding = DensityUtils.dp2px(mActivity, 13);
                 mImageIcon.setPadding(padding, padding, padding, padding);
                 mImageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 mImageIcon.setBackgroundColor(mActivity.getResources().getColor(ColorIds.item_icon_background));
                 ImageLoader.showPlaceholder(mActivity, mImageIcon);
                 mImageIcon.setImageResource(ColorIds2.ic_add_photo);
             } else if (position == 1) {
-                int padding = DensityUtil.dp2px(mActivity, 13);
+                int padding = DensityUtils.dp2px(mActivity, 13);
                 mImageIcon.setPadding(padding, padding, padding, padding);
                 mImageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 mImageIcon.setBackgroundColor(mActivity.getResources().getColor(ColorIds.item_icon_background));

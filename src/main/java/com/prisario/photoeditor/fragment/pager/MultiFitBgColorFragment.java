@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.fragment.pager;
 
-import aa.BusSubscribe;
+import bus.Subscribe;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.adapter.ColorAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import f8.BackgroundChangeEvent;
 
-import l6.EventBus;
+import bus.EventBus;
 
 import v8.ColorManager;
 
@@ -56,7 +56,7 @@ public class MultiFitBgColorFragment extends BaseFragment {
     @Override
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         rvColor = view.findViewById(IdRes.recycler_view);
-        int spacing = DensityUtil.dp2px(mActivity, 8);
+        int spacing = DensityUtils.dp2px(mActivity, 8);
         rvColor.addItemDecoration(new SpaceItemDecoration(spacing));
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 7));
         colorAdapter = new ColorAdapter(mActivity, 1, ColorManager.getInstance(mActivity).getColors(), new ColorAdapter.OnColorSelectListener() {
@@ -83,7 +83,7 @@ public class MultiFitBgColorFragment extends BaseFragment {
         onSelectedBg(null);
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onSelectedBg(BackgroundChangeEvent event) {
         colorAdapter.refreshSelection();
     }

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.fragment.pager;
 
-import aa.BusSubscribe;
+import bus.Subscribe;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.adapter.BgGradientAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import f8.BackgroundChangeEvent;
 
 import java.util.List;
 
-import l6.EventBus;
+import bus.EventBus;
 
 import v8.ColorManager;
 import v8.GradientColorEntity;
@@ -63,7 +63,7 @@ public class MultiFitBgGradientFragment extends BaseFragment {
         colorEntities = ColorManager.getInstance(mActivity).getGradientColors();
 
         RecyclerView rvColor = view.findViewById(IdRes.recycler_view);
-        int spacing = DensityUtil.dp2px(mActivity, 8);
+        int spacing = DensityUtils.dp2px(mActivity, 8);
         rvColor.addItemDecoration(new SpaceItemDecoration(spacing));
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 5));
         bgGradientAdapter = new BgGradientAdapter(mActivity, colorEntities, new BgGradientAdapter.OnGradientSelectListener() {
@@ -88,7 +88,7 @@ public class MultiFitBgGradientFragment extends BaseFragment {
         onSelectedBg(null);
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onSelectedBg(BackgroundChangeEvent event) {
         // Runs for every background change, including changes from other tabs, so the highlight
         // can clear.

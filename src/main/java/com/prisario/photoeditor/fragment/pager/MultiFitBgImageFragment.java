@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.BusSubscribe;
+import bus.Subscribe;
 
 import bus.EventBus;
 
@@ -30,7 +30,7 @@ import com.prisario.photoeditor.manager.ConfigManager;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadHelper;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
 
@@ -114,7 +114,7 @@ public class MultiFitBgImageFragment extends BaseFragment implements View.OnClic
         buttonProgressView.setOnClickListener(this);
 
         recyclerView = rootView.findViewById(IdRes.recycler_view);
-        int space = DensityUtil.dp2px(mActivity, 8f);
+        int space = DensityUtils.dp2px(mActivity, 8f);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
         recyclerView.setAdapter(bgImageAdapter = new BgImageAdapter(mActivity, new BgImageAdapter.Callback() {
@@ -136,7 +136,7 @@ public class MultiFitBgImageFragment extends BaseFragment implements View.OnClic
                         mActivity.multiFitConfigure.setImagePath(path);
                         mActivity.refreshBackground();
                         // Lets the other background tabs clear or move their own selection.
-                        EventBus.getInstance().post(new BackgroundChangeEvent());
+                        EventBus.getDefault().post(new BackgroundChangeEvent());
                     }
 
                     @Override
@@ -208,7 +208,7 @@ public class MultiFitBgImageFragment extends BaseFragment implements View.OnClic
         } else {
             // Only state 0 starts a download, so taps while one is running do nothing.
             if (buttonProgressView.getState() == 0) {
-                if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+                if (!NetworkUtil.isConnected(mActivity)) {
                     ToastUtil.show(mActivity, StringRes.network_error, 500);
                     return;
                 }
@@ -222,7 +222,7 @@ public class MultiFitBgImageFragment extends BaseFragment implements View.OnClic
         }
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onSelectedBg(BackgroundChangeEvent event) {
         bgImageAdapter.updateSelected();
     }

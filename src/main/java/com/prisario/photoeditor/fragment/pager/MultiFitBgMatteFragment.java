@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.BusSubscribe;
+import bus.Subscribe;
 
 import bus.EventBus;
 
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.adapter.BgMatteAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 
 import decoration.SpaceItemDecoration;
 
@@ -60,7 +60,7 @@ public class MultiFitBgMatteFragment extends BaseFragment {
     @Override
     protected void onBindView(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
         RecyclerView recyclerView = rootView.findViewById(IdRes.recycler_view);
-        int space = DensityUtil.dp2px(mActivity, 8f);
+        int space = DensityUtils.dp2px(mActivity, 8f);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
         recyclerView.setAdapter(bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.Callback() {
@@ -70,7 +70,7 @@ public class MultiFitBgMatteFragment extends BaseFragment {
                 // onSelectedBg.
                 mActivity.multiFitConfigure.setShaderBg(drawableId);
                 mActivity.refreshBackground();
-                EventBus.getInstance().post(new BackgroundChangeEvent());
+                EventBus.getDefault().post(new BackgroundChangeEvent());
             }
 
             @Override
@@ -82,7 +82,7 @@ public class MultiFitBgMatteFragment extends BaseFragment {
         onSelectedBg(null);
     }
 
-    @BusSubscribe
+    @Subscribe
     public void onSelectedBg(BackgroundChangeEvent event) {
         if (mActivity.multiFitConfigure.getBgObject() instanceof Shader) {
             // No break, so if an id occurs more than once the last match wins; if none match, the

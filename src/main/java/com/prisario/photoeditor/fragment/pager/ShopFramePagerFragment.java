@@ -28,7 +28,7 @@ import com.prisario.photoeditor.utils.ImageLoader;
 import com.prisario.photoeditor.utils.ZipUtils;
 import com.prisario.photoeditor.view.editor.frame.FrameResources;
 import com.lb.library.DensityUtils;
-import com.lb.library.NetworkUtils;
+import com.lb.library.NetworkUtil;
 import com.lb.library.ScreenUtil;
 import com.lb.library.ToastUtil;
 
@@ -177,7 +177,7 @@ public class ShopFramePagerFragment extends BaseFragment {
                 if (state == 2 || state == 1) {
                     return;
                 } else if (state == 0) {
-                    if (!NetworkUtils.isConnected(mActivity)) {
+                    if (!NetworkUtil.isConnected(mActivity)) {
                         ToastUtil.show(mActivity, StringRes.network_error, 500);
                         return;
                     }

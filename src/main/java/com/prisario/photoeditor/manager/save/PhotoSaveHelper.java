@@ -58,7 +58,7 @@ public class PhotoSaveHelper {
     private static String getRelativeDirectory(Context context, String absolutePath) {
         String relativePath = null;
         // No break: if several volume paths prefix the directory, the last match wins.
-        for (String volumePath : StorageUtils.getStorageVolumePaths(context)) {
+        for (String volumePath : StorageUtils.getStoragePaths(context)) {
             String path = volumePath + File.separator;
             // The separator is appended so a volume path only matches whole directory names, not a
             // longer sibling name.

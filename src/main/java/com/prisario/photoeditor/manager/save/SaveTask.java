@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.manager.save;
 
 import com.prisario.photoeditor.manager.IPhotoSaveListener;
-import com.lb.library.CancelSignal;
+import com.lb.library.CancellationToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public abstract class SaveTask implements Runnable {
     /**
      * Cancellation is only a flag; the running task polls it between steps.
      */
-    protected CancelSignal cancelFlag = new CancelSignal();
+    protected CancellationToken cancelFlag = new CancellationToken();
 
     public void cancel() {
         cancelFlag.cancel();

@@ -40,7 +40,7 @@ public class SaveTaskManager {
 
     public void start(SaveTask task) {
         this.currentTask = task;
-        BackgroundExecutor.getInstance().execute(task);
+        BackgroundExecutor.getExecutor().execute(task);
     }
 
     public int getProgress() {

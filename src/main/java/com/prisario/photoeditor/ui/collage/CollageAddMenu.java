@@ -79,7 +79,7 @@ public class CollageAddMenu extends BaseMenu implements PhotoChangeListener, Vie
             return;
         }
         if (mActivity.getSelectPhotos().size() >= 18) {
-            ToastUtil.showToastText(mActivity, String.format(mActivity.getString(StringRes.max_photo_count_tip), 18));
+            ToastUtil.show(mActivity, String.format(mActivity.getString(StringRes.max_photo_count_tip), 18));
             return;
         }
         if (!FileChecker.isValidFile(mActivity, photo.getData())) {
@@ -97,7 +97,7 @@ public class CollageAddMenu extends BaseMenu implements PhotoChangeListener, Vie
             return;
         }
         if (mActivity.getSelectPhotos().size() == 1) {
-            ToastUtil.showToastText(mActivity, mActivity.getString(StringRes.keep_one_photo_tip));
+            ToastUtil.show(mActivity, mActivity.getString(StringRes.keep_one_photo_tip));
             return;
         }
         if (!FileChecker.isValidFile(mActivity, photo.getData())) {
@@ -298,7 +298,7 @@ public class CollageAddMenu extends BaseMenu implements PhotoChangeListener, Vie
     public void onGoogleGalleryResult(String data) {
         Photo photo = PhotoPathUtils.findPhotoByPath(allPhotos, data);
         if (photo == null) {
-            ToastUtil.showToast(mActivity, StringRes.photo_not_found);
+            ToastUtil.show(mActivity, StringRes.photo_not_found);
         } else if (photoAdapter.getMode() == 0) {
             add(photo);
         } else {
@@ -312,7 +312,7 @@ public class CollageAddMenu extends BaseMenu implements PhotoChangeListener, Vie
         }
         // The tip is shown, but the replace still goes on.
         if (collageView.getCurrentLayout() == null) {
-            ToastUtil.showToast(mActivity, StringRes.select_layout_tip);
+            ToastUtil.show(mActivity, StringRes.select_layout_tip);
         }
         if (!FileChecker.isValidFile(mActivity, photo.getData())) {
             return;

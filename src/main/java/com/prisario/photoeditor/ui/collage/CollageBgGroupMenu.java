@@ -20,9 +20,9 @@ import com.prisario.photoeditor.view.collage.CollageParentView;
 import com.lb.library.DensityUtils;
 import com.lb.library.ObjectUtil;
 import event.ResourceLoadedEvent;
-import bus.EventCenter;
+import bus.EventBus;
 import decoration.SpaceItemDecoration;
-import subscribe.EventSubscriber;
+import bus.Subscribe;
 import app.onlineconfig.OnlineConfig;
 
 import java.util.ArrayList;
@@ -81,13 +81,13 @@ public class CollageBgGroupMenu extends BasePagerItem {
         super.attachToParent(parent);
         // Registered while attached so resource updates refresh the list; unregistered in
         // detachFromParent to match.
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
         OnlineConfig.loadResourceConfig();
     }
 
     @Override
     public void detachFromParent() {
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.detachFromParent();
     }
 
@@ -163,7 +163,7 @@ public class CollageBgGroupMenu extends BasePagerItem {
         initData();
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onResourceUpdate(ResourceLoadedEvent event) {
         refreshData();
     }

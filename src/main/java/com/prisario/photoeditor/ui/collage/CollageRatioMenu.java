@@ -10,8 +10,8 @@ import com.prisario.photoeditor.adapter.RatioAdapter;
 import com.prisario.photoeditor.dialog.DialogCustomRatio;
 import com.prisario.photoeditor.entity.RatioEntity;
 import com.prisario.photoeditor.ui.base.BaseMenu;
-import com.lb.library.ClickUtil;
-import com.lb.library.DensityUtil;
+import com.lb.library.ClickGuard;
+import com.lb.library.DensityUtils;
 
 import res.IdRes;
 import res.LayoutIds;
@@ -81,12 +81,12 @@ public class CollageRatioMenu extends BaseMenu {
 
     @Override
     public int getHeight() {
-        return DensityUtil.dp2px(collageActivity, 200.0f);
+        return DensityUtils.dp2px(collageActivity, 200.0f);
     }
 
     private void showCustomRatioDialog(RatioEntity currentRatio) {
-        // ClickUtil throttles rapid taps, so double taps do not stack several dialogs.
-        if (ClickUtil.isClickable()) {
+        // ClickGuard throttles rapid taps, so double taps do not stack several dialogs.
+        if (ClickGuard.canClick()) {
             DialogCustomRatio dialog = DialogCustomRatio.create(currentRatio);
             dialog.setListener(new DialogCustomRatio.OnRatioSetListener() {
                 @Override

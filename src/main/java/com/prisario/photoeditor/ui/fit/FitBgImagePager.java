@@ -22,7 +22,7 @@ import com.prisario.photoeditor.view.editor.fit.FitView;
 import com.lb.library.DensityUtils;
 import com.lb.library.ObjectUtil;
 
-import bus.AppEventBus;
+import bus.EventBus;
 import app.onlineconfig.OnlineConfig;
 import decoration.SpaceItemDecoration;
 import event.ResourceLoadedEvent;
@@ -30,7 +30,7 @@ import event.ResourceLoadedEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import subscribe.EventSubscriber;
+import bus.Subscribe;
 
 /**
  * The image tab of the background panel. Position 0 of groups is always a shop entry, and the
@@ -76,7 +76,7 @@ public class FitBgImagePager extends BasePagerItem {
 
     private boolean showGroupByName(String groupName) {
         for (GroupBean group : groups) {
-            if (ObjectUtil.equals(group.getGroup_name(), groupName)) {
+            if (ObjectUtil.isEqual(group.getGroup_name(), groupName)) {
                 showGroup(group);
                 return true;
             }
@@ -87,14 +87,14 @@ public class FitBgImagePager extends BasePagerItem {
     @Override
     public void attachToParent(ViewGroup parent) {
         super.attachToParent(parent);
-        AppEventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         OnlineConfig.loadResourceConfig();
     }
 
     @Override
     public void detachFromParent() {
         // Unregisters before detaching so that no events arrive while this page is off screen.
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.detachFromParent();
     }
 
@@ -161,7 +161,7 @@ public class FitBgImagePager extends BasePagerItem {
         initData();
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onResourceUpdate(ResourceLoadedEvent event) {
         refreshData();
     }

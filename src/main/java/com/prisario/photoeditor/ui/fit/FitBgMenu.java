@@ -25,8 +25,8 @@ import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadHelper;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.view.editor.fit.FitView;
-import com.lb.library.DensityUtil;
-import com.lb.library.StringUtil;
+import com.lb.library.DensityUtils;
+import com.lb.library.ObjectUtil;
 import com.lfj.common.view.viewpager.TabLayoutMediator;
 
 import java.io.File;
@@ -186,7 +186,7 @@ public class FitBgMenu extends BaseMenu implements View.OnClickListener {
 
     @Override
     public int getHeight() {
-        return DensityUtil.dp2px(mActivity, 200.0f);
+        return DensityUtils.dp2px(mActivity, 200.0f);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class FitBgMenu extends BaseMenu implements View.OnClickListener {
         // Does nothing until the online list has loaded. The name match is exact.
         if (onlineGroupList != null) {
             for (GroupBean bean : onlineGroupList) {
-                if (StringUtil.isEqual(bean.getGroup_name(), groupColor)) {
+                if (ObjectUtil.isEqual(bean.getGroup_name(), groupColor)) {
                     // Online pages follow the built-in ones, so the page index is offset by the
                     // number of built-in groups. For example, with 4 built-in groups, online index
                     // 2 becomes page 6.

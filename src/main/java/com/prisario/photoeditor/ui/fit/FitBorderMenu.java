@@ -18,7 +18,7 @@ import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.manager.ConfigManager;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.view.editor.fit.FitView;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lfj.common.view.tablayout.ExtendTabLayout;
 import com.lfj.common.view.viewpager.NoScrollViewPager;
 import com.lfj.common.view.viewpager.TabIndicatorDrawable;
@@ -96,7 +96,7 @@ public class FitBorderMenu extends BaseMenu implements View.OnClickListener {
                 tab.setCustomView(tabView);
             }
         });
-        tabLayout.setSelectedTabIndicator(pagerItems.size() > 1 ? new TabIndicatorDrawable(mActivity, DensityUtil.dp2px(mActivity, 60.0f), DensityUtil.dp2px(mActivity, 2.0f)) : new ColorDrawable(Color.TRANSPARENT));
+        tabLayout.setSelectedTabIndicator(pagerItems.size() > 1 ? new TabIndicatorDrawable(mActivity, DensityUtils.dp2px(mActivity, 60.0f), DensityUtils.dp2px(mActivity, 2.0f)) : new ColorDrawable(Color.TRANSPARENT));
         viewPager = view.findViewById(IdRes.view_pager);
         BorderPagerAdapter borderPagerAdapter = new BorderPagerAdapter(mActivity, pagerItems, titles);
         viewPager.setAdapter(borderPagerAdapter);
@@ -134,7 +134,7 @@ public class FitBorderMenu extends BaseMenu implements View.OnClickListener {
 
     @Override
     public int getHeight() {
-        return DensityUtil.dp2px(mActivity, 200.0f);
+        return DensityUtils.dp2px(mActivity, 200.0f);
     }
 
     @Override

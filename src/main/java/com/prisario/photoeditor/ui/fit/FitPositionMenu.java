@@ -7,7 +7,7 @@ import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.view.editor.fit.FitView;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.lfj.common.view.seekbar.OnSeekBarChangeListener;
 import com.lfj.common.view.seekbar.SeekBar;
@@ -53,7 +53,7 @@ public class FitPositionMenu extends BaseMenu implements View.OnClickListener, O
 
     @Override
     public int getHeight() {
-        return DensityUtil.dp2px(mActivity, 200.0f);
+        return DensityUtils.dp2px(mActivity, 200.0f);
     }
 
     @Override

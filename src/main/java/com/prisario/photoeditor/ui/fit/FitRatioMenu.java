@@ -11,8 +11,8 @@ import com.prisario.photoeditor.dialog.DialogCustomRatio;
 import com.prisario.photoeditor.entity.RatioEntity;
 import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.ui.base.BaseMenu;
-import com.lb.library.ClickUtil;
-import com.lb.library.DensityUtil;
+import com.lb.library.ClickGuard;
+import com.lb.library.DensityUtils;
 
 import res.IdRes;
 import res.LayoutIds;
@@ -84,7 +84,7 @@ public class FitRatioMenu extends BaseMenu implements View.OnClickListener {
 
     @Override
     public int getHeight() {
-        return DensityUtil.dp2px(mActivity, 200f);
+        return DensityUtils.dp2px(mActivity, 200f);
     }
 
     @Override
@@ -93,10 +93,10 @@ public class FitRatioMenu extends BaseMenu implements View.OnClickListener {
     }
 
     /**
-     * ClickUtil guards against rapid taps opening several dialogs at once.
+     * ClickGuard guards against rapid taps opening several dialogs at once.
      */
     private void showCustomRatioDialog(RatioEntity ratioEntity) {
-        if (ClickUtil.canClick()) {
+        if (ClickGuard.canClick()) {
             DialogCustomRatio dialog = DialogCustomRatio.create(ratioEntity);
             dialog.setListener(new DialogCustomRatio.OnRatioSetListener() {
                 @Override

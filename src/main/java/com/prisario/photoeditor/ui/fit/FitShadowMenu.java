@@ -11,7 +11,7 @@ import com.prisario.photoeditor.adapter.ColorAdapter;
 import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.view.editor.fit.FitView;
-import com.lb.library.DensityUtil;
+import com.lb.library.DensityUtils;
 import com.lfj.common.view.seekbar.CustomSeekBar;
 import com.lfj.common.view.seekbar.OnSeekBarChangeListener;
 import com.lfj.common.view.seekbar.SeekBar;
@@ -55,7 +55,7 @@ public class FitShadowMenu extends BaseMenu implements View.OnClickListener {
     public void initView() {
         view.findViewById(IdRes.btn_ok).setOnClickListener(this);
 
-        int padding = DensityUtil.dp2px(mActivity, 16f);
+        int padding = DensityUtils.dp2px(mActivity, 16f);
         rvShadowColor = view.findViewById(IdRes.shadow_color_recycler_view);
         rvShadowColor.setHasFixedSize(true);
         // Adds 16dp spacing at the list ends.
@@ -125,7 +125,7 @@ public class FitShadowMenu extends BaseMenu implements View.OnClickListener {
 
     @Override
     public int getHeight() {
-        return DensityUtil.dp2px(mActivity, 200f);
+        return DensityUtils.dp2px(mActivity, 200f);
     }
 
     @Override

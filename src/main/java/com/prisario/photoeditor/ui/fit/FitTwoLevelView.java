@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.widget.FrameLayout;
 
-import com.lb.library.AnimatorEventListener;
+import com.lb.library.SimpleAnimatorListener;
 
 import handler.BackPressHandler;
 
@@ -51,7 +51,7 @@ public class FitTwoLevelView {
                     iArr[0] + (this.container.getWidth() / 2), this.container.getHeight() / 2, 0.0f,
                     (float) this.container.getWidth());
             createCircularReveal.setDuration(400L);
-            createCircularReveal.addListener(new AnimatorEventListener() {
+            createCircularReveal.addListener(new SimpleAnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
                     container.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class FitTwoLevelView {
                         iArr[0] + (this.container.getWidth() / 2), this.container.getHeight() / 2,
                         (float) this.container.getWidth(), 0.0f);
                 createCircularReveal.setDuration(400L);
-                createCircularReveal.addListener(new AnimatorEventListener() {
+                createCircularReveal.addListener(new SimpleAnimatorListener() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         container.setVisibility(View.GONE);

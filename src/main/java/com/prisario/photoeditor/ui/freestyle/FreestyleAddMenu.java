@@ -37,7 +37,7 @@ import com.lb.library.ToastUtil;
 import app.decoration.DividerDecoration;
 import app.decoration.EdgeSpacingDecoration;
 
-import app.concurrent.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import java.util.List;
 
@@ -244,7 +244,7 @@ public class FreestyleAddMenu extends BaseMenu implements PhotoChangeListener, V
                 replace(photo);
             }
         } else {
-            ToastUtil.showToast(mActivity, StringRes.photo_not_found);
+            ToastUtil.show(mActivity, StringRes.photo_not_found);
         }
     }
 
@@ -266,7 +266,7 @@ public class FreestyleAddMenu extends BaseMenu implements PhotoChangeListener, V
         }
         // At most 9 photos; the same 9 fills the limit message.
         if (mActivity.getSelectPhotos().size() >= 9) {
-            ToastUtil.showToast(mActivity, String.format(mActivity.getString(StringRes.select_max_photos), 9));
+            ToastUtil.show(mActivity, String.format(mActivity.getString(StringRes.select_max_photos), 9));
             return;
         }
         if (FileChecker.isFileReadable(mActivity, photo.getData())) {
@@ -281,7 +281,7 @@ public class FreestyleAddMenu extends BaseMenu implements PhotoChangeListener, V
         }
         // The last photo cannot be removed, so the view always keeps at least one.
         if (mActivity.getSelectPhotos().size() == 1) {
-            ToastUtil.showToast(mActivity, StringRes.keep_one_photo);
+            ToastUtil.show(mActivity, StringRes.keep_one_photo);
             return;
         }
         // A new wrapper is passed, so deletePhoto must match by the underlying photo rather than
@@ -305,7 +305,7 @@ public class FreestyleAddMenu extends BaseMenu implements PhotoChangeListener, V
 
     @Override
     public void onDataChange() {
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // Runs off the UI thread; the fields are then read on the UI thread in the posted
@@ -390,7 +390,7 @@ public class FreestyleAddMenu extends BaseMenu implements PhotoChangeListener, V
     }
 
     private void loadAlbumPhoto() {
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 if (currentAlbum != null) {

@@ -11,8 +11,8 @@ import com.prisario.photoeditor.adapter.RatioAdapter;
 import com.prisario.photoeditor.dialog.DialogCustomRatio;
 import com.prisario.photoeditor.entity.RatioEntity;
 import com.prisario.photoeditor.ui.base.BaseMenu;
-import com.lb.library.ClickUtil;
-import com.lb.library.DensityUtil;
+import com.lb.library.ClickGuard;
+import com.lb.library.DensityUtils;
 
 import res.IdRes;
 import res.LayoutIds;
@@ -86,12 +86,12 @@ public class FreestyleRatioMenu extends BaseMenu {
 
     @Override
     public int getHeight() {
-        return DensityUtil.dp2px(freestyleActivity, 200f);
+        return DensityUtils.dp2px(freestyleActivity, 200f);
     }
 
     private void showCustomRatioDialog(RatioEntity ratioEntity) {
         // Guards against double taps opening two dialogs.
-        if (ClickUtil.canClick()) {
+        if (ClickGuard.canClick()) {
             DialogCustomRatio dialog = DialogCustomRatio.create(ratioEntity);
             dialog.setListener(new DialogCustomRatio.OnRatioSetListener() {
                 @Override

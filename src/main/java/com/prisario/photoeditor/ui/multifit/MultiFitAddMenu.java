@@ -78,11 +78,11 @@ public class MultiFitAddMenu extends BaseMenu implements PhotoChangeListener, Vi
         // Tablets get 6 columns and phones 4. The photo grid uses 1 px-per-dp spacing between
         // cells.
         int photoSpanCount = ScreenUtil.isTablet(mActivity) ? 6 : 4;
-        int photoSpaceItem = DensityUtils.dpToPx(mActivity, 1);
+        int photoSpaceItem = DensityUtils.dp2px(mActivity, 1);
         rvAlbum = view.findViewById(ResourceIds.album_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);
         rvAlbum.setLayoutManager(linearLayoutManager);
-        rvAlbum.addItemDecoration(new DividerDecoration(DensityUtils.dpToPx(mActivity, 1), 0x33CCCCCC, false));
+        rvAlbum.addItemDecoration(new DividerDecoration(DensityUtils.dp2px(mActivity, 1), 0x33CCCCCC, false));
         albumAdapter = new AlbumAdapter(mActivity, new AlbumAdapter.AlbumListener() {
 
             @Override
@@ -223,7 +223,7 @@ public class MultiFitAddMenu extends BaseMenu implements PhotoChangeListener, Vi
      * album (-100) reuses allPhotos instead of querying again.
      */
     private void loadAlbumPhoto() {
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // bucket id -100 is the album that shows all photos
@@ -255,7 +255,7 @@ public class MultiFitAddMenu extends BaseMenu implements PhotoChangeListener, Vi
             delete(photo);
         } else {
             if (mActivity.getSelectPhotos().size() >= 9) {
-                ToastUtil.showToast(mActivity, String.format(mActivity.getString(StringRes.max_photo_count_tip), 9));
+                ToastUtil.show(mActivity, String.format(mActivity.getString(StringRes.max_photo_count_tip), 9));
             } else {
                 if (FileChecker.checkFile(mActivity, photo.getData())) {
                     mActivity.addPhoto(photo);
@@ -270,7 +270,7 @@ public class MultiFitAddMenu extends BaseMenu implements PhotoChangeListener, Vi
      */
     public void delete(Photo photo) {
         if (mActivity.getSelectPhotos().size() == 1) {
-            ToastUtil.showToast(mActivity, StringRes.keep_one_photo_tip);
+            ToastUtil.show(mActivity, StringRes.keep_one_photo_tip);
         } else {
             if (FileChecker.checkFile(mActivity, photo.getData())) {
                 mActivity.deletePhoto(photo);
@@ -292,7 +292,7 @@ public class MultiFitAddMenu extends BaseMenu implements PhotoChangeListener, Vi
      */
     @Override
     public void onDataChange() {
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 allPhotos = AppConfig.getInstance().getAllPhotos();
@@ -368,7 +368,7 @@ public class MultiFitAddMenu extends BaseMenu implements PhotoChangeListener, Vi
         if (photo != null) {
             add(photo);
         } else {
-            ToastUtil.showToast(mActivity, StringRes.photo_not_found);
+            ToastUtil.show(mActivity, StringRes.photo_not_found);
         }
     }
 

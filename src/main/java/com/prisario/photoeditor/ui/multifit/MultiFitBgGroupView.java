@@ -21,8 +21,8 @@ import com.prisario.photoeditor.view.multifit.MultiFitConfigure;
 import com.lb.library.DensityUtils;
 import com.lb.library.ObjectUtil;
 
-import annotation.EventHandler;
-import bus.EventCenter;
+import bus.Subscribe;
+import bus.EventBus;
 import decoration.SpaceItemDecoration;
 import event.ResourceLoadedEvent;
 
@@ -57,13 +57,13 @@ public class MultiFitBgGroupView extends BasePagerItem {
         super.attachToParent(parent);
         // Registered only while attached, so resource-loaded events are received only while this
         // page is shown.
-        EventCenter.getInstance().register(this);
+        EventBus.getDefault().register(this);
         OnlineConfig.loadResourceConfig();
     }
 
     @Override
     public void detachFromParent() {
-        EventCenter.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.detachFromParent();
     }
 
@@ -149,7 +149,7 @@ public class MultiFitBgGroupView extends BasePagerItem {
         initData();
     }
 
-    @EventHandler
+    @Subscribe
     public void onResourceUpdate(ResourceLoadedEvent event) {
         refreshData();
     }

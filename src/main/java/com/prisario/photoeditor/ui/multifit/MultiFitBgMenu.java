@@ -22,11 +22,11 @@ import com.prisario.photoeditor.manager.ConfigManager;
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadHelper;
 import com.prisario.photoeditor.ui.base.BaseMenu;
-import com.lb.library.DensityUtil;
-import com.lb.library.StringUtil;
+import com.lb.library.DensityUtils;
+import com.lb.library.ObjectUtil;
 import com.lfj.common.view.viewpager.TabLayoutBinder;
 
-import bus.EventDispatcher;
+import bus.EventBus;
 
 import data.BackgroundRepository;
 
@@ -216,13 +216,13 @@ public class MultiFitBgMenu extends BaseMenu implements View.OnClickListener {
 
     @Override
     public int getHeight() {
-        return DensityUtil.dp2px(mActivity, 200f);
+        return DensityUtils.dp2px(mActivity, 200f);
     }
 
     @Override
     public void show() {
         // Only posts a blur background update event.
-        EventDispatcher.getInstance().post(new BlurBackgroundUpdateEvent());
+        EventBus.getDefault().post(new BlurBackgroundUpdateEvent());
     }
 
     /**
@@ -234,7 +234,7 @@ public class MultiFitBgMenu extends BaseMenu implements View.OnClickListener {
             int index = -1;
             for (ResourceBean.GroupBean groupBean : onlineGroupList) {
                 // 获取到索引
-                if (StringUtil.isEqual(groupBean.getGroup_name(), keyword)) {
+                if (ObjectUtil.isEqual(groupBean.getGroup_name(), keyword)) {
                     // The first match wins. Example: 3 built-in groups and online match at 2 give
                     // page 5.
                     index = onlineGroupList.indexOf(groupBean);

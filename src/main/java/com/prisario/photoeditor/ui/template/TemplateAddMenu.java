@@ -181,13 +181,13 @@ public class TemplateAddMenu extends BaseMenu implements PhotoChangeListener, Vi
 
         //RecyclerView
         int columns = ScreenUtil.isLandscape(mActivity) ? 6 : 4;
-        int divideSize = DensityUtils.dpToPx(mActivity, 1);
+        int divideSize = DensityUtils.dp2px(mActivity, 1);
 
         //相册列表
         rvAlbum = view.findViewById(ResourceIds.rv_folders);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false);
         rvAlbum.setLayoutManager(linearLayoutManager);
-        rvAlbum.addItemDecoration(new DividerDecoration(DensityUtils.dpToPx(mActivity, 1), 0x33CCCCCC, false));
+        rvAlbum.addItemDecoration(new DividerDecoration(DensityUtils.dp2px(mActivity, 1), 0x33CCCCCC, false));
         albumAdapter = new AlbumAdapter(mActivity, new AlbumAdapter.AlbumListener() {
 
             @Override

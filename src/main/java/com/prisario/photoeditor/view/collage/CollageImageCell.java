@@ -358,7 +358,7 @@ public class CollageImageCell implements CollageCell {
         // The clip region is bounded by the view size, so onSizeChanged has to rebuild it.
         this.clipRegion.setPath(this.contentPath, this.boundsRegion);
         // The placeholder is a 40dp square, 20dp on each side of the cell center.
-        int iconSize = DensityUtils.dpToPx(this.activity, 20.0F);
+        int iconSize = DensityUtils.dp2px(this.activity, 20.0F);
         this.placeholder.setBounds((int)((float)this.cellRect.centerX() - (float)iconSize),
                 (int)((float)this.cellRect.centerY() - (float)iconSize), (int)((float)this.cellRect.centerX() + (float)iconSize),
                 (int)((float)this.cellRect.centerY() + (float)iconSize));

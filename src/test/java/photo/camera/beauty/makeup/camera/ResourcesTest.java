@@ -8,11 +8,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The resources apk that aapt builds is the one Robolectric loads, through the generated R. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the manifest's App is not in the build yet
 public class ResourcesTest {
 
     @Test

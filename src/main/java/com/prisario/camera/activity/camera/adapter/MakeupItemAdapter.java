@@ -52,12 +52,12 @@ public class MakeupItemAdapter extends BaseFuAdapter<MakeupGroup, MakeupItemAdap
                 if ("beautyItemImage".equals(tag)) {
                     boolean lightIfCompact = theme.isCompact();
                     int baseColor = theme.getTextColor(lightIfCompact);
-                    ColorStateList stateList = ColorUtil2.createTintList(baseColor, ColorUtils.setAlphaComponent(baseColor, lightIfCompact ? 102 : 128));
+                    ColorStateList stateList = ColorUtil2.createDimmedColorList(baseColor, ColorUtils.setAlphaComponent(baseColor, lightIfCompact ? 102 : 128));
                     ImageViewCompat.setImageTintList(((ImageView) view), stateList);
                 } else if ("beautyItemText".equals(tag)) {
                     boolean lightIfCompact = theme.isCompact();
                     int baseColor = theme.getTextColor(lightIfCompact);
-                    ColorStateList stateList = ColorUtil2.createTintList(baseColor, ColorUtils.setAlphaComponent(baseColor, lightIfCompact ? 102 : 128));
+                    ColorStateList stateList = ColorUtil2.createDimmedColorList(baseColor, ColorUtils.setAlphaComponent(baseColor, lightIfCompact ? 102 : 128));
                     ((TextView) view).setTextColor(stateList);
                 }
             } else {

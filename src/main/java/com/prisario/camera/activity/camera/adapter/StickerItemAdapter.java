@@ -141,7 +141,7 @@ public class StickerItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         public void onClick(View v) {
             if (mStickerItem != null) {
-                if (DebugConfig.DEBUG) {
+                if (DebugConfig.debug) {
                     ToastUtil.show(itemView.getContext(), mStickerItem.getBundleName() + "," + (mStickerItem.isSelected() ? "有美妆" : "无美妆"));
                 }
                 // Download state 0 starts a download and marks this item as pending; state 3
@@ -158,9 +158,9 @@ public class StickerItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if ("My".equals(name)) {
                     List<StickerItem> stickerItems = StickerItemAdapter.this.stickers;
                     // Opens the remover with the group's list converted to an array. The meaning
-                    // of the arguments null and 1 belongs to ListUtil.toArray.
+                    // of the arguments null and 1 belongs to ListUtil.copyRange.
                     if (ListUtil.size(stickerItems) > 0) {
-                        FURemoveStickerActivity.open(itemView.getContext(), ListUtil.toArray(stickerItems, null, 1));
+                        FURemoveStickerActivity.open(itemView.getContext(), ListUtil.copyRange(stickerItems, null, 1, stickerItems.size()));
                     }
                 } else if ("Custom".equals(name)) {
                     VideoSelectActivity.open(activity, 0);
@@ -181,7 +181,7 @@ public class StickerItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (resultState == 2) {// 下载成功
                     DownloadManager.showDownloadComplete((Activity) itemView.getContext());
                 } else if (resultState == 1) {
-                    ToastUtil.showRes(itemView.getContext(), R.string.download_failed, 500);
+                    ToastUtil.show(itemView.getContext(), R.string.download_failed, 500);
                 }
             }
         }

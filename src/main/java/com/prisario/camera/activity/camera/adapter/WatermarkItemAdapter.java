@@ -17,7 +17,7 @@ import com.prisario.camera.model.download.DownloadProgressView;
 import com.prisario.camera.watermarks.WatermarkItem;
 import com.prisario.camera.watermarks.WatermarkGroup;
 import com.prisario.camera.watermarks.WatermarkUnzipper;
-import com.lb.library.NetworkUtils;
+import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
 import com.lb.library.StorageUtils;
 import com.lb.library.DebugConfig;
@@ -110,7 +110,7 @@ public class WatermarkItemAdapter extends RecyclerView.Adapter<WatermarkItemAdap
             int pendingPosition = pagerAdapter.getOverlay().getWatermarkViewPager().getCurrentItem();
             int selectedPosition = pagerAdapter.getSelectedPosition();
             if (state == 0) {
-                if (!NetworkUtils.isConnected(activity)) {
+                if (!NetworkUtil.isConnected(activity)) {
                     ToastUtil.show(activity, R.string.p_network_request_exception, Toast.LENGTH_SHORT);
                     return;
                 }
@@ -138,8 +138,8 @@ public class WatermarkItemAdapter extends RecyclerView.Adapter<WatermarkItemAdap
                     pagerAdapter.refreshSelection(selectedPosition);
                 }
 
-                if (DebugConfig.DEBUG)
-                    ToastUtil.showText(activity, watermark.getId() + "");
+                if (DebugConfig.debug)
+                    ToastUtil.show(activity, watermark.getId() + "");
             }
 
         }

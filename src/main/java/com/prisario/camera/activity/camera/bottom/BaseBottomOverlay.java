@@ -115,7 +115,7 @@ public abstract class BaseBottomOverlay implements ThemeableOverlay {
      * stored, and attachToWindow applies it later.
      */
     public void setTheme(OverlayTheme theme) {
-        if (theme == null || ObjectUtil.equals(theme, mTheme)) {
+        if (theme == null || ObjectUtil.isEqual(theme, mTheme)) {
             return;
         }
         mTheme = theme;
@@ -265,7 +265,7 @@ public abstract class BaseBottomOverlay implements ThemeableOverlay {
         if (mRootView.getParent() == null) {
             addRootViewToParent(targetView, animate);
 
-            if (DebugConfig.DEBUG) {
+            if (DebugConfig.debug) {
                 Log.e("BaseBottomOverlay", "attachToWindow: mTakeButton " + (mTakeButton == null));
             }
             // The countdown overlay leaves the take button where it is.

@@ -55,7 +55,7 @@ import event.MakeupChangedEvent;
 import event.MakeupChangedEvent2;
 import event.OptionSelectedEvent;
 import event.VariantSelectedEvent;
-import eventbus.Subscribe;
+import bus.Subscribe;
 import app.makeup.MakeupGroup;
 import app.makeup.MakeupItem;
 import app.makeup.MakeupOption;
@@ -234,7 +234,7 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
         List<MakeupOption> colors = makeupThirdAdapter.getItems();
         // The picker can report a position after the option list has shrunk or been cleared; such
         // positions are dropped.
-        if (ListUtil.isOutOfRange(colors, position)) {
+        if (ListUtil.isInvalidIndex(colors, position)) {
             return;
         }
         MakeupOption newColor = colors.get(position);
@@ -375,14 +375,14 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
     }
 
     private void showRemoveDialog() {
-        if (ClickGuard.allowClick()) {
-            CommenMaterialDialog.Params builder = DialogStyles.createParams(mActivity);
+        if (ClickGuard.canClick()) {
+            CommenMaterialDialog.DialogParams builder = DialogStyles.build(mActivity);
             // Beauty and retouch share one message; both makeup levels use the makeup message.
             builder.message = mActivity.getString((currentTab == 0 || currentTab == 1) ? R.string.beauty_retouch_remove_tip : R.string.beauty_makeup_remove_tip);
             builder.title = mActivity.getString(R.string.beauty_remove);
-            builder.positiveText = mActivity.getString(R.string.confirm);
-            builder.negativeText = mActivity.getString(R.string.cancel);
-            builder.positiveListener = ((dialog, which) -> onRemoveConfirmed(dialog, which));
+            builder.positiveButtonText = mActivity.getString(R.string.confirm);
+            builder.negativeButtonText = mActivity.getString(R.string.cancel);
+            builder.positiveButtonListener = ((dialog, which) -> onRemoveConfirmed(dialog, which));
             CommenMaterialDialog.showCommenDialog(mActivity, builder);
         }
     }
@@ -407,7 +407,7 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
         if (targetDisplayedChild != contentFlipper.getDisplayedChild()) {
             contentFlipper.setDisplayedChild(targetDisplayedChild);
         }
-        ViewUtil.setHidden(recoverButton, !displayRecover);
+        ViewUtil.setGone(recoverButton, !displayRecover);
     }
 
     private void refreshAllAdapters() {
@@ -437,13 +437,13 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
     }
 
     private void showRecoverDialog() {
-        if (ClickGuard.allowClick()) {
-            CommenMaterialDialog.Params builder = DialogStyles.createParams(mActivity);
+        if (ClickGuard.canClick()) {
+            CommenMaterialDialog.DialogParams builder = DialogStyles.build(mActivity);
             builder.message = mActivity.getString(R.string.recover_tip);
             builder.title = mActivity.getString(R.string.recover);
-            builder.positiveText = mActivity.getString(R.string.confirm);
-            builder.negativeText = mActivity.getString(R.string.cancel);
-            builder.positiveListener = ((dialog, which) -> onRecoverConfirmed(dialog, which));
+            builder.positiveButtonText = mActivity.getString(R.string.confirm);
+            builder.negativeButtonText = mActivity.getString(R.string.cancel);
+            builder.positiveButtonListener = ((dialog, which) -> onRecoverConfirmed(dialog, which));
             CommenMaterialDialog.showCommenDialog(mActivity, builder);
         }
     }
@@ -570,7 +570,7 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
         boolean dark = overlayTheme.isDark();
         if ("selectItem".equals(obj)) {
             TextView textView = (TextView) view;
-            textView.setTextColor(ColorUtil2.createSelectedColorList(overlayTheme.getContentColor(dark), overlayTheme.getSelectedColor()));
+            textView.setTextColor(ColorUtil2.createColorStateList(overlayTheme.getContentColor(dark), overlayTheme.getSelectedColor()));
             return;
         }
         if ("dividerView".equals(obj)) {
@@ -618,14 +618,14 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
     @Override
     public void onActivityCreated() {
         super.onActivityCreated();
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onActivityDestroyed() {
         // Unregistered before the parent tears down, so no event handler runs against a destroyed
         // panel.
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onActivityDestroyed();
     }
 

@@ -82,7 +82,7 @@ public class BottomOverlayManager {
         BaseBottomOverlay currentOverlay = currentOverlay();
         // Skips the push only when the target is already on top; on an empty stack a null target
         // does not count as on top, so null is pushed.
-        if ((overlay != null || !overlayStack.empty()) && ObjectUtil.equals(currentOverlay, overlay)) {
+        if ((overlay != null || !overlayStack.empty()) && ObjectUtil.isEqual(currentOverlay, overlay)) {
             // same overlay is already on top of the stack
         } else {
             if (currentOverlay != null) {

@@ -38,7 +38,7 @@ import adapter.ItemCallback;
 
 import app.controller.FilterController;
 
-import annotation.Subscribe;
+import bus.Subscribe;
 import event.FilterChangedEvent;
 import bus.EventBus;
 
@@ -162,8 +162,8 @@ public class FilterBottomOverlay extends SeekBarBottomOverlay implements View.On
             boolean dark = theme.isCompact();
             int textColor = theme.getTextColor(dark);
             int textPressColor = ColorUtils.setAlphaComponent(textColor, dark ? 102 : 128);
-            TextViewCompat.setCompoundDrawableTintList((AppCompatTextView) view, ColorUtil2.createPressedStateList(textColor, textPressColor));
-            ((AppCompatTextView) view).setTextColor(ColorUtil2.createPressedStateList(textColor, textPressColor));
+            TextViewCompat.setCompoundDrawableTintList((AppCompatTextView) view, ColorUtil2.createColorStateList(textColor, textPressColor));
+            ((AppCompatTextView) view).setTextColor(ColorUtil2.createColorStateList(textColor, textPressColor));
         } else if ("icon".equals(tag)) {
             boolean dark = theme.isCompact();
             int iconColor = theme.getTextColor(dark);
@@ -195,13 +195,13 @@ public class FilterBottomOverlay extends SeekBarBottomOverlay implements View.On
     @Override
     public void onActivityCreated() {
         super.onActivityCreated();
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onActivityDestroyed() {
         super.onActivityDestroyed();
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class FilterBottomOverlay extends SeekBarBottomOverlay implements View.On
             classTitle.setText(filterClass.nameResId);
             if (mTheme != null) {
                 int accent = mTheme.getTint();
-                ColorStateList colorStateList = ColorUtil2.createSelectedStateList(mTheme.getTextColor(mTheme.isCompact()), accent);
+                ColorStateList colorStateList = ColorUtil2.createColorStateList(mTheme.getTextColor(mTheme.isCompact()), accent);
                 classTitle.setTextColor(colorStateList);
             }
             updateSelect();

@@ -19,7 +19,7 @@ import com.lb.library.ColorUtil2;
 import com.lb.library.DebugConfig;
 import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.permission.PermissionRequest;
-import com.lb.library.permission.PermissionUtils;
+import com.lb.library.permission.PermissionUtil;
 
 import bus.EventBus;
 
@@ -118,7 +118,7 @@ public class MainBottomOverlay extends BaseBottomOverlay
 			operationItemView.getTextView().setTextColor(overlayTheme.getTextColor(overlayTheme.isCompact()));
 		} else if ("autoCenterChild".equals(tag))
 		{
-			((TextView) view).setTextColor(ColorUtil2.createSelectedColorStateList(overlayTheme.getDividerColor(overlayTheme.isBottomOverlay()), overlayTheme.getTextColor(overlayTheme.isBottomOverlay())));
+			((TextView) view).setTextColor(ColorUtil2.createColorStateList(overlayTheme.getDividerColor(overlayTheme.isBottomOverlay()), overlayTheme.getTextColor(overlayTheme.isBottomOverlay())));
 		}
 	}
 
@@ -150,7 +150,7 @@ public class MainBottomOverlay extends BaseBottomOverlay
 		super.onActivityCreated();
 		// Registered here and unregistered in onActivityDestroyed; the two calls must stay paired
 		// so the bus holds no reference to a destroyed activity.
-		EventBus.getInstance().register(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class MainBottomOverlay extends BaseBottomOverlay
 	{
 		// Unregister before the superclass tears down, so no event can arrive after the overlay's
 		// views are released.
-		EventBus.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 		super.onActivityDestroyed();
 	}
 
@@ -170,17 +170,17 @@ public class MainBottomOverlay extends BaseBottomOverlay
 		// hear about the change, so the mode stays as it was.
 		if (click && index == 1)
 		{
-			if (!PermissionUtils.hasPermissions(mActivity, ActivityFuCamera.PERMISSIONS_RECORD))
+			if (!PermissionUtil.hasPermissions(mActivity, ActivityFuCamera.PERMISSIONS_RECORD))
 			{
-				CommenMaterialDialog.DialogParams builder = DialogStyles.buildDialog(mActivity);
+				CommenMaterialDialog.DialogParams builder = DialogStyles.build(mActivity);
 				builder.message = mActivity.getString(R.string.m_permissions_camera_ask);
-				PermissionUtils.requestPermissions(new PermissionRequest.Builder(mActivity, 2, ActivityFuCamera.PERMISSIONS_RECORD)
+				PermissionUtil.requestPermissions(new PermissionRequest.Builder(mActivity, 2, ActivityFuCamera.PERMISSIONS_RECORD)
 						.setDialogParams(builder)
 						.build());
 				return;
 			}
 		}
-		if (DebugConfig.DEBUG)
+		if (DebugConfig.debug)
 		{
 			Log.e("MainBottomOverlay", "onCenterIndexChanged: index: " + index);
 		}

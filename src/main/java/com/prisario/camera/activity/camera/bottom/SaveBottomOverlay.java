@@ -71,7 +71,7 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
 		// repeated attach is a no-op.
 		if(mRootView.getParent() == null) {
 			addRootViewToParent(rootViewContainer, animate);
-			if (DebugConfig.DEBUG) {
+			if (DebugConfig.debug) {
 				Log.e("BaseBottomOverlay", "attachToWindow: mTakeButton " + (mTakeButton == null));
 			}
 			if (mTakeButton != null && mTakeButton.getLayoutParams() != null) {

@@ -96,7 +96,7 @@ public abstract class SeekBarBottomOverlay extends BaseBottomOverlay
         if (seekBarVisible) {
             resetSeekBarLayoutPosition();
         } else {
-            ViewUtil.setHidden(mSeekBarLayout, true);
+            ViewUtil.setGone(mSeekBarLayout, true);
         }
     }
 
@@ -126,14 +126,14 @@ public abstract class SeekBarBottomOverlay extends BaseBottomOverlay
                 if (mActivity instanceof ActivityFuCamera) {
                     FuPreferences preferences = FuPreferences.getInstance();
                     final int resizeIndex = preferences.getInt("resize", 0);
-                    if (DebugConfig.DEBUG) Log.e(TAG, "resetSeekBarLayoutPosition resizeIndex: " + resizeIndex);
+                    if (DebugConfig.debug) Log.e(TAG, "resetSeekBarLayoutPosition resizeIndex: " + resizeIndex);
                     // Only resize settings 1 and 2 place the seek bar relative to the camera
                     // surface; every other value falls through to a zero gap.
                     if (resizeIndex == 2 || resizeIndex == 1) {
                         GLSurfaceView surfaceView = ((ActivityFuCamera) mActivity).getCameraSurfaceView();
                         if (surfaceView != null) {
-                            if (DebugConfig.DEBUG) Log.e(TAG, "resetSeekBarLayoutPosition : 1:1");
-                            if (DebugConfig.DEBUG) Log.e(TAG, "CameraSurfaceView l:" + surfaceView.getLeft() + " t:" + surfaceView.getTop() + " r:" + surfaceView.getRight() + " b:" + surfaceView.getBottom());
+                            if (DebugConfig.debug) Log.e(TAG, "resetSeekBarLayoutPosition : 1:1");
+                            if (DebugConfig.debug) Log.e(TAG, "CameraSurfaceView l:" + surfaceView.getLeft() + " t:" + surfaceView.getTop() + " r:" + surfaceView.getRight() + " b:" + surfaceView.getBottom());
                             // The gap is the space below the surface inside its parent minus the
                             // expanded panel height, e.g. parent 2000, surface bottom 1500, panel
                             // 300 gives 200; a negative result is clamped to 0.
@@ -141,14 +141,14 @@ public abstract class SeekBarBottomOverlay extends BaseBottomOverlay
                             gap = offset - mExpendedView.getHeight();
                             if (gap < 0) gap = 0;
                             animToPosition(gap);
-                            ViewUtil.setHidden(mSeekBarLayout, !mSeekBarVisible);
+                            ViewUtil.setGone(mSeekBarLayout, !mSeekBarVisible);
                             return;
                         }
                     }
                 }
-                if (DebugConfig.DEBUG) Log.e(TAG, "resetSeekBarLayoutPosition : other");
+                if (DebugConfig.debug) Log.e(TAG, "resetSeekBarLayoutPosition : other");
                 animToPosition(gap);
-                ViewUtil.setHidden(mSeekBarLayout, !mSeekBarVisible);
+                ViewUtil.setGone(mSeekBarLayout, !mSeekBarVisible);
             });
         }
     }

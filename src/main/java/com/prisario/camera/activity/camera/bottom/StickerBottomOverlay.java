@@ -43,14 +43,14 @@ import effect.StickerGroup;
 
 import java.util.List;
 
-import bus.EventBusManager;
+import bus.EventBus;
 
 import photo.camera.beauty.makeup.camera.R;
 
 import event.FuStickerChangedEvent;
 import event.SegmentStickersChangedEvent;
 
-import eventbus.EventSubscriber;
+import bus.Subscribe;
 
 import update.StickerGroupListChangedEvent;
 
@@ -88,7 +88,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
     }
 
     private void onStickerClicked(StickerItem stickerItem, View v, int group) {
-        if (ClickGuard.isAllowed()) {
+        if (ClickGuard.canClick()) {
             stickerController.selectSticker(stickerItem, true);
         }
     }
@@ -220,10 +220,10 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
         if ("bottomBackground".equals(tag)) {
             view.setBackgroundColor(theme.getBottomBackgroundColor());
         } else if ("effectNoneView".equals(tag)) {
-            ColorStateList tintList = ColorUtil2.createEnabledColorList(0xFFFFFFFF, 0x4FFFFFFF);
+            ColorStateList tintList = ColorUtil2.createDimmedColorList(0xFFFFFFFF, 0x4FFFFFFF);
             ImageViewCompat.setImageTintList((ImageView) view, tintList);
         } else if ("effectTabLayout".equals(tag)) {
-            ColorStateList tintList = ColorUtil2.createSelectedColorList(0xFFFFFFFF, theme.getThemeColor());
+            ColorStateList tintList = ColorUtil2.createColorStateList(0xFFFFFFFF, theme.getThemeColor());
             TabLayout tabLayout = (TabLayout) view;
             tabLayout.setTabIconTint(tintList);
             tabLayout.setTabTextColors(0xFFFFFFFF, theme.getThemeColor());
@@ -257,19 +257,19 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
     @Override
     public void onActivityCreated() {
         super.onActivityCreated();
-        EventBusManager.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onActivityDestroyed() {
         super.onActivityDestroyed();
-        EventBusManager.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         // Unregistering and cancelling load tasks stops later results and events from reaching the
         // destroyed activity's views.
         StickerLoader.cancelTasks(mActivity);
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onSegmentStickersChanged(SegmentStickersChangedEvent event) {
         List<StickerGroup> groups = adapter.getGroups();
         // Only the group named "Custom" is refilled; if none exists the event is ignored.
@@ -285,7 +285,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
         return "Custom".equals(group.getName());
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onStickerItemChanged(FuStickerChangedEvent event) {
         refreshNoneState();
         adapter.refreshBorders();
@@ -302,7 +302,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onStickerItemDownloaded(DownloadEvent event) {
         if (event.getSuccess() && adapter != null) {
             List<StickerGroup> groups = adapter.getGroups();
@@ -315,7 +315,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onStickerGroupListChanged(StickerGroupListChangedEvent event) {
         if (event.isChanged() && adapter != null) {
             loadGroups(false);
@@ -342,7 +342,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
                 public void onConfigureTab(TabLayout.Tab tab, int position) {
                     AppCompatTextView textView = new AppCompatTextView(mActivity);
                     textView.setTextSize(14.0f);
-                    textView.setTextColor(ColorUtil2.createSelectedColorList(0xffffffff, mActivity.getResources().getColor(R.color.color_theme)));
+                    textView.setTextColor(ColorUtil2.createColorStateList(0xffffffff, mActivity.getResources().getColor(R.color.color_theme)));
                     tab.setCustomView(textView);
                     textView.setText(adapter.getPageTitle(position));
                     StickerGroup group = adapter.getGroups().get(position);

@@ -37,7 +37,7 @@ import callback.ItemCallback;
 import event.MakeupChangedEvent;
 import event.MakeupChangedEvent2;
 import ui.style.OverlayTheme;
-import eventbus.Subscribe;
+import bus.Subscribe;
 import decoration.SpaceItemDecoration;
 
 /**
@@ -206,13 +206,13 @@ public class StyleBottomOverlay extends SeekBarBottomOverlay implements View.OnC
 	public void onActivityCreated()
 	{
 		super.onActivityCreated();
-		EventBus.getInstance().register(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onActivityDestroyed()
 	{
-		EventBus.getInstance().unregister(this);
+		EventBus.getDefault().unregister(this);
 		super.onActivityDestroyed();
 	}
 

@@ -68,7 +68,7 @@ public class TakenButtonAnimator {
 
     // values = [width, height, bottomMargin, alpha]
     public void animateToLocation(int[] values, boolean animate) {
-        if (DebugConfig.DEBUG) {
+        if (DebugConfig.debug) {
             Log.e("TakenButtonAnimation", "animateToLocation: " + Arrays.toString(values));
 
         }

@@ -84,8 +84,8 @@ public class FloatingTakenButton extends View implements View.OnLayoutChangeList
         mPaint.setColor(0xFFFFFFFF);
         mDrawBounds = new RectF();
         mTakenButtonBounds = new RectF();
-        float circleSize = DensityUtils.dpToPx(context, 80);
-        mStrokeWidth = DensityUtils.dpToPx(context, 5);
+        float circleSize = DensityUtils.dp2px(context, 80);
+        mStrokeWidth = DensityUtils.dp2px(context, 5);
         if (attrs != null) {
             TypedArray ta = getResources().obtainAttributes(attrs, AttrStyleables.FloatingTakenButton);
             mStrokeWidth = ta.getDimension(1, mStrokeWidth);

@@ -36,7 +36,7 @@ import com.lb.library.DensityUtils;
 import com.lb.library.ScreenUtil;
 import com.lb.library.ColorUtil2;
 import com.lb.library.dialog.CommenMaterialDialog;
-import com.lb.library.permission.PermissionManager;
+import com.lb.library.permission.PermissionUtil;
 import com.lb.library.permission.PermissionRequest;
 
 import app.camera.common.FuPreferences;
@@ -47,11 +47,11 @@ import app.watermark.WatermarkDialogHelper;
 
 import download.DownloadStateManager;
 
-import event.EventBus;
+import bus.EventBus;
 
 import ui.style.OverlayTheme;
 
-import eventbus.Subscribe;
+import bus.Subscribe;
 
 import java.util.List;
 
@@ -137,10 +137,10 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements
         if ("bottomBackground".equals(tag)) {
             view.setBackgroundColor(overlayTheme.getBottomOffset());
         } else if ("effectNoneView".equals(tag)) {
-            ColorStateList stateList = ColorUtil2.createStateList(Color.WHITE, 0x4FFFFFFF);
+            ColorStateList stateList = ColorUtil2.createDimmedColorList(Color.WHITE, 0x4FFFFFFF);
             ImageViewCompat.setImageTintList((ImageView) view, stateList);
         } else if ("effectTabLayout".equals(tag)) {
-            ColorStateList stateList = ColorUtil2.createTabStateList(Color.WHITE, overlayTheme.getTint());
+            ColorStateList stateList = ColorUtil2.createColorStateList(Color.WHITE, overlayTheme.getTint());
             TabLayout tabLayout = (TabLayout) view;
             tabLayout.setTabIconTint(stateList);
             tabLayout.setTabTextColors(Color.WHITE, overlayTheme.getTint());
@@ -159,10 +159,10 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements
     @Override
     public int[] getTakeButtonLocation() {
         int[] r = new int[4];
-        r[0] = DensityUtils.dpToPx(mActivity, 48);
+        r[0] = DensityUtils.dp2px(mActivity, 48);
         r[1] = r[0];
         // 底部预留的空间
-        r[2] = mNavigationHeight + DensityUtils.dpToPx(mActivity, 8);
+        r[2] = mNavigationHeight + DensityUtils.dp2px(mActivity, 8);
         // The four values are width and height in px, the bottom margin, and 255 as a fixed fourth
         // value.
         r[3] = 255;
@@ -211,14 +211,14 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements
                     }
                 }
             } else {
-                CommenMaterialDialog.Builder builder = DialogUtils.createMaterialDialog(mActivity);
+                CommenMaterialDialog.DialogParams builder = DialogUtils.createMaterialDialog(mActivity);
                 builder.message = mActivity.getString(R.string.m_permissions_location_ask);
                 // 246 is the request code this request is tagged with.
                 PermissionRequest request = new PermissionRequest.Builder((ActivityFuCamera) mActivity,
                         246, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                        .setDialog(builder)
+                        .setDialogParams(builder)
                         .build();
-                PermissionManager.requestPermission(request);
+                PermissionUtil.requestPermissions(request);
             }
         }
     }

@@ -235,7 +235,7 @@ public class PopupCameraMore extends BasePopup<ActivityFuCamera> implements View
         cameraAutoSave = contentView.findViewById(R.id.camera_auto_save);// 相机自动保存
         cameraAutoSave.setOnClickListener(this);
         cameraAutoSave.setSelected(FuPreferences.getInstance().getBoolean("auto_save", false));
-        ColorStateList colorStateList = ColorUtil2.createSelectedColorList(colorWhite, colorTheme);
+        ColorStateList colorStateList = ColorUtil2.createColorStateList(colorWhite, colorTheme);
         TextViewCompat.setCompoundDrawableTintList(cameraAutoSave, colorStateList);
         cameraAutoSave.setTextColor(colorStateList);
 
@@ -376,7 +376,7 @@ public class PopupCameraMore extends BasePopup<ActivityFuCamera> implements View
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) arrow.getLayoutParams();
         // In RTL layouts the same value is applied as an end margin with end gravity. The value is
         // still measured from the left screen edge.
-        if (ColorUtil.isLayoutRtl(mActivity)) {
+        if (ColorUtil.isRtl(mActivity)) {
             params.gravity = Gravity.END;
             params.setMarginEnd(marginStart);
         } else {

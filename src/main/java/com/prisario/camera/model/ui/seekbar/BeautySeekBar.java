@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.lb.library.ColorUtil2;
 import com.lb.library.DensityUtils;
-import com.lb.library.MediaUtils;
+import com.lb.library.ObjectUtil;
 import com.lb.library.progress.InterpolationHelper;
 
 import v4.AttrStyleables;
@@ -319,7 +319,7 @@ public class BeautySeekBar extends View {
         }
         // User drags that do not change the value are dropped; programmatic sets always redraw and
         // notify.
-        if (!fromUser || !MediaUtils.floatEquals(mProgress, progress)) {
+        if (!fromUser || !ObjectUtil.floatEquals(mProgress, progress)) {
             mProgress = progress;
             setupPosition(getWidth(), getHeight());
             postInvalidate();

@@ -63,7 +63,7 @@ public class SeekBarValuePopup {
             try {
                 windowManager.removeView(textView);
             } catch (Exception e) {
-                DebugConfig.logException(SeekBarValuePopup.class.getSimpleName(), e);
+                DebugConfig.logError(SeekBarValuePopup.class.getSimpleName(), e);
             }
         }
     }
@@ -103,7 +103,7 @@ public class SeekBarValuePopup {
                 textView.setTextOffsetY(location[1] - offsetY + seekBar.getPaddingTop());
                 windowManager.addView(textView, layoutParams);
             } catch (Exception e) {
-                DebugConfig.logException(SeekBarValuePopup.class.getSimpleName(), e);
+                DebugConfig.logError(SeekBarValuePopup.class.getSimpleName(), e);
             }
         }
         // The text is updated even when addView failed, so the view keeps the latest value for the

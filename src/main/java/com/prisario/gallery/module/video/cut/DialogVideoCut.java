@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.prisario.gallery.base.BaseDialog;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.MediaFileUtils;
-import com.lb.library.EditTextUtils;
 import com.lb.library.KeyboardUtils;
 import com.lb.library.StorageUtils;
 import com.lb.library.ToastUtil;
@@ -49,7 +48,7 @@ public class DialogVideoCut extends BaseDialog implements View.OnClickListener {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_cut_video, null);
         mEditText = (EditText) view.findViewById(R.id.dialog_edittext);
         // Input is limited to 120 characters before the extension is appended.
-        EditTextUtils.setMaxLength(mEditText, 120);
+        KeyboardUtils.setMaxLength(mEditText, 120);
         view.findViewById(R.id.dialog_cancel).setOnClickListener(this);
         view.findViewById(R.id.dialog_confirm).setOnClickListener(this);
 
@@ -102,9 +101,9 @@ public class DialogVideoCut extends BaseDialog implements View.OnClickListener {
         } else if (id == R.id.dialog_confirm) {
             String s = mEditText.getText().toString();
             if (TextUtils.isEmpty(s)) {
-                ToastUtil.showMessage(mContext, R.string.input_error);
+                ToastUtil.show(mContext, R.string.input_error);
             } else if (isExists(s)) {
-                ToastUtil.showMessage(mContext, R.string.already_exists);
+                ToastUtil.show(mContext, R.string.already_exists);
             } else {
                 try {
                     dismiss();

@@ -16,11 +16,11 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 
-import broadcast.EventDispatcher;
+import bus.EventBus;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.MediaFileUtils;
 import com.lb.library.AppContext;
-import com.lb.library.CancelToken;
+import com.lb.library.CancellationToken;
 import com.lb.library.DebugConfig;
 import com.lb.library.ObjectUtil;
 import com.lb.library.StorageUtils;
@@ -48,7 +48,7 @@ public class VideoCutter {
      * cut still counts as running until its result is delivered.
      */
     private static boolean cutting = false;
-    private final CancelToken cancelToken = new CancelToken();
+    private final CancellationToken cancelToken = new CancellationToken();
     private VideoCutListener cutListener;
     private long endSeconds;
     // what 0: progress update, what 1: cut finished (obj tells success)
@@ -240,7 +240,7 @@ public class VideoCutter {
                     List<ImageEntity> entities = new ArrayList<>(1);
                     entities.add(entity);
                     ImageDatabaseManager.getInstance().insertImages(entities, false, true);
-                    EventDispatcher.getInstance().dispatch(AlbumChangeEvent.create(0));
+                    EventBus.getDefault().post(AlbumChangeEvent.create(0));
                 }
                 obtainMessage.sendToTarget();
             } else {
@@ -331,7 +331,7 @@ public class VideoCutter {
             this.outputPath = outputPath;
             this.cutListener = videoCutListener;
             cutting = true;
-            BackgroundExecutor.getInstance().execute(new Runnable() {
+            BackgroundExecutor.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     VideoCutter.this.cutVideo();

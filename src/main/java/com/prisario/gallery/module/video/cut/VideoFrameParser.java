@@ -21,7 +21,7 @@ public class VideoFrameParser {
         synchronized (lock) {
             // The retriever is rebuilt only when the path changes. If setDataSource fails, the
             // half-set-up retriever is still kept and returned for that path.
-            if (retriever == null || !ObjectUtil.equals(imageEntity.getPath(), currentPath)) {
+            if (retriever == null || !ObjectUtil.isEqual(imageEntity.getPath(), currentPath)) {
                 release();
                 try {
                     currentPath = imageEntity.getPath();

@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import bus.MessageBus;
+import bus.EventBus;
 
 /**
  * Row showing stickers the user made from own photos, stored as files under the "CustomSticker"
@@ -202,7 +202,7 @@ public class CustomStickerViewHolder extends BaseViewHolder {
                 refresh(0);
                 return;
             }
-            MessageBus.getInstance().post(new DownloadMessage(0, file.getPath()));
+            EventBus.getDefault().post(new DownloadMessage(0, file.getPath()));
         }
 
         /**

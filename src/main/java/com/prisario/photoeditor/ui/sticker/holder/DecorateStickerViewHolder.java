@@ -21,7 +21,7 @@ import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.ui.sticker.adapter.DownloadStickerAdapter;
 import com.prisario.photoeditor.utils.FileUtils;
 
-import com.lb.library.NetworkUtils;
+import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import event.StickerPathEvent;
 
 import listener.DownloadListener;
 
-import bus.MessageBus;
+import bus.EventBus;
 
 /**
  * Row for one downloadable group: shows remote previews until the group is fully downloaded, then
@@ -69,7 +69,7 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
                     // the group's shop page instead.
                     ShopDetailsActivity.openActivity(fragment, 2, groupBean, 38);
                 } else {
-                    MessageBus.getInstance().post(new StickerPathEvent(path));
+                    EventBus.getDefault().post(new StickerPathEvent(path));
                 }
             }
         });
@@ -93,7 +93,7 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
     public void onClick(View view) {
         // Only state 0 starts a download, so taps while a download runs are ignored.
         if (buttonProgressView.getState() == 0) {
-            if (!NetworkUtils.isConnected(mActivity)) {
+            if (!NetworkUtil.isConnected(mActivity)) {
                 ToastUtil.show(mActivity, StringRes.network_unavailable, 500);
                 return;
             }

@@ -24,7 +24,7 @@ import event.DownloadMessage;
 
 import java.util.List;
 
-import bus.MessageBus;
+import bus.EventBus;
 
 /**
  * Row of bundled stickers, grouped under title cells.
@@ -112,7 +112,7 @@ public class DefaultStickerViewHolder extends BaseViewHolder {
         @Override
         public void onClick(View v) {
             // Bundled stickers are posted with type 1, custom ones with type 0.
-            MessageBus.getInstance().post(new DownloadMessage(1, path));
+            EventBus.getDefault().post(new DownloadMessage(1, path));
         }
     }
 

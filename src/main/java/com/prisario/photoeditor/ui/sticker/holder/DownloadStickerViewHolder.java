@@ -19,7 +19,7 @@ import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.ui.sticker.adapter.DownloadStickerAdapter;
 import com.prisario.photoeditor.utils.FileUtils;
-import com.lb.library.NetworkUtils;
+import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
 
 import event.DownloadMessage;
@@ -29,7 +29,7 @@ import java.util.List;
 
 import listener.DownloadListener;
 
-import bus.MessageBus;
+import bus.EventBus;
 
 /**
  * Binds one sticker group: it shows a grid of the group's stickers and a download button, and
@@ -59,7 +59,7 @@ public class DownloadStickerViewHolder extends BaseViewHolder implements View.On
             @Override
             public void onStickerClick(String path) {
                 if (isLocal) {
-                    MessageBus.getInstance().post(new DownloadMessage(2, path));
+                    EventBus.getDefault().post(new DownloadMessage(2, path));
                 } else {
                     if (dialogDownload != null) {
                         dialogDownload.dismissAllowingStateLoss();
@@ -92,7 +92,7 @@ public class DownloadStickerViewHolder extends BaseViewHolder implements View.On
         // Only state 0 starts a download. Taps while a download is running or after it finishes do
         // nothing.
         if (buttonProgressView.getState() == 0) {
-            if (!NetworkUtils.isNetworkAvailable(mActivity)) {
+            if (!NetworkUtil.isConnected(mActivity)) {
                 ToastUtil.show(mActivity, StringRes.network_unavailable, 500);
                 return;
             }

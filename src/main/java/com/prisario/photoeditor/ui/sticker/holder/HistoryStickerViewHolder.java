@@ -162,7 +162,7 @@ public class HistoryStickerViewHolder extends BaseViewHolder {
             } else {
                 // Event type 1 carries the sticker file path to whoever adds stickers to the
                 // image.
-                EventBus.getInstance().post(new StickerEvent(1, defaultSticker.getPath()));
+                EventBus.getDefault().post(new StickerEvent(1, defaultSticker.getPath()));
             }
         }
 

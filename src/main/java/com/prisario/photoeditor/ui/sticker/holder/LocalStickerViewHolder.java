@@ -102,7 +102,7 @@ public class LocalStickerViewHolder extends BaseViewHolder {
         public void onClick(View v) {
             // Same event type 1 that the history page posts, so both pages add stickers the same
             // way.
-            EventBus.getInstance().post(new StickerEvent(1, path));
+            EventBus.getDefault().post(new StickerEvent(1, path));
         }
     }
 }

@@ -21,8 +21,8 @@ import com.prisario.photoeditor.ui.sticker.StickerTextMenuView;
 import com.prisario.photoeditor.view.sticker.StickerView;
 import com.prisario.photoeditor.view.sticker.TextConfigHelper;
 import com.prisario.photoeditor.view.sticker.TextSticker;
-import com.lb.library.ColorUtil;
-import com.lb.library.DensityUtil;
+import com.lb.library.ColorUtil2;
+import com.lb.library.DensityUtils;
 
 import java.util.List;
 
@@ -152,7 +152,7 @@ public class TextPresetPagerItem extends BasePager implements View.OnClickListen
         mTextItalic.setOnClickListener(this);
         // One tint list for every toggle: white normally, the primary color when selected, so
         // setSelected alone drives the look.
-        ColorStateList colorStateList = ColorUtil.createColorStateList(Color.WHITE, ContextCompat.getColor(mActivity, ColorIds.common_primary_color));
+        ColorStateList colorStateList = ColorUtil2.createColorStateList(Color.WHITE, ContextCompat.getColor(mActivity, ColorIds.common_primary_color));
         ImageViewCompat.setImageTintList(mTextFormatDefault, colorStateList);
         ImageViewCompat.setImageTintList(mTextFormatAA, colorStateList);
         ImageViewCompat.setImageTintList(mTextFormatAa, colorStateList);
@@ -166,7 +166,7 @@ public class TextPresetPagerItem extends BasePager implements View.OnClickListen
         ImageViewCompat.setImageTintList(mTextItalic, colorStateList);
 
         rvTextConfig = mContentView.findViewById(ViewIds.text_config_list);
-        rvTextConfig.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(mActivity, 8.0f)));
+        rvTextConfig.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(mActivity, 8.0f)));
         rvTextConfig.setHasFixedSize(true);
         rvTextConfig.setLayoutManager(new GridLayoutManager(mActivity, 3));
         textConfigAdapter = new TextConfigAdapter();

@@ -70,7 +70,7 @@ public class FloatingVideoWindow implements FloatingViewGestureDetector.GestureL
                 LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
                 LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
         floatParams.gravity = Gravity.START | Gravity.TOP;
-        screenWidth = ScreenUtil.getDisplayWidth(context);
+        screenWidth = ScreenUtil.getScreenWidth(context);
         // Worked numbers: on a 1080px-wide screen, the resize limit is 540px and the initial size
         // is 648x364.
         minWidth = (int) (screenWidth * 0.5f);

@@ -54,7 +54,7 @@ public class BrightnessOverlay extends BaseOverlay {
                 nowBrightnessValue = Settings.System.getInt(context.getContentResolver(),
                         Settings.System.SCREEN_BRIGHTNESS, 1) / 255f;
             } catch (Exception e) {
-                if (DebugConfig.DEBUG) {
+                if (DebugConfig.debug) {
                     e.printStackTrace();
                 }
             }
@@ -115,7 +115,7 @@ public class BrightnessOverlay extends BaseOverlay {
                 nowBrightnessValue = Settings.System.getInt(mActivity.getContentResolver(),
                         Settings.System.SCREEN_BRIGHTNESS, 1);
             } catch (Exception e) {
-                if (DebugConfig.DEBUG) {
+                if (DebugConfig.debug) {
                     e.printStackTrace();
                 }
             }

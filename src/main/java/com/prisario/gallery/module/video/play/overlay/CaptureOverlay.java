@@ -26,7 +26,7 @@ import photo.camera.beauty.makeup.camera.R;
 
 import player.NavigationBarUtil;
 import player.PlaybackController;
-import task.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 /**
  * Shows a captured frame with close, share and save actions. Playback is paused while it is shown
@@ -54,7 +54,7 @@ public class CaptureOverlay extends BaseOverlay implements View.OnClickListener 
                     String fileName = DateFormatUtil.format(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss") + ".png";
                     String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Screenshots/";
                     String filePath = dirPath + fileName;
-                    StorageUtils.createFile(filePath, true);
+                    StorageUtils.prepareFile(filePath, true);
                     fos = new FileOutputStream(filePath);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
@@ -77,7 +77,7 @@ public class CaptureOverlay extends BaseOverlay implements View.OnClickListener 
                     // closed in finally.
                     ToastUtil.show(mActivity, R.string.screenshot_failed);
                 } finally {
-                    IoUtil.close(fos);
+                    IoUtil.closeQuietly(fos);
                 }
             }
         });

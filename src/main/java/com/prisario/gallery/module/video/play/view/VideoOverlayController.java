@@ -114,7 +114,7 @@ public class VideoOverlayController implements BitmapLoader.BitmapLoadListener, 
         if (type == 2) {
             // In right-to-left layouts a rightward swipe means going back, so the direction is
             // flipped.
-            if (ColorUtil.isLayoutRtl(activity)) {
+            if (ColorUtil.isRtl(activity)) {
                 percent = -percent;
             }
             ImageEntity item = videoOverlay.getMediaItem();
@@ -287,7 +287,7 @@ public class VideoOverlayController implements BitmapLoader.BitmapLoadListener, 
     public void setLocked(boolean lock, boolean showTip) {
         // The constructor passes false, so only user-triggered lock changes show a toast.
         if (showTip) {
-            ToastUtil.showToast(activity, lock ? R.string.play_lock : R.string.play_unlock);
+            ToastUtil.show(activity, lock ? R.string.play_lock : R.string.play_unlock);
         }
         this.locked = lock;
         // 锁屏
@@ -394,7 +394,7 @@ public class VideoOverlayController implements BitmapLoader.BitmapLoadListener, 
             float[] screen = VideoViewUtils.getVideoSize(activity, activity.getScale());
             // 尺寸无效时提示错误
             if (screen[0] == 0.0f || screen[1] == 0.0f) {
-                ToastUtil.showToast(activity, R.string.video_cut_error);
+                ToastUtil.show(activity, R.string.video_cut_error);
                 return;
             }
 

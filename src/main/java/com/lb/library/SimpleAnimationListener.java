@@ -1,0 +1,21 @@
+package com.lb.library;
+
+import android.view.animation.Animation;
+
+/**
+ * A view-animation listener that ignores every event; subclasses override the ones they need.
+ */
+public abstract class SimpleAnimationListener implements Animation.AnimationListener {
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}
