@@ -9,19 +9,19 @@ T=${JAVAC_DIR:-target}  # where the log and class files go; the class path stays
 mkdir -p $T
 mvn -B -q -ntp dependency:build-classpath -Dmdep.outputFile=$T/cp.txt -Dmdep.includeScope=compile >/dev/null 2>&1
 cp="target/classes:$(tr ':' '\n' < $T/cp.txt | grep -v -e '\.aar$' -e junit -e hamcrest -e '/robolectric/[a-z]*/4' -e nativeruntime | paste -sd:)"
-find src/main/java -name '*.java' | sort > $T/javac-in.txt
+find src/main/java stubs -name '*.java' 2>/dev/null | sort > $T/javac-in.txt
 find target/generated-sources/r -name '*.java' >> $T/javac-in.txt
 compile() { rm -rf $T/javac-all && javac -nowarn -Xmaxerrs 100000 -encoding UTF-8 --release 17 -proc:none \
   -d $T/javac-all -cp "$cp" @$T/javac-in.txt > $T/javac-all.log 2>&1 || true; }
 compile
 if [ "${1:-}" = --fixpoint ]; then
-  while grep -qE '^src/.*\.java:[0-9]+: error' $T/javac-all.log; do
-    grep -oE '^src/[^:]+\.java' $T/javac-all.log | sort -u > $T/javac-bad.txt
+  while grep -qE '^(src|stubs)/.*\.java:[0-9]+: error' $T/javac-all.log; do
+    grep -oE '^(src|stubs)/[^:]+\.java' $T/javac-all.log | sort -u > $T/javac-bad.txt
     grep -vxFf $T/javac-bad.txt $T/javac-in.txt > $T/javac-ok.txt || true
     mv $T/javac-ok.txt $T/javac-in.txt
     compile
   done
-  grep '^src/main/java/' $T/javac-in.txt
+  grep -v '^target/' $T/javac-in.txt
 else
   grep -c ': error:' $T/javac-all.log || true
 fi

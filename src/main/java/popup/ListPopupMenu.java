@@ -28,7 +28,7 @@ import com.lb.library.configuration.OnConfigurationChangeListener;
 import java.util.List;
 
 import photo.camera.beauty.makeup.camera.R;
-import theme.ThemeManager;
+import skin.ThemeManager;
 
 /**
  * List menu that sizes itself to its texts and reports clicks on enabled, non-submenu items.
@@ -183,7 +183,7 @@ public abstract class ListPopupMenu extends BasePopup implements AdapterView.OnI
         popupWindow.setContentView(contentLayout);
         popupWindow.setWidth(calcPopupWidth(items));
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(ThemeManager.getInstance().getCurrentTheme().getPopupBackground());
+        popupWindow.setBackgroundDrawable(ThemeManager.getInstance().getTheme().getDialogBackground());
 
         popupWindow.setAnimationStyle(getAnimStyle());
 

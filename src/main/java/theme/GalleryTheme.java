@@ -57,7 +57,7 @@ public class GalleryTheme extends AbstractTheme {
         // The default (white) theme takes the app-wide activity color, and the dark theme uses a
         // fixed orange. Any other theme uses its own base color as the accent. This depends on
         // themeId being set before the base color.
-        this.accentColor = isDefaultTheme() ? ThemeManager.activityThemeColor : isDarkTheme() ? 0xFFF89B31 : this.baseColor;
+        this.accentColor = isDefaultTheme() ? GalleryThemeProvider.activityThemeColor : isDarkTheme() ? 0xFFF89B31 : this.baseColor;
         this.highlightColor = accentColor;
     }
 
@@ -113,7 +113,7 @@ public class GalleryTheme extends AbstractTheme {
 
     @Override
     public boolean isDefaultTheme() {
-        return ThemeManager.isDefaultTheme(baseColor);
+        return GalleryThemeProvider.isDefaultTheme(baseColor);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class GalleryTheme extends AbstractTheme {
     }
 
     public int contrastColor() {
-        return ThemeManager.mutedColor(baseColor);
+        return GalleryThemeProvider.mutedColor(baseColor);
     }
 
     public int overlayColor() {

@@ -122,6 +122,10 @@ public class AdPreferences {
         getPreferences().putBoolean("preference_key_adv_first_start", first);
     }
 
+    public static void setRatedHigh(boolean ratedHigh) {
+        getPreferences().putBoolean("preference_key_adv_rated_high", ratedHigh);
+    }
+
     /**
      * All values go in one putAll, so a partial config is never written piecemeal.
      */

@@ -35,7 +35,7 @@ public class BasicDownloadTask implements Downloader {
 		String httpUrl = request.getUrl();
 		String downloadPath = request.getSavePath();
 
-		int downloadMode = request.getDownloadMode();
+		int downloadMode = request.isAllowResume() ? 0 : 1;
 		long speedLimit = request.getSpeedLimit();
 		int retryCount = request.getRetryCount();
 
@@ -100,7 +100,7 @@ public class BasicDownloadTask implements Downloader {
 				// "bytes=1000-".
 				if (downloadMode == 0) {
 					downloadSize = tempFile.length();
-					httpRequestBuilder.d("range", "bytes=" + downloadSize
+					httpRequestBuilder.header("range", "bytes=" + downloadSize
 							+ "-");
 				}
 
@@ -126,7 +126,7 @@ public class BasicDownloadTask implements Downloader {
 				
 				// An html body means a page came back instead of the file, so it counts as
 				// failure.
-				if(contentType != null && "html".equals(contentType.c())) {
+				if(contentType != null && "html".equals(contentType.subtype())) {
 					return 1;
 				}
 				

@@ -39,7 +39,7 @@ public class DownloadEngine implements downloadapi.Engine {
      */
     private final Object lock = new Object(); // 删除cacheTask的锁和加锁的Map，用单一锁下载的粒度和Map查找动作包含在里面，逻辑简单
 
-    private final Set<downloadapi.DownloadListener> listeners = new HashSet<>();
+    private final Set<downloader.DownloadListener> listeners = new HashSet<>();
     private int defaultPriority;
     private String defaultTag;
 
@@ -101,7 +101,7 @@ public class DownloadEngine implements downloadapi.Engine {
         for (String url : requestSpec.getUrls()) {
             DownloadTask downloadTask = getOrCreateTask(new DownloadRequest()
                     .setUrl(url)
-                    .setSavePath(requestSpec.getPathResolver().resolve(url))
+                    .setSavePath(requestSpec.getPathResolver().getSavePath(url))
                     .setRetryCount(requestSpec.getRetryCount())
                     .setSpeedLimit(requestSpec.getSpeedLimit())
                     .setTag(tag)
@@ -139,7 +139,7 @@ public class DownloadEngine implements downloadapi.Engine {
         String url = requestSpec.getUrl();
         DownloadTask downloadTask = getOrCreateTask(new DownloadRequest()
                 .setUrl(url)
-                .setSavePath(requestSpec.getPathResolver().resolve(url))
+                .setSavePath(requestSpec.getPathResolver().getSavePath(url))
                 .setRetryCount(requestSpec.getRetryCount())
                 .setSpeedLimit(requestSpec.getSpeedLimit())
                 .setTag(tag)
@@ -163,7 +163,7 @@ public class DownloadEngine implements downloadapi.Engine {
      * still running; otherwise the listener is dropped.
      */
     @Override
-    public void attachListener(final String tag, final String url, final downloadapi.DownloadListener listener) {
+    public void attachListener(final String tag, final String url, final downloader.DownloadListener listener) {
         // Calls off the main thread, or made while holding lock, are reposted to the main thread
         // so map changes happen only there.
         if (BackgroundExecutor.isMainThread() && !Thread.holdsLock(lock)) {
@@ -192,14 +192,14 @@ public class DownloadEngine implements downloadapi.Engine {
     }
 
     @Override
-    public void removeListener(downloadapi.DownloadListener downloadListener) {
+    public void removeListener(downloader.DownloadListener downloadListener) {
         synchronized (lock) {
             listeners.remove(downloadListener);
         }
     }
 
     @Override
-    public void addListener(downloadapi.DownloadListener downloadListener) {
+    public void addListener(downloader.DownloadListener downloadListener) {
         synchronized (lock) {
             listeners.add(downloadListener);
         }
@@ -211,7 +211,7 @@ public class DownloadEngine implements downloadapi.Engine {
      */
     @Override
     public void notifyDownloadStart(String tag) {
-        for (downloadapi.DownloadListener listener : listeners) {
+        for (downloader.DownloadListener listener : listeners) {
             listener.onDownloadStart(tag);
         }
     }
@@ -237,7 +237,7 @@ public class DownloadEngine implements downloadapi.Engine {
 
     @Override
     public void notifyDownloadProgress(String tag, long downloaded, long total) {
-        for (downloadapi.DownloadListener listener : listeners) {
+        for (downloader.DownloadListener listener : listeners) {
             listener.onDownloadProgress(tag, downloaded, total);
         }
     }
@@ -267,20 +267,20 @@ public class DownloadEngine implements downloadapi.Engine {
      * gives 3 and anything else gives 0.
      */
     @Override
-    public int getDownloadState(String tag, String url, downloadapi.PathResolver pathResolver) {
+    public int getDownloadState(String tag, String url, downloader.PathResolver pathResolver) {
         synchronized (lock) {
             DownloadTag tagState = tagStates.get(tag);
             if (tagState != null) {
                 return tagState.getState();
             }
         }
-        File targetFile = new File(pathResolver.resolve(url)); // 根据文件是否存在来判断
+        File targetFile = new File(pathResolver.getSavePath(url)); // 根据文件是否存在来判断
         return targetFile.exists() && targetFile.length() > 0 ? 3 : 0;
     }
 
     @Override
     public void notifyDownloadEnd(String tag, int result) {
-        for (downloadapi.DownloadListener listener : listeners) {
+        for (downloader.DownloadListener listener : listeners) {
             listener.onDownloadEnd(tag, result);
         }
     }
@@ -290,7 +290,7 @@ public class DownloadEngine implements downloadapi.Engine {
      * every file exists and is non-empty. An empty url list yields 3.
      */
     @Override
-    public int getGroupState(String tag, List<String> urls, downloadapi.PathResolver pathResolver) {
+    public int getGroupState(String tag, List<String> urls, downloader.PathResolver pathResolver) {
         synchronized (lock) {
             DownloadTag tagState = tagStates.get(tag);
 
@@ -301,7 +301,7 @@ public class DownloadEngine implements downloadapi.Engine {
         boolean allDownloaded = true;
         File targetFile;
         for (String url : urls) {
-            targetFile = new File(pathResolver.resolve(url)); // 根据文件是否存在来判断
+            targetFile = new File(pathResolver.getSavePath(url)); // 根据文件是否存在来判断
             if (!targetFile.exists() || targetFile.length() <= 0) {
                 allDownloaded = false;
                 break;

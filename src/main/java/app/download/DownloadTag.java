@@ -2,8 +2,8 @@ package app.download;
 
 import java.util.List;
 
-import app.downloader.DownloadHost;
-import app.downloader.DownloadListener;
+import downloadapi.Engine;
+import downloader.DownloadListener;
 
 /**
  * 下载标签信息<br/>
@@ -11,7 +11,7 @@ import app.downloader.DownloadListener;
  */
 public abstract class DownloadTag implements ProgressListener {
 
-	protected final DownloadHost host;
+	protected final Engine host;
 	protected final String tag;
 	
 	protected int state;
@@ -26,7 +26,7 @@ public abstract class DownloadTag implements ProgressListener {
 
 	protected long downloaded;
 
-	public DownloadTag(DownloadHost host, String tag) {
+	public DownloadTag(Engine host, String tag) {
 		this.tag = tag;
 		this.state = 1;
 		this.host = host;

@@ -6,20 +6,20 @@ import com.lb.library.DebugConfig;
 
 import java.io.IOException;
 
-import w9.d0_2;
-import w9.f0_2;
-import w9.y_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Logs each request URL in debug builds and passes the request on unchanged.
  */
-class LoggingInterceptor implements y_2 {
+class LoggingInterceptor implements Interceptor {
     @Override
-    public f0_2 a(a_2 chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         if (DebugConfig.debug) {
-            d0_2 request = chain.e();
-            Log.i("OkHttpHelper", "network intercept: " + request.h());
+            Request request = chain.request();
+            Log.i("OkHttpHelper", "network intercept: " + request.url());
         }
-        return chain.a(chain.e());
+        return chain.proceed(chain.request());
     }
 }

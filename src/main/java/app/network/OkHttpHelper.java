@@ -10,26 +10,27 @@ import com.lb.library.AppContext;
 import com.lb.library.DebugConfig;
 import com.lb.library.ReflectUtil;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import w9.a0_2;
-import w9.d0_2;
-import w9.f0_2;
-import w9.y_2;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Process-wide HTTP client holder; interceptors and server switching are fixed once, when the
  * singleton is built.
  */
 public class OkHttpHelper {
-    private final a0_2 client;
+    private final OkHttpClient client;
     private final ServerSwitcher serverSwitch = new ServerSwitcher();
 
     private static volatile OkHttpHelper instance;
 
     private OkHttpHelper() {
-        y_2 interceptor = null;
-        y_2 networkInterceptor = null;
+        Interceptor interceptor = null;
+        Interceptor networkInterceptor = null;
         boolean autoSwitchServer = false;
         // Any failure reading manifest metadata or instantiating interceptor classes is logged and
         // ignored, leaving a client with only the built-in interceptors.
@@ -47,25 +48,27 @@ public class OkHttpHelper {
                     Log.i("OkHttpHelper", "OkHttpHelper autoSwitchServer:" + autoSwitchServer + " interceptorClass:" + interceptorClass + " networkInterceptorClass:" + networkInterceptorClass);
                 // Class names may be null when the key is absent; the null checks below assume
                 // newInstance then yields null.
-                interceptor = (y_2) ReflectUtil.newInstance(interceptorClass);
-                networkInterceptor = (y_2) ReflectUtil.newInstance(networkInterceptorClass);
+                interceptor = (Interceptor) ReflectUtil.newInstance(interceptorClass);
+                networkInterceptor = (Interceptor) ReflectUtil.newInstance(networkInterceptorClass);
             }
         } catch (Exception e) {
             DebugConfig.logError("OkHttpHelper", e);
         }
-        // Connect timeout 10 s, read and write 30 s; the logging interceptor is registered through
-        // b, separately from those added through a.
-        a0_2.b_2 builder = new a0_2.b_2().d(10, TimeUnit.SECONDS).e(30, TimeUnit.SECONDS).f(30, TimeUnit.SECONDS).b(new LoggingInterceptor());
-        // Order of a(...) calls sets interceptor order: the server switch runs before any
+        // Connect timeout 10 s, read and write 30 s; the logging interceptor is a network
+        // interceptor, separately from the application interceptors added below.
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(10, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS).addNetworkInterceptor(new LoggingInterceptor());
+        // Order of addInterceptor calls sets interceptor order: the server switch runs before any
         // configured interceptors.
         if (autoSwitchServer)
-            builder.a(new ServerSwitchInterceptor(serverSwitch));
+            builder.addInterceptor(new ServerSwitchInterceptor(serverSwitch));
         if (interceptor != null)
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
         if (networkInterceptor != null)
-            builder.a(networkInterceptor);
+            builder.addInterceptor(networkInterceptor);
 
-        client = builder.c();
+        // Added last, so it sees every rewritten request and points it at the configured server.
+        builder.addInterceptor(new HostRewriteInterceptor());
+        client = builder.build();
     }
 
     public static OkHttpHelper getInstance() {
@@ -81,15 +84,15 @@ public class OkHttpHelper {
         return instance;
     }
 
-    public a0_2 getClient() {
+    public OkHttpClient getClient() {
         return client;
     }
 
     /**
      * Synchronous call that blocks the calling thread, so it must not run on the main thread.
      */
-    public f0_2 request(String url) {
-        d0_2 request = new d0_2.a_2().c().h(url).b();
-        return client.a(request).d();
+    public Response request(String url) throws IOException {
+        Request request = new Request.Builder().get().url(url).build();
+        return client.newCall(request).execute();
     }
 }

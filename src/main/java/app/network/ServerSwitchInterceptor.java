@@ -8,15 +8,15 @@ import com.lb.library.IoUtil;
 import java.io.IOException;
 import java.util.List;
 
-import w9.d0_2;
-import w9.f0_2;
-import w9.y_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Tries the first of two requests and retries with the second when the first fails or returns a
  * non-2xx code.
  */
-public class ServerSwitchInterceptor implements y_2 {
+public class ServerSwitchInterceptor implements Interceptor {
     private final ServerSwitcher serverSwitcher;
 
     public ServerSwitchInterceptor(ServerSwitcher serverSwitcher) {
@@ -24,22 +24,22 @@ public class ServerSwitchInterceptor implements y_2 {
     }
 
     @Override
-    public f0_2 a(a_2 chain) throws IOException {
-        List<d0_2> requests = serverSwitcher.selectRequests(chain);
+    public Response intercept(Chain chain) throws IOException {
+        List<Request> requests = serverSwitcher.selectRequests(chain);
         if (DebugConfig.debug) {
             for (int i = 0; i < requests.size(); i++) {
                 Log.e("OkHttpHelper", "ServerSwitchInterceptor " + i + ":" + requests.get(i));
             }
         }
-        d0_2 request;
+        Request request;
         // A single request is sent directly; its errors propagate.
         if (requests.size() != 2) {
             request = requests.get(0);
         } else {
-            d0_2 request1 = requests.get(0);
+            Request request1 = requests.get(0);
             try {
-                f0_2 response = chain.a(request1);
-                int code = response.y();
+                Response response = chain.proceed(request1);
+                int code = response.code();
                 if (code >= 200 && code < 300) {
                     return response;
                 } else {
@@ -53,6 +53,6 @@ public class ServerSwitchInterceptor implements y_2 {
             }
             request = requests.get(1);
         }
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

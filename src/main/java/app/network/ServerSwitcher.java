@@ -10,9 +10,9 @@ import com.lb.library.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import w9.d0_2;
-import w9.x_2;
-import w9.y_2;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
 /**
  * Builds a preferred/fallback request pair for URLs on either of two known hosts.
@@ -35,27 +35,27 @@ public class ServerSwitcher {
         }
     }
 
-    public List<d0_2> selectRequests(y_2.a_2 chain) {
-        d0_2 aliRequest;
-        d0_2 huaweRequest;
-        d0_2 request = chain.e();
-        x_2 url = request.h();
-        String urlText = url.l();
+    public List<Request> selectRequests(Interceptor.Chain chain) {
+        Request aliRequest;
+        Request huaweRequest;
+        Request request = chain.request();
+        HttpUrl url = request.url();
+        String urlText = url.toString();
         // A URL on either host is rewritten to the other host, keeping the rest of the request.
         if (urlText.contains("first-server.example")) {
             aliRequest = request;
             urlText = urlText.replace("first-server.example", "second-server.example");
-            x_2 url2 = url.o().e(urlText).a();
-            huaweRequest = request.g().i(url2).b();
+            HttpUrl url2 = HttpUrl.get(urlText);
+            huaweRequest = request.newBuilder().url(url2).build();
         } else if (urlText.contains("second-server.example")) {
-            aliRequest = request.g().i(url.o().e(urlText.replace("second-server.example", "first-server.example")).a()).b();
+            aliRequest = request.newBuilder().url(HttpUrl.get(urlText.replace("second-server.example", "first-server.example"))).build();
             huaweRequest = request;
         } else {
             // URLs on neither host yield a single request and get no fallback.
             return ListUtil.asList(request);
         }
         // The preferred server comes first; the second entry is the fallback.
-        List<d0_2> requests = new ArrayList<>(2);
+        List<Request> requests = new ArrayList<>(2);
         if (useHuaweiCloud) {
             requests.add(huaweRequest);
             // Without auto-switch both entries are returned, so the interceptor retries on the
@@ -66,7 +66,7 @@ public class ServerSwitcher {
             }
             // With auto-switch on, only the preferred request is returned and no fallback is
             // tried.
-            notifyServerSwitch("华为云:" + huaweRequest.h());
+            notifyServerSwitch("华为云:" + huaweRequest.url());
         } else {
             requests.add(aliRequest);
             // ClickGuard.canClick also decides whether this branch drops the fallback.
@@ -74,7 +74,7 @@ public class ServerSwitcher {
                 requests.add(huaweRequest);
                 return requests;
             }
-            notifyServerSwitch("阿里云:" + huaweRequest.h());
+            notifyServerSwitch("阿里云:" + huaweRequest.url());
         }
         return requests;
     }

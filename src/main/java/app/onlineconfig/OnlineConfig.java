@@ -86,7 +86,7 @@ public class OnlineConfig {
      */
     public static void loadResourceConfig() {
 
-        config.ConfigEntry.ConfigBuilder<JsonConfig> configBuilder = new config.ConfigEntry.ConfigBuilder<>();
+        app.config.OnlineConfig.ConfigBuilder<VersionInfo, JsonConfig> configBuilder = new app.config.OnlineConfig.ConfigBuilder<>();
         configBuilder.setConfigId("resource")
                 .setConfigHandler(new ResourceConfigHandler())
                 .setVersionHandler(new ResourceVersionHandler())
@@ -97,16 +97,16 @@ public class OnlineConfig {
                     public void onLoaded(LoadResult<JsonConfig> result) {
                         if (DebugConfig.debug) {
                             android.util.Log.e("kaiwen", "onConfigLoaded getFrom:" + result.getFrom());
-                            android.util.Log.e("kaiwen", "onConfigLoaded getResult:" + result.getResult());
-                            android.util.Log.e("kaiwen", "onConfigLoaded getData:" + result.getData());
+                            android.util.Log.e("kaiwen", "onConfigLoaded getResult:" + result.getPriority());
+                            android.util.Log.e("kaiwen", "onConfigLoaded getData:" + result.getValue());
                             android.util.Log.e("kaiwen", "onConfigLoaded getConfigException:" + com.lb.library.ExceptionUtils.getStackTrace(result.getConfigException()));
                         }
                         // Only a result code of 1 stores data; any other code leaves the previous
                         // JSON in place.
-                        if (result.getResult() == 1) {
+                        if (result.getPriority() == 1) {
                             // data from source 2 always replaces the json; other sources only fill it while it is empty
                             if (result.getFrom() == 2) {
-                                resourceJson = result.getData().getContent();
+                                resourceJson = result.getValue().getContent();
                                 // Listeners should re-read through parseResource after this event,
                                 // since the field was just replaced.
                                 bus.EventBus.getDefault().post(new event.ResourceLoadedEvent());
@@ -116,7 +116,7 @@ public class OnlineConfig {
                                 if (resourceJson != null) {
                                     return;
                                 }
-                                resourceJson = result.getData().getContent();
+                                resourceJson = result.getValue().getContent();
                                 bus.EventBus.getDefault().post(new event.ResourceLoadedEvent());
                             }
                         }
@@ -130,7 +130,7 @@ public class OnlineConfig {
      */
     public static void loadDecorateConfig() {
 
-        config.ConfigEntry.ConfigBuilder<JsonConfig> configBuilder = new config.ConfigEntry.ConfigBuilder<>();
+        app.config.OnlineConfig.ConfigBuilder<VersionInfo, JsonConfig> configBuilder = new app.config.OnlineConfig.ConfigBuilder<>();
         configBuilder.setConfigId("decorate")
                 .setConfigHandler(new DecorateConfigHandler())
                 .setVersionHandler(new DecorateVersionHandler())
@@ -141,14 +141,14 @@ public class OnlineConfig {
                     public void onLoaded(LoadResult<JsonConfig> result) {
                         if (DebugConfig.debug) {
                             android.util.Log.e("kaiwen", "onConfigLoaded getFrom:" + result.getFrom());
-                            android.util.Log.e("kaiwen", "onConfigLoaded getResult:" + result.getResult());
-                            android.util.Log.e("kaiwen", "onConfigLoaded getData:" + result.getData());
+                            android.util.Log.e("kaiwen", "onConfigLoaded getResult:" + result.getPriority());
+                            android.util.Log.e("kaiwen", "onConfigLoaded getData:" + result.getValue());
                             android.util.Log.e("kaiwen", "onConfigLoaded getConfigException:" + com.lb.library.ExceptionUtils.getStackTrace(result.getConfigException()));
                         }
-                        if (result.getResult() == 1) {
+                        if (result.getPriority() == 1) {
                             // data from source 2 always replaces the json; other sources only fill it while it is empty
                             if (result.getFrom() == 2) {
-                                decorateJson = result.getData().getContent();
+                                decorateJson = result.getValue().getContent();
                                 bus.EventBus.getDefault().post(new event.DecorateLoadedEvent());
                             } else {
                                 // Keeps earlier content when a non-2 source answers after data has
@@ -156,7 +156,7 @@ public class OnlineConfig {
                                 if (decorateJson != null) {
                                     return;
                                 }
-                                decorateJson = result.getData().getContent();
+                                decorateJson = result.getValue().getContent();
                                 bus.EventBus.getDefault().post(new event.DecorateLoadedEvent());
                             }
                         }
@@ -170,7 +170,7 @@ public class OnlineConfig {
      */
     public static void loadFontConfig() {
 
-        config.ConfigEntry.ConfigBuilder<FontConfig> configBuilder = new config.ConfigEntry.ConfigBuilder<>();
+        app.config.OnlineConfig.ConfigBuilder<VersionInfo, FontConfig> configBuilder = new app.config.OnlineConfig.ConfigBuilder<>();
         configBuilder.setConfigId("font")
                 .setConfigHandler(new FontConfigHandler())
                 .setVersionHandler(new FontVersionHandler())
@@ -181,11 +181,11 @@ public class OnlineConfig {
                     public void onLoaded(LoadResult<FontConfig> result) {
                         if (DebugConfig.debug) {
                             android.util.Log.e("kaiwen", "onConfigLoaded getFrom:" + result.getFrom());
-                            android.util.Log.e("kaiwen", "onConfigLoaded getResult:" + result.getResult());
-                            android.util.Log.e("kaiwen", "onConfigLoaded getData:" + result.getData());
+                            android.util.Log.e("kaiwen", "onConfigLoaded getResult:" + result.getPriority());
+                            android.util.Log.e("kaiwen", "onConfigLoaded getData:" + result.getValue());
                             android.util.Log.e("kaiwen", "onConfigLoaded getConfigException:" + com.lb.library.ExceptionUtils.getStackTrace(result.getConfigException()));
                         }
-                        if (result.getResult() == 1) {
+                        if (result.getPriority() == 1) {
                             // Only source 2 posts an event, so results from other sources stay
                             // silent.
                             if (result.getFrom() == 2) {
@@ -202,7 +202,7 @@ public class OnlineConfig {
      */
     public static void loadTemplateConfig() {
 
-        config.ConfigEntry.ConfigBuilder<JsonConfig> configBuilder = new config.ConfigEntry.ConfigBuilder<>();
+        app.config.OnlineConfig.ConfigBuilder<VersionInfo, JsonConfig> configBuilder = new app.config.OnlineConfig.ConfigBuilder<>();
         configBuilder.setConfigId("template")
                 .setConfigHandler(new TemplateConfigHandler())
                 .setVersionHandler(new TemplateVersionHandler())
@@ -213,21 +213,21 @@ public class OnlineConfig {
                     public void onLoaded(LoadResult<JsonConfig> result) {
                         if (DebugConfig.debug) {
                             android.util.Log.e("kaiwen", "onConfigLoaded getFrom:" + result.getFrom());
-                            android.util.Log.e("kaiwen", "onConfigLoaded getResult:" + result.getResult());
-                            android.util.Log.e("kaiwen", "onConfigLoaded getData:" + result.getData());
+                            android.util.Log.e("kaiwen", "onConfigLoaded getResult:" + result.getPriority());
+                            android.util.Log.e("kaiwen", "onConfigLoaded getData:" + result.getValue());
                             android.util.Log.e("kaiwen", "onConfigLoaded getConfigException:" + com.lb.library.ExceptionUtils.getStackTrace(result.getConfigException()));
                         }
-                        if (result.getResult() == 1) {
+                        if (result.getPriority() == 1) {
                             // data from source 2 always replaces the json; other sources only fill it while it is empty
                             if (result.getFrom() == 2) {
-                                templateJson = result.getData().getContent();
+                                templateJson = result.getValue().getContent();
                                 bus.EventBus.getDefault().post(new event.TemplateLoadedEvent());
                             } else {
                                 // Keeps existing template JSON when a non-2 source returns later.
                                 if (templateJson != null) {
                                     return;
                                 }
-                                templateJson = result.getData().getContent();
+                                templateJson = result.getValue().getContent();
                                 bus.EventBus.getDefault().post(new event.TemplateLoadedEvent());
                             }
                         }

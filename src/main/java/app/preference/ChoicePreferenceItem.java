@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import photo.camera.beauty.makeup.camera.R;
 
-import prefstore.LegacyPreferenceImporter;
+import prefs.LegacyPreferenceImporter;
 
 /**
  * A single-choice row that stores the index of the chosen option under key.

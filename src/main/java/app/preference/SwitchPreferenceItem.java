@@ -4,7 +4,7 @@ import app.prefs.MmkvPreferences;
 
 import com.prisario.camera.model.ui.preference.PreferenceItemView;
 
-import prefstore.LegacyPreferenceImporter;
+import prefs.LegacyPreferenceImporter;
 
 /**
  * A boolean toggle row stored under key, with defaultValue used while nothing is saved.

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.tencent.mmkv.MMKV;
 
-import u8.LegacyPreferenceImporter;
+import prefs.LegacyPreferenceImporter;
 import u8.PreferencesFactory;
 
 /**

@@ -1,5 +1,7 @@
 package app.resources;
 
+import photo.camera.beauty.makeup.camera.R;
+
 // Resource id constants.
 public final class ResourceIds
 {

@@ -24,7 +24,7 @@ public class StickerLoader {
     }
 
     public static void loadStickers(Activity activity, String tagName, LoadListener<List<StickerItem>> listener) {
-        OnlineConfig.ConfigBuilder<List<StickerItem>> configBuilder = new OnlineConfig.ConfigBuilder<List<StickerItem>>()
+        OnlineConfig.ConfigBuilder<VelmeTroVersion, List<StickerItem>> configBuilder = new OnlineConfig.ConfigBuilder<VelmeTroVersion, List<StickerItem>>()
                 .setConfigHandler(new StickerTagLoader(tagName))
                 .setVersionHandler(new VelmeTroVersionLoader())
                 .setVersionOperator(new ConfigRefreshPolicy())
@@ -46,7 +46,7 @@ public class StickerLoader {
     }
 
     public static void loadCategories(Activity activity, int appVersion, LoadListener<StickerGroupList> loadListener) {
-        OnlineConfig.ConfigBuilder<StickerGroupList> builder = new OnlineConfig.ConfigBuilder<StickerGroupList>()
+        OnlineConfig.ConfigBuilder<VelmeTroVersion, StickerGroupList> builder = new OnlineConfig.ConfigBuilder<VelmeTroVersion, StickerGroupList>()
                 .setConfigHandler(new StickerCategoryLoader(appVersion))
                 .setVersionHandler(new VelmeTroVersionLoader())
                 .setVersionOperator(new ConfigRefreshPolicy())

@@ -1,7 +1,7 @@
 package app.camera.common;
 
 import app.prefs.MmkvPreferences;
-import preference.LegacyPreferenceImporter;
+import prefs.LegacyPreferenceImporter;
 
 public class FuPreferences extends LegacyPreferenceImporter {
 

@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
 import app.makeup.MakeupGroup;
-import res.ContextDrawables;
+import resources.ContextDrawables;
 import model.Bundle2;
 import model.Color2;
 

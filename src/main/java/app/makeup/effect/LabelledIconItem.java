@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import app.makeup.MakeupOption;
-import res.ContextDrawables;
+import resources.ContextDrawables;
 
 /**
  * Option with an icon and a label. Resource id 0 gives a null icon and a null label, unlike the

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import app.makeup.MakeupOption;
 import app.makeup.MakeupVariant;
-import res.ContextDrawables;
+import resources.ContextDrawables;
 
 import java.util.List;
 

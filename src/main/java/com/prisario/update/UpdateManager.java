@@ -27,7 +27,7 @@ import com.lb.library.ViewUtil;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.progress.CommenProgressDialog;
-import preference.LegacyPreferenceImporter;
+import prefs.LegacyPreferenceImporter;
 
 import java.util.HashMap;
 

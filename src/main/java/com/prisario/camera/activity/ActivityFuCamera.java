@@ -70,7 +70,7 @@ import app.camera.common.FuPreferences;
 import app.camera.common.ImageLoader;
 import app.camera.common.DialogStyles;
 import app.camera.common.AdManager;
-import prefs.PreferenceStore;
+import prefs.LegacyPreferenceImporter;
 import app.camera.BitmapCallback;
 import app.camera.FocusListener;
 import app.camera.CameraStateListener;
@@ -88,7 +88,7 @@ import pinyin.PinyinUtils;
 import app.database.ImageDatabaseManager;
 import executor.BackgroundExecutor;
 import app.device.LocationHelper;
-import language.LanguageUtil;
+import language.LanguageHelper;
 import cleaner.CameraCleaner;
 import app.music.MusicTimeController;
 import effect.MusicFilterBean;
@@ -449,7 +449,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
      */
     private void setupFlash(boolean focusShoot) {
         if (mCustomCamera.isFrontCamera()) {
-            PreferenceStore preferences = FuPreferences.getInstance();
+            LegacyPreferenceImporter preferences = FuPreferences.getInstance();
             if (mBaseTaken.isPhoto()) {
                 flashIndex = preferences.getInt("flash", 2);
             } else {
@@ -745,7 +745,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
                     // Applies the locale, then rebuilds text owned by the controllers that does
                     // not come from the layout.
                     this.onConfigurationChanged(configuration);
-                    LanguageUtil.apply(this, null);
+                    LanguageHelper.refresh(this, null);
                     mCameraBottomController.updateStrings();
                     mCameraRecordHelper.refreshTrackingHint();
                     mContinuousShootingCloseBtn.setText(R.string.setting_timed_burst_primary_text);

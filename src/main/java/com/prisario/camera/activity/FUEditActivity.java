@@ -104,7 +104,7 @@ public class FUEditActivity extends BaseActivity
 		// bindView.
 		mCameraBottomController.showEdit(false, mBaseTaken);
 
-		loadData();
+		loadData(null);
 		// Slot 2 is the slot this screen uses in BeautyDataHelper; every lifecycle call below
 		// passes the same 2, so changing it in one place alone breaks the pairing.
 		BeautyDataHelper.getInstance().setRenderView(2, mGLSurfaceView);

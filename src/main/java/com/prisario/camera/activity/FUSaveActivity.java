@@ -162,7 +162,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
             touchStateImageView.bringToFront();
             touchStateImageView.setOnTouchStateChangedListener(this);
         }
-        loadData();
+        loadData(null);
 
         BeautyDataHelper.getInstance().setRenderView(1, mCameraSurfaceView);
         try {

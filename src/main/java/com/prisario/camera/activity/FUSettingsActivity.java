@@ -101,17 +101,17 @@ public class FUSettingsActivity extends BaseActivity
         mLocationItemView.setOnClickListener(this);
         // Calling the listener with the current value syncs dependent rows at startup. For
         // continuous shooting, this disables the count and time rows while the option is off.
-        onPreferenceChanged(mLocationItemView, mLocationItemView.getPreference().isChecked());
+        onPreferenceChanged(mLocationItemView, mLocationItemView.getPreference().isSwitchable());
 
         mTimeStampItemView = findViewById(R.id.setting_time_stamp);
         mTimeStampItemView.setOnPreferenceChangedListener(this);
-        onPreferenceChanged(mTimeStampItemView, mTimeStampItemView.getPreference().isChecked());
+        onPreferenceChanged(mTimeStampItemView, mTimeStampItemView.getPreference().isSwitchable());
 
         mContinuousShootingItemView = findViewById(R.id.setting_continuous_shooting);
         mContinuousShootingCountItemView = findViewById(R.id.setting_continuous_shooting_count);
         mContinuousShootingTimeItemView = findViewById(R.id.setting_continuous_shooting_time);
         mContinuousShootingItemView.setOnPreferenceChangedListener(this);
-        onPreferenceChanged(mContinuousShootingItemView, mContinuousShootingItemView.getPreference().isChecked());
+        onPreferenceChanged(mContinuousShootingItemView, mContinuousShootingItemView.getPreference().isSwitchable());
 
         mSdcardItemView = findViewById(R.id.setting_sd_card);
         mSdcardItemView.setOnClickListener(this);
@@ -224,7 +224,7 @@ public class FUSettingsActivity extends BaseActivity
         // which uses the same request code.
         if (REQUEST_CODE_FOR_LOCATION == requestCode) {
             if (PermissionUtil.hasPermissions(this, LOCATION_PERMISSION)) {
-                mLocationItemView.getPreference().toggle();
+                mLocationItemView.getPreference().onClick();
             }
         } else if (REQUEST_CODE_FOR_SD_CARD_PERMISSION == requestCode) {
             if (data != null) {
@@ -294,13 +294,13 @@ public class FUSettingsActivity extends BaseActivity
         int itemId = v.getId();
         if (itemId == R.id.setting_sd_card) { // 点击内存卡路径
             // 检测sd卡是否可写， 不可写就提示去授权。
-            boolean cache = mSdcardItemView.getPreference().isChecked();
+            boolean cache = mSdcardItemView.getPreference().isSwitchable();
             // Turning the option off (cache true) never needs permission. Turning it on is allowed
             // directly when storage is writable, either without or with a saved tree grant;
             // otherwise the user is sent to pick the SD card root. The return skips nothing
             // further, since this branch ends the method.
             if (cache || com.lb.library.PermissionHelper.shouldSkipUriPermissionCheck() || ExternalStorage.isSdCardWritable()) {
-                mSdcardItemView.getPreference().toggle();
+                mSdcardItemView.getPreference().onClick();
                 updateAlbumHide();
             } else {
                 // This flag marks that writing depends on a persisted document-tree grant;
@@ -310,7 +310,7 @@ public class FUSettingsActivity extends BaseActivity
                 return;
             }
         } else if (itemId == R.id.setting_location_photo) { // 点击了位置标签
-            boolean isOpenLocation = mLocationItemView.getPreference().isChecked();
+            boolean isOpenLocation = mLocationItemView.getPreference().isSwitchable();
             // Permission is needed only to turn location on. The request returns early, and the
             // toggle happens later in onPermissionsGranted or in onActivityResult once the grant
             // is confirmed.
@@ -324,7 +324,7 @@ public class FUSettingsActivity extends BaseActivity
             }
             mLocationItemView.getPreference().setValue(!isOpenLocation);
         } else if (itemId == R.id.setting_language_options) { // 点击了语言选项
-            boolean isChecked = !mLanguageOptionsItemView.getPreference().isChecked();
+            boolean isChecked = !mLanguageOptionsItemView.getPreference().isSwitchable();
             mLanguageOptionsItemView.getPreference().setValue(isChecked);
             LanguageHelper.onLanguageChanged(this);
             // Checked means follow the system locale; unchecked forces English with an empty
@@ -339,7 +339,7 @@ public class FUSettingsActivity extends BaseActivity
                 configuration.setLocales(localeList);
             }
             onConfigurationChanged(configuration);
-            LanguageHelper.applyLanguage(this, null);
+            LanguageHelper.refresh(this, null);
             // 重建内容视图，并保留原有的顶部内边距和滚动位置
             int paddingTop = mContentView.getPaddingTop();
             scrollTopPosition = mContentScrollView.getScrollTopPosition();
@@ -419,7 +419,7 @@ public class FUSettingsActivity extends BaseActivity
         // If any is missing, the flow is treated as a denial and the settings dialog is shown.
         if (requestCode == REQUEST_CODE_FOR_LOCATION) {
             if (PermissionUtil.hasPermissions(this, LOCATION_PERMISSION)) {
-                mLocationItemView.getPreference().toggle();
+                mLocationItemView.getPreference().onClick();
             } else {
                 onPermissionsDenied(requestCode, grantedPermissions);
             }
@@ -474,7 +474,7 @@ public class FUSettingsActivity extends BaseActivity
             // to onPreferenceChanged so dependent state follows.
             mSdcardItemView.getPreference().setValue(false);
             mSdcardItemView.setVisibility(View.GONE);
-            onPreferenceChanged(mSdcardItemView, mSdcardItemView.getPreference().isChecked());
+            onPreferenceChanged(mSdcardItemView, mSdcardItemView.getPreference().isSwitchable());
         }
     }
 }

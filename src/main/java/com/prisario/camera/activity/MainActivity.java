@@ -73,9 +73,9 @@ import imaging.LastModifiedSignature;
 import imaging.RoundCornerTransformation;
 import language.LanguageHelper;
 
-import templates.TemplateLoadedEvent;
+import event.TemplateLoadedEvent;
 
-import download.DownloadListener;
+import downloader.DownloadListener;
 import download.DownloadObserver;
 
 import java.io.File;

@@ -96,7 +96,7 @@ public class VideoSelectActivity extends BaseActivity {
         mAllAlbumRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mAllAlbumAdapter = new AlbumAdapter2();
         mAllAlbumRecyclerView.setAdapter(mAllAlbumAdapter);
-        loadData();
+        loadData(null);
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         mSelectViewPager = findViewById(R.id.select_pager);
         tabLayout.setupWithViewPager(mSelectViewPager);
@@ -192,7 +192,7 @@ public class VideoSelectActivity extends BaseActivity {
      * position.
      */
     public void onDataChanged() {
-        loadData();
+        loadData(null);
         if (mAlbumVideoRecyclerView.isShown()) {
             show(album, false);
         }

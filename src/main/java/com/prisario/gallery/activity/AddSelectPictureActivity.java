@@ -39,8 +39,8 @@ import app.database.ImageDatabaseManager;
 
 import executor.BackgroundExecutor;
 
-import theme.Theme;
-import theme.ThemeManager;
+import skin.Theme;
+import skin.ThemeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,7 +195,7 @@ public class AddSelectPictureActivity extends BaseGalleryActivity
 
         mMainTabTitle = findViewById(R.id.main_tab_title);
         Theme theme = ThemeManager.getInstance().getTheme();
-        mMainTabTitle.setTabTextColor(theme.getPrimaryColor(), theme.getSecondaryColor());
+        mMainTabTitle.setTabTextColor(theme.getPrimaryColor(), theme.secondaryTextColor());
         mMainTabTitle.setIndicatorColor(theme.getPrimaryColor());
         mMainViewPager = findViewById(R.id.main_viewpager);
 

@@ -53,7 +53,7 @@ import app.album.AlbumHelper;
 import app.album.CollageSelector;
 import app.database.ImageDatabaseManager;
 import theme.GalleryTheme;
-import themeengine.ThemeManager;
+import skin.ThemeManager;
 import resources.ContextDrawables;
 import executor.BackgroundExecutor;
 
@@ -256,8 +256,8 @@ public class CollageSelectActivity extends BaseActivity implements View.OnClickL
         titles.add(getString(R.string.albums));
         viewPager.setAdapter(new GalleryPagerAdapter(recyclerViews, titles));
         PagerSlidingTabStrip tabLayout = findViewById(R.id.main_tab_title);
-        GalleryTheme theme = (GalleryTheme) ThemeManager.getInstance().getCurrentTheme();
-        tabLayout.setTabTextColor(theme.currentAccentColor(), theme.getUnselectedTabTextColor());
+        GalleryTheme theme = (GalleryTheme) ThemeManager.getInstance().getTheme();
+        tabLayout.setTabTextColor(theme.currentAccentColor(), theme.secondaryTextColor());
         tabLayout.setIndicatorColor(theme.currentAccentColor());
         tabLayout.setViewPager(viewPager);
 
@@ -375,7 +375,7 @@ public class CollageSelectActivity extends BaseActivity implements View.OnClickL
             drawable = ContextDrawables.getDrawable(this, R.drawable.shape_collage_select_next);
             // The filter multiplies the shape's colours by the theme colour, tinting it to match
             // the current theme.
-            drawable.setColorFilter(new LightingColorFilter(ThemeManager.getInstance().getCurrentTheme().getThemeColor(), 1));
+            drawable.setColorFilter(new LightingColorFilter(ThemeManager.getInstance().getTheme().getAccentColor(), 1));
         }
         mBtnNext.setBackground(drawable);
         mAllPhotosAdapter.refreshSelection();

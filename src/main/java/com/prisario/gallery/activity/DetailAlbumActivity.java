@@ -18,7 +18,7 @@ import java.io.File;
 
 import photo.camera.beauty.makeup.camera.R;
 
-import theme.ThemeManager;
+import skin.ThemeManager;
 
 /**
  * Read-only detail screen for one album (bucket), with swipe-down-to-close.
@@ -63,7 +63,7 @@ public class DetailAlbumActivity extends BaseActivity {
                 return false;
             }
         });
-        onThemeChanged(ThemeManager.getInstance().getCurrentTheme());
+        onThemeChanged(ThemeManager.getInstance().getTheme());
     }
 
     private void init(GroupEntity groupEntity, boolean hasPath) {

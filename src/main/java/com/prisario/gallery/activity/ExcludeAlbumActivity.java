@@ -36,7 +36,7 @@ import executor.BackgroundExecutor;
 import bus.EventBus;
 import event.AlbumChangeEvent;
 import event.AlbumDataChangedEvent;
-import theme.ThemeManager;
+import skin.ThemeManager;
 import bus.Subscribe;
 
 import java.util.ArrayList;
@@ -89,7 +89,7 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
 
         // This load also runs again on every AlbumDataChangedEvent, because the bus is registered.
         BackgroundExecutor.getExecutor().execute(this);
-        onThemeChanged(ThemeManager.getInstance().getCurrentTheme());
+        onThemeChanged(ThemeManager.getInstance().getTheme());
     }
 
     @Override

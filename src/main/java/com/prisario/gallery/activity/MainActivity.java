@@ -48,8 +48,8 @@ import photo.camera.beauty.makeup.camera.R;
 import popup.ListPopupMenu;
 import popup.MainPopup;
 import popup.PopupItem;
-import theme.Theme;
-import theme.ThemeManager;
+import skin.Theme;
+import skin.ThemeManager;
 import trash.TrashManager;
 
 /**
@@ -109,7 +109,7 @@ public class MainActivity extends BaseGalleryActivity implements View.OnClickLis
         mMainViewPager = findViewById(R.id.main_viewpager);
         initData();
         BackgroundExecutor.getExecutor().execute(this);
-        onThemeChanged(ThemeManager.getInstance().getCurrentTheme());
+        onThemeChanged(ThemeManager.getInstance().getTheme());
     }
 
     private void initData() {
@@ -400,7 +400,7 @@ public class MainActivity extends BaseGalleryActivity implements View.OnClickLis
         super.onThemeChanged(theme);
         // Selected tabs use the accent color and the others use the secondary text color. This
         // also runs once from bindView, so the first draw matches the current theme.
-        mMainTabTitle.setTabTextColor(theme.getAccentColor(), theme.getTextColorSecondary());
+        mMainTabTitle.setTabTextColor(theme.getAccentColor(), theme.secondaryTextColor());
         mMainTabTitle.setIndicatorColor(theme.getAccentColor());
     }
 }

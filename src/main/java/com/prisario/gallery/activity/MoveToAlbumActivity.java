@@ -100,9 +100,9 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
         mSearchEdittext = findViewById(R.id.search_edittext);
         mSearchEdittext.setOnEditorActionListener(editorActionListener);
         mSearchEdittext.addTextChangedListener(textWatcher);
-        GalleryTheme theme = (GalleryTheme) ThemeManager.getInstance().getCurrentTheme();
+        GalleryTheme theme = (GalleryTheme) ThemeManager.getInstance().getTheme();
         mSearchEdittext.setHintTextColor(theme.isDarkTheme() ? Color.LTGRAY : 0xCCFFFFFF);
-        mSearchEdittext.setTextColor(theme.getPrimaryTextColor());
+        mSearchEdittext.setTextColor(theme.getTextColor());
         mSearchEdittext.setHint(R.string.search_album);
         ImageView iconSearch = (ImageView) findViewById(R.id.icon_search);
         iconSearch.setOnClickListener(v -> {

@@ -47,7 +47,7 @@ import photo.camera.beauty.makeup.camera.R;
 
 import ui.StatusBarHelper;
 
-import theme.Theme;
+import skin.Theme;
 
 import bus.Subscribe;
 

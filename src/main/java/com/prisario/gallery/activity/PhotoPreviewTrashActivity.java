@@ -40,7 +40,7 @@ import popup.PopupItem;
 
 import ui.StatusBarHelper;
 
-import theme.Theme;
+import skin.Theme;
 
 import bus.Subscribe;
 

@@ -22,8 +22,8 @@ import java.util.List;
 
 import app.database.AlbumManager;
 import theme.GalleryTheme;
-import u4.Theme;
-import u4.ThemeManager;
+import skin.Theme;
+import skin.ThemeManager;
 
 import photo.camera.beauty.makeup.camera.R;
 

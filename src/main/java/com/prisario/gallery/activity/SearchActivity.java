@@ -64,8 +64,7 @@ import popup.TopMorePopupMenu;
 
 import theme.GalleryTheme;
 
-import theme.Theme;
-import theme.ThemeColors;
+import skin.Theme;
 
 import bus.Subscribe;
 
@@ -659,7 +658,7 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
     @Override
     public void onThemeChanged(Theme theme) {
         super.onThemeChanged(theme);
-        ThemeColors galleryTheme = (GalleryTheme) theme;
+        Theme galleryTheme = (GalleryTheme) theme;
         if (mSearchEdittext != null) {
             mSearchEdittext.setTextColor(galleryTheme.getTextColor());
         }

@@ -47,8 +47,8 @@ import executor.BackgroundExecutor;
 import theme.GalleryTheme;
 import theme.GalleryThemeProvider;
 import t6.BrightnessManager;
-import u4.Theme;
-import u4.ThemeManager;
+import skin.Theme;
+import skin.ThemeManager;
 
 import photo.camera.beauty.makeup.camera.R;
 
@@ -426,7 +426,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         // Refreshes shared image display defaults so that placeholders and text colours follow the
         // new theme.
         ImageDisplayConfig.getInstance().setDefaultDrawable(ProgressDrawables.create(this)).setTextColor(galleryTheme.getTextColor()).setSecondaryTextColor(
-                galleryTheme.getSecondaryTextColor()).setHighlightColor(galleryTheme.getHighlightColor()).setPlaceholderDrawable(galleryTheme.getPlaceholderDrawable());
+                galleryTheme.secondaryTextColor()).setHighlightColor(galleryTheme.getHighlightColor()).setPlaceholderDrawable(galleryTheme.getPlaceholderDrawable());
     }
 
     @Override

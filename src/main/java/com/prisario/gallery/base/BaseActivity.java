@@ -31,9 +31,9 @@ import photo.camera.beauty.makeup.camera.R;
 import k6.ConfigurationEvent;
 import bus.EventBus;
 import theme.GalleryTheme;
-import u4.Theme;
-import u4.ThemeListener;
-import u4.ThemeManager;
+import skin.Theme;
+import skin.ThemeChangeListener;
+import skin.ThemeManager;
 import popup.PopupItem;
 import y6.ActivityLifecycleHelper;
 
@@ -43,7 +43,7 @@ import y6.ActivityLifecycleHelper;
  * those hooks once, and onDestroy reads them again, so a hook must return the same value for the
  * life of the activity.
  */
-public abstract class BaseActivity extends AppCompatActivity implements PermissionUtil.PermissionCallbacks, ThemeListener {
+public abstract class BaseActivity extends AppCompatActivity implements PermissionUtil.PermissionCallbacks, ThemeChangeListener {
     public static final String DATA_TYPE = "data_type";
     public static final String GROUP_ENTITY = "group_entity";
 
@@ -298,7 +298,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
             // Assumes every theme is a GalleryTheme, otherwise this throws ClassCastException. Its
             // theme id is passed as the bar colour. Light nav icons are used when the theme is not
             // dark.
-            changeNavigationBarColor(((GalleryTheme) theme).getThemeId(), !theme.isDark());
+            changeNavigationBarColor(((GalleryTheme) theme).getThemeId(), !theme.isDarkTheme());
         }
     }
 

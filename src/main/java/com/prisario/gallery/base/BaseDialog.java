@@ -19,7 +19,7 @@ import com.lb.library.ScreenUtil;
 
 import photo.camera.beauty.makeup.camera.R;
 
-import u4.ThemeManager;
+import skin.ThemeManager;
 
 /**
  * Base dialog that sets up its window in onCreate. Subclasses supply the view and override the

@@ -6,8 +6,8 @@ import com.lb.library.dialog.CommenMaterialDialog;
 
 import photo.camera.beauty.makeup.camera.R;
 
-import u4.Theme;
-import u4.ThemeManager;
+import skin.Theme;
+import skin.ThemeManager;
 
 public class ThemedDialogs {
 
@@ -22,7 +22,7 @@ public class ThemedDialogs {
         builder.textColor = theme.getTextColor();
         builder.textSize = activity.getResources().getDimension(R.dimen.font_size_small);
         builder.cancelable = true;
-        int buttonColor = theme.getButtonColor();
+        int buttonColor = theme.getAccentColor();
         builder.negativeButtonTextColor = buttonColor;
         builder.positiveButtonTextColor = buttonColor;
         builder.neutralButtonTextColor = buttonColor;

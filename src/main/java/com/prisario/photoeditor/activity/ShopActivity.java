@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.activity;
 
-import resources.R;
+import photo.camera.beauty.makeup.camera.R;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.activity;
 
-import resources.R;
+import photo.camera.beauty.makeup.camera.R;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,7 +37,7 @@ import decoration.SpaceItemDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import download.DownloadListener;
+import downloader.DownloadListener;
 
 /**
  * Shows one downloadable resource group with its preview and item grid, downloads it on request

@@ -96,7 +96,7 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter<DrawBitmapAdapter.Bi
             super(itemView);
             frameLayout = itemView.findViewById(ViewIds.frameLayout);
             thumb = itemView.findViewById(ViewIds.thumb);
-            downloadProgressView = itemView.findViewById(ViewIds.download_progress);
+            downloadProgressView = itemView.findViewById(ViewIds.downloadProgress);
             itemView.setOnClickListener(this);
         }
 
@@ -134,7 +134,7 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter<DrawBitmapAdapter.Bi
                     // State 0 starts a download instead of selecting; selection needs a second tap
                     // once the zip is ready.
                     if (!NetworkUtil.isConnected(activity))
-                        ToastUtil.show(activity, StringRes.toastNoNetwork, 500);
+                        ToastUtil.show(activity, StringRes.network_unavailable, 500);
                     else {
                         // State 1 is shown at once so the item looks pending before the first
                         // progress callback arrives.

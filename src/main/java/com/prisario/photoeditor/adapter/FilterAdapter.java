@@ -93,7 +93,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
             mFilterThumb = itemView.findViewById(ViewIds.icon);
             frame = itemView.findViewById(ViewIds.frameLayout);
             mFilterName = itemView.findViewById(ViewIds.title);
-            mProgressView = itemView.findViewById(ViewIds.download_progress);
+            mProgressView = itemView.findViewById(ViewIds.downloadProgress);
             itemView.setOnClickListener(this);
         }
 
@@ -154,7 +154,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
                 // onDownloadEnd.
                 if (state == 0) {
                     if (!NetworkUtil.isConnected(activity))
-                        ToastUtil.show(activity, StringRes.toastNoNetwork, 500);
+                        ToastUtil.show(activity, StringRes.network_unavailable, 500);
                     else {
                         mProgressView.setState(1);
                         DownloadManager.startFilterDownload(downloadableFilter.getDownloadUrl(), this);

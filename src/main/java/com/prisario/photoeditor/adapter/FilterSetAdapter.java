@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.adapter;
 
-import resources.DrawableIds;
+import app.resources.ResourceIdsDrawable;
 import resources.LayoutIds;
 import resources.ViewIds;
 
@@ -37,7 +37,7 @@ public class FilterSetAdapter extends RecyclerView.Adapter<FilterSetAdapter.Filt
         // call.
         filterSets = filterStateFactory.getToolInfos();
         this.listener = listener;
-        checkedForeground = ContextCompat.getDrawable(activity, DrawableIds.selectedForeground);
+        checkedForeground = ContextCompat.getDrawable(activity, ResourceIdsDrawable.selectedForeground);
     }
 
     @Override

@@ -26,10 +26,10 @@ import downloader.DownloadManager;
 import helper.ImageLoader;
 import util.FileUtil;
 import util.ZipUtil;
-import resources.ColorIds2;
-import resources.IdRes;
+import app.resources.ResourceIdsDrawable;
+import resources.ViewIds;
 import resources.LayoutIds;
-import resources.StringRes;
+import app.resources.StringRes;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
     public FrameAdapter(AppCompatActivity activity, FrameSelectionCallback callback) {
         this.activity = activity;
         this.callback = callback;
-        selectedForeground = ContextCompat.getDrawable(activity, ColorIds2.colorFrameSelected);
+        selectedForeground = ContextCompat.getDrawable(activity, ResourceIdsDrawable.colorFrameSelected);
     }
 
     @Override
@@ -103,9 +103,9 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
 
         public FrameHolder(View view) {
             super(view);
-            this.rootView = view.findViewById(IdRes.frameRoot);
-            this.ivPreview = view.findViewById(IdRes.ivPreview);
-            this.downloadProgressView = view.findViewById(IdRes.downloadProgress);
+            this.rootView = view.findViewById(ViewIds.frameRoot);
+            this.ivPreview = view.findViewById(ViewIds.ivPreview);
+            this.downloadProgressView = view.findViewById(ViewIds.downloadProgress);
             view.setOnClickListener(this);
         }
 
@@ -139,7 +139,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
                             downloadProgressView.setState(1);
                             DownloadHelper.download(frame.getDownloadPath(), frame.getSavePath(), true, this);
                         } else {
-                            ToastUtil.show(activity, StringRes.stringNetworkError, 500);
+                            ToastUtil.show(activity, StringRes.network_unavailable, 500);
                         }
                         // A tap that starts a download never selects the frame; selection happens
                         // after unzip in onDownloadEnd.

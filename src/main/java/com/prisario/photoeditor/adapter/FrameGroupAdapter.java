@@ -25,11 +25,11 @@ import java.util.List;
 import helper.ImageLoader;
 import helper.TypeNameUtil;
 
-import resources.ColorIds;
-import resources.ColorIds2;
-import resources.IdRes;
+import app.resources.ColorRes;
+import app.resources.ResourceIdsDrawable;
+import resources.ViewIds;
 import resources.LayoutIds;
-import resources.StringRes;
+import app.resources.StringRes;
 
 /**
  * Row of frame categories; fixed Recommend and All entries come first, then one entry per frame
@@ -59,7 +59,7 @@ public class FrameGroupAdapter extends RecyclerView.Adapter<FrameGroupAdapter.Gr
         this.selectedBackground = new GradientDrawable();
         // Stroke of 2dp drawn as a foreground, so it overlays the thumbnail without changing its
         // size.
-        this.selectedBackground.setStroke(DensityUtils.dp2px(this.activity, 2.0f), ContextCompat.getColor(this.activity, ColorIds.colorSelectedStroke));
+        this.selectedBackground.setStroke(DensityUtils.dp2px(this.activity, 2.0f), ContextCompat.getColor(this.activity, ColorRes.selectedStroke));
         this.selectedBackground.setCornerRadius((float) this.thumbCornerRadius);
     }
 
@@ -98,9 +98,9 @@ public class FrameGroupAdapter extends RecyclerView.Adapter<FrameGroupAdapter.Gr
         this.groups.clear();
         // Index -2 and -1 are the fixed groups shown before the frame types
         if (ConfigManager.getInstance().getSettings().isShowRecommend()) {
-            this.groups.add(new FrameGroup(-2, ColorIds2.iconRecommend, null, this.activity.getString(StringRes.stringRecommend)));
+            this.groups.add(new FrameGroup(-2, ResourceIdsDrawable.iconRecommend, null, this.activity.getString(StringRes.stringRecommend)));
         }
-        this.groups.add(new FrameGroup(-1, ColorIds2.iconAll, null, this.activity.getString(StringRes.stringAll)));
+        this.groups.add(new FrameGroup(-1, ResourceIdsDrawable.iconAll, null, this.activity.getString(StringRes.stringAll)));
         for (int i = 0; i < frameBean.getTypes().size(); i++) {
             String type = ((FrameBean.Type) frameBean.getTypes().get(i)).getType();
             // Each type's icon is the preview of its first frame, so every type must have at least
@@ -118,9 +118,9 @@ public class FrameGroupAdapter extends RecyclerView.Adapter<FrameGroupAdapter.Gr
 
         public GroupHolder(View view) {
             super(view);
-            this.frame = view.findViewById(IdRes.groupFrame);
-            this.groupIcon = view.findViewById(IdRes.groupIcon);
-            this.tvGroupName = view.findViewById(IdRes.groupName);
+            this.frame = view.findViewById(ViewIds.groupFrame);
+            this.groupIcon = view.findViewById(ViewIds.groupIcon);
+            this.tvGroupName = view.findViewById(ViewIds.groupName);
             view.setOnClickListener(this);
         }
 

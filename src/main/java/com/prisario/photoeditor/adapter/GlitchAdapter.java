@@ -1,9 +1,9 @@
 package com.prisario.photoeditor.adapter;
 
-import resources.ColorIds;
-import resources.DrawableIds;
+import app.resources.ColorRes;
+import app.resources.ResourceIdsDrawable;
 import resources.LayoutIds;
-import resources.StringIds;
+import app.resources.StringRes;
 import resources.ViewIds;
 import filters.Filter;
 
@@ -90,8 +90,8 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchHold
             // Row 0 ignores its list entry's thumb and name and always shows the fixed "no effect"
             // artwork and label.
             if (position == 0) {
-                ivGlitchThumb.setImageResource(DrawableIds.glitchNoneThumb);
-                tvGlitchName.setText(StringIds.noEffect);
+                ivGlitchThumb.setImageResource(ResourceIdsDrawable.glitchNoneThumb);
+                tvGlitchName.setText(StringRes.noEffect);
             } else {
                 Filter glitch = glitches.get(position);
                 ivGlitchThumb.setImageResource(glitch.getThumb());
@@ -120,10 +120,10 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchHold
                 // other rows get the accent-coloured frame.
                 if (position == 0) {
                     ivSelectFrame.setBackgroundColor(Color.TRANSPARENT);
-                    ivSelectFrame.setImageResource(DrawableIds.noneSelectFrame);
+                    ivSelectFrame.setImageResource(ResourceIdsDrawable.noneSelectFrame);
                 } else {
-                    ivSelectFrame.setBackgroundColor(ContextCompat.getColor(activity, ColorIds.accent));
-                    ivSelectFrame.setImageResource(DrawableIds.glitchSelectFrame);
+                    ivSelectFrame.setBackgroundColor(ContextCompat.getColor(activity, ColorRes.accent));
+                    ivSelectFrame.setImageResource(ResourceIdsDrawable.glitchSelectFrame);
                 }
             } else {
                 ivSelectFrame.setVisibility(View.GONE);

@@ -17,8 +17,8 @@ import java.util.List;
 
 import helper.ImageLoader;
 import helper.MosaicManager;
-import resources.ColorIds2;
-import resources.IdRes;
+import app.resources.ResourceIdsDrawable;
+import resources.ViewIds;
 import resources.LayoutIds;
 
 /**
@@ -78,7 +78,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<MosaicAdapter.MosaicHold
 
         public MosaicHolder(View view) {
             super(view);
-            this.ivMosaicThumb = view.findViewById(IdRes.mosaicThumb);
+            this.ivMosaicThumb = view.findViewById(ViewIds.mosaicThumb);
             view.setOnClickListener(this);
         }
 
@@ -103,7 +103,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<MosaicAdapter.MosaicHold
          * allowed no item is highlighted at all.
          */
         public void refreshCheckState(int i) {
-            ((FrameLayout) this.itemView).setForeground(!this.mosaicEntity.equals(callback.getCheckedMosaic()) || callback.isDeselectable() ? null : ContextCompat.getDrawable(MosaicAdapter.this.activity, ColorIds2.colorMosaicSelected));
+            ((FrameLayout) this.itemView).setForeground(!this.mosaicEntity.equals(callback.getCheckedMosaic()) || callback.isDeselectable() ? null : ContextCompat.getDrawable(MosaicAdapter.this.activity, ResourceIdsDrawable.colorMosaicSelected));
         }
     }
 }

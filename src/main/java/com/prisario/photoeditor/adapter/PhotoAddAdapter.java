@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.adapter;
 
-import resources.ColorIds;
-import resources.DrawableIds;
+import app.resources.ColorRes;
+import app.resources.ResourceIdsDrawable;
 import resources.LayoutIds;
 import resources.ViewIds;
 
@@ -119,12 +119,12 @@ public class PhotoAddAdapter extends RecyclerView.Adapter<PhotoAddAdapter.PhotoH
             this.photo = photo;
             if (photo == null) {
                 // first item is the "add" button
-                ivPhoto.setBackground(new ColorDrawable(ContextCompat.getColor(activity, ColorIds.placeholder)));
+                ivPhoto.setBackground(new ColorDrawable(ContextCompat.getColor(activity, ColorRes.placeholder)));
                 ivPhoto.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 // The tile view may be recycled from a photo row, so any pending image load is
                 // cleared before the icon is set, or a late load could overwrite it.
                 ImageLoader.clear(activity, ivPhoto);
-                ivPhoto.setImageResource(DrawableIds.addPhoto);
+                ivPhoto.setImageResource(ResourceIdsDrawable.addPhoto);
             } else {
                 // Undoes the placeholder background and scale type the "add" tile may have left on
                 // a recycled view.

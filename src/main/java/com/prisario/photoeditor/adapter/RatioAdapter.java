@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.adapter;
 
-import resources.ColorIds;
+import app.resources.ColorRes;
 import resources.LayoutIds;
 import resources.ViewIds;
 
@@ -34,7 +34,7 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
         this.activity = activity;
         this.ratios = ratios;
         this.listener = listener;
-        checkedColor = ContextCompat.getColor(activity, ColorIds.primary);
+        checkedColor = ContextCompat.getColor(activity, ColorRes.primary);
         // Opaque grey used for unchecked icons and names.
         uncheckedColor = 0xff8e8e8e;
     }

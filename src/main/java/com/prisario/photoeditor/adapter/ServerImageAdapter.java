@@ -293,7 +293,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // download already started
       } else if (downloadState == 0) {
         if (!NetworkUtil.isConnected(activity)) {
-          ToastUtil.show(activity, StringRes.noNetwork, 500);
+          ToastUtil.show(activity, StringRes.network_unavailable, 500);
         } else {
           // The view is switched to state 1 before the request so the user gets feedback at once.
           // onDownloadStart later moves it to state 2.

@@ -27,9 +27,9 @@ import helper.ImageLoader;
 import util.FileUtil;
 import util.LocaleUtil;
 import util.ZipUtil;
-import resources.IdRes;
+import resources.ViewIds;
 import resources.LayoutIds;
-import resources.StringRes;
+import app.resources.StringRes;
 
 /**
  * Shop list of fonts; each row downloads, unpacks and then applies a font.
@@ -49,10 +49,10 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ItemHolder(BaseActivity activity, View view) {
             super(view);
             this.mActivity = activity;
-            this.ivPreview = view.findViewById(IdRes.ivPreview);
+            this.ivPreview = view.findViewById(ViewIds.ivPreview);
             // Previews align to the reading start edge, right in RTL layouts.
             this.ivPreview.setScaleType(LocaleUtil.isRtl() ? ImageView.ScaleType.FIT_END : ImageView.ScaleType.FIT_START);
-            this.btnDownload = view.findViewById(IdRes.btnDownload);
+            this.btnDownload = view.findViewById(ViewIds.btnDownload);
             view.setOnClickListener(this);
         }
 
@@ -81,7 +81,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // taps.
             if (this.btnDownload.getState() == 0) {
                 if (!NetworkUtil.isConnected(this.mActivity)) {
-                    ToastUtil.show(this.mActivity, StringRes.stringNetworkError, 500);
+                    ToastUtil.show(this.mActivity, StringRes.network_unavailable, 500);
                     return;
                 }
                 if (ConfigManager.canDownload) {
@@ -114,7 +114,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else {
                     // Results other than 0 (success) and 2 (error) show a font-specific failure
                     // message.
-                    ToastUtil.show(this.mActivity, StringRes.stringFontDownloadFailed, 500);
+                    ToastUtil.show(this.mActivity, StringRes.download_failed, 500);
                     this.btnDownload.setState(0);
                 }
             }

@@ -1,10 +1,10 @@
 package com.prisario.photoeditor.fragment;
 
-import resources.ColorIds;
+import app.resources.ColorRes;
 import app.resources.ResourceIds;
-import resources.ResourceIdsDrawable;
+import app.resources.ResourceIdsDrawable;
 import app.resources.ResourceIdsPrimary;
-import resources.StringIds;
+import app.resources.StringRes;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -261,7 +261,7 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
                     @Override
                     public void run() {
                         mActivity.processing(false);
-                        ToastUtil.show(mActivity, mActivity.getString(StringIds.stickerSaved));
+                        ToastUtil.show(mActivity, mActivity.getString(StringRes.stickerSaved));
                         // The event is posted after the file is written, so listeners that reload
                         // stickers can see the new file.
                         EventBus.getDefault().post(StickerEvent.create());
@@ -516,7 +516,7 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
         public void refreshCheckState(int pos) {
             if (pos == 0) {
                 ivIcon.setColorFilter(cutoutShapeView.getAction() == 1 ?
-                        new LightingColorFilter(ContextCompat.getColor(mActivity, ColorIds.highlight), 1) : null);
+                        new LightingColorFilter(ContextCompat.getColor(mActivity, ColorRes.highlight), 1) : null);
             } else {
                 // Identity comparison is used, so the entity must be the same instance that the
                 // provider list gave to cutoutShapeView.

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.fragment;
 
-import resources.ArrayIds;
+import app.resources.ResourceIdsArray;
 import resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.resources.StringRes;
@@ -111,7 +111,7 @@ public class DrawFragment extends BaseFragment implements
                 return true;
             }
         });
-        final int[] colors = mActivity.getResources().getIntArray(ArrayIds.draw_colors);
+        final int[] colors = mActivity.getResources().getIntArray(ResourceIdsArray.draw_colors);
         final List<BitmapPenStyle> bitmaps = DrawBitmapProvider.getInstance(mActivity).getBitmaps();
         final List<Brush> pens = DrawPenFactory.createPens(mActivity);
         eraserPen = new EraserBrush(mActivity);
@@ -311,17 +311,17 @@ public class DrawFragment extends BaseFragment implements
                     public void onChange() {
                         // The label text is the only record of which mode the seek bar is in; this
                         // toggles between size and scale and loads that value into the seek bar.
-                        if (tvAdjustType.getText().equals(mActivity.getString(StringRes.ads_size))) {
+                        if (tvAdjustType.getText().equals(mActivity.getString(StringRes.size))) {
                             tvAdjustType.setText(mActivity.getString(StringRes.pen_scale));
                             seekBar.setProgress(drawConfigure.getPenScale());
                         } else {
-                            tvAdjustType.setText(mActivity.getString(StringRes.ads_size));
+                            tvAdjustType.setText(mActivity.getString(StringRes.size));
                             seekBar.setProgress(drawConfigure.getPenSize());
                         }
                     }
                 });
             }
-            doodleAdjustTypePopup.setText(tvAdjustType.getText().equals(mActivity.getString(StringRes.ads_size)) ? mActivity.getString(StringRes.ads_size) : mActivity.getString(StringRes.pen_scale));
+            doodleAdjustTypePopup.setText(tvAdjustType.getText().equals(mActivity.getString(StringRes.size)) ? mActivity.getString(StringRes.size) : mActivity.getString(StringRes.pen_scale));
             doodleAdjustTypePopup.show(v);
         } else if (id == ResourceIds.fragment_draw_eraser) {
             if (!btnEraser.isSelected()) {
@@ -369,7 +369,7 @@ public class DrawFragment extends BaseFragment implements
         tvProgressSize.setText(String.valueOf(progress));
         // Progress updates the pen size only when the label reads the size string; otherwise it
         // updates the pen scale.
-        if (tvAdjustType.getText().equals(mActivity.getString(StringRes.ads_size))) {
+        if (tvAdjustType.getText().equals(mActivity.getString(StringRes.size))) {
             drawConfigure.setPenSize(progress);
             // The preview stroke uses the stamp width for stamp brushes and the pen width for all
             // other brushes.
@@ -382,7 +382,7 @@ public class DrawFragment extends BaseFragment implements
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         onColorPickerEnd();
-        if (tvAdjustType.getText().equals(mActivity.getString(StringRes.ads_size))) {
+        if (tvAdjustType.getText().equals(mActivity.getString(StringRes.size))) {
             penPreviewView.setPaintStrokeWidth(drawView.getPen() instanceof StampBrush ? drawConfigure.getStampWidth() : drawConfigure.getPenWidth());
             penPreviewView.setVisibility(View.VISIBLE);
         }
@@ -390,7 +390,7 @@ public class DrawFragment extends BaseFragment implements
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (tvAdjustType.getText().equals(mActivity.getString(StringRes.ads_size))) {
+        if (tvAdjustType.getText().equals(mActivity.getString(StringRes.size))) {
             penPreviewView.setVisibility(View.GONE);
         }
     }

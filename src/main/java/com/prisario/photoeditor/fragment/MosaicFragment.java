@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.fragment;
 
 import app.resources.ResourceIds;
-import resources.ResourceIdsDrawable;
+import app.resources.ResourceIdsDrawable;
 import app.resources.ResourceIdsPrimary;
 
 import android.content.Context;

@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.popup;
 
 import app.resources.ColorRes;
-import resources.DrawableRes;
+import app.resources.ResourceIdsDrawable;
 import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;
 import app.resources.StringRes;
@@ -39,7 +39,7 @@ public class DoodleAdjustTypePopup extends BasePopup<BaseActivity> implements Vi
 
     @Override
     protected Drawable getBackgroundDrawable() {
-        return ContextCompat.getDrawable(mActivity, DrawableRes.popupBackground);
+        return ContextCompat.getDrawable(mActivity, ResourceIdsDrawable.popupBackground);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.popup;
 
-import resources.DrawableRes;
+import app.resources.ResourceIdsDrawable;
 import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;
 import resources.StyleRes;
@@ -29,7 +29,7 @@ public class DraftMenuPopup extends BasePopup<BaseActivity> implements View.OnCl
 
     @Override
     protected Drawable getBackgroundDrawable() {
-        return ContextCompat.getDrawable(mActivity, DrawableRes.popupBackground);
+        return ContextCompat.getDrawable(mActivity, ResourceIdsDrawable.popupBackground);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.ui;
 
 import app.resources.ResourceIds;
-import resources.DrawableIds;
+import app.resources.ResourceIdsDrawable;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -111,9 +111,9 @@ public class PreviewPager implements View.OnClickListener {
      */
     public void setMaxPhotoCount(int maxPhotoCount) {
         if (maxPhotoCount == 1) {
-            btnAdd.setImageResource(DrawableIds.ic_add_single);
+            btnAdd.setImageResource(ResourceIdsDrawable.ic_add_single);
         } else {
-            btnAdd.setImageResource(DrawableIds.ic_add_multiple);
+            btnAdd.setImageResource(ResourceIdsDrawable.ic_add_multiple);
         }
     }
 

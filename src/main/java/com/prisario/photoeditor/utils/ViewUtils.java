@@ -34,7 +34,7 @@ public class ViewUtils {
      * fail.
      */
     public static void setItemSelected(Context context, LinearLayout layout, boolean selected) {
-        int color = selected ? ContextCompat.getColor(context, ColorRes.selected_color) : Color.WHITE;
+        int color = selected ? ContextCompat.getColor(context, ColorRes.selectedColor) : Color.WHITE;
         ImageView icon = (ImageView) layout.getChildAt(0);
         TextView text = (TextView) layout.getChildAt(1);
         // A multiply of 0 plus an add of the color turns every icon pixel into that color while
@@ -50,7 +50,7 @@ public class ViewUtils {
     public static void setMenuSelected(Context context, BottomMenu viewGroup, boolean selected) {
         ImageView icon = (ImageView) viewGroup.getChildAt(0);
         TextView text = (TextView) viewGroup.getChildAt(1);
-        int selectColor = ContextCompat.getColor(context, ColorRes.selected_color);
+        int selectColor = ContextCompat.getColor(context, ColorRes.selectedColor);
         int unselectColor = ContextCompat.getColor(context, ColorRes.unselected_color);
         if (selected) {
             icon.setColorFilter(selectColor, PorterDuff.Mode.SRC_IN);

@@ -15,7 +15,7 @@ import language.LanguageHelper;
 import loader.AppLoader;
 import startup.StartupInitializer;
 import app.storage.ExternalStorage;
-import theme.ThemeManager;
+import skin.ThemeManager;
 import ui.CameraTheme;
 
 import com.prisario.base.activity.BApplication;

@@ -26,7 +26,7 @@ import com.lb.library.DensityUtils;
 import com.lb.library.ToastUtil;
 
 import event.BackgroundChangeEvent;
-import download.DownloadListener;
+import downloader.DownloadListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -55,12 +55,12 @@ public class FitBgColorFragment extends BaseFragment {
         mActivity = (PhotoEditorActivity) context;
         // The fit fragment is looked up by id at attach time, so it must already be in the
         // activity's fragment manager before this page attaches.
-        fitFragment = (FitFragment) mActivity.getSupportFragmentManager().findFragmentById(IdRes.fitFragment);
+        fitFragment = (FitFragment) mActivity.getSupportFragmentManager().findFragmentById(IdRes.fit_fragment_container);
     }
 
     @Override
     protected void onBindView(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
-        rvColor = rootView.findViewById(IdRes.recyclerView);
+        rvColor = rootView.findViewById(IdRes.recycler_view);
         int spaceDecoration = DensityUtils.dp2px(mActivity, 8f);
         rvColor.addItemDecoration(new SpaceItemDecoration(spaceDecoration));
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 7));

@@ -29,7 +29,7 @@ import bus.EventBus;
 
 import decoration.SpaceItemDecoration;
 
-import download.DownloadListener;
+import downloader.DownloadListener;
 
 import event.BackgroundChangeEvent;
 
@@ -105,7 +105,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
     public void onAttach(Context context) {
         super.onAttach(context);
         mActivity = (PhotoEditorActivity) context;
-        fitFragment = (FitFragment) mActivity.getSupportFragmentManager().findFragmentById(IdRes.fitFragment);
+        fitFragment = (FitFragment) mActivity.getSupportFragmentManager().findFragmentById(IdRes.fit_fragment_container);
     }
 
     @Override
@@ -126,9 +126,9 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
 
         preview = rootView.findViewById(IdRes.preview);
         preview.setOnClickListener(this);
-        buttonProgressView = rootView.findViewById(IdRes.buttonProgress);
+        buttonProgressView = rootView.findViewById(IdRes.button_progress);
         buttonProgressView.setOnClickListener(this);
-        recyclerView = rootView.findViewById(IdRes.recyclerView);
+        recyclerView = rootView.findViewById(IdRes.recycler_view);
         int spaceDecoration = DensityUtils.dp2px(mActivity, 8f);
         recyclerView.addItemDecoration(new SpaceItemDecoration(spaceDecoration));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));

@@ -57,12 +57,12 @@ public class FitBgMatteFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mActivity = (PhotoEditorActivity) context;
-        fitFragment = (FitFragment) mActivity.getSupportFragmentManager().findFragmentById(IdRes.fitFragment);
+        fitFragment = (FitFragment) mActivity.getSupportFragmentManager().findFragmentById(IdRes.fit_fragment_container);
     }
 
     @Override
     protected void onBindView(View rootView, LayoutInflater inflater, Bundle savedInstanceState) {
-        RecyclerView recyclerView = rootView.findViewById(IdRes.recyclerView);
+        RecyclerView recyclerView = rootView.findViewById(IdRes.recycler_view);
         int spaceDecoration = DensityUtils.dp2px(mActivity, 8f);
         recyclerView.addItemDecoration(new SpaceItemDecoration(spaceDecoration));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));

@@ -41,7 +41,7 @@ import res.StringRes;
 
 import bus.Subscribe;
 
-import listener.DownloadListener;
+import downloader.DownloadListener;
 import bus.EventBus;
 import decoration.SpaceItemDecoration;
 

@@ -36,7 +36,7 @@ import com.lb.library.ToastUtil;
 
 import decoration.SpaceItemDecoration;
 
-import download.DownloadListener;
+import downloader.DownloadListener;
 
 import event.BackgroundChangeEvent;
 

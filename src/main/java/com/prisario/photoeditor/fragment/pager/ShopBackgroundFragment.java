@@ -20,7 +20,7 @@ import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.lb.library.DensityUtils;
 
-import events.ResourceLoadedEvent;
+import event.ResourceLoadedEvent;
 
 import decoration.SpaceItemDecoration;
 

@@ -20,7 +20,7 @@ import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.lb.library.DensityUtils;
 
-import events.DecorateLoadedEvent;
+import event.DecorateLoadedEvent;
 
 import decoration.SpaceItemDecoration;
 

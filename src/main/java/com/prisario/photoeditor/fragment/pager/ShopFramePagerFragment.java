@@ -178,7 +178,7 @@ public class ShopFramePagerFragment extends BaseFragment {
                     return;
                 } else if (state == 0) {
                     if (!NetworkUtil.isConnected(mActivity)) {
-                        ToastUtil.show(mActivity, StringRes.network_error, 500);
+                        ToastUtil.show(mActivity, StringRes.network_unavailable, 500);
                         return;
                     }
                     // State 1 is set before the start callback so a second click is ignored at

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.ui.collage;
 
-import resources.IconRes;
+import app.resources.ResourceIdsDrawable;
 import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;
 import app.resources.StringRes;
@@ -55,21 +55,21 @@ public class CollageSingleEditMenu extends BaseMenu implements View.OnClickListe
     public void initView() {
         view.findViewById(ResourceIds.edit_close).setOnClickListener(this);
         singleScrollView = view.findViewById(ResourceIds.single_scroll_view);
-        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.swap), IconRes.swap, StringRes.swap, this);
-        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.rotate), IconRes.rotate, StringRes.rotate, this);
-        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.filter), IconRes.filter, StringRes.filter, this);
-        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.adjust), IconRes.adjust, StringRes.adjust, this);
-        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.glitch), IconRes.glitch, StringRes.glitch, this);
-        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.paint), IconRes.paint, StringRes.paint, this);
-        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.zoom_out), IconRes.zoom_out, StringRes.zoom_out, this);
-        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.zoom_in), IconRes.zoom_in, StringRes.zoom_in, this);
-        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.move_left), IconRes.move_left, StringRes.move_left, this);
-        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.move_right), IconRes.move_right, StringRes.move_right, this);
-        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.move_up), IconRes.move_up, StringRes.move_up, this);
-        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.move_down), IconRes.move_down, StringRes.move_down, this);
-        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.crop), IconRes.crop, StringRes.crop, this);
-        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.add), IconRes.add, StringRes.add, this);
-        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.delete), IconRes.delete, StringRes.delete, this);
+        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.swap), ResourceIdsDrawable.swap, StringRes.swap, this);
+        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.rotate), ResourceIdsDrawable.rotate, StringRes.rotate, this);
+        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.filter), ResourceIdsDrawable.filter, StringRes.filter, this);
+        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.adjust), ResourceIdsDrawable.adjust, StringRes.adjust, this);
+        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.glitch), ResourceIdsDrawable.glitch, StringRes.glitch, this);
+        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.paint), ResourceIdsDrawable.paint, StringRes.paint, this);
+        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.zoom_out), ResourceIdsDrawable.zoom_out, StringRes.zoom_out, this);
+        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.zoom_in), ResourceIdsDrawable.zoom_in, StringRes.zoom_in, this);
+        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.move_left), ResourceIdsDrawable.move_left, StringRes.move_left, this);
+        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.move_right), ResourceIdsDrawable.move_right, StringRes.move_right, this);
+        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.move_up), ResourceIdsDrawable.move_up, StringRes.move_up, this);
+        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.move_down), ResourceIdsDrawable.move_down, StringRes.move_down, this);
+        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.crop), ResourceIdsDrawable.crop, StringRes.crop, this);
+        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.add), ResourceIdsDrawable.add, StringRes.add, this);
+        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.delete), ResourceIdsDrawable.delete, StringRes.delete, this);
         // Runs once after the first layout, when the scroll view has a measured width so scrolling
         // to the end has an effect.
         singleScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

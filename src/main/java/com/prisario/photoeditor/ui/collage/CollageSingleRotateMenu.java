@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.ui.collage;
 
-import resources.IconRes;
+import app.resources.ResourceIdsDrawable;
 import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;
 import app.resources.StringRes;
@@ -60,9 +60,9 @@ public class CollageSingleRotateMenu extends BaseMenu implements View.OnClickLis
         view.findViewById(ResourceIds.rotate_close).setOnClickListener(this);
         cursorSeekBar = view.findViewById(ResourceIds.rotate_seek_bar);
         cursorSeekBar.setListener(this);
-        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.rotate), IconRes.rotate, StringRes.rotate_90, this);
-        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.flip_horizontal), IconRes.flip_horizontal, StringRes.flip_horizontal, this);
-        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.flip_vertical), IconRes.flip_vertical, StringRes.flip_vertical, this);
+        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.rotate), ResourceIdsDrawable.rotate, StringRes.rotate_90, this);
+        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.flip_horizontal), ResourceIdsDrawable.flip_horizontal, StringRes.flip_horizontal, this);
+        ViewUtils.bindItemWithListener(view.findViewById(ResourceIds.flip_vertical), ResourceIdsDrawable.flip_vertical, StringRes.flip_vertical, this);
 
     }
 

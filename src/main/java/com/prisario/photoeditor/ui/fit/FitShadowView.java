@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.ui.fit;
 
-import resources.ArrayRes;
+import app.resources.ResourceIdsArray;
 import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;
 import app.resources.StringRes;
@@ -128,7 +128,7 @@ public class FitShadowView {
         });
 
         // The list shows exactly the entries of this array, in the same order.
-        colors = activity.getResources().getIntArray(ArrayRes.shadow_colors);
+        colors = activity.getResources().getIntArray(ResourceIdsArray.shadow_colors);
         int dp = DensityUtils.dp2px(activity, 16.0f);
         recyclerView = view2.findViewById(ResourceIds.shadow_color_list);
         recyclerView.setHasFixedSize(true);

@@ -266,7 +266,7 @@ public class FreestyleAddMenu extends BaseMenu implements PhotoChangeListener, V
         }
         // At most 9 photos; the same 9 fills the limit message.
         if (mActivity.getSelectPhotos().size() >= 9) {
-            ToastUtil.show(mActivity, String.format(mActivity.getString(StringRes.select_max_photos), 9));
+            ToastUtil.show(mActivity, String.format(mActivity.getString(StringRes.max_photo_count_tip), 9));
             return;
         }
         if (FileChecker.isFileReadable(mActivity, photo.getData())) {
@@ -281,7 +281,7 @@ public class FreestyleAddMenu extends BaseMenu implements PhotoChangeListener, V
         }
         // The last photo cannot be removed, so the view always keeps at least one.
         if (mActivity.getSelectPhotos().size() == 1) {
-            ToastUtil.show(mActivity, StringRes.keep_one_photo);
+            ToastUtil.show(mActivity, StringRes.keep_one_photo_tip);
             return;
         }
         // A new wrapper is passed, so deletePhoto must match by the underlying photo rather than

@@ -59,8 +59,8 @@ public class MultiFitBgView {
         pagerItems.add(multiFitBgColorPager);
         pagerItems.add(groupView);
         titles = new ArrayList<>();
-        titles.add(activity.getString(StringRes.blurTab));
-        titles.add(activity.getString(StringRes.colorTab));
+        titles.add(activity.getString(StringRes.blur));
+        titles.add(activity.getString(StringRes.color));
         titles.add(activity.getString(StringRes.groupTab));
         PagerItemsAdapter adapter = new PagerItemsAdapter(activity, pagerItems, titles);
         viewPager.setAdapter(adapter);

@@ -19,7 +19,7 @@ import com.prisario.photoeditor.view.seekbar.SeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 import com.lb.library.DensityUtils;
 
-import resources.ArrayRes;
+import app.resources.ResourceIdsArray;
 
 import decoration.SpaceItemDecoration;
 
@@ -68,7 +68,7 @@ public class MultiFitBorderView {
             }
         });
 
-        colors = activity.getResources().getIntArray(ArrayRes.borderColors);
+        colors = activity.getResources().getIntArray(ResourceIdsArray.borderColors);
         int itemMargin = DensityUtils.dp2px(activity, 16);
         colorList = rootView.findViewById(ResourceIds.colorRecyclerView);
         // Fixed size is allowed because the color count comes from a resource array and never

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.ui.multifit;
 
-import resources.DrawableRes;
+import app.resources.ResourceIdsDrawable;
 import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;
 import app.resources.StringRes;
@@ -71,7 +71,7 @@ public class MultiFitFilterMenu extends BaseMenu implements View.OnClickListener
         view.findViewById(ResourceIds.menuOptionalView).setVisibility(View.GONE);
 
         ImageView doChange = view.findViewById(ResourceIds.menuActionButton);
-        doChange.setImageResource(DrawableRes.menuHideIcon);
+        doChange.setImageResource(ResourceIdsDrawable.menuHideIcon);
         doChange.setOnClickListener(this);
 
         tabLayout = view.findViewById(ResourceIds.tabLayout);
@@ -82,8 +82,8 @@ public class MultiFitFilterMenu extends BaseMenu implements View.OnClickListener
         pagerItems.add(multiFitFilterPager);
         pagerItems.add(multiFitAdjustPager);
         titles = new ArrayList<>();
-        titles.add(mActivity.getString(StringRes.filterTab));
-        titles.add(mActivity.getString(StringRes.adjustTab));
+        titles.add(mActivity.getString(StringRes.filter));
+        titles.add(mActivity.getString(StringRes.adjust));
         PagerItemsAdapter adapter = new PagerItemsAdapter(mActivity, pagerItems, titles);
         viewPager.setAdapter(adapter);
         viewPager.setScrollable(false);

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.ui.multifit;
 
-import resources.ArrayRes;
+import app.resources.ResourceIdsArray;
 import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;
 import app.resources.StringRes;
@@ -123,7 +123,7 @@ public class MultiFitShadowView {
 
         // The adapter and the click handler both index this same array, so a position from the
         // adapter maps straight to a color.
-        colors = activity.getResources().getIntArray(ArrayRes.shadow_colors);
+        colors = activity.getResources().getIntArray(ResourceIdsArray.shadow_colors);
         int space = DensityUtils.dp2px(activity, 16F);
 
         colorList = colorView.findViewById(ResourceIds.rv_shadow_color);

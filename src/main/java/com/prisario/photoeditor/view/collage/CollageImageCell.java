@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import resources.Drawables;
+import app.resources.ResourceIdsDrawable;
 
 import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.utils.MatrixUtils;
@@ -90,7 +90,7 @@ public class CollageImageCell implements CollageCell {
         this.bitmapPaint = new Paint(1);
         this.borderPaint = new Paint(1);
         this.borderPaint.setStyle(android.graphics.Paint.Style.STROKE);
-        this.placeholder = VectorDrawableCompat.create(activity.getResources(), Drawables.cellPlaceholder, null);
+        this.placeholder = VectorDrawableCompat.create(activity.getResources(), ResourceIdsDrawable.cellPlaceholder, null);
     }
 
     @Override

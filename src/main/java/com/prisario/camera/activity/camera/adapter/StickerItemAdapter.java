@@ -23,7 +23,7 @@ import com.lb.library.DebugConfig;
 import com.lb.library.ListUtil;
 import com.lb.library.ToastUtil;
 
-import download.DownloadListener;
+import downloader.DownloadListener;
 import effect.StickerGroup;
 
 import java.util.List;

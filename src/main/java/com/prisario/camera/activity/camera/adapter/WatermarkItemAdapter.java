@@ -24,7 +24,7 @@ import com.lb.library.DebugConfig;
 
 import download.DownloadStateManager;
 
-import listener.DownloadListener;
+import downloader.DownloadListener;
 
 import java.util.List;
 

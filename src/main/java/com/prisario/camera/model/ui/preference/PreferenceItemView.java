@@ -121,7 +121,7 @@ public class PreferenceItemView extends ConstraintLayout implements View.OnClick
         mPreference.setTitle(summary);
         mPreference.setIcon(iconId);
         mPreference.setSelectBoxIcon(selectBoxIconId);
-        mPreference.setSelected(mPreference.isSwitchable());
+        mPreference.setSelected2(mPreference.isSwitchable());
         setOnClickListener(this);
     }
 

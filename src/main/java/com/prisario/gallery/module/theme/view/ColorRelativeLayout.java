@@ -6,9 +6,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import u4.Theme;
-import u4.ThemeChangeListener;
-import u4.ThemeManager;
+import skin.Theme;
+import skin.ThemeChangeListener;
+import skin.ThemeManager;
 
 /**
  * Layout whose background follows the current theme, applied on construction and again on every
@@ -51,9 +51,9 @@ public class ColorRelativeLayout extends RelativeLayout implements ThemeChangeLi
         // A non-color background such as an image is tinted with a filter so its shape stays; a
         // plain color or no background is replaced by the theme color.
         if(getBackground() != null && !(getBackground() instanceof ColorDrawable)) {
-			getBackground().setColorFilter(new LightingColorFilter(theme.backgroundColor(), 1));
+			getBackground().setColorFilter(new LightingColorFilter(theme.getBackgroundColor(), 1));
 		} else {
-			setBackgroundColor(theme.backgroundColor());
+			setBackgroundColor(theme.getBackgroundColor());
 		}
 	}
 

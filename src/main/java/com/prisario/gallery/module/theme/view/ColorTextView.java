@@ -11,9 +11,9 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import photo.camera.beauty.makeup.camera.R;
 
 import theme.GalleryTheme;
-import u4.Theme;
-import u4.ThemeChangeListener;
-import u4.ThemeManager;
+import skin.Theme;
+import skin.ThemeChangeListener;
+import skin.ThemeManager;
 import v4.AttrStyleables;
 
 /**
@@ -66,25 +66,25 @@ public class ColorTextView extends AppCompatTextView implements ThemeChangeListe
         GalleryTheme galleryTheme = (GalleryTheme) theme;
         switch (mType) {
             case 1:
-                mColor = galleryTheme.primaryTextColor();
+                mColor = galleryTheme.getTextColor();
                 break;
             case 2:
-                mColor = galleryTheme.accentColor();
+                mColor = galleryTheme.getAccentColor();
                 break;
             case 3:
-                mColor = galleryTheme.backgroundColor();
+                mColor = galleryTheme.getBackgroundColor();
                 break;
             case 4:
                 mColor = galleryTheme.titleColor();
                 break;
             case 5:
-                mColor = galleryTheme.tertiaryTextColor();
+                mColor = galleryTheme.getTertiaryTextColor();
                 break;
             case 6:
                 mColor = galleryTheme.secondaryTextColor();
                 break;
             default:
-                mColor = galleryTheme.primaryColor();
+                mColor = galleryTheme.getPrimaryColor();
                 break;
         }
         // mColor is still updated when coloring is disabled, so enabling it later shows the

@@ -29,7 +29,7 @@ import java.util.List;
 
 import event.StickerPathEvent;
 
-import listener.DownloadListener;
+import downloader.DownloadListener;
 
 import bus.EventBus;
 

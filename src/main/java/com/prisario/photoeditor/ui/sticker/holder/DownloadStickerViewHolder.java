@@ -27,7 +27,7 @@ import event.DownloadMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.DownloadListener;
+import downloader.DownloadListener;
 
 import bus.EventBus;
 

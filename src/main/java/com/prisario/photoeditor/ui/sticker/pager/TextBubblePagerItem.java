@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.ui.sticker.pager;
 
 import app.resources.ColorRes;
-import resources.DrawableIds;
+import app.resources.ResourceIdsDrawable;
 import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;
 
@@ -198,7 +198,7 @@ public class TextBubblePagerItem extends BasePagerItem {
         }
 
         public void refreshCheckState() {
-            ((FrameLayout) itemView).setForeground(drawableRes == selectedBubble ? ContextCompat.getDrawable(mActivity, DrawableIds.bubble_selected) : null);
+            ((FrameLayout) itemView).setForeground(drawableRes == selectedBubble ? ContextCompat.getDrawable(mActivity, ResourceIdsDrawable.bubble_selected) : null);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.prisario.photoeditor.ui.sticker.pager;
 
 import app.resources.ColorRes;
-import resources.ResourceDrawables;
+import app.resources.ResourceIdsDrawable;
 import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;
 
@@ -86,7 +86,7 @@ public class TextColorPagerItem extends BasePagerItem implements View.OnClickLis
     private void initData() {
         // The icon and the list contents depend on which of the four targets is selected, so this
         // has to run again after every target switch.
-        mSeekBarIcon.setImageResource(mCurrentSelectedColorBtn == mBorderColorBtn ? ResourceDrawables.borderSeekBarIcon : ResourceDrawables.ratioSeekBarIcon);
+        mSeekBarIcon.setImageResource(mCurrentSelectedColorBtn == mBorderColorBtn ? ResourceIdsDrawable.borderSeekBarIcon : ResourceIdsDrawable.ratioSeekBarIcon);
         // Text, background and border accept gradients, so they get the full list and the colour
         // and gradient tabs. Shadow only gets solid colours, with the tabs hidden.
         if (mCurrentSelectedColorBtn == mTextColorBtn ||

@@ -1,0 +1,10 @@
+package app.config;
+
+/**
+ * Why a config load gave no data.
+ */
+public class LoadError extends Exception {
+    public LoadError(String message) {
+        super(message);
+    }
+}

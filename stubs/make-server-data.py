@@ -1,0 +1,106 @@
+# Writes stubs/server-data/, the folder local.LocalFileServer serves in place of the app's content servers.
+# Run once from the repository root: python3 stubs/make-server-data.py
+import json, os, shutil, sqlite3, struct, zipfile, zlib
+
+OUT = os.path.join(os.path.dirname(os.path.abspath(__file__)), "server-data")
+
+
+def png(w, h, rgb):
+    """A solid-colour PNG."""
+    def chunk(tag, data):
+        return struct.pack(">I", len(data)) + tag + data + struct.pack(">I", zlib.crc32(tag + data) & 0xffffffff)
+    raw = b"".join(b"\x00" + bytes(rgb) * w for _ in range(h))
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", w, h, 8, 2, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
+
+
+def write(path, data):
+    path = os.path.join(OUT, path)
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    with open(path, "wb") as f:
+        f.write(data.encode("utf-8") if isinstance(data, str) else data)
+
+
+def write_zip(path, entries):
+    full = os.path.join(OUT, path)
+    os.makedirs(os.path.dirname(full), exist_ok=True)
+    with zipfile.ZipFile(full, "w", zipfile.ZIP_DEFLATED) as z:
+        for name, data in entries:
+            info = zipfile.ZipInfo(name, (2020, 1, 1, 0, 0, 0))
+            z.writestr(info, data)
+
+
+if os.path.isdir(OUT):
+    shutil.rmtree(OUT)
+
+# S3: app version gate, only the first item is read.
+write("app_update.xml", '<?xml version="1.0" encoding="utf-8"?>\n<items>\n    <item app_version="126"/>\n</items>\n')
+
+# S2: sticker catalogue version (interval in hours) and catalogue with one group.
+write("camera_sweet_makeup_version_v3.json", json.dumps({"code": "101", "interval": "24", "minAppVersion": "0"}) + "\n")
+write("camera_sweet_makeup_config_v3.xml",
+      '<?xml version="1.0" encoding="utf-8"?>\n'
+      '<root server="https://cdn.example/" bundlePath="sticker/bundle/" imagePath="sticker/image/" type="sticker">\n'
+      '    <group name="basic" viewType="none">\n'
+      '        <item name="sticker_red" movement="1" screen="any"/>\n'
+      '        <item name="sticker_blue" type="mesh" screen="full"/>\n'
+      '    </group>\n'
+      '</root>\n')
+for name, rgb in (("sticker_red", (220, 40, 40)), ("sticker_blue", (40, 80, 220))):
+    write("sticker/image/" + name, png(16, 16, rgb))
+    write("sticker/bundle/" + name + ".bundle", ("bundle " + name + "\n").encode())
+
+# S4: watermark catalogue version and list, as in the bundled assets but newer.
+write("watermark/camera_sweet_makeup_version_v1.json", json.dumps({"code": "101", "interval": "24", "minAppVersion": "0"}) + "\n")
+write("watermark/camera_sweet_makeup_version_v1.xml",
+      '<?xml version="1.0" encoding="utf-8"?>\n'
+      '<root server="https://assets.example/watermark/">\n'
+      '    <group name="basic">\n'
+      '        <watermark id="1"/>\n'
+      '    </group>\n'
+      '</root>\n')
+
+# S1: editor resources. Version files are "<code>&<interval ms>".
+write("config/resource_version_editor_lib.txt", "2&600000\n")
+write("config/decorate_version.txt", "2&600000\n")
+write("config/template_new_version_editor_lib.txt", "2&600000\n")
+write("config/font_lib_version.txt", "2&600000\n")
+
+
+def group(name, kind, rgb):
+    base = "resource/%s/%s/" % (kind, name)
+    write(base + "group.png", png(32, 32, rgb))
+    write(base + "preview.png", png(64, 32, rgb))
+    write(base + "1.png", png(64, 64, rgb))
+    return {"group_name": name, "group_bg_url": base + "group.png", "preview_bg_url": base + "preview.png",
+            "preview_d_bg_url": base + "preview.png", "light": False, "previewRatio": 2.0,
+            "uploadTime": "2020-01-01", "dataList": [{"url": base + "1.png"}]}
+
+
+write("config/resource_editor_lib.json", json.dumps(
+    {"backgrounds": [group("plain", "background", (240, 200, 160))],
+     "stickers": [group("dots", "sticker", (90, 160, 90))]}, indent=1) + "\n")
+write("config/decorate.json", json.dumps({"decorates": [group("stars", "decorate", (250, 220, 60))]}, indent=1) + "\n")
+
+# One template: a zip with its background and a preview.
+write_zip("template/template_1.zip", [("template_1/bg.png", png(90, 160, (200, 200, 230)))])
+write("template/template_1.png", png(45, 80, (200, 200, 230)))
+write("config/template_new_editor_lib.json", json.dumps(
+    {"templates": [{"template": "template/template_1.zip", "preview": "template/template_1.png",
+                    "width": 900, "height": 1600, "type": 1}]}, indent=1) + "\n")
+
+# One resource zip: a frame.
+write_zip("resource/frame/frame_1.zip", [("frame_1/frame.png", png(64, 64, (30, 30, 30)))])
+
+# One font and the font list database that names it.
+font_src = "/usr/share/fonts/truetype/dejavu/DejaVuSansMono-Oblique.ttf"
+with open(font_src, "rb") as f:
+    write("font/font_1.ttf", f.read())
+db = os.path.join(OUT, "config/font_lib.db")
+con = sqlite3.connect(db)
+con.execute("CREATE TABLE font (id INTEGER PRIMARY KEY, name TEXT, url TEXT)")
+con.execute("INSERT INTO font (name, url) VALUES ('font_1', 'font/font_1.ttf')")
+con.commit()
+con.close()
+
+print("wrote", OUT)
