@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.view.View;
+
+import photo.camera.beauty.makeup.camera.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +29,6 @@ public class BActivityTest {
         View boundView;
         Object loadedTag;
         Object loadedResult;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-            super.onCreate(savedInstanceState);
-        }
 
         @Override
         protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
@@ -67,6 +64,10 @@ public class BActivityTest {
         assertTrue(activity.bound);
         assertNull(activity.boundView);
         assertTrue(activity.mResumed);
+        // the app's theme from the manifest
+        TypedValue primary = new TypedValue();
+        activity.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimary, primary, true);
+        assertEquals(activity.getColor(R.color.color_theme), primary.data);
     }
 
     @Test
