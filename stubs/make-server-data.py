@@ -36,6 +36,14 @@ if os.path.isdir(OUT):
 # S3: app version gate, only the first item is read.
 write("app_update.xml", '<?xml version="1.0" encoding="utf-8"?>\n<items>\n    <item app_version="126"/>\n</items>\n')
 
+# The app wall: its config (AppWallManager stores it through AdPreferences) and an empty gift list.
+write("appwall/appgiftconfig.xml", '<?xml version="1.0" encoding="utf-8"?>\n<config>\n    <cur_ver>1</cur_ver>\n'
+      '    <Interval>1</Interval>\n    <SubInterval>12</SubInterval>\n    <dialog_style>0</dialog_style>\n'
+      '    <reopen_dialog_interval>40000</reopen_dialog_interval>\n    <dialog_interval>2</dialog_interval>\n'
+      '    <max_click_count>5</max_click_count>\n'
+      '    <ad_num classify="main" main="5" extra="3" banner="0" interstitial_enable="1"/>\n</config>\n')
+write("appwall/gift_list.json", "[]\n")
+
 # S2: sticker catalogue version (interval in hours) and catalogue with one group.
 write("camera_sweet_makeup_version_v3.json", json.dumps({"code": "101", "interval": "24", "minAppVersion": "0"}) + "\n")
 write("camera_sweet_makeup_config_v3.xml",

@@ -60,7 +60,7 @@ public class AppOpenAdLifecycle implements Application.ActivityLifecycleCallback
                     // The app wall is a fallback only when no app-open ad was shown and the full
                     // interval has passed, even if the interval is -1.
                     if (!shown && canShow && AdConfig.getChecker().canShow(activity)) { // 显示AppWall
-                        AppWallManager.getInstance().show(activity, null);
+                        AppWallManager.getInstance().openAppWall(activity);
                     }
                 }
             }

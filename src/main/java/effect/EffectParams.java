@@ -2,7 +2,7 @@ package effect;
 
 import com.lb.library.ObjectUtil;
 
-import matrix.MatrixCopyUtilsKt;
+import glutils.MatrixCopyUtilsKt;
 
 /**
  * Effect settings; strength defaults to 1 and minStrength to 0.

@@ -22,9 +22,9 @@ public class PopupItems {
         String two = AppContext.getInstance().getApplication().getString(R.string.columns_format, String.valueOf(2));
         String three = AppContext.getInstance().getApplication().getString(R.string.columns_format, String.valueOf(3));
         String four = AppContext.getInstance().getApplication().getString(R.string.columns_format, String.valueOf(4));
-        list.add(GalleryConfig.gridColumns == 2 ? PopupItem.createSelectedWithText(2, two) : PopupItem.createWithText(2, two));
-        list.add(GalleryConfig.gridColumns == 3 ? PopupItem.createSelectedWithText(3, three) : PopupItem.createWithText(3, three));
-        list.add(GalleryConfig.gridColumns == 4 ? PopupItem.createSelectedWithText(4, four) : PopupItem.createWithText(4, four));
+        list.add(GalleryConfig.albumColumnCount == 2 ? PopupItem.createSelectedWithText(2, two) : PopupItem.createWithText(2, two));
+        list.add(GalleryConfig.albumColumnCount == 3 ? PopupItem.createSelectedWithText(3, three) : PopupItem.createWithText(3, three));
+        list.add(GalleryConfig.albumColumnCount == 4 ? PopupItem.createSelectedWithText(4, four) : PopupItem.createWithText(4, four));
         return list;
     }
 
@@ -33,7 +33,7 @@ public class PopupItems {
      * 3, random 6.
      */
     public static List<PopupItem> getSortItems() {
-        int sort = SettingsManager.getInstance().getImageSortMode();
+        int sort = SettingsManager.getInstance().getSortType();
         List<PopupItem> list = new ArrayList<>();
         list.add(sort == 1 ? PopupItem.createSelected(R.string.sort_by_image_name) : PopupItem.create(R.string.sort_by_image_name));
         list.add(sort == 5 ? PopupItem.createSelected(R.string.sort_by_path) : PopupItem.create(R.string.sort_by_path));
@@ -60,7 +60,7 @@ public class PopupItems {
      */
     public static List<PopupItem> getSortOrderItems(boolean isCategory) {
         SettingsManager settings = SettingsManager.getInstance();
-        int order = isCategory ? settings.getCategorySortMode() : settings.getAlbumSortMode();
+        int order = isCategory ? settings.getAlbumSortType() : settings.getAlbumListSortType();
         List<PopupItem> list = new ArrayList<>();
         if (isCategory) {
             list.add(order == 0 ? PopupItem.createSelected(R.string.sort_default) : PopupItem.create(R.string.sort_default));
@@ -90,10 +90,10 @@ public class PopupItems {
         String three = AppContext.getInstance().getApplication().getString(R.string.columns_format, String.valueOf(3));
         String four = AppContext.getInstance().getApplication().getString(R.string.columns_format, String.valueOf(4));
         String five = AppContext.getInstance().getApplication().getString(R.string.columns_format, String.valueOf(5));
-        list.add(GalleryConfig.fullColumns == 2 ? PopupItem.createSelectedWithText(2, two) : PopupItem.createWithText(2, two));
-        list.add(GalleryConfig.fullColumns == 3 ? PopupItem.createSelectedWithText(3, three) : PopupItem.createWithText(3, three));
-        list.add(GalleryConfig.fullColumns == 4 ? PopupItem.createSelectedWithText(4, four) : PopupItem.createWithText(4, four));
-        list.add(GalleryConfig.fullColumns == 5 ? PopupItem.createSelectedWithText(5, five) : PopupItem.createWithText(5, five));
+        list.add(GalleryConfig.columnCount == 2 ? PopupItem.createSelectedWithText(2, two) : PopupItem.createWithText(2, two));
+        list.add(GalleryConfig.columnCount == 3 ? PopupItem.createSelectedWithText(3, three) : PopupItem.createWithText(3, three));
+        list.add(GalleryConfig.columnCount == 4 ? PopupItem.createSelectedWithText(4, four) : PopupItem.createWithText(4, four));
+        list.add(GalleryConfig.columnCount == 5 ? PopupItem.createSelectedWithText(5, five) : PopupItem.createWithText(5, five));
         return list;
     }
 
@@ -119,7 +119,7 @@ public class PopupItems {
      * Reads isTimelineMode, a different setting from the isTimelineView used by getViewItems.
      */
     public static List<PopupItem> getFolderItems() {
-        boolean timeline = SettingsManager.getInstance().isTimelineMode();
+        boolean timeline = SettingsManager.getInstance().isTimelineView();
         List<PopupItem> list = new ArrayList<>();
         list.add(timeline ? PopupItem.create(R.string.folder) : PopupItem.createSelected(R.string.folder));
         list.add(timeline ? PopupItem.createSelected(R.string.timeline) : PopupItem.create(R.string.timeline));

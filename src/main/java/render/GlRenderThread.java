@@ -6,10 +6,10 @@ import android.opengl.Matrix;
 import android.text.TextUtils;
 import android.view.Surface;
 
-import overlay.OverlayRenderer;
+import filter.OverlayRenderer;
 import gl.EglCore;
 import gl.EglWindowSurface;
-import gl.TextureDrawer;
+import drawer.TextureDrawer;
 
 /**
  * 实时渲染绘制线程

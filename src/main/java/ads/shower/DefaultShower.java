@@ -31,9 +31,9 @@ public class DefaultShower extends AdShower implements AdStateListener {
     }
 
     @Override
-    public void onAdClosed() {
+    public void onClosed() {
         if (listener != null) {
-            listener.onAdClosed();
+            listener.onClosed();
         }
         if (closeAction != null) {
             closeAction.run();
@@ -44,9 +44,9 @@ public class DefaultShower extends AdShower implements AdStateListener {
     }
 
     @Override
-    public void onAdOpened() {
+    public void onShown() {
         if (listener != null) {
-            listener.onAdOpened();
+            listener.onShown();
         }
         // The activity finishes once the ad opens, not when it closes, despite the flag name.
         if (finishOnClose && activity != null) {
@@ -61,9 +61,9 @@ public class DefaultShower extends AdShower implements AdStateListener {
     }
 
     @Override
-    public void onAdUsed() {
+    public void onUsed() {
         if (listener != null) {
-            listener.onAdUsed();
+            listener.onUsed();
         }
         if (DebugConfig.debug) {
             Log.v("DefaultShower", "onAdUsed");
@@ -71,9 +71,9 @@ public class DefaultShower extends AdShower implements AdStateListener {
     }
 
     @Override
-    public void onAdLoaded(boolean loaded) {
+    public void onLoaded(boolean loaded) {
         if (listener != null) {
-            listener.onAdLoaded(loaded);
+            listener.onLoaded(loaded);
         }
         if (DebugConfig.debug) {
             Log.v("DefaultShower", "onAdLoaded:" + loaded);
@@ -91,11 +91,11 @@ public class DefaultShower extends AdShower implements AdStateListener {
     public void show(InterstitialAd interstitialAd, boolean shouldShow) {
         // A non-null ad wins; shouldShow only matters for the gift fallback.
         if (interstitialAd != null) {
-            interstitialAd.setListener(this);
+            interstitialAd.addListener(this);
             interstitialAd.showAd(activity);
         } else {
             if (shouldShow && giftEnabled && RequestBuilder.canShowGift()) {
-                GiftEntity entity = AppWallManager.getInstance().getGiftProvider().getGift(new GiftRequest(true));
+                GiftEntity entity = AppWallManager.getInstance().getGiftSource().pickGift(new GiftRequest(true));
                 if (entity != null) {
                     // The gift screen takes over, with this as its listener, so the finish and
                     // close steps below are skipped here.

@@ -54,9 +54,9 @@ public class ExitShower extends AdShower {
 
     private void showNativeAd(InterstitialAd interstitialAd) {
         if (interstitialAd != null) {
-            interstitialAd.setListener(new AdStateListener() {
+            interstitialAd.addListener(new AdStateListener() {
                 @Override
-                public void onAdClosed() {
+                public void onClosed() {
                     // Exit is delayed by delay ms after close, default 2000, so the leaving dialog
                     // stays visible.
                     handler.postDelayed(() -> finishExit(), delay);
@@ -68,7 +68,7 @@ public class ExitShower extends AdShower {
                 }
 
                 @Override
-                public void onAdOpened() {
+                public void onShown() {
                     if (delay > 0) {
                         // The leaving dialog shows only when a delay follows; dismissAll in
                         // finishExit closes it.
@@ -77,11 +77,11 @@ public class ExitShower extends AdShower {
                 }
 
                 @Override
-                public void onAdUsed() {
+                public void onUsed() {
                 }
 
                 @Override
-                public void onAdLoaded(boolean used) {
+                public void onLoaded(boolean used) {
                 }
             });
             interstitialAd.showAd(activity);
@@ -125,7 +125,7 @@ public class ExitShower extends AdShower {
             return;
         }
         boolean connected = NetworkUtil.isConnected(activity);
-        if (AppWallDebug.isLogEnabled()) {
+        if (AppWallDebug.isDebug()) {
             Log.i("ExitShower", "con1:" + rateEnabled + " con2:" + AdConfig.isFirstLaunch() + " con3:" + AdPreferences.isAdRateEnabled() + " con4:" + connected);
         }
         // The rate dialog takes precedence on first launch with rate enabled and a connection.

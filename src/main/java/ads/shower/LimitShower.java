@@ -56,8 +56,8 @@ public class LimitShower extends DefaultShower {
     }
 
     @Override
-    public void onAdOpened() {
-        super.onAdOpened();
+    public void onShown() {
+        super.onShown();
         // Opening or using an ad resets the count and ends the first-run phase.
         setIntervalCount(0);
         if (firstRun) {
@@ -66,8 +66,8 @@ public class LimitShower extends DefaultShower {
     }
 
     @Override
-    public void onAdUsed() {
-        super.onAdUsed();
+    public void onUsed() {
+        super.onUsed();
         setIntervalCount(0);
         if (firstRun) {
             firstRun = false;

@@ -39,7 +39,7 @@ public class SplashShower extends AdShower {
             return;
         }
         AdConfig.setInterstitialShown(true);
-        interstitialAd.setListener(listener);
+        interstitialAd.addListener(listener);
         interstitialAd.showAd(activity);
         // Runs timeoutAction 3000 ms after showAd even while the ad stays open, so the listener
         // must tolerate that order.

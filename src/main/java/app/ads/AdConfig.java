@@ -13,8 +13,6 @@ import ads.shower.LimitShower;
 
 import app.ads2.AdPreferences;
 
-import adcheck.AdActivityChecker;
-
 /**
  * Process-wide static ad state with no synchronisation; callers are expected to use it from one
  * thread.
@@ -49,9 +47,10 @@ public class AdConfig {
      */
     private static long resetDelay = 4000;
     private static long sessionInterval = 30000;
+    private static boolean exitDialogDisabled;
 
     private static AdShowChecker activityFilter;
-    private static AdActivityChecker checker;
+    private static AdShowChecker checker;
 
     /**
      * Clears per-launch counters and flags but leaves pendingReset, splash state and the stored
@@ -85,10 +84,25 @@ public class AdConfig {
         AdPreferences.setAppOpenCount(AdPreferences.getAppOpenCount() + 1);
     }
 
+    /**
+     * A rating was given: the rate prompt is not shown again.
+     */
+    public static void onRated() {
+        AdPreferences.setAdRateEnabled(false);
+    }
+
+    public static void setExitDialogDisabled(boolean disabled) {
+        exitDialogDisabled = disabled;
+    }
+
+    public static boolean canShowExitDialog() {
+        return !exitDialogDisabled;
+    }
+
     public static void setLowPriority(boolean lowPriority) {
     }
 
-    public static void setChecker(AdActivityChecker checker) {
+    public static void setChecker(AdShowChecker checker) {
         AdConfig.checker = checker;
     }
 
@@ -228,9 +242,9 @@ public class AdConfig {
     /**
      * Lazily installs a checker that rejects every activity when none was set.
      */
-    public static AdActivityChecker getChecker() {
+    public static AdShowChecker getChecker() {
         if (AdConfig.checker == null) {
-            AdConfig.checker = new AdActivityChecker() {
+            AdConfig.checker = new AdShowChecker() {
                 @Override
                 public boolean canShow(Activity activity) {
                     return false;

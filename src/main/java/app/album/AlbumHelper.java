@@ -50,7 +50,7 @@ public class AlbumHelper {
         photo.setBucketId(imageEntity.getBucketId());
         photo.setBucketName(imageEntity.getBucketName());
         photo.setDateTaken(imageEntity.getDateTaken());
-        photo.setLastModify(imageEntity.getLastModify());
+        photo.setLastModify(imageEntity.getLastModified());
         return photo;
     }
 
@@ -80,7 +80,7 @@ public class AlbumHelper {
     }
 
     public static boolean hasAlbumPath(final String albumPath) {
-        return containsAlbumPath(ImageDatabaseManager.getInstance().queryHiddenAlbums(false), albumPath);
+        return containsAlbumPath(ImageDatabaseManager.getInstance().queryAlbums(false), albumPath);
     }
 
     public static boolean allPinned(final List<GroupEntity> list) {
@@ -152,10 +152,10 @@ public class AlbumHelper {
                 }
                 return -1;
             case 7:
-                if (i.getLastModify() > j.getLastModify()) {
+                if (i.getLastModified() > j.getLastModified()) {
                     return -1;
                 }
-                if (i.getLastModify() == j.getLastModify()) {
+                if (i.getLastModified() == j.getLastModified()) {
                     return 0;
                 }
                 return 1;
@@ -593,7 +593,7 @@ public class AlbumHelper {
 
     public static List<ImageEntity> getAlbumImages(final GroupEntity groupEntity, final int n) {
         final List<ImageEntity> groupImages = ImageDatabaseManager.getInstance().getGroupImages(groupEntity, n);
-        final int sortType = SettingsManager.getInstance().getImageSortType();
+        final int sortType = SettingsManager.getInstance().getSortType();
         final boolean reverse = SettingsManager.getInstance().isImageSortReverse();
         // Type 6 shuffles, and the reverse setting is ignored for it because reversing a random
         // order adds nothing.
@@ -625,7 +625,7 @@ public class AlbumHelper {
     }
 
     public static List<GroupEntity> getAlbumsWithoutVideoAndLocation(final Context context) {
-        final List<GroupEntity> albums = getAlbums(context, GalleryConfig.imageType);
+        final List<GroupEntity> albums = getAlbums(context, GalleryConfig.mediaType);
         ListUtil.removeIf(albums, new ListUtil.ListPredicate<GroupEntity>() {
             @Override
             public boolean test(final GroupEntity groupEntity) {
@@ -651,7 +651,7 @@ public class AlbumHelper {
     }
 
     public static List<GroupEntity> getSortedAlbums(final Context context) {
-        final List<GroupEntity> queryHiddenAlbums = ImageDatabaseManager.getInstance().queryHiddenAlbums(true);
+        final List<GroupEntity> queryHiddenAlbums = ImageDatabaseManager.getInstance().queryAlbums(true);
         sortAlbums(queryHiddenAlbums);
         return queryHiddenAlbums;
     }
@@ -723,7 +723,7 @@ public class AlbumHelper {
      * 4.
      */
     public static List<GroupEntity> getAlbumsSortedByPreference() {
-        final List<GroupEntity> albums = ImageDatabaseManager.getInstance().queryAlbumList();
+        final List<GroupEntity> albums = ImageDatabaseManager.getInstance().queryBuckets(GalleryConfig.mediaType);
         final int y = SettingsManager.getInstance().getAlbumListSortType();
         if (y == 2) {
             Collections.sort(albums, new Comparator<GroupEntity>() {

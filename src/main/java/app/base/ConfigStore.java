@@ -19,7 +19,7 @@ public final class ConfigStore extends BaseStore {
         throw new AbstractMethodError();
     }
 
-    protected ConfigStore(){super(null);}
+    protected ConfigStore(){super();}
 
 
 }

@@ -103,9 +103,9 @@ public class BeautyDataHelper {
      * then switches the face detector between two modes.
      */
     public void applyFrameOrientation(FrameInfo info) {
-        if (info != null && DeviceInfo.deviceModel.equals("Nexus 6P") && info.getTransform().getFacing() == CameraFacing.CAMERA_FRONT) {
-            info.getTransform().setInputRotation(Rotation.CCROT90_FLIPVERTICAL);
-            info.getTransform().setOutputRotation(Rotation.CCROT90_FLIPVERTICAL);
+        if (info != null && DeviceInfo.deviceModel.equals("Nexus 6P") && info.getRenderConfig().getCameraFacing() == CameraFacing.CAMERA_FRONT) {
+            info.getRenderConfig().setTextureRotation(Rotation.CCROT90_FLIPVERTICAL);
+            info.getRenderConfig().setBufferRotation(Rotation.CCROT90_FLIPVERTICAL);
         }
 
         // Mode switching only happens when more than one AI model is available; aiModelCount is

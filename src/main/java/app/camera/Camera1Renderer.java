@@ -11,13 +11,13 @@ import com.lb.library.DebugConfig;
 import com.lb.library.ObjectUtil;
 
 import common.CameraHelper;
-import common.Logger;
+import app.log.Logger;
 
 import frame.FrameListener;
 
-import model.CameraFacing;
+import app.types.CameraFacing;
 
-import numeric.Rounding;
+import kotlin.math.MathKt;
 
 import render.BaseCameraRenderer;
 import render.EffectEngine;
@@ -25,7 +25,7 @@ import render.PreviewData;
 
 import app.camera.common.FuPreferences;
 
-import util.MathUtils;
+import androidx.core.math.MathUtils;
 
 /**
  * Camera1 implementation of the renderer: opens the camera chosen by facing, applies the stored
@@ -81,7 +81,7 @@ public final class Camera1Renderer extends BaseCameraRenderer {
     }
 
     public final void focusAt(float x, float y, int viewWidth, int viewHeight, int rotation, boolean autoFocus, FocusListener listener) {
-        CameraUtils.focus(this.camera, x, y, viewWidth, viewHeight, this.getPreviewWidth(), this.getPreviewHeight(), rotation, this.isFrontCamera(), listener, autoFocus);
+        CameraUtils.handleFocusMetering(this.camera, x, y, viewWidth, viewHeight, this.getPreviewWidth(), this.getPreviewHeight(), rotation, this.isFrontCamera(), listener, autoFocus);
     }
 
     public final boolean isFrontCamera() {
@@ -223,7 +223,7 @@ public final class Camera1Renderer extends BaseCameraRenderer {
                 Camera.Parameters parameters = camera.getParameters();
                 // Rounded and clamped again, since the step can push the level outside the
                 // supported range.
-                parameters.setZoom(MathUtils.clamp(Rounding.roundToInt(zoomLevel), 0, maxZoom));
+                parameters.setZoom(MathUtils.clamp(MathKt.roundToInt(zoomLevel), 0, maxZoom));
                 CameraHelper.INSTANCE.setParameters(camera, parameters);
 
             }
@@ -365,7 +365,7 @@ public final class Camera1Renderer extends BaseCameraRenderer {
 
                 this.flashMode = mode;
                 CameraUtils.setFlashMode(parameters, mode);
-                int[] previewSize = CameraUtils.getPreviewSize(parameters, previewSizeMode);
+                int[] previewSize = CameraUtils.choosePreviewSize(parameters, previewSizeMode);
                 this.setPreviewWidth(previewSize[0]);
                 this.setPreviewHeight(previewSize[1]);
                 EffectEngine.Companion.getInstance();

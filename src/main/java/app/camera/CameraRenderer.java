@@ -11,16 +11,16 @@ import app.capture.FrameCapture;
 
 import drawer.TextureDrawer;
 
-import engine.EffectEngine;
-import engine.PreviewData;
+import render.EffectEngine;
+import render.PreviewData;
 
-import enums.CameraFacing;
+import app.types.CameraFacing;
 import enums.FormatType;
 import enums.InputType;
-import enums.Rotation;
+import app.types.Rotation;
 import enums.TextureFlag;
 
-import filter.BlurTextureDrawer;
+import drawer.BlurTextureDrawer;
 import filter.OverlayRenderer;
 
 import glutils.GlTextureUtilsKt;
@@ -38,13 +38,13 @@ import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
 import listener.PreviewListener;
-import listener.RenderListener;
+import render.RenderListener;
 
 import render.BaseRenderer;
 
-import renderdata.CameraConfig;
-import renderdata.FrameInfo;
-import renderdata.RenderContext;
+import render.CameraConfig;
+import app.frame.FrameInfo;
+import frame.RenderContext;
 
 import snapshot.BitmapSink;
 import snapshot.SnapshotReceiver;
@@ -127,7 +127,7 @@ public final class CameraRenderer extends BaseRenderer {
 
     public void resetState() {
         this.snapshot = null;
-        this.setInputFrame(null);
+        this.setRenderInput(null);
         this.setOutputFrame(null);
     }
 
@@ -292,10 +292,10 @@ public final class CameraRenderer extends BaseRenderer {
         if (this.getFrameTextureId() > 0 && this.isOverlayEnabled()) {
             OverlayRenderer overlayRenderer = this.getOverlayRenderer();
 
-            overlayRenderer.draw(this.getFrameTextureId(), this.getVertexMatrix(), this.getMvpMatrix());
+            overlayRenderer.draw(this.getFrameTextureId(), this.getVertexMatrix(), this.getViewMatrix());
         } else if (this.getCameraTextureId() > 0) {
             BlurTextureDrawer previewFilter = this.previewFilter;
-            previewFilter.draw(this.getCameraTextureId(), this.getCameraTransform(), this.getDrawMatrix());
+            previewFilter.draw(this.getCameraTextureId(), this.getCameraMatrix(), this.getViewMatrix());
         }
 
         // Split screen draws the raw camera view again into a sub-viewport, then restores the full
@@ -303,7 +303,7 @@ public final class CameraRenderer extends BaseRenderer {
         if (this.isSplitScreen()) {
             GLES20.glViewport(this.getViewportX(), this.getViewportY(), this.getViewportWidth(), this.getViewportHeight());
             BlurTextureDrawer previewFilter = this.previewFilter;
-            previewFilter.draw(this.getCameraTextureId(), this.getCameraTransform(), this.getFlipMatrix());
+            previewFilter.draw(this.getCameraTextureId(), this.getCameraMatrix(), this.getFlipMatrix());
             GLES20.glViewport(0, 0, this.getSurfaceWidth(), this.getSurfaceHeight());
         }
 
@@ -353,8 +353,8 @@ public final class CameraRenderer extends BaseRenderer {
 
                     // 校验尺寸是否正确
                     if (CameraRenderer.this.getOriginalWidth() != previewData.getWidth() || CameraRenderer.this.getOriginalHeight() != previewData.getHeight()) {
-                        CameraRenderer.this.setPreviewWidth(previewData.getWidth());
-                        CameraRenderer.this.setPreviewHeight(previewData.getHeight());
+                        CameraRenderer.this.setOriginalWidth(previewData.getWidth());
+                        CameraRenderer.this.setOriginalHeight(previewData.getHeight());
 
                         // 根据图像的大小计算contentMatrix 矩阵缩放以适应窗口
                         float[] mvpMatrix = GlTextureUtilsKt.changeMvpMatrixCrop(CameraRenderer.this.getSurfaceWidth(), CameraRenderer.this.getSurfaceHeight(), renderer.getOriginalHeight(), CameraRenderer.this.getOriginalWidth());
@@ -372,7 +372,7 @@ public final class CameraRenderer extends BaseRenderer {
 
                     FrameInfo frameInfo = new FrameInfo(CameraRenderer.this.getOriginalWidth(), CameraRenderer.this.getOriginalHeight());
                     // 设置输入数据
-                    frameInfo.setImageBuffer(new FrameInfo.ImageBuffer(CameraRenderer.this.getFormat(), previewData.getBuffer(), null, null, 12, null));
+                    frameInfo.setImageBuffer(new FrameInfo.ImageBuffer(CameraRenderer.this.getFormat(), previewData.getBuffer()));
                     // 设置输入纹理
                     frameInfo.setTexture(new FrameInfo.Texture(CameraRenderer.this.getTextureFlag(), CameraRenderer.this.getCameraTextureId()));
                     // 设置渲染配置
@@ -380,7 +380,7 @@ public final class CameraRenderer extends BaseRenderer {
                     Rotation rotation;
                     FrameInfo.RenderConfig inputBuilder = frameInfo.getRenderConfig();
                     inputBuilder.setInputType(CameraRenderer.this.getInputType());// 输入类型
-                    inputBuilder.setDeviceOrientation(previewData.getDeviceOrientation());
+                    inputBuilder.setDeviceOrientation(previewData.getCameraOrientation());
                     inputBuilder.setInputOrientation(CameraRenderer.this.getOrientation());// 相机原始角度
                     inputBuilder.setCameraFacing(previewData.getCameraFacing());// 相机朝向
 

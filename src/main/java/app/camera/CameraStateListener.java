@@ -1,6 +1,6 @@
 package app.camera;
 
-import enums.CameraFacing;
+import app.types.CameraFacing;
 
 /**
  * 通知相机当前状态

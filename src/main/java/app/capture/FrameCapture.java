@@ -8,7 +8,7 @@ import android.opengl.GLES20;
 
 import app.camera.BitmapCallback;
 
-import glutil.GlTextureUtilsKt;
+import glutils.GlTextureUtilsKt;
 
 import com.lb.library.AppContext;
 import com.lb.library.UiHandler;

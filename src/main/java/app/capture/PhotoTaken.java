@@ -144,7 +144,7 @@ public class PhotoTaken extends BaseTaken {
             entitys.add(mImageEntity);
 
             ImageDatabaseManager.getInstance().insertImages(entitys, false, false);
-            EventBus.getDefault().post(AlbumChangeEvent.of(0));
+            EventBus.getDefault().post(AlbumChangeEvent.create(0));
             saved = true;
         } catch (Exception | Error e) {
             DebugConfig.logError("PhotoTaken", e);

@@ -315,7 +315,7 @@ public class StampedPhotoTaken extends BaseTaken {
 
 
                 ImageDatabaseManager.getInstance().insertImages(entitys, false, false);
-                EventBus.getDefault().post(AlbumChangeEvent.of(0));
+                EventBus.getDefault().post(AlbumChangeEvent.create(0));
             }
             return imageEntity;
 

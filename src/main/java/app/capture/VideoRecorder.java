@@ -27,7 +27,7 @@ import com.lb.library.ToastUtil;
 import com.lb.library.StorageUtils;
 import com.lb.library.DebugConfig;
 
-import events.AlbumChangeEvent;
+import event.AlbumChangeEvent;
 
 import bus.EventBus;
 

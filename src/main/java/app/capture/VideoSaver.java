@@ -20,7 +20,7 @@ import com.lb.library.VersionUtil;
 import com.lb.library.StorageUtils;
 import com.lb.library.DebugConfig;
 
-import events.AlbumChangeEvent;
+import event.AlbumChangeEvent;
 
 import bus.EventBus;
 
@@ -86,7 +86,7 @@ public class VideoSaver extends BaseTaken {
                 // save.
                 saveSucceeded = false;
                 if (ExternalStorage.copyFile(entity.getPath(), path, false)) {
-                    imageEntity = MediaFileUtils.createImageEntity(path, entity.getType(), entity.getWidth(), entity.getHeight(), entity.getDuration());
+                    imageEntity = MediaFileUtils.createImageEntity(path, entity.getMediaType(), entity.getWidth(), entity.getHeight(), entity.getDuration());
                     imageEntity.setLatitude(entity.getLatitude());
                     imageEntity.setLongitude(entity.getLongitude());
                     Application app = AppContext.getInstance().getApplication();

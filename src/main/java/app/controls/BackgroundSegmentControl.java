@@ -1,10 +1,10 @@
 package app.controls;
 
-import l9.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import p3.StickerProp;
+import effect.StickerProp;
 
-import w2.Bundle2;
+import model.Bundle2;
 
 public final class BackgroundSegmentControl extends StickerProp {
     public BackgroundSegmentControl(Bundle2 controlBundle) {

@@ -169,8 +169,8 @@ public class PhotoEditDatabaseHelper extends SQLiteOpenHelper {
                 database.execSQL("update image set exclude_time = 0 where bucket_id = " + PinyinUtils.getBucketId(str));
             if (SettingsManager.getInstance().getAlbumSortType() == 3)
                 SettingsManager.getInstance().setAlbumSortType(7);
-            if (SettingsManager.getInstance().getPhotoSortType() == 3)
-                SettingsManager.getInstance().setPhotoSortType(7);
+            if (SettingsManager.getInstance().getSortType() == 3)
+                SettingsManager.getInstance().setSortType(7);
         }
         if (oldVersion < 11) {
             if (!this.albumColumns.contains("photo_album_sort"))

@@ -6,12 +6,12 @@ import app.invoke.BaseStateSaver;
 
 import feature.FeaturesData;
 
-import k9.a_2;
+import kotlin.jvm.functions.Function0;
 
-import l9.i_2;
-import l9.j_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import z8.q_2;
+import kotlin.Unit;
 
 /**
  * Saver for feature state; on restore it hands the stored state map back through a callback.
@@ -20,14 +20,14 @@ public final class FeatureStateSaver extends BaseStateSaver {
 
     @Override // BaseStateSaver
     protected void onRestore(FeaturesData featuresData) {
-        i_2.g(featuresData, "featuresData");
+        Intrinsics.checkNotNullParameter(featuresData, "featuresData");
         // The callback runs inside restoreWith, so the state is applied only when that call
         // invokes it.
         restoreWith(featuresData.getFeatureId(), featuresData.getVersion(), new SaveStateAction(featuresData));
     }
 
     /** Callback handed to restoreWith; passes the stored state map back to this saver. */
-    private final class SaveStateAction extends j_2 implements a_2<q_2> {
+    private final class SaveStateAction extends Lambda<Unit> implements Function0<Unit> {
         private final FeaturesData featuresData;
 
         SaveStateAction(FeaturesData featuresData) {
@@ -35,10 +35,10 @@ public final class FeatureStateSaver extends BaseStateSaver {
             this.featuresData = featuresData;
         }
 
-        @Override // a_2
-        public q_2 a() {
+        @Override // Function0
+        public Unit invoke() {
             saveState();
-            return q_2.a;
+            return Unit.INSTANCE;
         }
 
         /**

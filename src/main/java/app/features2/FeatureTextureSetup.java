@@ -4,16 +4,16 @@ import app.invoke.FeatureSetupBase;
 
 import java.util.Map;
 
-import k9.Function0;
+import kotlin.jvm.functions.Function0;
 
-import l9.Intrinsics;
-import l9.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import s9.StringsKt;
+import kotlin.text.StringsKt;
 
-import w2.FeaturesData;
+import feature.FeaturesData;
 
-import z8.Unit;
+import kotlin.Unit;
 
 public final class FeatureTextureSetup extends FeatureSetupBase {
     @Override
@@ -21,7 +21,7 @@ public final class FeatureTextureSetup extends FeatureSetupBase {
         Intrinsics.checkNotNullParameter(featuresData, "featuresData");
         // Runs the feature loop later inside runSetup rather than immediately, so the map is read
         // only when the setup executes.
-        final class ApplyFeaturesLambda extends Lambda implements Function0<Unit> {
+        final class ApplyFeaturesLambda extends Lambda<Unit> implements Function0<Unit> {
             ApplyFeaturesLambda() {
                 super(0);
             }
@@ -33,11 +33,11 @@ public final class FeatureTextureSetup extends FeatureSetupBase {
             }
 
             public final void apply() {
-                for (Map.Entry<String, Object> feature : featuresData.getFeatures().entrySet()) {
+                for (Map.Entry<String, Object> feature : featuresData.getState().entrySet()) {
                     String key = feature.getKey();
                     Object value = feature.getValue();
                     // keys starting with "tex_" carry a texture path
-                    if (StringsKt.startsWith$default(key, "tex_", false, 2, null) && value instanceof String) {
+                    if (StringsKt.startsWith(key, "tex_", false) && value instanceof String) {
                         applyTexture(key, (String) value);
                     } else {
                         applyValue(key, value);
@@ -46,6 +46,6 @@ public final class FeatureTextureSetup extends FeatureSetupBase {
             }
         }
         // The id and name are passed alongside the deferred body.
-        runSetup(featuresData.getId(), featuresData.getName(), new ApplyFeaturesLambda());
+        runSetup(featuresData.getFeatureId(), featuresData.getName(), new ApplyFeaturesLambda());
     }
 }

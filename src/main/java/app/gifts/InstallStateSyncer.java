@@ -3,7 +3,7 @@ package app.gifts;
 import android.app.Application;
 
 import com.prisario.appwall.GiftEntity;
-import com.prisario.appwall.util.PackageUtils;
+import com.lb.library.AppUtil;
 import com.lb.library.AppContext;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class InstallStateSyncer implements GiftFinder<List<GiftEntity>> {
         }
 
         for (GiftEntity gift : gifts) {
-            boolean isInstalled = PackageUtils.isInstalled(app, gift.getPackageName());
+            boolean isInstalled = AppUtil.isAppInstalled(app, gift.getPackageName());
             // Only differing flags are written, so an unchanged gift is never added to the result.
             if (gift.isInstalled() != isInstalled) {
                 gift.setInstalled(isInstalled);

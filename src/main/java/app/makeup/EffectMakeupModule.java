@@ -2,7 +2,7 @@ package app.makeup;
 
 import android.util.Log;
 
-import device.DeviceInfo;
+import app.device.DeviceInfo;
 
 import app.beauty.BeautyDataHelper;
 import app.beauty.MakeupData;
@@ -16,7 +16,7 @@ import effect.EffectBundle;
 import effect.EffectInstance;
 import bus.EventBus;
 import events.MakeupChangedEvent;
-import bundle.Bundle2;
+import model.Bundle2;
 
 /**
  * Renders a single sticker-based look; index 0 uses the sticker bundle directly, index 1 loads it
@@ -102,7 +102,7 @@ public class EffectMakeupModule extends BaseMakeupModule {
         // lookLoader is only created in setLook; building before any look change leaves it null.
         lookLoader.applyTo(inst);
         inst.setIntensity(currentLook.getStrength());
-        inst.setHighPerformance(DeviceInfo.performanceLevel > 1);
+        inst.setHighPerformance(DeviceInfo.current > 1);
         if (currentLook.hasPath()) {
             if (DebugConfig.debug) {
                 Log.e("EffectMakeupModule", "setMakeupLookItem :" + currentLook.getPath());

@@ -2,7 +2,7 @@ package app.makeup;
 
 import android.util.Log;
 
-import device.DeviceInfo;
+import app.device.DeviceInfo;
 
 import app.beauty.BeautyDataHelper;
 import app.beauty.MakeupData;
@@ -23,7 +23,7 @@ import events.MakeupChangedEvent;
 import events.OptionSelectedEvent;
 import events.VariantSelectedEvent;
 import prefs.LegacyPreferenceImporter;
-import bundle.Bundle2;
+import model.Bundle2;
 
 /**
  * Renders a face makeup look built from per-group settings; group state is persisted through
@@ -125,7 +125,7 @@ public class LooksMakeupModule extends BaseMakeupModule {
         }
         bundle.setAlpha(currentLook.getAlpha());
         bundle.setIntensity(currentLook.getStrength());
-        bundle.setHighPerformance(DeviceInfo.performanceLevel > 1);
+        bundle.setHighPerformance(DeviceInfo.current > 1);
         return bundle;
     }
 

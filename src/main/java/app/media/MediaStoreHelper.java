@@ -16,7 +16,7 @@ import com.lb.library.IoUtil;
 import com.lb.library.StorageUtils;
 
 import app.mediautils.ContentUriResolver;
-import app.mediautils.PinyinUtils;
+import app.util.PinyinUtils;
 
 import java.io.File;
 import java.util.ArrayList;

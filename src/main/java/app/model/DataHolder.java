@@ -21,6 +21,6 @@ public final class DataHolder extends BaseData {
      * Passes null to the base constructor.
      */
     protected DataHolder() {
-        super(null);
+        super();
     }
 }

@@ -4,24 +4,25 @@ import java.util.LinkedHashMap;
 
 import control.BaseController;
 
-import feature.ControlBundle;
 import feature.FeaturesData;
 
-import l9.i_2;
+import model.Bundle2;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import store.MusicStore;
 
-import z8.e_2;
-import z8.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Controller that keeps one value, the music time, as its saved state.
  */
 public final class MusicTimeController extends BaseController {
 
-    public MusicTimeController(ControlBundle controlBundle) {
+    public MusicTimeController(Bundle2 controlBundle) {
         super(controlBundle);
-        i_2.g(controlBundle, "controlBundle");
+        Intrinsics.checkNotNullParameter(controlBundle, "controlBundle");
     }
 
     @Override
@@ -31,8 +32,7 @@ public final class MusicTimeController extends BaseController {
 
     @Override
     public FeaturesData toFeaturesData() {
-        // mask 24 leaves the last two properties at their defaults
-        return new FeaturesData(getFeatureId(), getState(), getVersion(), null, 0L, 24, null);
+        return new FeaturesData(getFeatureId(), getState(), getVersion(), null);
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class MusicTimeController extends BaseController {
     /**
      * Lazy holder; StoreInitializer runs only when getStore is first called.
      */
-    private final e_2<MusicStore> store = f_2.a(StoreInitializer.INSTANCE);
+    private final Lazy<MusicStore> store = LazyKt.lazy(StoreInitializer.INSTANCE);
     private double musicTime;
 
     private static final class StateKey {

@@ -1,10 +1,10 @@
 package app.music;
 
-import engine.CoreEngine;
+import core.CoreEngine;
 
-import k9.a_2;
+import kotlin.jvm.functions.Function0;
 
-import l9.j_2;
+import kotlin.jvm.internal.Lambda;
 
 import store.MusicStore;
 
@@ -12,7 +12,7 @@ import store.MusicStore;
  * Initializer for the lazy store; it asks the engine singleton for its music store each time it
  * runs.
  */
-final class StoreInitializer extends j_2 implements a_2<MusicStore> {
+final class StoreInitializer extends Lambda<MusicStore> implements Function0<MusicStore> {
     public static final StoreInitializer INSTANCE = new StoreInitializer();
 
     StoreInitializer() {
@@ -20,7 +20,7 @@ final class StoreInitializer extends j_2 implements a_2<MusicStore> {
     }
 
     @Override
-    public final MusicStore a() {
+    public final MusicStore invoke() {
         return CoreEngine.Companion.getInstance().getMusicStore();
     }
 }

@@ -16,7 +16,7 @@ public class FontConfigHandler extends OnlineConfigLoader<FontConfig> {
 
     @Override
     protected String getOnlineUrl() {
-        return com.prisario.photoeditor.model.download.DownloadConfig.downloadRoot + getAssetName();
+        return com.prisario.photoeditor.model.download.DownloadConfig.BASE_URL + getAssetName();
     }
 
     @Override

@@ -17,15 +17,15 @@ public class OnlineConfig {
      * the server layout.
      */
     public final static String resourceLocalPath = com.lb.library.StorageUtils.getDataPath() + "config/resource_editor_lib.json";
-    public final static String resourceUrl = com.prisario.photoeditor.model.download.DownloadConfig.downloadRoot + "config/resource_editor_lib.json";
+    public final static String resourceUrl = com.prisario.photoeditor.model.download.DownloadConfig.BASE_URL + "config/resource_editor_lib.json";
     private static String resourceJson;
 
     public final static String decorateLocalPath = com.lb.library.StorageUtils.getDataPath() + "config/decorate.json";
-    public final static String decorateUrl = com.prisario.photoeditor.model.download.DownloadConfig.downloadRoot + "config/decorate.json";
+    public final static String decorateUrl = com.prisario.photoeditor.model.download.DownloadConfig.BASE_URL + "config/decorate.json";
     private static String decorateJson;
 
     public final static String templateLocalPath = com.lb.library.StorageUtils.getDataPath() + "config/template_new_editor_lib.json";
-    public final static String templateUrl = com.prisario.photoeditor.model.download.DownloadConfig.downloadRoot + "config/template_new_editor_lib.json";
+    public final static String templateUrl = com.prisario.photoeditor.model.download.DownloadConfig.BASE_URL + "config/template_new_editor_lib.json";
     private static String templateJson;
 
     /**
@@ -69,7 +69,7 @@ public class OnlineConfig {
             // A JSON object without a templates list would leave this null and fail here.
             for (com.prisario.photoeditor.entity.TemplateBean.Template bean : templates) {
                 // Example: a template value of "a/b.zip" downloads from downloadRoot + "a/b.zip".
-                bean.setDownloadPath(com.prisario.photoeditor.model.download.DownloadConfig.downloadRoot + bean.getTemplate());
+                bean.setDownloadPath(com.prisario.photoeditor.model.download.DownloadConfig.BASE_URL + bean.getTemplate());
                 // The save path keeps the file extension (true) while the unzip folder below drops
                 // it (false), so archive and folder sit side by side in templateDir.
                 bean.setSavePath(com.prisario.photoeditor.model.download.DownloadConfig.templateDir + com.prisario.photoeditor.utils.FileUtils.getFileName(bean.getDownloadPath(), true));

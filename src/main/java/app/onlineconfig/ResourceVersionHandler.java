@@ -20,7 +20,7 @@ public class ResourceVersionHandler extends OnlineConfigLoader<VersionInfo> {
 
     @Override
     protected String getOnlineUrl() {
-        return com.prisario.photoeditor.model.download.DownloadConfig.downloadRoot + getAssetName();
+        return com.prisario.photoeditor.model.download.DownloadConfig.BASE_URL + getAssetName();
     }
 
     @Override

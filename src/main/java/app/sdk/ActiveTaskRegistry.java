@@ -5,16 +5,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import l9.g_2;
-import l9.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import store.TaskStore;
 
 import task.ActiveTask;
 
-import z8.e_2;
-import z8.f_2;
-import z8.q_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 /**
  * Singleton tracking active tasks by id; the concurrent map allows adds and reads from several
@@ -24,19 +23,15 @@ public final class ActiveTaskRegistry {
     public static final RegistryCompanion companion;
     private static volatile ActiveTaskRegistry instance;
     private final ConcurrentHashMap<Long, ActiveTask> activeTasks;
-    private final e_2 storeLazy;
+    private final Lazy storeLazy;
 
     static {
-        companion = new RegistryCompanion(null);
+        companion = new RegistryCompanion();
     }
 
     private ActiveTaskRegistry() {
-        this.storeLazy = f_2.a(CoreStoreInitializer.INSTANCE);
+        this.storeLazy = LazyKt.lazy(CoreStoreInitializer.INSTANCE);
         this.activeTasks = new ConcurrentHashMap<>();
-    }
-
-    public ActiveTaskRegistry(g_2 marker) {
-        this();
     }
 
     public static final ActiveTaskRegistry getInstance() {
@@ -81,10 +76,6 @@ public final class ActiveTaskRegistry {
         private RegistryCompanion() {
         }
 
-        public RegistryCompanion(g_2 marker) {
-            this();
-        }
-
         /**
          * Double-checked creation on the volatile field, matching SdkCore's singleton.
          */
@@ -92,14 +83,14 @@ public final class ActiveTaskRegistry {
             if(ActiveTaskRegistry.getInstance() == null) {
                 synchronized(this) {
                     if(ActiveTaskRegistry.getInstance() == null) {
-                        ActiveTaskRegistry.setInstance(new ActiveTaskRegistry(null));
+                        ActiveTaskRegistry.setInstance(new ActiveTaskRegistry());
                     }
-                    q_2 unit = q_2.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
             ActiveTaskRegistry registry = ActiveTaskRegistry.getInstance();
             if(registry == null) {
-                i_2.o();
+                Intrinsics.throwNpe();
             }
             return registry;
         }

@@ -1,15 +1,16 @@
 package app.sdk;
 
 import android.app.Application;
+import kotlin.jvm.functions.Function0;
 
 import appcontext.AppContextHolder;
 
-import l9.j_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazily supplies the Application from the holder the first time the app context is read.
  */
-final class AppContextProvider extends j_2 implements k9.a_2<Application> {
+final class AppContextProvider extends Lambda<Application> implements Function0<Application> {
     public static final AppContextProvider INSTANCE;
 
     static {
@@ -21,7 +22,7 @@ final class AppContextProvider extends j_2 implements k9.a_2<Application> {
     }
 
     @Override
-    public final Application a() {
+    public final Application invoke() {
         return AppContextHolder.getApplication();
     }
 }

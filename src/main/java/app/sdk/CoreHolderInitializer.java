@@ -1,11 +1,12 @@
 package app.sdk;
 
-import l9.j_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Lazily supplies the shared processor holder; its value is built only when it is first read.
  */
-final class CoreHolderInitializer extends j_2 implements k9.a_2<ProcessorHolder> {
+final class CoreHolderInitializer extends Lambda<ProcessorHolder> implements Function0<ProcessorHolder> {
     public static final CoreHolderInitializer INSTANCE;
 
     static {
@@ -17,7 +18,7 @@ final class CoreHolderInitializer extends j_2 implements k9.a_2<ProcessorHolder>
     }
 
     @Override
-    public final ProcessorHolder a() {
+    public final ProcessorHolder invoke() {
         return ProcessorHolder.Companion.getInstance();
     }
 }

@@ -1,13 +1,14 @@
 package app.sdk;
 
 import core.CoreEngine;
+import kotlin.jvm.functions.Function0;
 
-import l9.j_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazily supplies the shared engine, so creating SdkCore does not start it.
  */
-final class CoreInitializer extends j_2 implements k9.a_2<CoreEngine> {
+final class CoreInitializer extends Lambda<CoreEngine> implements Function0<CoreEngine> {
     public static final CoreInitializer INSTANCE;
 
     static {
@@ -19,7 +20,7 @@ final class CoreInitializer extends j_2 implements k9.a_2<CoreEngine> {
     }
 
     @Override
-    public final CoreEngine a() {
+    public final CoreEngine invoke() {
         return CoreEngine.Companion.getInstance();
     }
 }

@@ -1,8 +1,9 @@
 package app.sdk;
 
 import core.CoreEngine;
+import kotlin.jvm.functions.Function0;
 
-import l9.j_2;
+import kotlin.jvm.internal.Lambda;
 
 import store.TaskStore;
 
@@ -10,7 +11,7 @@ import store.TaskStore;
  * Lazily takes the task store from the shared engine, so the registry does not touch the engine
  * until it first needs the store.
  */
-final class CoreStoreInitializer extends j_2 implements k9.a_2<TaskStore> {
+final class CoreStoreInitializer extends Lambda<TaskStore> implements Function0<TaskStore> {
     public static final CoreStoreInitializer INSTANCE;
 
     static {
@@ -22,7 +23,7 @@ final class CoreStoreInitializer extends j_2 implements k9.a_2<TaskStore> {
     }
 
     @Override
-    public final TaskStore a() {
+    public final TaskStore invoke() {
         return CoreEngine.Companion.getInstance().getTaskStore();
     }
 }

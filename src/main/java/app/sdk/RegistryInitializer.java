@@ -1,11 +1,12 @@
 package app.sdk;
 
-import l9.j_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Lazily supplies the shared task registry, creating it on first access if needed.
  */
-final class RegistryInitializer extends j_2 implements k9.a_2<ActiveTaskRegistry> {
+final class RegistryInitializer extends Lambda<ActiveTaskRegistry> implements Function0<ActiveTaskRegistry> {
     public static final RegistryInitializer INSTANCE;
 
     static {
@@ -17,7 +18,7 @@ final class RegistryInitializer extends j_2 implements k9.a_2<ActiveTaskRegistry
     }
 
     @Override
-    public final ActiveTaskRegistry a() {
+    public final ActiveTaskRegistry invoke() {
         return ActiveTaskRegistry.companion.getInstance();
     }
 }

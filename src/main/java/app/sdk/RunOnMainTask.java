@@ -1,13 +1,14 @@
 package app.sdk;
 
-import l9.j_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-import z8.q_2;
+import kotlin.Unit;
 
 /**
  * Adapts a Runnable to the no-argument callback type and returns the unit value.
  */
-final class RunOnMainTask extends j_2 implements k9.a_2 {
+final class RunOnMainTask extends Lambda implements Function0 {
     final Runnable runnable;
 
     RunOnMainTask(Runnable runnable) {
@@ -16,9 +17,9 @@ final class RunOnMainTask extends j_2 implements k9.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         this.runTask();
-        return q_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void runTask() {

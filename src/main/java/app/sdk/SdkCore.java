@@ -11,44 +11,37 @@ import core.NativeBridge;
 
 import effect.EffectRenderer;
 
-import facedetect.FaceDetector;
+import app.face.FaceDetector;
 
 import frame.DetectResult;
-import frame.FrameInfo;
+import app.frame.FrameInfo;
 
-import l9.g_2;
-import l9.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.model.DataHolder;
 
 import matching.Matcher;
 
-import modules.ProcessorModule;
-
-import pipeline.Pipeline;
-
 import app.settings.SettingsStore;
-
-import store.BaseStore;
 
 import app.music.MusicTimeController;
 
-import trackcontrol.EffectInstance;
+import effect.EffectInstance;
 
 import app.base.ConfigStore;
 
-import z8.e_2;
-import z8.f_2;
-import z8.q_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 /**
  * Process-wide entry point holding one optional component per engine module; setting a component
  * applies it, clearing it releases that module.
  */
 public final class SdkCore {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     private static volatile SdkCore instance;
-    private final e_2 coreLazy;
+    private final Lazy coreLazy;
     private DataHolder livenessChecker;
     private ComparatorConfig comparator;
     private FaceDetector faceDetector;
@@ -59,19 +52,15 @@ public final class SdkCore {
     private AnalyzerConfig analyzer;
     private Matcher matcher;
     private SettingsStore recognizer;
-    private final e_2 processorLazy;
-    private final e_2 trackerLazy;
-    private final e_2 registryLazy;
+    private final Lazy processorLazy;
+    private final Lazy trackerLazy;
+    private final Lazy registryLazy;
 
     private SdkCore() {
-        this.coreLazy = f_2.a(CoreInitializer.INSTANCE);
-        this.processorLazy = f_2.a(CoreHolderInitializer.INSTANCE);
-        this.trackerLazy = f_2.a(TrackerInitializer.INSTANCE);
-        this.registryLazy = f_2.a(RegistryInitializer.INSTANCE);
-    }
-
-    public SdkCore(g_2 marker) {
-        this();
+        this.coreLazy = LazyKt.lazy(CoreInitializer.INSTANCE);
+        this.processorLazy = LazyKt.lazy(CoreHolderInitializer.INSTANCE);
+        this.trackerLazy = LazyKt.lazy(TrackerInitializer.INSTANCE);
+        this.registryLazy = LazyKt.lazy(RegistryInitializer.INSTANCE);
     }
 
     /**
@@ -124,12 +113,12 @@ public final class SdkCore {
         }
         // The pipeline is reset after all components are detached, so no module is still attached
         // when it restarts.
-        Pipeline.reset(this.getCore().getPipeline(), null, 1, null);
+        this.getCore().getPipeline().reset();
         // Pending tasks are flushed to the store before the store itself is released; reversing
         // these would lose task data.
         if (!this.getTaskRegistry().getTasks().isEmpty()) {
             this.getTaskRegistry().flushAll();
-            BaseStore.release(this.getCore().getTaskStore(), null, 1, null);
+            this.getCore().getTaskStore().release();
         }
         // Engine release comes last because the detach steps above still reach modules through the
         // engine.
@@ -179,7 +168,7 @@ public final class SdkCore {
      * Runs one frame through the engine synchronously and returns its result.
      */
     public final DetectResult detect(FrameInfo input) {
-        return CoreEngine.process(this.getCore(), input, 0, 2, null);
+        return this.getCore().process(input);
     }
 
     public static final SdkCore getInstance() {
@@ -195,7 +184,7 @@ public final class SdkCore {
      * detector module instead of applying anything.
      */
     public final void setDetector(AbstractAdapter detector) {
-        if (i_2.a(this.detector, detector)) {
+        if (Intrinsics.areEqual(this.detector, detector)) {
             return;
         }
         this.detector = detector;
@@ -205,11 +194,11 @@ public final class SdkCore {
             detector.apply();
             return;
         }
-        ProcessorModule.release(this.getCore().getDetectorModule(), null, 1, null);
+        this.getCore().getDetectorModule().release();
     }
 
     public final void setFaceDetector(FaceDetector faceDetector) {
-        if (i_2.a(this.faceDetector, faceDetector)) {
+        if (Intrinsics.areEqual(this.faceDetector, faceDetector)) {
             return;
         }
         this.faceDetector = faceDetector;
@@ -217,11 +206,11 @@ public final class SdkCore {
             faceDetector.apply();
             return;
         }
-        ProcessorModule.release(this.getCore().getFaceDetectModule(), null, 1, null);
+        this.getCore().getFaceDetectModule().release();
     }
 
     public final void setLivenessChecker(DataHolder livenessChecker) {
-        if (i_2.a(this.livenessChecker, livenessChecker)) {
+        if (Intrinsics.areEqual(this.livenessChecker, livenessChecker)) {
             return;
         }
         this.livenessChecker = livenessChecker;
@@ -229,11 +218,11 @@ public final class SdkCore {
             livenessChecker.apply();
             return;
         }
-        ProcessorModule.release(this.getCore().getLivenessModule(), null, 1, null);
+        this.getCore().getLivenessModule().release();
     }
 
     public final void setMatcher(Matcher matcher) {
-        if (i_2.a(this.matcher, matcher)) {
+        if (Intrinsics.areEqual(this.matcher, matcher)) {
             return;
         }
         this.matcher = matcher;
@@ -241,7 +230,7 @@ public final class SdkCore {
             matcher.apply();
             return;
         }
-        ProcessorModule.release(this.getCore().getMatchingModule(), null, 1, null);
+        this.getCore().getMatchingModule().release();
     }
 
     public final void setModelPath(String path) {
@@ -249,7 +238,7 @@ public final class SdkCore {
     }
 
     public final void setRecognizer(SettingsStore recognizer) {
-        if (i_2.a(this.recognizer, recognizer)) {
+        if (Intrinsics.areEqual(this.recognizer, recognizer)) {
             return;
         }
         this.recognizer = recognizer;
@@ -257,11 +246,11 @@ public final class SdkCore {
             recognizer.apply();
             return;
         }
-        ProcessorModule.release(this.getCore().getRecognitionModule(), null, 1, null);
+        this.getCore().getRecognitionModule().release();
     }
 
     public final void setTrackingController(EffectInstance trackingController) {
-        if (i_2.a(this.trackingController, trackingController)) {
+        if (Intrinsics.areEqual(this.trackingController, trackingController)) {
             return;
         }
         this.trackingController = trackingController;
@@ -269,11 +258,11 @@ public final class SdkCore {
             trackingController.apply();
             return;
         }
-        ProcessorModule.release(this.getCore().getTrackControlModule(), null, 1, null);
+        this.getCore().getTrackControlModule().release();
     }
 
     public final void setAnalyzer(AnalyzerConfig analyzer) {
-        if (i_2.a(this.analyzer, analyzer)) {
+        if (Intrinsics.areEqual(this.analyzer, analyzer)) {
             return;
         }
         this.analyzer = analyzer;
@@ -281,11 +270,11 @@ public final class SdkCore {
             analyzer.apply();
             return;
         }
-        ProcessorModule.release(this.getCore().getAnalysisModule(), null, 1, null);
+        this.getCore().getAnalysisModule().release();
     }
 
     public final void setComparator(ComparatorConfig comparator) {
-        if (i_2.a(this.comparator, comparator)) {
+        if (Intrinsics.areEqual(this.comparator, comparator)) {
             return;
         }
         this.comparator = comparator;
@@ -293,11 +282,11 @@ public final class SdkCore {
             comparator.apply();
             return;
         }
-        ProcessorModule.release(this.getCore().getComparisonModule(), null, 1, null);
+        this.getCore().getComparisonModule().release();
     }
 
     public final void setTracker(ConfigStore tracker) {
-        if (i_2.a(this.tracker, tracker)) {
+        if (Intrinsics.areEqual(this.tracker, tracker)) {
             return;
         }
         this.tracker = tracker;
@@ -305,11 +294,11 @@ public final class SdkCore {
             tracker.apply();
             return;
         }
-        ProcessorModule.release(this.getCore().getTrackingModule(), null, 1, null);
+        this.getCore().getTrackingModule().release();
     }
 
     public final void setTrackingConfig(MusicTimeController trackingConfig) {
-        if (i_2.a(this.trackingConfig, trackingConfig)) {
+        if (Intrinsics.areEqual(this.trackingConfig, trackingConfig)) {
             return;
         }
         this.trackingConfig = trackingConfig;
@@ -317,7 +306,7 @@ public final class SdkCore {
             trackingConfig.apply();
             return;
         }
-        ProcessorModule.release(this.getCore().getTrackingConfigModule(), null, 1, null);
+        this.getCore().getTrackingConfigModule().release();
     }
 
     /**
@@ -343,10 +332,6 @@ public final class SdkCore {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
-            this();
-        }
-
         /**
          * Double-checked creation: the volatile field lets the unsynchronized first check see a
          * fully built instance.
@@ -355,16 +340,16 @@ public final class SdkCore {
             if(SdkCore.getCurrentInstance() == null) {
                 synchronized(this) {
                     if(SdkCore.getCurrentInstance() == null) {
-                        SdkCore.setInstance(new SdkCore(null));
+                        SdkCore.setInstance(new SdkCore());
                     }
-                    q_2 unit = q_2.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
             SdkCore sdkCore = SdkCore.getCurrentInstance();
             // After the locked block the instance is always set, so this branch does not run in
             // practice.
             if(sdkCore == null) {
-                i_2.o();
+                Intrinsics.throwNpe();
             }
             return sdkCore;
         }

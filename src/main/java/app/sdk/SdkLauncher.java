@@ -6,12 +6,12 @@ import app.callback.MessageListener;
 
 import core.NativeBridge;
 
-import logging.Logger;
+import app.log.Logger;
 
-import l9.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import z8.e_2;
-import z8.f_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Static entry for setup: stores the message callback and passes the auth bytes to the native
@@ -19,12 +19,12 @@ import z8.f_2;
  */
 public final class SdkLauncher {
     public static final SdkLauncher INSTANCE;
-    private static final e_2 appContextLazy;
+    private static final Lazy appContextLazy;
     private static MessageListener operateCallback;
 
     static {
         INSTANCE = new SdkLauncher();
-        appContextLazy = f_2.a(AppContextProvider.INSTANCE);
+        appContextLazy = LazyKt.lazy(AppContextProvider.INSTANCE);
     }
 
     private SdkLauncher() {
@@ -33,8 +33,8 @@ public final class SdkLauncher {
     /**
      * Sets only the Java-side logger; setLogLevel below sets the native side.
      */
-    public static final void configureLogger(Logger.LogLevel logLevel) {
-        i_2.g(logLevel, "logLevel");
+    public static final void configureLogger(Logger.Level logLevel) {
+        Intrinsics.checkNotNullParameter(logLevel, "logLevel");
         Logger.INSTANCE.setLevel(logLevel);
     }
 
@@ -48,9 +48,9 @@ public final class SdkLauncher {
     }
 
     public static final void init(Context context, byte[] auth, MessageListener operateCallback) {
-        i_2.g(context, "context");
-        i_2.g(auth, "auth");
-        i_2.g(operateCallback, "operateCallback");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(auth, "auth");
+        Intrinsics.checkNotNullParameter(operateCallback, "operateCallback");
         // The callback is stored before setup so native results can reach it.
         SdkLauncher.operateCallback = operateCallback;
         NativeBridge bridge = NativeBridge.INSTANCE;
@@ -63,8 +63,8 @@ public final class SdkLauncher {
         operateCallback.onMessage(200, "setup");
     }
 
-    public static final void setLogLevel(Logger.LogLevel logLevel) {
-        i_2.g(logLevel, "logLevel");
+    public static final void setLogLevel(Logger.Level logLevel) {
+        Intrinsics.checkNotNullParameter(logLevel, "logLevel");
         // The native side receives the enum's ordinal, so reordering LogLevel changes the level it
         // gets.
         NativeBridge.INSTANCE.setLogLevel(logLevel.ordinal());

@@ -1,13 +1,14 @@
 package app.sdk;
 
 import effect.EffectRenderer;
+import kotlin.jvm.functions.Function0;
 
-import l9.j_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazily supplies the shared effect renderer, which is first read by reset or callers.
  */
-final class TrackerInitializer extends j_2 implements k9.a_2<EffectRenderer> {
+final class TrackerInitializer extends Lambda<EffectRenderer> implements Function0<EffectRenderer> {
     public static final TrackerInitializer INSTANCE;
 
     static {
@@ -19,7 +20,7 @@ final class TrackerInitializer extends j_2 implements k9.a_2<EffectRenderer> {
     }
 
     @Override
-    public final EffectRenderer a() {
+    public final EffectRenderer invoke() {
         return EffectRenderer.Companion.getInstance();
     }
 }

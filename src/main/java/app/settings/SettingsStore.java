@@ -13,7 +13,7 @@ import store.BaseStore;
 public final class SettingsStore extends BaseStore {
 
     protected SettingsStore() {
-        super(null);
+        super();
     }
 
     @Override

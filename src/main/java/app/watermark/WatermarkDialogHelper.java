@@ -53,7 +53,7 @@ public class WatermarkDialogHelper {
         // The flag is cleared before showing, so a repeat callback cannot show a second dialog.
         if (canShowUpdateDialog && !activity.isDestroyed() && !activity.isFinishing()) {
             canShowUpdateDialog = false;
-            DownloadManager.showUpdateDialog(activity);
+            DownloadManager.showDownloadPrompt(activity);
         }
     }
 

@@ -19,7 +19,7 @@ public abstract class ConfigLoader<T> implements ResponseParser<T> {
         this.installChannel = installChannel;
     }
 
-    protected abstract List<ConfigRequest> buildTasks();
+    public abstract List<ConfigRequest> buildTasks();
 
     /**
      * A request for fileName under baseUrl; withChannel asks for the install channel's own copy,

@@ -27,7 +27,7 @@ public class ElbeVanConfigLoader extends ConfigLoader<GiftVersion> {
     }
 
     @Override
-    protected List<ConfigRequest> buildTasks() {
+    public List<ConfigRequest> buildTasks() {
         // Tasks are added in a fixed order: primary, then secondary, then tertiary URL. For each
         // URL the channel request comes before the plain one, and index counts the position in
         // that order.

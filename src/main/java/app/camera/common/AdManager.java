@@ -91,7 +91,7 @@ public class AdManager {
         com.prisario.adv.AdManager.getInstance().show("ADMOB_INTERSTITIAL_FEATURES", new LimitShower(activity, "camera", "main")
                 .setInterval(20)
                 .setFirstLimit(1)
-                .setCloseAction2(runnable));
+                .setOnCloseAction(runnable));
     }
 
     public static void continueAfterAd(Activity activity, Runnable permissionTask){

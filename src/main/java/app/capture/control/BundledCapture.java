@@ -1,8 +1,8 @@
 package app.capture.control;
 
-import bundle.Bundle2;
+import model.Bundle2;
 
-import prop.StickerProp;
+import effect.StickerProp;
 
 /**
  * Adds no behaviour of its own; all handling of the control bundle comes from StickerProp.

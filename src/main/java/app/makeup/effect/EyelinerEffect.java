@@ -2,11 +2,11 @@ package app.makeup.effect;
 
 import java.util.List;
 
-import bundle.ItemBundle;
+import model.Bundle2;
 import app.makeup.MakeupOption;
 import app.makeup.MakeupVariant;
 import photo.camera.beauty.makeup.camera.R;
-import render.EffectBundle;
+import effect.EffectBundle;
 
 /**
  * This object describes the behavior required to applied an eyeliner make up option.
@@ -119,10 +119,10 @@ public class EyelinerEffect extends BaseMakeup
 
         EyelinerItem ei = ((EyelinerItem) getSelectedVariant());
 
-        // A new ItemBundle is created only when the path differs, so switching between variants
+        // A new Bundle2 is created only when the path differs, so switching between variants
         // that share a bundle, such as liner 1 and liner 7, keeps the loaded one.
         if (!isSameBundle(effectBundle.getEyeLinerBundle(), ei.label))
-            effectBundle.setEyeLinerBundle(new ItemBundle(ei.label));
+            effectBundle.setEyeLinerBundle(new Bundle2(ei.label));
 
         effectBundle.setEyeLinerColor(toRgbaColor(ei.colorIndex));
         // Color is set before intensity so both reach the effect bundle in the same apply call.

@@ -2,11 +2,11 @@ package app.makeup.effect;
 
 import java.util.List;
 
-import bundle.ItemBundle;
+import model.Bundle2;
 import app.makeup.MakeupOption;
 import app.makeup.MakeupVariant;
 import photo.camera.beauty.makeup.camera.R;
-import render.EffectBundle;
+import effect.EffectBundle;
 
 /**
  * This object describes the behavior required to applied an eyeshadow make up option.
@@ -105,7 +105,7 @@ public class EyeshadowEffect extends BaseMakeup
         EyeshadowItem eyeshadowItem = (EyeshadowItem) getSelectedVariant();
 
         if (!isSameBundle(effectBundle.getEyeShadowBundle(), eyeshadowItem.bundlePath)) {
-            effectBundle.setEyeShadowBundle(new ItemBundle(eyeshadowItem.bundlePath));
+            effectBundle.setEyeShadowBundle(new Bundle2(eyeshadowItem.bundlePath));
             // the 04 and 06 bundles each get their own flag
             effectBundle.setEyeShadowStyle04(eyeshadowItem.bundlePath.contains("04") ? 1 : 0);
             effectBundle.setEyeShadowStyle06(eyeshadowItem.bundlePath.contains("06") ? 1 : 0);

@@ -2,11 +2,11 @@ package app.makeup.effect;
 
 import java.util.List;
 
-import bundle.ItemBundle;
+import model.Bundle2;
 import app.makeup.MakeupOption;
 import app.makeup.MakeupVariant;
 import photo.camera.beauty.makeup.camera.R;
-import render.EffectBundle;
+import effect.EffectBundle;
 
 /**
  * This object describes the behavior required to applied an foundation make up option.
@@ -72,7 +72,7 @@ public class FoundationEffect extends BaseMakeup
             // All variants share one bundle, so it is loaded on the first apply and kept after
             // that.
             if (!isSameBundle(effectBundle.getFoundationBundle(), bundlePaths[0]))
-                effectBundle.setFoundationBundle(new ItemBundle(bundlePaths[0]));
+                effectBundle.setFoundationBundle(new Bundle2(bundlePaths[0]));
 
             int color = ((FoundationItem) getSelectedVariant()).color;
 

@@ -3,7 +3,7 @@ package app.makeup.effect;
 import app.makeup.MakeupOption;
 import app.makeup.MakeupVariant;
 import java.util.List;
-import render.EffectBundle;
+import effect.EffectBundle;
 import photo.camera.beauty.makeup.camera.R;
 import model.Bundle2;
 

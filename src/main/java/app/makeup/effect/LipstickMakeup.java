@@ -6,7 +6,7 @@ import com.lb.library.Action;
 
 import java.util.List;
 
-import render.EffectBundle;
+import effect.EffectBundle;
 import photo.camera.beauty.makeup.camera.R;
 import model.Bundle2;
 import model.Color2;

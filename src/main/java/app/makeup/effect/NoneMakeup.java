@@ -1,7 +1,7 @@
 package app.makeup.effect;
 
 import app.makeup.MakeupVariant;
-import render.EffectBundle;
+import effect.EffectBundle;
 
 import java.util.List;
 

@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 
 import java.util.List;
 
-import bundle.ItemBundle;
+import model.Bundle2;
 import app.makeup.MakeupOption;
 import app.makeup.MakeupVariant;
 import photo.camera.beauty.makeup.camera.R;
-import render.EffectBundle;
+import effect.EffectBundle;
 
 /**
  * This object describes the behavior required to applied an pupil make up option.
@@ -98,7 +98,7 @@ public class PupilEffect extends BaseMakeup
         // The bundle is rebuilt only when the path changes, so reapplying the same style does not
         // reload it.
         if (!isSameBundle(effectBundle.getPupilBundle(), pi.bundlePath))
-            effectBundle.setPupilBundle(new ItemBundle(pi.bundlePath));
+            effectBundle.setPupilBundle(new Bundle2(pi.bundlePath));
 
         // Only items with swatches set a color, so styles other than the first leave any earlier
         // pupil color on the effect bundle. The cast relies on every option of a pupil item being

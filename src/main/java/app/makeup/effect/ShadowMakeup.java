@@ -2,7 +2,7 @@ package app.makeup.effect;
 
 import app.makeup.MakeupOption;
 import app.makeup.MakeupVariant;
-import render.EffectBundle;
+import effect.EffectBundle;
 import model.Bundle2;
 
 import java.util.List;

@@ -15,6 +15,7 @@ import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.lb.library.AppContext;
+import photo.camera.beauty.makeup.camera.R;
 import com.lb.library.DebugConfig;
 import com.lb.library.ExceptionUtils;
 import com.lb.library.ToastUtil;
@@ -27,6 +28,7 @@ public class AppUpdateHelper implements InstallStateUpdatedListener {
 
     private static final String TAG = "UpdateManager";
     private AppUpdateManager appUpdateManager;
+    private static AppUpdateManager injectedManager;
     public static final int REQUEST_CODE = 1059;
 
     /**
@@ -64,12 +66,23 @@ public class AppUpdateHelper implements InstallStateUpdatedListener {
      * state to onStateUpdate.
      */
     public AppUpdateManager getAppUpdateManager() {
-        if (appUpdateManager == null) {
-            appUpdateManager = AppUpdateManagerFactory.create(AppContext.getInstance().getApplication());
+        AppUpdateManager manager = injectedManager != null ? injectedManager : appUpdateManager;
+        if (manager == null) {
+            manager = AppUpdateManagerFactory.create(AppContext.getInstance().getApplication());
+        }
+        if (manager != appUpdateManager) {
+            appUpdateManager = manager;
             // Before starting an update, register a listener for updates.
             appUpdateManager.registerListener(this);
         }
         return appUpdateManager;
+    }
+
+    /**
+     * Hands in the manager to use in place of Play's; tests pass a FakeAppUpdateManager.
+     */
+    public static void setAppUpdateManager(AppUpdateManager manager) {
+        injectedManager = manager;
     }
 
     /**

@@ -16,6 +16,7 @@ import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.lb.library.AppContext;
+import photo.camera.beauty.makeup.camera.R;
 import com.lb.library.DateFormatUtil;
 import com.lb.library.DebugConfig;
 import com.lb.library.DensityUtils;
@@ -94,7 +95,9 @@ public class UpdateManager implements AppContext.ActivityEventListener {
         }
         // Flexible is preferred over immediate; -1 means neither flow is permitted.
         int appUpdateType = appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE) ? AppUpdateType.FLEXIBLE : (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE) ? AppUpdateType.IMMEDIATE : -1);
-        if (appUpdateType == -1) {
+        // A downloaded update reports no allowed flow type (Play marks it in progress) but still
+        // needs its restart prompt.
+        if (appUpdateType == -1 && appUpdateInfo.installStatus() != InstallStatus.DOWNLOADED) {
             return;
         }
 

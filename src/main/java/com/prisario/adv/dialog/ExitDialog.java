@@ -263,13 +263,13 @@ public class ExitDialog extends Dialog implements DialogInterface.OnDismissListe
     public void onDismiss(DialogInterface dialog) {
         // Pairs with onShow's AdConfig.onDialogShow. It fires for every dismissal path, including
         // dismissAll.
-        AdConfig.onDialogDismiss();
+        AdConfig.decrementVisible();
         sExitDialog = null;
     }
 
     @Override
     public void onShow(DialogInterface dialog) {
-        AdConfig.onDialogShow();
+        AdConfig.incrementVisible();
     }
 
     @Override

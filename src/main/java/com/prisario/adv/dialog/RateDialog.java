@@ -20,6 +20,7 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.prisario.adv.AdColorRes;
 import com.prisario.adv.AdDrawableRes;
 import com.prisario.adv.AdIdRes;
@@ -46,7 +47,6 @@ import com.lb.library.progress.InterpolationHelper;
 import app.ads.AdConfig;
 import app.ads2.AdPreferences;
 import gift.GiftRequest;
-import image.ImageLoader;
 
 import java.util.LinkedList;
 
@@ -236,7 +236,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
         ImageView iconView = view.findViewById(AdIdRes.rate_gift_icon);
         TextView nameView = view.findViewById(AdIdRes.rate_gift_name);
         TextView descView = view.findViewById(AdIdRes.rate_gift_desc);
-        ImageLoader.load(iconView, giftEntity.getIconPath());
+        Glide.with(iconView).load(giftEntity.getIconPath()).into(iconView);
         nameView.setText(giftEntity.getTitle());
         descView.setText(giftEntity.getDetail());
         view.setTag(AdIdRes.rate_gift_icon, giftEntity);
@@ -361,7 +361,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        AdConfig.onDialogDismiss();
+        AdConfig.decrementVisible();
         mRateDialog = null;
     }
 
@@ -385,7 +385,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
         // re-enables the exit dialog whatever the constructor flag says.
         if (index >= 3) {
             AdPreferences.setRatedHigh(true);
-            AdConfig.onRatedHigh();
+            AdConfig.scheduleReset();
             AdConfig.setExitDialogDisabled(false);
             AdManager.getInstance().rateApp(context);
             dismissAll();
@@ -395,7 +395,7 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
 
     @Override
     public void onShow(DialogInterface dialog) {
-        AdConfig.onDialogShow();
+        AdConfig.incrementVisible();
     }
 
     @Override

@@ -51,6 +51,7 @@ import com.prisario.camera.model.ui.rotate.RotationManager;
 import com.prisario.camera.watermarks.WaterMarkLayout;
 import com.prisario.face.entity.StickerItem;
 import com.prisario.gallery.activity.PhotoPreviewActivity;
+import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.update.UpdateManager;
 import com.lb.library.AndroidUtil;
 import com.lb.library.ViewUtil;
@@ -84,7 +85,7 @@ import app.capture.TakenListener;
 import app.capture.FrameCapture;
 import app.capture.VideoRecorder;
 import app.storage.ExternalStorage;
-import pinyin.PinyinUtils;
+import app.util.PinyinUtils;
 import app.database.ImageDatabaseManager;
 import executor.BackgroundExecutor;
 import app.device.LocationHelper;
@@ -95,15 +96,15 @@ import effect.MusicFilterBean;
 import media.MediaPlayerHelper;
 import preview.HDPreviewHelper;
 import preview.HDPreviewUtils;
-import glutil.MatrixUtils;
-import render.Bundle2;
+import glutils.GlTextureUtilsKt;
+import model.Bundle2;
 import render.CameraConfig;
-import render.DetectResult;
-import render.FrameInfo;
-import render.RenderContext;
-import cameraconfig.CameraFacing;
+import frame.DetectResult;
+import app.frame.FrameInfo;
+import frame.RenderContext;
+import app.types.CameraFacing;
 import cameraconfig.CameraMode;
-import pipeline.RenderListener;
+import render.RenderListener;
 import ui.style.ThemeableOverlay;
 import ui.style.OverlayTheme;
 import ui.style.ThemeHelper;
@@ -111,8 +112,8 @@ import bus.Subscribe;
 import mediaevent.MediaChangedEvent;
 import fuevent.FuStickerChangedEvent;
 
-import album.AlbumChangeEvent;
-import album.AlbumDataChangedEvent;
+import event.AlbumChangeEvent;
+import event.AlbumDataChangedEvent;
 
 import java.util.List;
 import java.util.Locale;
@@ -367,7 +368,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
     }
 
     private void onCameraPermissionReady() {
-        mCustomCamera.setCameraEnabled(true);
+        mCustomCamera.setAutoOpen(true);
     }
 
     /**
@@ -924,7 +925,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
             // thread.
             BackgroundExecutor.getExecutor().execute(() -> {
                 int topFolderBucketId = PinyinUtils.getBucketId(ExternalStorage.getSavePath());
-                List<String> imagePaths = ImageDatabaseManager.getInstance().getRecentImagesInBucket(topFolderBucketId);
+                List<ImageEntity> imagePaths = ImageDatabaseManager.getInstance().getRecentImagesInBucket(topFolderBucketId);
                 PhotoPreviewActivity.openPreviewActivity(ActivityFuCamera.this, imagePaths, 0, null, true);
             });
         }
@@ -1345,17 +1346,17 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
                 if (transformMatrix == null || frameWidth != textureInfo.getWidth() || frameHeight != textureInfo.getHeight()) {
                     frameWidth = textureInfo.getWidth();
                     frameHeight = textureInfo.getHeight();
-                    transformMatrix = MatrixUtils.createTransformMatrix(surfaceWidth, surfaceHeight, frameWidth, frameHeight);
+                    transformMatrix = GlTextureUtilsKt.changeMvpMatrixCrop(surfaceWidth, surfaceHeight, frameWidth, frameHeight);
                 }
 
-                mBaseTaken.feedFrame(textureInfo.getTextureId(), transformMatrix, MatrixUtils.defaultMatrix, surfaceWidth, surfaceHeight);
+                mBaseTaken.feedFrame(textureInfo.getTextureId(), transformMatrix, GlTextureUtilsKt.IDENTITY_MATRIX, surfaceWidth, surfaceHeight);
 
                 if (pendingSnapshot) {
                     pendingSnapshot = false;
                     FrameCapture.capture(new FrameCapture.CaptureRequest()
                             .setTextureId(textureInfo.getTextureId())
                             .setVertexMatrix(transformMatrix)
-                            .setTextureMatrix(MatrixUtils.defaultMatrix)
+                            .setTextureMatrix(GlTextureUtilsKt.IDENTITY_MATRIX)
                             .setBlur(true)
                             .setWidth(surfaceWidth)
                             .setHeight(surfaceHeight)

@@ -87,12 +87,12 @@ public class EditIntentActivity extends BaseActivity {
                 entity.f0(result.b());
                 // Mime types starting with "video" get type 3, everything else gets 1;
                 // onDataLoaded does not open the editor for type 3.
-                entity.t0(result.a().startsWith("video") ? 3 : 1);
+                entity.setMediaType(result.a().startsWith("video") ? 3 : 1);
                 File file = new File(result.b());
                 entity.d0(StorageUtils.getFileName(result.b()));
                 entity.c0(MimeTypeHelper.a(StorageUtils.getExtension(result.b(), false)));
-                entity.g0(file.lastModified());
-                entity.y0(file.length());
+                entity.setLastModified(file.lastModified());
+                entity.setSize(file.length());
                 MediaIndexer.a(entity);
             }
             return entity;
@@ -109,7 +109,7 @@ public class EditIntentActivity extends BaseActivity {
                 Log.e(TAG, "onDataLoaded result:" + entity);
             }
             if (entity != null) {
-                if (entity.H() != 3) {
+                if (entity.getMediaType() != 3) {
                     FUEditActivity.start(this, entity);
                 }
             } else {

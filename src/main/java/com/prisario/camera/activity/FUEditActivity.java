@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import gl.GlTextureUtilsKt;
+import glutils.GlTextureUtilsKt;
 
 import com.bumptech.glide.l_2;
 import com.prisario.camera.activity.base.BaseActivity;
@@ -39,7 +39,7 @@ import app.capture.BaseTaken;
 import app.capture.TakenListener;
 import ui.style.ThemeHelper;
 import frame.DetectResult;
-import frame.FrameInfo;
+import app.frame.FrameInfo;
 import frame.RenderContext;
 import render.RenderListener;
 import renderer.PhotoRenderer;
@@ -206,7 +206,7 @@ public class FUEditActivity extends BaseActivity
 		// A null bitmap ends the screen only if the file is gone; if it still exists, the photo
 		// stays and a toast shows the path.
 		if (bitmap != null) {
-			mPhotoRenderer.loadBitmap(bitmap);
+			mPhotoRenderer.setBitmap(bitmap);
 		} else if (mImageEntity == null || !StorageUtils.exists(mImageEntity.getPath())) {
 			finish();
 		} else {
@@ -236,7 +236,7 @@ public class FUEditActivity extends BaseActivity
 		if (mPhotoRenderer != null) {
 			// Rendering pauses before super.onPause and resumes after super.onResume, so the GL
 			// view never renders while the activity is paused.
-			mPhotoRenderer.pauseRender();
+			mPhotoRenderer.pause();
 		}
 		super.onPause();
 		mSurfaceContainer.setOnSizeChangedListener(null);
@@ -251,8 +251,8 @@ public class FUEditActivity extends BaseActivity
 		if (faceInfo != null && faceInfo.getTextureId() > 0) {
 			mBaseTaken.feedFrame(
 					faceInfo.getTextureId(),
-					GlTextureUtilsKt.DEFAULT_MATRIX,
-					GlTextureUtilsKt.DEFAULT_MATRIX,
+					GlTextureUtilsKt.IDENTITY_MATRIX,
+					GlTextureUtilsKt.IDENTITY_MATRIX,
 					faceInfo.getWidth(),
 					faceInfo.getHeight()
 			);
@@ -268,7 +268,7 @@ public class FUEditActivity extends BaseActivity
 	protected void onResume() {
 		super.onResume();
 		if (mPhotoRenderer != null) {
-			mPhotoRenderer.resumeRender();
+			mPhotoRenderer.resume();
 		}
 		mSurfaceContainer.setOnSizeChangedListener(this);
 		BeautyDataHelper.getInstance().releaseSlot(2);
@@ -324,6 +324,6 @@ public class FUEditActivity extends BaseActivity
 	public void onTouchStateChanged(boolean touchDown) {
 		// Holding the compare button shows the photo without effects; releasing it turns them back
 		// on.
-		mPhotoRenderer.setEffectEnabled(!touchDown);
+		mPhotoRenderer.setFilterEnabled(!touchDown);
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import glutil.GlTextureUtilsKt;
+import glutils.GlTextureUtilsKt;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -42,16 +42,16 @@ import app.capture.TakenListener;
 
 import ui.style.ThemeHelper;
 
-import render.DetectResult;
-import render.FrameInfo;
-import render.RenderContext;
+import frame.DetectResult;
+import app.frame.FrameInfo;
+import frame.RenderContext;
 
 import hdpreview.HDPreviewHelper;
 import hdpreview.HDPreviewUtils;
 
 import bus.Subscribe;
 
-import glview.RenderListener;
+import render.RenderListener;
 
 import renderer.PhotoRenderer;
 
@@ -152,7 +152,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
         // The theme config is picked from whether the media is landscape (h < w) and from the
         // stored "resize" value.
         mCameraBottomController.setTheme(ThemeHelper.createConfigForMode(h < w, theme));
-        if (!mImageEntity.isPhoto()) {
+        if (!mImageEntity.isImage()) {
             findViewById(R.id.camera_video_play).setVisibility(View.VISIBLE);
             findViewById(R.id.camera_video_play).setOnClickListener(this);
         } else {

@@ -40,7 +40,7 @@ import app.camera.common.DialogStyles;
 import app.camera.common.FuPreferences;
 import language.LanguageHelper;
 import observer.DataObservable;
-import utils.PinyinUtils;
+import app.util.PinyinUtils;
 import executor.BackgroundExecutor;
 
 import java.util.List;
@@ -85,7 +85,7 @@ public class FUSettingsActivity extends BaseActivity
     private void updateAlbumHide() {
         BackgroundExecutor.getExecutor().execute(() -> {
             ImageDatabaseManager mgr = ImageDatabaseManager.getInstance();
-            mgr.setBucketExcluded(PinyinUtils.convert(ExternalStorage.getSavePath()), false);
+            mgr.setBucketExcluded(PinyinUtils.getBucketId(ExternalStorage.getSavePath()), false);
         });
     }
 
@@ -261,7 +261,7 @@ public class FUSettingsActivity extends BaseActivity
         // no reference to a detached activity. The immediate call picks up any count that changed
         // while not listening.
         onDataChanged();
-        AppWallManager.getInstance().addListener(this);
+        AppWallManager.getInstance().addDataChangedListener(this);
         super.onAttachedToWindow();
     }
 
@@ -396,7 +396,7 @@ public class FUSettingsActivity extends BaseActivity
 
     @Override
     public void onDetachedFromWindow() {
-        AppWallManager.getInstance().removeListener(this);
+        AppWallManager.getInstance().removeDataChangedListener(this);
         super.onDetachedFromWindow();
     }
 

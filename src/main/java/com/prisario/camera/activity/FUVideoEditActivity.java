@@ -37,7 +37,7 @@ import com.lb.library.VersionUtil;
 import c3.RecordCallback;
 import c3.VideoRecordHelper;
 
-import c4.GlTextureUtils;
+import glutils.GlTextureUtilsKt;
 
 import app.storage.ExternalStorage;
 
@@ -56,7 +56,7 @@ import java.util.List;
 
 import k5.MemoryCleaner;
 
-import k6.AlbumChangeEvent;
+import event.AlbumChangeEvent;
 
 import bus.EventBus;
 
@@ -66,15 +66,15 @@ import photo.camera.beauty.makeup.camera.R;
 
 import app.beauty.BeautyDataHelper;
 
-import w2.DetectResult;
-import w2.FrameInfo;
-import w2.RenderContext;
+import frame.DetectResult;
+import app.frame.FrameInfo;
+import frame.RenderContext;
 
 import app.capture.BaseTaken;
 import app.capture.TakenListener;
 
 import z2.RenderCallback;
-import z2.RenderListener;
+import render.RenderListener;
 
 import z5.VideoRenderer;
 
@@ -446,7 +446,7 @@ public class FUVideoEditActivity extends BaseActivity
             ToastUtil.show(this, R.string.save_photo_success);
             ImageEntity imageEntity = baseTaken.getImageEntity();
             ArrayList<String> arrayList = new ArrayList<>();
-            arrayList.add(imageEntity.getFilePath());
+            arrayList.add(imageEntity.getPath());
             ShareActivity.openActivity(this, new ShareParams().setPathList(arrayList).setHomeDelegate(new GoCameraHomeDelegate()));
         } else {
             ToastUtil.show(this, R.string.save_error_message);
@@ -554,7 +554,7 @@ public class FUVideoEditActivity extends BaseActivity
                 // The frame is passed with the identity matrix, so the texture is recorded as
                 // rendered, with no extra transform.
                 mVideoRecordHelper.recordFrame(
-                        textureInfo.getTextureId(), context.getTimestamp(), GlTextureUtils.IDENTITY_MATRIX);
+                        textureInfo.getTextureId(), context.getTimestamp(), GlTextureUtilsKt.IDENTITY_MATRIX);
             }
         }
     }

@@ -84,8 +84,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-import album.AlbumChangeEvent;
-import album.AlbumDataChangedEvent;
+import event.AlbumChangeEvent;
+import event.AlbumDataChangedEvent;
 
 import photo.camera.beauty.makeup.camera.R;
 
@@ -739,11 +739,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // The download, archive and unpack paths are derived from the template name on every
             // bind and stored on the template, so the click handler and the listeners all use the
             // same paths.
-            String downloadPath = DownloadConfig.downloadBaseUrl + template.getTemplate();
+            String downloadPath = DownloadConfig.BASE_URL + template.getTemplate();
             template.setDownloadPath(downloadPath);
-            String saveDir = DownloadConfig.localDir;
-            template.setSavePath(saveDir + FileUtils.buildLocalPath(downloadPath, true));
-            template.setUnzipPath(saveDir + FileUtils.buildLocalPath(downloadPath, false));
+            String saveDir = DownloadConfig.templateDir;
+            template.setSavePath(saveDir + FileUtils.getFileName(downloadPath, true));
+            template.setUnzipPath(saveDir + FileUtils.getFileName(downloadPath, false));
             int state = DownloadManager.getDownloadState(template.getDownloadPath(), template.getSavePath());
             // State 3 is the state set after a download ends with result code 0. If the file is
             // downloaded but not unpacked, the remote preview is shown and the unzip is started
@@ -752,11 +752,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (FileUtils.exists(template.getUnzipPath())) {
                     ImageUtil.loadPreview(MainActivity.this, template.getUnzipPath() + "/preview", homeDownloadView, 0);
                 } else {
-                    ImageUtil.loadImage(MainActivity.this, DownloadConfig.downloadBaseUrl + template.getPreview(), homeDownloadView, R.drawable.loading_fail, 0);
+                    ImageUtil.loadImage(MainActivity.this, DownloadConfig.BASE_URL + template.getPreview(), homeDownloadView, R.drawable.loading_fail, 0);
                     ZipUtils.unzipAsync(template.getSavePath(), template.getUnzipPath());
                 }
             } else {
-                ImageUtil.loadImage(MainActivity.this, DownloadConfig.downloadBaseUrl + template.getPreview(), homeDownloadView, R.drawable.loading_fail, 0);
+                ImageUtil.loadImage(MainActivity.this, DownloadConfig.BASE_URL + template.getPreview(), homeDownloadView, R.drawable.loading_fail, 0);
             }
             homeDownloadView.setState(state);
 

@@ -28,7 +28,7 @@ import com.lb.library.DensityUtils;
 import com.lb.library.StatusBarUtil;
 
 import app.database.ImageDatabaseManager;
-import util.PinyinUtils;
+import app.util.PinyinUtils;
 import executor.BackgroundExecutor;
 
 import java.io.File;
@@ -331,7 +331,7 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
                         }
 
                         private void addFolderToGallery(String absolutePath) {
-                            ImageDatabaseManager.getInstance().setBucketExcluded(PinyinUtils.hashOf(absolutePath), false);
+                            ImageDatabaseManager.getInstance().setBucketExcluded(PinyinUtils.getBucketId(absolutePath), false);
                         }
                     });
                     builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {

@@ -160,11 +160,11 @@ public class VideoSelectActivity extends BaseActivity {
      */
     public void notifyAddPath(ImageEntity entity) {
         if (type == TYPE_ALL) {
-            if (!entity.isEditable() && !VideoFormats.isPlayableVideo(entity.getPath())) {
+            if (!entity.isImage() && !VideoFormats.isPlayableVideo(entity.getPath())) {
                 ToastUtil.show(this, R.string.video_edit_format_tips);
             } else {
                 Intent intent = new Intent();
-                intent.putExtra("select_path", entity.getFilePath());
+                intent.putExtra("select_path", entity.getPath());
                 setResult(RESULT_OK, intent);
                 finish();
             }

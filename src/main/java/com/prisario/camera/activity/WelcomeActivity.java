@@ -12,7 +12,7 @@ import app.camera.common.AdManager;
 import app.camera.common.DialogStyles;
 import app.camera.common.FuPreferences;
 import app.database.AlbumManager;
-import info.DeviceInfo;
+import app.device.DeviceInfo;
 import info.DeviceInfoReader;
 import app.sdk.SdkCore;
 
@@ -105,7 +105,7 @@ public class WelcomeActivity extends BaseActivity {
         }
         if (!AppContext.getInstance().isStarted()) {
             AdManager.initAdSdk(getApplication());
-            AlbumManager.getInstance().load();
+            AlbumManager.getInstance().refresh();
             // First launch in this process: ad SDK and album load start here, then the model data
             // loads on a background thread.
             new StartupThread(getApplicationContext(), new ProceedRunnable(this)).start();

@@ -11,14 +11,14 @@ import android.widget.RelativeLayout;
 import com.prisario.appwall.AppWallCountView;
 import com.prisario.appwall.AppWallManager;
 
-import m4.AppWallDataSource;
+import observer.DataObservable;
 import photo.camera.beauty.makeup.camera.R;
 
 /**
  * Gift button that shows the app wall count and plays a scale animation when its window becomes
  * visible.
  */
-public class AppWallView extends RelativeLayout implements View.OnClickListener, AppWallDataSource.OnDataChangedListener {
+public class AppWallView extends RelativeLayout implements View.OnClickListener, DataObservable.OnDataChangedListener {
 
     private final Animation mAnimation;
 
@@ -48,7 +48,7 @@ public class AppWallView extends RelativeLayout implements View.OnClickListener,
 
     @Override
     public void onClick(View view) {
-        AppWallManager.getInstance().showAppWall(getContext());
+        AppWallManager.getInstance().openAppWall(getContext());
     }
 
     @Override
@@ -56,7 +56,7 @@ public class AppWallView extends RelativeLayout implements View.OnClickListener,
         // The count view is only found after inflation, so updates before onFinishInflate are
         // skipped.
         if (mAppNum != null) {
-            int count = AppWallManager.getInstance().getCount();
+            int count = AppWallManager.getInstance().getNewAppCount();
             if (count > 0) {
                 mAppNum.setText(String.valueOf(count));
                 mAppNum.setVisibility(View.VISIBLE);

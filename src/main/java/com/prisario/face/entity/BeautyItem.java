@@ -3,7 +3,7 @@ package com.prisario.face.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.MatrixCopyUtilsKt;
+import glutils.MatrixCopyUtilsKt;
 
 import com.lb.library.ObjectUtil;
 
@@ -152,11 +152,11 @@ public class BeautyItem implements Parcelable {
      * Compares through isDifferent rather than ==, so the comparison rule lives in that helper.
      */
     public boolean isChangedFromOff() {
-        return MatrixCopyUtilsKt.isDifferent(value, offValue);
+        return !MatrixCopyUtilsKt.floatEquals(value, offValue);
     }
 
     public boolean isChangedFromPreset() {
-        return MatrixCopyUtilsKt.isDifferent(value, presetValue);
+        return !MatrixCopyUtilsKt.floatEquals(value, presetValue);
     }
 
     @Override

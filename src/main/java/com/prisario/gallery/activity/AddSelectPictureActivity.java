@@ -130,12 +130,12 @@ public class AddSelectPictureActivity extends BaseGalleryActivity
         mPictureSelector = new PictureSelector();
         mPictureSelector.addListener(this);
         mPhotoAdapter = new SelectAdapter(this, photoRecyclerview, mPictureSelector);
-        mPhotoLayoutManager = new GridLayoutManager(this, GalleryConfig.SPAN_COUNT);
+        mPhotoLayoutManager = new GridLayoutManager(this, GalleryConfig.columnCount);
         mPhotoLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Header rows take the whole row; every other cell takes one span out of
-                // GalleryConfig.SPAN_COUNT.
+                // GalleryConfig.columnCount.
                 return mPhotoAdapter.isHeaderPosition(position)
                         ? mPhotoLayoutManager.getSpanCount()
                         : 1;
@@ -151,7 +151,7 @@ public class AddSelectPictureActivity extends BaseGalleryActivity
         // choose list mode.
         mAlbumGridLayoutManager = new GridLayoutManager(this, 3);
         mAlbumListLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        albumRecyclerview.setLayoutManager(SettingsManager.getInstance().isListMode()
+        albumRecyclerview.setLayoutManager(SettingsManager.getInstance().isViewAsList()
                 ? mAlbumListLayoutManager : mAlbumGridLayoutManager);
         albumRecyclerview.setAdapter(mAlbumGridAdapter);
         albumRecyclerview.setFastScrollVisibility(false);
@@ -165,7 +165,7 @@ public class AddSelectPictureActivity extends BaseGalleryActivity
         mAlbumDecoration = new SpaceItemDecoration(DensityUtils.dp2px(this, 8.0F));
         albumRecyclerview.addItemDecoration(mAlbumDecoration);
 
-        mImageLayoutManager = new GridLayoutManager(this, GalleryConfig.SPAN_COUNT);
+        mImageLayoutManager = new GridLayoutManager(this, GalleryConfig.columnCount);
         mImageLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -270,7 +270,7 @@ public class AddSelectPictureActivity extends BaseGalleryActivity
             albumRecyclerview.removeItemDecoration(mAlbumDecoration);
             albumRecyclerview.addItemDecoration(mAlbumDecoration);
             albumRecyclerview.setFastScrollVisibility(false);
-            albumRecyclerview.setLayoutManager(SettingsManager.getInstance().isListMode()
+            albumRecyclerview.setLayoutManager(SettingsManager.getInstance().isViewAsList()
                     ? mAlbumListLayoutManager : mAlbumGridLayoutManager);
             albumRecyclerview.setAdapter(mAlbumGridAdapter);
             // The selection survives leaving the album, so the title and select-all state are
@@ -346,7 +346,7 @@ public class AddSelectPictureActivity extends BaseGalleryActivity
             public void run() {
                 // In RTL layouts the list starts from the last item; e.g. with 40 items it scrolls
                 // to position 39.
-                albumRecyclerview.scrollToPosition(GalleryConfig.IS_RTL ? mAlbumImageAdapter.getItemCount() - 1 : 0);
+                albumRecyclerview.scrollToPosition(GalleryConfig.slideReverse ? mAlbumImageAdapter.getItemCount() - 1 : 0);
                 albumRecyclerview.setVisibility(View.VISIBLE);
             }
         });
@@ -365,7 +365,7 @@ public class AddSelectPictureActivity extends BaseGalleryActivity
         photoRecyclerview.post(new Runnable() {
             @Override
             public void run() {
-                photoRecyclerview.scrollToPosition(GalleryConfig.IS_RTL ? mPhotoAdapter.getItemCount() - 1 : 0);
+                photoRecyclerview.scrollToPosition(GalleryConfig.slideReverse ? mPhotoAdapter.getItemCount() - 1 : 0);
             }
         });
         photoRecyclerview.post(new Runnable() {
@@ -396,7 +396,7 @@ public class AddSelectPictureActivity extends BaseGalleryActivity
             // Runs on the executor; mAlbumGroup is read when the task runs, so a newer openAlbum
             // call before then replaces the album that gets loaded.
             final List<ImageGroupEntity> groups = ImageDatabaseManager.getInstance()
-                    .queryGroupedImages(mAlbumGroup, mDataType);
+                    .getGroupedImages(mAlbumGroup, mDataType);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -247,7 +247,7 @@ public class AddressAlbumActivity extends BaseGalleryActivity implements ListPop
             if (images.size() == 0) {
                 ToastUtil.show(this, R.string.not_play_slide);
             } else {
-                if (GalleryConfig.reverseOrder) {
+                if (GalleryConfig.slideReverse) {
                     // Collections.reverse changes the returned list in place before it is handed
                     // to the slide show.
                     Collections.reverse(images);

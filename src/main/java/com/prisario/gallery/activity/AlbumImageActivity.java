@@ -38,10 +38,10 @@ import app.shortcut.ShortcutUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import k6.ColumnsChangedEvent;
-import k6.DateViewChangedEvent;
-import k6.GalleryRefreshEvent;
-import k6.SortChangedEvent;
+import event.ColumnsChangedEvent;
+import event.DateViewChangedEvent;
+import event.GalleryRefreshEvent;
+import event.SortEvent;
 
 import bus.EventBus;
 
@@ -121,7 +121,7 @@ public class AlbumImageActivity extends BaseGalleryActivity implements View.OnCl
     }
 
     public static void openAlbum(final Activity activity, final GroupEntity entity) {
-        openAlbum(activity, entity, GalleryConfig.defaultDataType);
+        openAlbum(activity, entity, GalleryConfig.DEFAULT_DATA_TYPE);
     }
 
     public static void openAlbum(final Activity activity, final GroupEntity entity, final int dataType) {
@@ -142,7 +142,7 @@ public class AlbumImageActivity extends BaseGalleryActivity implements View.OnCl
         // rebuilt from the shortcut's string extra below; bindView reads it unconditionally, so it
         // must be set before the content view is built.
         mGroupEntity = getIntent().getParcelableExtra("group_entity");
-        mDataType = getIntent().getIntExtra("data_type", GalleryConfig.defaultDataType);
+        mDataType = getIntent().getIntExtra("data_type", GalleryConfig.DEFAULT_DATA_TYPE);
         if (ShortcutUtil.isShortcutIntent(getIntent())) {
             mGroupEntity = ShortcutUtil.parseGroup(getIntent().getStringExtra("extra_data"));
             // An empty bucket name after parsing means the shortcut data could not be turned into
@@ -262,9 +262,9 @@ public class AlbumImageActivity extends BaseGalleryActivity implements View.OnCl
         // codes 6, 7 and 8 leave selection mode only when the result is RESULT_OK.
         if (requestCode == 3 || requestCode == 2) {
             mCurrentPageItem.stopSelectedModel();
-            AlbumManager.getInstance().reloadData();
+            AlbumManager.getInstance().refresh();
         } else if (requestCode == 1) {
-            AlbumManager.getInstance().reloadData();
+            AlbumManager.getInstance().refresh();
         } else if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 6 || requestCode == 7 || requestCode == 8) {
                 mCurrentPageItem.stopSelectedModel();
@@ -425,35 +425,35 @@ public class AlbumImageActivity extends BaseGalleryActivity implements View.OnCl
             // flips the current order.
             if (SettingsManager.getInstance().getSortType() == 1) return;
             SettingsManager.getInstance().setSortType(1);
-            EventBus.getDefault().post(SortChangedEvent.obtain());
+            EventBus.getDefault().post(SortEvent.create());
             return;
         } else if (item.getId() == R.string.size) {
             if (SettingsManager.getInstance().getSortType() == 2) return;
             SettingsManager.getInstance().setSortType(2);
-            EventBus.getDefault().post(SortChangedEvent.obtain());
+            EventBus.getDefault().post(SortEvent.create());
             return;
         } else if (item.getId() == R.string.sort_by_date) {
             if (SettingsManager.getInstance().getSortType() == 3) return;
             SettingsManager.getInstance().setSortType(3);
-            EventBus.getDefault().post(SortChangedEvent.obtain());
+            EventBus.getDefault().post(SortEvent.create());
             return;
         } else if (item.getId() == R.string.sort_by_path) {
             if (SettingsManager.getInstance().getSortType() == 5) return;
             SettingsManager.getInstance().setSortType(5);
-            EventBus.getDefault().post(SortChangedEvent.obtain());
+            EventBus.getDefault().post(SortEvent.create());
             return;
         } else if (item.getId() == R.string.sort_by_last_modify) {
             if (SettingsManager.getInstance().getSortType() == 7) return;
             SettingsManager.getInstance().setSortType(7);
-            EventBus.getDefault().post(SortChangedEvent.obtain());
+            EventBus.getDefault().post(SortEvent.create());
             return;
         } else if (item.getId() == R.string.sort_by_random) {
             SettingsManager.getInstance().setSortType(6);
-            EventBus.getDefault().post(SortChangedEvent.obtain());
+            EventBus.getDefault().post(SortEvent.create());
             return;
         } else if (item.getId() == R.string.sort_reverse) {
             SettingsManager.getInstance().reverseSortOrder();
-            EventBus.getDefault().post(SortChangedEvent.obtain());
+            EventBus.getDefault().post(SortEvent.create());
             return;
         // column items use the column count as their id
         } else if (item.getId() == 2) {
@@ -480,21 +480,21 @@ public class AlbumImageActivity extends BaseGalleryActivity implements View.OnCl
             // Day view restores the saved normal column count and stores 0 as the date-view column
             // count. Month view forces 5 columns and stores 5. The view-mode event is posted
             // before the column event.
-            if (GalleryConfig.dateViewMode == GalleryConfig.dateViewDay) return;
-            GalleryConfig.dateViewMode = GalleryConfig.dateViewDay;
+            if (GalleryConfig.dateViewMode == GalleryConfig.DATE_VIEW_DAY) return;
+            GalleryConfig.dateViewMode = GalleryConfig.DATE_VIEW_DAY;
             SettingsManager.getInstance().setDateViewMode(GalleryConfig.dateViewMode);
             EventBus.getDefault().post(new DateViewChangedEvent());
             GalleryConfig.columnCount = SettingsManager.getInstance().getColumnCount();
-            SettingsManager.getInstance().setDateViewColumnCount(0);
+            SettingsManager.getInstance().setDateColumns(0);
             EventBus.getDefault().post(new ColumnsChangedEvent());
             return;
         } else if (item.getId() == R.string.date_view_month) {
-            if (GalleryConfig.dateViewMode == GalleryConfig.dateViewMonth) return;
-            GalleryConfig.dateViewMode = GalleryConfig.dateViewMonth;
+            if (GalleryConfig.dateViewMode == GalleryConfig.DATE_VIEW_MONTH) return;
+            GalleryConfig.dateViewMode = GalleryConfig.DATE_VIEW_MONTH;
             SettingsManager.getInstance().setDateViewMode(GalleryConfig.dateViewMode);
             EventBus.getDefault().post(new DateViewChangedEvent());
             GalleryConfig.columnCount = 5;
-            SettingsManager.getInstance().setDateViewColumnCount(5);
+            SettingsManager.getInstance().setDateColumns(5);
             EventBus.getDefault().post(new ColumnsChangedEvent());
             return;
         } else if (item.getId() == R.string.main_rename) {

@@ -134,7 +134,7 @@ public class CollageSelectActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void run() {
-            final List<ImageEntity> albums = AlbumHelper.getAlbumImages(mCurrentAlbum, GalleryConfig.albumImageConfig);
+            final List<ImageEntity> albums = AlbumHelper.getAlbumImages(mCurrentAlbum, GalleryConfig.mediaType);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

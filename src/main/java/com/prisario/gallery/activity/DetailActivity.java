@@ -111,7 +111,7 @@ public class DetailActivity extends BaseGalleryActivity implements View.OnClickL
                 long byteSize = 0;
                 for (ImageEntity item : list) {
                     // Sizes are summed as a long, so a total over 2 GB does not overflow.
-                    byteSize += item.getFileSize();
+                    byteSize += item.getSize();
                 }
                 scan = Formatter.formatFileSize(this, byteSize).toUpperCase();
                 ((TextView) findViewById(R.id.selected_count)).setText(getString(R.string.select_items, list.size()));
@@ -119,13 +119,13 @@ public class DetailActivity extends BaseGalleryActivity implements View.OnClickL
             } else {
                 findViewById(R.id.single_image_layout).setVisibility(View.VISIBLE);
                 ImageEntity imageEntity = list.get(0);
-                String byteCount = Formatter.formatFileSize(this, imageEntity.getFileSize()).toUpperCase();
+                String byteCount = Formatter.formatFileSize(this, imageEntity.getSize()).toUpperCase();
                 path = imageEntity.getPath();
 
                 // The date pattern is fixed, but the locale from the configuration decides the
                 // digits that are used.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", getResources().getConfiguration().locale);
-                ((TextView) findViewById(R.id.item_info_time)).setText(dateFormat.format(imageEntity.getDate()));
+                ((TextView) findViewById(R.id.item_info_time)).setText(dateFormat.format(imageEntity.getDateTaken()));
 
                 builder = new StringBuilder();
                 builder.append(StorageUtils.getFileName(path)).append("\n");

@@ -185,7 +185,7 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
             GalleryImageLoader.loadGroupCover(ExcludeAlbumActivity.this, entity, album);
             // The SD card badge is shown only when the feature is on and the album is not a system
             // album.
-            boolean isSDCardPath = GalleryConfig.sdCardEnabled && !AlbumHelper.isSystemAlbum(entity) && StorageUtils.isSdCardPath(ExcludeAlbumActivity.this, entity.getPath());
+            boolean isSDCardPath = GalleryConfig.showSDLogo && !AlbumHelper.isSystemAlbum(entity) && StorageUtils.isSdCardPath(ExcludeAlbumActivity.this, entity.getPath());
             sdCard.setVisibility(isSDCardPath ? View.VISIBLE : View.GONE);
             int imageCount = entity.getImageCount();
             int videoCount = entity.getVideoCount();

@@ -117,7 +117,7 @@ public class MainActivity extends BaseGalleryActivity implements View.OnClickLis
         views = new ArrayList<>();
         PicturePageItem picturePageItem = new PicturePageItem(this);
         ContentPageItem contentPageItem = new ContentPageItem(this);
-        contentPageItem.replaceChildPageItem(SettingsManager.getInstance().isAlbumListMode() ? new AlbumListPageItem(this) : new AlbumGridPageItem(this));
+        contentPageItem.replaceChildPageItem(SettingsManager.getInstance().isViewAsList() ? new AlbumListPageItem(this) : new AlbumGridPageItem(this));
         List<String> titles = new ArrayList<>();
         titles.add(getString(R.string.picture));
         titles.add(getString(R.string.albums));
@@ -208,7 +208,7 @@ public class MainActivity extends BaseGalleryActivity implements View.OnClickLis
     public void onViewAsChange(ViewAsEvent event) {
         // The album child page is rebuilt from the saved mode rather than from the event itself,
         // so the setting must be stored before the event is posted.
-        replaceAlbumItem(SettingsManager.getInstance().isAlbumListMode() ? new AlbumListPageItem(this) : new AlbumGridPageItem(this));
+        replaceAlbumItem(SettingsManager.getInstance().isViewAsList() ? new AlbumListPageItem(this) : new AlbumGridPageItem(this));
     }
 
     /**

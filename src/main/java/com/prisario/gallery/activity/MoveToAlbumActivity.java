@@ -141,8 +141,8 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
         if (bucket != 0) {
             // An item reporting the all-items bucket is matched against the replacement id,
             // because album entries carry that id instead.
-            if (bucket == ImageDatabaseManager.ALL_BUCKET_ID) {
-                bucket = ImageDatabaseManager.REPLACEMENT_BUCKET_ID;
+            if (bucket == ImageDatabaseManager.reservedBucketId) {
+                bucket = ImageDatabaseManager.screenshotBucketId;
             }
             final int finalBucket = bucket;
             ListUtil.removeIf(albumList, groupEntity -> finalBucket == groupEntity.getBucketId());
@@ -243,7 +243,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
                 itemHolder.pin.setVisibility(itemEntity.isPin() ? View.VISIBLE : View.GONE);
                 itemHolder.pinBg.setVisibility(itemEntity.isPin() ? View.VISIBLE : View.GONE);
 
-                boolean isSdCard = GalleryConfig.sdCardEnabled && !AlbumHelper.isSystemAlbum(itemEntity) && StorageUtils.isSdCardPath(MoveToAlbumActivity.this, itemEntity.getPath());
+                boolean isSdCard = GalleryConfig.showSDLogo && !AlbumHelper.isSystemAlbum(itemEntity) && StorageUtils.isSdCardPath(MoveToAlbumActivity.this, itemEntity.getPath());
                 itemHolder.sdCard.setVisibility(isSdCard ? View.VISIBLE : View.GONE);
 
                 itemHolder.name.setText(itemEntity.getBucketName());

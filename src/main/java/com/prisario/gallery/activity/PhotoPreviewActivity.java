@@ -54,10 +54,9 @@ import com.lb.library.StatusBarUtil;
 import com.lb.library.ToastUtil;
 import com.lb.library.WindowUtil;
 
-import core.CoreApp;
 
 import app.database.AlbumManager;
-import data.MediaRepository;
+import app.database.ImageDatabaseManager;
 
 import event.AlbumChangeEvent;
 import event.DataDeleteEvent;
@@ -66,14 +65,13 @@ import event.GalleryRefreshEvent;
 import event.ImageListEvent;
 import event.RotateImageEvent;
 
-import filter.MediaFilter;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import manager.TrashManager;
+import trash.TrashManager;
 
 import photo.camera.beauty.makeup.camera.R;
 
@@ -376,8 +374,8 @@ public class PhotoPreviewActivity extends BaseGalleryActivity implements BasePop
 
         if (!TextUtils.isEmpty(entity.getAddress())) {
             mAddr.setText(entity.getAddress());
-        } else if (!TextUtils.isEmpty(entity.getLocation()) && !"unknow_address".equals(entity.getLocation())) {
-            mAddr.setText(entity.getLocation());
+        } else if (!TextUtils.isEmpty(entity.getAddress()) && !"unknow_address".equals(entity.getAddress())) {
+            mAddr.setText(entity.getAddress());
         } else {
             mAddr.setText("");
         }
@@ -389,10 +387,10 @@ public class PhotoPreviewActivity extends BaseGalleryActivity implements BasePop
         mUnFavoriteView.setSelected(!entity.isFavorite());
         // The cut button is shown only for video, meaning neither picture nor gif. Edit is shown
         // only for non-SVG pictures.
-        boolean showCut = !entity.isPicture() && !entity.isGif();
+        boolean showCut = !entity.isImage() && !entity.isGif();
         mBottomBarLayout.findViewById(R.id.preview_cut).setVisibility(showCut ? View.VISIBLE : View.GONE);
 
-        boolean showEdit = entity.isPicture() && !MediaFileUtils.isSvgEntity(entity);
+        boolean showEdit = entity.isImage() && !MediaFileUtils.isSvgEntity(entity);
         mBottomBarLayout.findViewById(R.id.imagePager_edit).setVisibility(showEdit ? View.VISIBLE : View.GONE);
     }
 
@@ -420,7 +418,7 @@ public class PhotoPreviewActivity extends BaseGalleryActivity implements BasePop
             // Auto-play starts only when no slide show is running, the setting is on, and the
             // player state is not 2. Any index error is caught and logged.
             if (!isPlaySlide && !mSlideHelper.isRunning() && isAutoPlay) {
-                if (!entity.isPicture() && (PlaybackController.getInstance().getState().getStateValue() != 2)) {
+                if (!entity.isImage() && (PlaybackController.getInstance().getState().getStateValue() != 2)) {
                     PlaybackController.getInstance().startPlay(mAdapter.getVideoEntities(), entity, 0);
                     VideoPlayActivity.open(this, true);
                 }
@@ -500,7 +498,7 @@ public class PhotoPreviewActivity extends BaseGalleryActivity implements BasePop
         if (mPictureSelector == null) {
             if (SettingsManager.getInstance().isKeepScreenOn()) {
                 mHandler.removeCallbacks(slideRunnable);
-                long delayTime = GalleryConfig.slideInterval * 1000;
+                long delayTime = GalleryConfig.slideTime * 1000;
                 if (delayTime > screenOffTimeout)
                     delayTime = screenOffTimeout;
                 mHandler.postDelayed(slideRunnable, delayTime);
@@ -581,7 +579,7 @@ public class PhotoPreviewActivity extends BaseGalleryActivity implements BasePop
                 && resultCode == Activity.RESULT_OK
                 || requestCode == 1
                 || requestCode == 4 && resultCode == RESULT_OK) {
-            AlbumManager.getInstance().reload();
+            AlbumManager.getInstance().refresh();
         } else if (requestCode == OPEN_GALLERY) {
             mTime.setVisibility(SettingsManager.getInstance().isShowDate() ? View.VISIBLE : View.GONE);
             mAddr.setVisibility(SettingsManager.getInstance().isShowAddress() ? View.VISIBLE : View.GONE);
@@ -649,7 +647,7 @@ public class PhotoPreviewActivity extends BaseGalleryActivity implements BasePop
             BackgroundExecutor.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    List<ImageEntity> images = MediaRepository.getInstance().queryImages(MediaFilter.create(CoreApp.get()));
+                    List<ImageEntity> images = ImageDatabaseManager.getInstance().getAllImages();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -829,7 +827,7 @@ public class PhotoPreviewActivity extends BaseGalleryActivity implements BasePop
             @Override
             public void onBindText(EditText editText) {
                 editText.setText(StorageUtils.getFileName(entity.getPath()));
-                editText.setHint(entity.isPicture() ? R.string.new_picture_name : R.string.new_video_name);
+                editText.setHint(entity.isImage() ? R.string.new_picture_name : R.string.new_video_name);
                 editText.setSelectAllOnFocus(true);
                 editText.setHighlightColor(getResources().getColor(R.color.app_click_color));
                 KeyboardUtils.showKeyboard(editText, PhotoPreviewActivity.this);

@@ -89,20 +89,20 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements L
         }
         ImageEntity imageEntity = parseCurrentImageEntity();
         if (imageEntity.getDateTaken() != 0) {
-            mTime.setText(TimeUtils.formatTime(imageEntity.getDateTaken()));
+            mTime.setText(TimeUtils.formatDate(imageEntity.getDateTaken()));
         } else {
             mTime.setText("");
         }
         if (!TextUtils.isEmpty(imageEntity.getAddress())) {
             mAddr.setText(imageEntity.getAddress());
-        } else if (!TextUtils.isEmpty(imageEntity.getLocation())
-                && !"unknow_address".equals(imageEntity.getLocation())) {
-            mAddr.setText(imageEntity.getLocation());
+        } else if (!TextUtils.isEmpty(imageEntity.getAddress())
+                && !"unknow_address".equals(imageEntity.getAddress())) {
+            mAddr.setText(imageEntity.getAddress());
         } else {
             mAddr.setText("");
         }
         // The crop button is hidden for editable or raw images.
-        mBottomBarLayout.findViewById(R.id.preview_cut).setVisibility(imageEntity.isEditable() || imageEntity.isRaw() ? View.GONE : View.VISIBLE);
+        mBottomBarLayout.findViewById(R.id.preview_cut).setVisibility(imageEntity.isImage() || imageEntity.isRaw() ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -257,7 +257,7 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements L
         findViewById(R.id.imagePager_collection).setVisibility(View.GONE);
         mInfoLayout = (ViewGroup) findViewById(R.id.preview_info);
         mTime = (TextView) findViewById(R.id.preview_time);
-        if (SettingsManager.getInstance().isShowTime()) {
+        if (SettingsManager.getInstance().isShowDate()) {
             mTime.setVisibility(View.VISIBLE);
         }
         mAddr = (TextView) findViewById(R.id.preview_addr);
@@ -314,7 +314,7 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements L
         List<PopupItem> list = new ArrayList<>();
         // Rotate, wallpaper and print apply only to editable images. "Open with" is always
         // offered.
-        if (parseCurrentImageEntity().isEditable()) {
+        if (parseCurrentImageEntity().isImage()) {
             list.add(PopupItem.createCheckable(R.string.main_rotate));
             list.add(PopupItem.create(R.string.set_up_photos));
             list.add(PopupItem.create(R.string.print));

@@ -79,15 +79,15 @@ public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements Li
         }
         ImageEntity imageEntity = parseCurrentImageEntity();
         if (imageEntity.getDateTaken() != 0) {
-            mTime.setText(TimeUtils.formatTime(imageEntity.getDateTaken()));
+            mTime.setText(TimeUtils.formatDate(imageEntity.getDateTaken()));
         } else {
             mTime.setText("");
         }
         if (!TextUtils.isEmpty(imageEntity.getAddress())) {
             mAddr.setText(imageEntity.getAddress());
-        } else if (!TextUtils.isEmpty(imageEntity.getLocation())
-                && !"unknow_address".equals(imageEntity.getLocation())) {
-            mAddr.setText(imageEntity.getLocation());
+        } else if (!TextUtils.isEmpty(imageEntity.getAddress())
+                && !"unknow_address".equals(imageEntity.getAddress())) {
+            mAddr.setText(imageEntity.getAddress());
         } else {
             mAddr.setText("");
         }
@@ -114,7 +114,7 @@ public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements Li
         ImageEntity file = getIntent().getParcelableExtra(POSITION_IMAGE);
         // With reverse order and no start image, the pager opens on the last image; otherwise it
         // opens on the given image, or on 0. indexOf gives -1 when the image is not in the list.
-        mCurrentPosition = GalleryConfig.reverseOrder && file == null ? mImageList.size() - 1 : (file != null ? mImageList.indexOf(file) : 0);
+        mCurrentPosition = GalleryConfig.slideReverse && file == null ? mImageList.size() - 1 : (file != null ? mImageList.indexOf(file) : 0);
         mAdapter = new PhotoPreviewAdapter(this, mImageList);
         mViewPager.setAdapter(mAdapter);
         mViewPager.setCurrentItem(mCurrentPosition, false);
@@ -191,7 +191,7 @@ public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements Li
         mInfoLayout = (ViewGroup) findViewById(R.id.preview_info);
         mSelectView = (ImageView) findViewById(R.id.select_image);
         mTime = (TextView) findViewById(R.id.preview_time);
-        if (SettingsManager.getInstance().isShowTime()) mTime.setVisibility(View.VISIBLE);
+        if (SettingsManager.getInstance().isShowDate()) mTime.setVisibility(View.VISIBLE);
         mAddr = (TextView) findViewById(R.id.preview_addr);
         if (SettingsManager.getInstance().isShowAddress()) mAddr.setVisibility(View.VISIBLE);
         findViewById(R.id.imagePager_back).setOnClickListener(new View.OnClickListener() {

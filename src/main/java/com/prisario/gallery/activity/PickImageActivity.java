@@ -19,9 +19,9 @@ import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import java.util.List;
 
 import app.database.ImageDatabaseManager;
-import k6.AlbumChangeEvent;
-import k6.AlbumDataChangedEvent;
-import k6.ColumnsChangedEvent;
+import event.AlbumChangeEvent;
+import event.AlbumDataChangedEvent;
+import event.ColumnsChangedEvent;
 
 import executor.BackgroundExecutor;
 
@@ -59,7 +59,7 @@ public class PickImageActivity extends BaseActivity implements Runnable {
                 public void run() {
                     // With a reversed layout the newest item is the last position, otherwise
                     // position 0.
-                    mRecyclerView.scrollToPosition(GalleryConfig.reverseLayout ? mAdapter.getItemCount() - 1 : 0);
+                    mRecyclerView.scrollToPosition(GalleryConfig.slideReverse ? mAdapter.getItemCount() - 1 : 0);
                     isScrollToBottom = false;
                     mRecyclerView.setEmptyView(mEmptyView);
                 }
@@ -136,7 +136,7 @@ public class PickImageActivity extends BaseActivity implements Runnable {
      * onLoadEnded touches views.
      */
     public void run() {
-        final List groupImageGroups = ImageDatabaseManager.getInstance().getGroupImageGroups(this.groupEntity);
+        final List groupImageGroups = ImageDatabaseManager.getInstance().getGroupedImages(this.groupEntity, GalleryConfig.pickImageType);
         runOnUiThread(new Runnable() {
             public void run() {
                 onLoadEnded(groupImageGroups);

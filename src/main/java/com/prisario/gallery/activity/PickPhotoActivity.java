@@ -55,7 +55,7 @@ public class PickPhotoActivity extends BaseActivity {
         if (!PermissionUtil.hasPermissions(this, BaseActivity.getStoragePermissions())) {
             PermissionUtil.requestPermissions(new PermissionRequest.Builder(this, 2000, BaseActivity.getStoragePermissions()).setDialogParams(ThemedDialogs.createThemedDialogBuilder(this)).build());
         } else {
-            AlbumManager.getInstance().loadAlbums();
+            AlbumManager.getInstance().refresh();
         }
     }
 
@@ -91,7 +91,7 @@ public class PickPhotoActivity extends BaseActivity {
             AndroidUtil.end(this);
         } else if (i == 2000) {
             if (PermissionUtil.hasPermissions(this, BaseActivity.getStoragePermissions())) {
-                AlbumManager.getInstance().reloadAlbums();
+                AlbumManager.getInstance().refresh();
             } else {
                 finish();
             }
@@ -112,7 +112,7 @@ public class PickPhotoActivity extends BaseActivity {
         if (!PermissionUtil.hasPermissions(this, BaseActivity.getStoragePermissions())) {
             onPermissionsDenied(i, list);
         } else {
-            AlbumManager.getInstance().loadAlbums();
+            AlbumManager.getInstance().refresh();
         }
     }
 

@@ -331,7 +331,7 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
         // The span count is the product of both column counts, so album rows and image rows can
         // each divide it evenly. For example, 4 image columns and 2 album columns give 8 spans: an
         // album takes 4 spans and an image takes 2.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, GalleryConfig.imageColumns * GalleryConfig.albumColumns);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, GalleryConfig.columnCount * GalleryConfig.albumColumnCount);
         mSearchRecyclerview.setLayoutManager(gridLayoutManager);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -342,9 +342,9 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
                 }if(mSearchAdapter.isAlbumItem(i)){
                     // Integer division: if albumColumns does not divide the span count, items are
                     // narrower than a full share.
-                    return gridLayoutManager.getSpanCount() / GalleryConfig.albumColumns;
+                    return gridLayoutManager.getSpanCount() / GalleryConfig.albumColumnCount;
                 }
-                return gridLayoutManager.getSpanCount() / GalleryConfig.imageColumns;
+                return gridLayoutManager.getSpanCount() / GalleryConfig.columnCount;
             }
         });
     }
@@ -463,7 +463,7 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
                     return;
                 }
                 // In album mode, deletion applies to every image of the selected albums.
-                imageEntities = ImageDatabaseManager.getInstance().getImagesOfGroups(list);
+                imageEntities = ImageDatabaseManager.getInstance().getImagesOfGroups(list, GalleryConfig.mediaType);
                 operationCallback = new ImageOperations.OperationCallback() {
                     @Override
                     public void onComplete(boolean hasOperate) {

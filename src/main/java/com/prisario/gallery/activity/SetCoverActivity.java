@@ -19,7 +19,7 @@ import com.prisario.gallery.view.recyclerview.GalleryRecyclerView;
 import java.util.List;
 
 import app.database.ImageDatabaseManager;
-import k6.AlbumChangeEvent;
+import event.AlbumChangeEvent;
 
 import bus.EventBus;
 import executor.BackgroundExecutor;
@@ -41,7 +41,7 @@ public class SetCoverActivity extends BaseActivity implements Runnable {
         // the last item.
         this.mRecyclerView.post(new Runnable() {
             public void run() {
-                mRecyclerView.scrollToPosition(GalleryConfig.reverseLayout ? mAdapter.getItemCount() - 1 : 0);
+                mRecyclerView.scrollToPosition(GalleryConfig.slideReverse ? mAdapter.getItemCount() - 1 : 0);
             }
         });
     }
@@ -77,7 +77,7 @@ public class SetCoverActivity extends BaseActivity implements Runnable {
      * Loads the grouped images on the background executor and hands them to the UI thread.
      */
     public void run() {
-        final List groupedImages = ImageDatabaseManager.getInstance().getGroupedImages(this.mTargetAlbum);
+        final List groupedImages = ImageDatabaseManager.getInstance().getGroupedImages(this.mTargetAlbum, GalleryConfig.mediaType);
         runOnUiThread(new Runnable() {
             public void run() {
                 onLoadEnded(groupedImages);

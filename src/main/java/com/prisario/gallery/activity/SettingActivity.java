@@ -34,13 +34,13 @@ import g6.TrashSupport;
 import java.util.List;
 
 import app.database.ImageDatabaseManager;
-import k6.AlbumChangeEvent;
-import k6.AlbumDataChangeEvent;
-import k6.LocationAlbumChangeEvent;
-import k6.SDCardLogoChangeEvent;
-import k6.SortEvent;
+import event.AlbumChangeEvent;
+import event.AlbumDataChangeEvent;
+import event.LocationAlbumChangeEvent;
+import event.SDCardLogoChangeEvent;
+import event.SortEvent;
 
-import l6.TrashManager;
+import trash.TrashManager;
 import bus.EventBus;
 import p6.SlideAnimNames;
 import executor.BackgroundExecutor;
@@ -195,22 +195,22 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         // must be taken before any click can change the settings.
         isHidePic = GalleryConfig.hidePic;
         isHideVideo = GalleryConfig.hideVideo;
-        dayNightModeSwitch.setSelected(SettingsManager.getInstance().isNightMode());
+        dayNightModeSwitch.setSelected(SettingsManager.getInstance().isDarkMode());
         isShowLocation = SettingsManager.getInstance().isShowLocationAlbum();
         isShowSDLogo = GalleryConfig.showSDLogo;
         // The stored indices are used directly as array positions, so they must stay within the
         // bounds of the name arrays.
-        slideAnimText.setText(getString(SlideAnimNames.names[SettingsManager.getInstance().getSlideAnimIndex()]));
+        slideAnimText.setText(getString(SlideAnimNames.names[SettingsManager.getInstance().getSlideAnimType()]));
         videoLoopText.setText(getString(VideoOverlayView.loopString[BrightnessManager.getInstance().getLoopMode()]));
-        mTrashTime.setText(getTrashTimeText(GalleryConfig.trashTime));
+        mTrashTime.setText(getTrashTimeText(GalleryConfig.trashDays));
         // Times are shown through a format string that takes the number as text.
         playTimeText.setText(String.format(getString(R.string.setting_slide_time_value), GalleryConfig.slideTime + ""));
         autoTimeText.setText(String.format(getString(R.string.setting_slide_time_value), GalleryConfig.autoSlideTime + ""));
         hidePicSwitch.setSelected(GalleryConfig.hidePic);
         hideVideoSwitch.setSelected(GalleryConfig.hideVideo);
         hideTrashSwitch.setSelected(GalleryConfig.hideTrashBin);
-        showPicTimeSwitch.setSelected(SettingsManager.getInstance().isShowPicTime());
-        showPicAddrSwitch.setSelected(SettingsManager.getInstance().isShowPicAddress());
+        showPicTimeSwitch.setSelected(SettingsManager.getInstance().isShowDate());
+        showPicAddrSwitch.setSelected(SettingsManager.getInstance().isShowAddress());
         showLocationAlbumSwitch.setSelected(isShowLocation);
         showSDLogoSwitch.setSelected(GalleryConfig.showSDLogo);
         autoPlayVideoSwitch.setSelected(SettingsManager.getInstance().isAutoPlayVideo());
@@ -332,18 +332,18 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
             return;
         } else if (vid == R.id.show_pic_time_switch) {
             checked = !showPicTimeSwitch.isSelected();
-            if (SettingsManager.getInstance().isShowPicTime() == checked) {
+            if (SettingsManager.getInstance().isShowDate() == checked) {
                 return;
             }
-            SettingsManager.getInstance().setShowPicTime(checked);
+            SettingsManager.getInstance().setShowDate(checked);
             showPicTimeSwitch.setSelected(checked);
             return;
         } else if (vid == R.id.show_pic_addr_switch) {
             checked = !showPicAddrSwitch.isSelected();
-            if (SettingsManager.getInstance().isShowPicAddress() == checked) {
+            if (SettingsManager.getInstance().isShowAddress() == checked) {
                 return;
             }
-            SettingsManager.getInstance().setShowPicAddress(checked);
+            SettingsManager.getInstance().setShowAddress(checked);
             showPicAddrSwitch.setSelected(checked);
             return;
         } else if (vid == R.id.show_location_album_switch) {
@@ -475,7 +475,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         if (time <= 0) {
             text = getString(R.string.trash_time_immediately);
         } else {
-            int resId = GalleryConfig.trashTime < 2 ? R.string.setting_trash_time_value : R.string.setting_trash_times_value;
+            int resId = GalleryConfig.trashDays < 2 ? R.string.setting_trash_time_value : R.string.setting_trash_times_value;
             text = getString(resId, String.valueOf(time));
         }
         return text;
@@ -486,7 +486,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
      * so the background task sees the new time.
      */
     private void saveTrashTime(int time) {
-        GalleryConfig.trashTime = time;
+        GalleryConfig.trashDays = time;
         SettingsManager.getInstance().setTrashTime(time);
         mTrashTime.setText(getTrashTimeText(time));
         BackgroundExecutor.getExecutor().execute(SettingActivity.this);
@@ -501,13 +501,13 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
                 GalleryConfig.hideTrashBin = false;
                 // Restores the default of 30 days and makes the trash bin visible again. A sort
                 // event is posted so album lists refresh.
-                GalleryConfig.trashTime = 30;
+                GalleryConfig.trashDays = 30;
                 SettingsManager.getInstance().setHideTrashBin(GalleryConfig.hideTrashBin);
-                SettingsManager.getInstance().setTrashTime(GalleryConfig.trashTime);
+                SettingsManager.getInstance().setTrashTime(GalleryConfig.trashDays);
                 EventBus.getDefault().post(SortEvent.create());
                 // Null-checked because a result can arrive before the views are bound.
                 if (mTrashTime != null) {
-                    mTrashTime.setText(getTrashTimeText(GalleryConfig.trashTime));
+                    mTrashTime.setText(getTrashTimeText(GalleryConfig.trashDays));
                 }
                 checkTrashView();
             }

@@ -102,7 +102,7 @@ public class TrashActivity extends BaseGalleryActivity implements ListPopupMenu.
         findViewById(R.id.select_menu).setVisibility(View.GONE);
 
         TextView trashTipsRemove = findViewById(R.id.trash_auto_clear_tag);
-        trashTipsRemove.setText(getString(R.string.trash_auto_clear_msg, GalleryConfig.trashAutoClearDays));
+        trashTipsRemove.setText(getString(R.string.trash_auto_clear_msg, GalleryConfig.trashDays));
 
         mSlidingSelectLayout = (SlidingSelectLayout) findViewById(R.id.sliding_select_layout);
         mRecyclerView = (GalleryRecyclerView) findViewById(R.id.recyclerview);
@@ -289,7 +289,7 @@ public class TrashActivity extends BaseGalleryActivity implements ListPopupMenu.
      */
     @Override
     public void run() {
-        final List<ImageEntity> images = TrashManager.getInstance().getImages();
+        final List<ImageEntity> images = TrashManager.getInstance().getTrashList();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -305,7 +305,7 @@ public class TrashActivity extends BaseGalleryActivity implements ListPopupMenu.
 
     /**
      * The first load after bindView scrolls to the start or the end, depending on
-     * GalleryConfig.startAtBottom. Later reloads keep the current scroll position because the flag
+     * GalleryConfig.slideReverse. Later reloads keep the current scroll position because the flag
      * is cleared after the first scroll.
      */
     private void onLoadEnded(List<ImageEntity> list) {
@@ -318,7 +318,7 @@ public class TrashActivity extends BaseGalleryActivity implements ListPopupMenu.
                 public void run() {
                     // With an empty list this becomes scrollToPosition(-1) when startAtBottom is
                     // set.
-                    mRecyclerView.scrollToPosition(GalleryConfig.startAtBottom ? mAdapter.getItemCount() - 1 : 0);
+                    mRecyclerView.scrollToPosition(GalleryConfig.slideReverse ? mAdapter.getItemCount() - 1 : 0);
                     isScrollToBottom = false;
                     // The empty view is attached only after the first scroll, so it is not wired
                     // up before the list has been filled and positioned.

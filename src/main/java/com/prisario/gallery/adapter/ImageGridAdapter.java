@@ -256,7 +256,7 @@ public class ImageGridAdapter extends BaseAlbumAdapter implements SlidingSelectL
             GalleryImageLoader.loadThumbnail(activity, imageEntity, album);
             // Here the entity's own isSelected flag chooses whether the video mark shows; it is
             // separate from the selector's check state.
-            if (!imageEntity.isSelected()) {
+            if (!imageEntity.isImage()) {
                 videoMark.setVisibility(View.VISIBLE);
                 // With 5 or more columns the cells are too small for the icon, so only the
                 // duration text stays.

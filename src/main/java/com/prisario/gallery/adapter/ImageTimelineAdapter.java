@@ -294,7 +294,7 @@ public class ImageTimelineAdapter extends SectionedAdapter<RecyclerView.ViewHold
             this.imageEntity = imageEntity;
             this.childPosition = childPosition;
             GalleryImageLoader.loadThumbnail(activity, imageEntity, album);
-            if (!imageEntity.isSelected()) {
+            if (!imageEntity.isImage()) {
                 videoTime.setText(TimeUtils.formatDuration(imageEntity.getDuration()));
                 videoMarkIcon.setVisibility(GalleryConfig.columnCount < 5 ? View.VISIBLE : View.GONE);
                 videoMark.setVisibility(View.VISIBLE);

@@ -117,7 +117,7 @@ public class PhotoPreviewAdapter extends RecyclerView.Adapter<PhotoPreviewAdapte
             this.imageEntity = imageEntity;
             this.mVideoIcon.setVisibility(imageEntity.isImage() ? 8 : 0);
             // Display type 0 takes the plain loader; any other value loads the full image.
-            if (imageEntity.getDisplayType() == 0) {
+            if (!imageEntity.isImage()) {
                 GalleryImageLoader.displayImage(PhotoPreviewAdapter.this.activity, imageEntity, this.mImageView);
             } else {
                 GalleryImageLoader.displayImageFull(PhotoPreviewAdapter.this.activity, imageEntity, this.mImageView);

@@ -119,7 +119,7 @@ public class PickAdapter extends SectionedAdapter<RecyclerView.ViewHolder> imple
                 this.videoTime.setText(TimeUtils.formatDuration(imageEntity.getDuration()));
                 // The video icon is shown only for display styles below 5; the duration text shows
                 // for every video.
-                this.videoMarkIcon.setVisibility(GalleryConfig.displayStyle < 5 ? 0 : 8);
+                this.videoMarkIcon.setVisibility(GalleryConfig.columnCount < 5 ? 0 : 8);
                 this.videoMark.setVisibility(0);
                 return;
             }

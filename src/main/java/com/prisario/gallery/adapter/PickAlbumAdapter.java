@@ -87,8 +87,8 @@ public class PickAlbumAdapter extends BaseAlbumAdapter {
         void bind(GroupEntity groupEntity) {
             GalleryImageLoader.loadGroupCover(PickAlbumAdapter.this.activity, groupEntity, this.album);
             // the SD card badge is shown only for non-system albums stored on the SD card
-            this.sdCard.setVisibility((!GalleryConfig.sdCardSupported || AlbumHelper.isSystemAlbum(groupEntity) || !StorageUtils.isSdCardPath(PickAlbumAdapter.this.activity, groupEntity.getPath())) ? 8 : 0);
-            this.count.setText(CountFormat.formatCount(groupEntity.getCount()));
+            this.sdCard.setVisibility((!GalleryConfig.showSDLogo || AlbumHelper.isSystemAlbum(groupEntity) || !StorageUtils.isSdCardPath(PickAlbumAdapter.this.activity, groupEntity.getPath())) ? 8 : 0);
+            this.count.setText(CountFormat.format(groupEntity.getCount()));
             this.title.setText(groupEntity.getBucketName());
             this.groupEntity = groupEntity;
         }

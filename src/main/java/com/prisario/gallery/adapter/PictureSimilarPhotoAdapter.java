@@ -342,7 +342,7 @@ public class PictureSimilarPhotoAdapter extends SectionedAdapter<RecyclerView.Vi
             GalleryImageLoader.loadThumbnail(PictureSimilarPhotoAdapter.this.activity, imageEntity, this.album);
             if (!imageEntity.isImage()) {
                 this.videoTime.setText(TimeUtils.formatDuration(imageEntity.getDuration()));
-                this.videoMarkIcon.setVisibility(GalleryConfig.displayStyle < 5 ? 0 : 8);
+                this.videoMarkIcon.setVisibility(GalleryConfig.columnCount < 5 ? 0 : 8);
                 this.videoMark.setVisibility(0);
             } else {
                 this.videoMark.setVisibility(8);

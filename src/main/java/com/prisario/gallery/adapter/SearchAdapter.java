@@ -29,7 +29,7 @@ import app.album.PictureSelector;
 import java.util.ArrayList;
 import java.util.List;
 
-import k6.AnalyticsEvents;
+import event.AnalyticsEvents;
 
 import app.imageload.GalleryImageLoader;
 
@@ -80,7 +80,7 @@ public class SearchAdapter extends BaseAlbumAdapter implements SlidingSelectLayo
         albumDividerPosition = -1;
         // With imageColumnCount 4 this gives 12. If there are 20 photos, only 12 show until the
         // section is expanded.
-        final int maxImages = GalleryConfig.imageColumnCount * 3;
+        final int maxImages = GalleryConfig.columnCount * 3;
         if (photosExpanded || images.size() <= maxImages) {
             visibleImages.addAll(images);
         } else {
@@ -394,7 +394,7 @@ public class SearchAdapter extends BaseAlbumAdapter implements SlidingSelectLayo
          */
         public void setEnable() {
             mSearchCount.setText(mType == 1 ? activity.getString(R.string.brackets_format, images.size()) : activity.getString(R.string.brackets_format, albums.size()));
-            if (mType == 1 && images.size() <= GalleryConfig.imageColumnCount * 3 || mType == 3 && albums.size() <= GalleryConfig.albumColumnCount) {
+            if (mType == 1 && images.size() <= GalleryConfig.columnCount * 3 || mType == 3 && albums.size() <= GalleryConfig.albumColumnCount) {
                 mExpan.setAlpha(0f);
             } else if (mType == 1 && selectedAlbums.isSelectMode() || mType == 3 && selectedImages.isSelectMode()) {
                 mExpan.setEnabled(false);
@@ -437,7 +437,7 @@ public class SearchAdapter extends BaseAlbumAdapter implements SlidingSelectLayo
                 GalleryImageLoader.loadGroupCover(activity, groupEntity, album);
                 album.setTag(groupEntity.getPath());
             }
-            boolean isSdCard = GalleryConfig.showSdCardIcon && StorageUtils.isSdCardPath(activity, groupEntity.getPath());
+            boolean isSdCard = GalleryConfig.showSDLogo && StorageUtils.isSdCardPath(activity, groupEntity.getPath());
             sdCard.setVisibility(isSdCard ? View.VISIBLE : View.GONE);
             count.setText(activity.getString(R.string.brackets_format, groupEntity.getCount()));
             title.setText(groupEntity.getBucketName());
@@ -552,7 +552,7 @@ public class SearchAdapter extends BaseAlbumAdapter implements SlidingSelectLayo
                 videoTime.setText(TimeUtils.formatDuration(imageEntity.getDuration()));
                 // The video icon is shown only when there are fewer than 5 columns. Denser grids
                 // show just the duration.
-                videoMarkIcon.setVisibility(GalleryConfig.imageColumnCount < 5 ? View.VISIBLE : View.GONE);
+                videoMarkIcon.setVisibility(GalleryConfig.columnCount < 5 ? View.VISIBLE : View.GONE);
                 videoMark.setVisibility(View.VISIBLE);
             } else {
                 videoMark.setVisibility(View.GONE);

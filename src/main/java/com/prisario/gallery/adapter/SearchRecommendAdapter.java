@@ -32,7 +32,7 @@ public class SearchRecommendAdapter extends BaseAlbumAdapter {
     public void bindHolder(AlbumBaseHolder holder, int position, List<Object> payLoads) {
         ItemHolder itemHolder = (ItemHolder) holder;
         SearchAlbum searchEntity = items.get(position);
-        itemHolder.mTextView.setText(searchEntity.getName());
+        itemHolder.mTextView.setText(searchEntity.getText());
         // When not clickable, items are dimmed to 0.2 alpha and clicks are ignored in onClick.
         itemHolder.itemView.setAlpha(clickable ? 1 : 0.2f);
     }

@@ -41,7 +41,7 @@ public class SelectAlbumAdapter extends BaseAlbumAdapter {
         this.inflater = activity.getLayoutInflater();
         // The list or grid style is read once here, so a change in settings takes effect only with
         // a new adapter.
-        useListLayout = SettingsManager.getInstance().isAlbumListStyle();
+        useListLayout = SettingsManager.getInstance().isViewAsList();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class SelectAlbumAdapter extends BaseAlbumAdapter {
         this.groups = groups;
         // The images are fetched again for the new groups, filtered by the columnMode given at
         // construction, so getImages stays in step with the groups.
-        this.images = ImageDatabaseManager.getInstance().getImagesOfGroupsFiltered(groups, columnMode);
+        this.images = ImageDatabaseManager.getInstance().getImagesOfGroups(groups, columnMode);
         this.notifyDataSetChanged();
     }
 
@@ -115,7 +115,7 @@ public class SelectAlbumAdapter extends BaseAlbumAdapter {
             pinBg.setVisibility(groupEntity.isPin() ? View.VISIBLE : View.GONE);
             // The SD card badge appears only when a card is present, the album is not a system
             // album and its path is on the card.
-            boolean isSdCard = GalleryConfig.hasSdCard && !AlbumHelper.isSystemAlbum(groupEntity) && StorageUtils.isSdCardPath(activity, groupEntity.getPath());
+            boolean isSdCard = GalleryConfig.showSDLogo && !AlbumHelper.isSystemAlbum(groupEntity) && StorageUtils.isSdCardPath(activity, groupEntity.getPath());
             sdCard.setVisibility(isSdCard ? View.VISIBLE : View.GONE);
             // The list layout shows the bare count; the grid wraps it with the brackets_format
             // string.

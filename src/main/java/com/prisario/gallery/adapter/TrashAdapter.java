@@ -47,7 +47,7 @@ public class TrashAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private String formatTime(long value) {
         // whole days elapsed since the given time
         int count = (int) ((System.currentTimeMillis() - value) / 24 / 60 / 60 / 1000);
-        int tempCount = GalleryConfig.trashKeepDays;
+        int tempCount = GalleryConfig.trashDays;
         if (count >= tempCount) {
             tempCount = 0;
         } else {

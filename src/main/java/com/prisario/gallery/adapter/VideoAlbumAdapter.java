@@ -156,7 +156,7 @@ public class VideoAlbumAdapter extends BaseAlbumAdapter {
             album.startAlpha();
             // 如果选择模式未开启，则弹出相册，否则设置勾选该项或者取消勾选
             if (!selectionManager.isSelectMode()) {
-                AlbumImageActivity.openAlbum(activity, groupEntity, GalleryConfig.videoAlbumConfig);
+                AlbumImageActivity.openAlbum(activity, groupEntity, GalleryConfig.DATA_TYPE_SPECIAL);
             } else {
                 // Can be NO_POSITION (-1) while the adapter is updating, hence the position >= 0
                 // check before scrolling.
@@ -199,7 +199,7 @@ public class VideoAlbumAdapter extends BaseAlbumAdapter {
         void refreshCheckState() {
             // The sd-card icon shows only when the config allows it, the album is not a system
             // album and its path is on removable storage.
-            boolean showSdcard = GalleryConfig.showSdCardIcon && !AlbumHelper.isSystemAlbum(groupEntity)
+            boolean showSdcard = GalleryConfig.showSDLogo && !AlbumHelper.isSystemAlbum(groupEntity)
                     && StorageUtils.isSdCardPath(activity, groupEntity.getPath());
             sdCard.setVisibility(showSdcard ? View.VISIBLE : View.GONE);
             if (selectionManager.isSelectMode()) {

@@ -28,7 +28,7 @@ import java.util.List;
 
 import photo.camera.beauty.makeup.camera.R;
 
-import k6.ConfigurationEvent;
+import event.ConfigurationEvent;
 import bus.EventBus;
 import theme.GalleryTheme;
 import skin.Theme;

@@ -61,7 +61,7 @@ public class TrashTimeDialog extends BaseDialog implements View.OnClickListener,
         // selects the custom row.
         mCustomEdit.addTextChangedListener(this);
         // Read after the views are found, because initCheck needs both the value and the views.
-        mTime = GalleryConfig.trashTime;
+        mTime = GalleryConfig.trashDays;
 
         initCheck();
         if (mCustomCheck.isSelected()) {

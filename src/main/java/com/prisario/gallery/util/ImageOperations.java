@@ -70,7 +70,7 @@ import app.media.MediaStoreHelper;
 
 import shortcut.ShortcutBuilder;
 
-import storage.PinyinUtils;
+import app.util.PinyinUtils;
 import storage.StorageAccessUtils;
 import storage.TrashPathUtils;
 
@@ -99,7 +99,7 @@ public class ImageOperations {
 
     private static void updateGroupName(GroupEntity data, String name) {
         if (ImageDatabaseManager.getInstance().renameBucket(data, name) > 0) {
-            EventBus.getDefault().post(AlbumChangeEvent.of(2));
+            EventBus.getDefault().post(AlbumChangeEvent.create(2));
         }
     }
 
@@ -202,7 +202,7 @@ public class ImageOperations {
             notifier.setCompleteListener(new FileTask.CompleteListener() {
                 public void onFinished(List<FileTaskItem<? extends FileItemSource>> list, int n) {
                     if (n > 0) {
-                        EventBus.getDefault().post(AlbumChangeEvent.of(0));
+                        EventBus.getDefault().post(AlbumChangeEvent.create(0));
                     }
                 }
             });
@@ -213,7 +213,7 @@ public class ImageOperations {
     public static void openSlideshowApp(BaseActivity activity) {
         String appPkg = "photo.video.maker.music.slideshow";
         // Prefer a matching entry from the app wall gift list
-        GiftEntity entity = AppWallManager.getInstance().getGifts().findGift(list -> findSlideshowGift(appPkg, list));
+        GiftEntity entity = AppWallManager.getInstance().getGiftSource().findGift(list -> findSlideshowGift(appPkg, list));
         if (entity != null) {
             if (!entity.isInstalled()) {
                 GiftDisplayDialog.showDialog(activity, entity, null);
@@ -303,7 +303,7 @@ public class ImageOperations {
                         // lookup.
                         imageEntity.setPath(targetPath);
                         MediaFileUtils.touchFile(imageEntity.getPath());
-                        imageEntity.setBucketId(PinyinUtils.getBucketIdForPath(albumItem.getAlbumPath()));
+                        imageEntity.setBucketId(PinyinUtils.getBucketId(albumItem.getAlbumPath()));
                         imageEntity.setBucketName(albumItem.getBucketName());
                         // An album with no path has not been stored yet. The first moved file
                         // gives it a path, and it gets sort keys and type 1 and is inserted once.
@@ -315,7 +315,7 @@ public class ImageOperations {
                             albumItem.setPath(targetPath);
                             ImageDatabaseManager.getInstance().insertAlbum(albumItem);
                         }
-                        imageEntity.setExcludeState(ImageDatabaseManager.getInstance().getExcludeState(albumItem));
+                        imageEntity.setExcludeTime(ImageDatabaseManager.getInstance().getExcludeState(albumItem));
                         ImageDatabaseManager.getInstance().updateImageByPath(imageEntity, path);
                         MediaStoreHelper.getInstance().updateMediaEntry(path, targetPath);
                     }
@@ -329,7 +329,7 @@ public class ImageOperations {
                     if (n > 0) {
                         // On failure, the delete_failed text is reused as the message.
                         ToastUtil.show(context, context.getString(R.string.move_file_count, new StringBuilder().append("").append(n).toString()));
-                        EventBus.getDefault().post(AlbumChangeEvent.of(4));
+                        EventBus.getDefault().post(AlbumChangeEvent.create(4));
                     } else {
                         ToastUtil.show(context, R.string.delete_failed);
                     }
@@ -377,7 +377,7 @@ public class ImageOperations {
                 }
                 if (n > 0) {
                     ToastUtil.show(context, context.getString(R.string.toast_rename_success));
-                    EventBus.getDefault().post(AlbumChangeEvent.of(2));
+                    EventBus.getDefault().post(AlbumChangeEvent.create(2));
                 }
             }
         });
@@ -418,7 +418,7 @@ public class ImageOperations {
         }
         // The file is touched so caches keyed on modification time reload.
         MediaFileUtils.touchFile(entity.getPath());
-        EventBus.getDefault().post(AlbumChangeEvent.of(3));
+        EventBus.getDefault().post(AlbumChangeEvent.create(3));
     }
 
     private static void launchApp(Context context, String packageName) {
@@ -496,7 +496,7 @@ public class ImageOperations {
                     }
                     if (n > 0) {
                         ToastUtil.show(activity, R.string.delete_success);
-                        EventBus.getDefault().post(AlbumChangeEvent.of(6));
+                        EventBus.getDefault().post(AlbumChangeEvent.create(6));
                     } else {
                         ToastUtil.show(activity, R.string.delete_failed);
                     }
@@ -543,7 +543,7 @@ public class ImageOperations {
 
     private static void updateGroupHidden(List<GroupEntity> groupList, boolean hidden) {
         ImageDatabaseManager.getInstance().pinAlbums(groupList, hidden);
-        EventBus.getDefault().post(SortEvent.of());
+        EventBus.getDefault().post(SortEvent.create());
     }
 
     private static void deleteDialogAction(Activity activity,
@@ -570,7 +570,7 @@ public class ImageOperations {
         int updatedCount = ImageDatabaseManager.getInstance().updateCollectState(imageEntityList, makeFavorite);
         ToastUtil.show(context, makeFavorite ? R.string.collection_add : R.string.collection_remove);
         if (updatedCount > 0) {
-            EventBus.getDefault().post(AlbumChangeEvent.of(1));
+            EventBus.getDefault().post(AlbumChangeEvent.create(1));
         }
     }
 
@@ -606,7 +606,7 @@ public class ImageOperations {
                     baseActivity.runOnUiThread(() -> notifyRestoreDone(callback));
                 }
                 ToastUtil.show(baseActivity, R.string.restore_success);
-                EventBus.getDefault().post(AlbumChangeEvent.of(10));
+                EventBus.getDefault().post(AlbumChangeEvent.create(10));
                 return;
             }
         }
@@ -645,7 +645,7 @@ public class ImageOperations {
                 }
                 if (successCount > 0) {
                     ToastUtil.show(baseActivity, R.string.restore_success);
-                    EventBus.getDefault().post(AlbumChangeEvent.of(10));
+                    EventBus.getDefault().post(AlbumChangeEvent.create(10));
                 } else {
                     ToastUtil.show(baseActivity, R.string.restore_failed);
                 }
@@ -668,7 +668,7 @@ public class ImageOperations {
             activity.runOnUiThread(() -> notifyDeleteDone(callback));
         }
         ToastUtil.show(activity, R.string.delete_success);
-        EventBus.getDefault().post(AlbumChangeEvent.of(6));
+        EventBus.getDefault().post(AlbumChangeEvent.create(6));
     }
 
     private static void startVideoEditor(Activity activity, ImageEntity imageEntity) {
@@ -808,7 +808,7 @@ public class ImageOperations {
                         // bucket, and its date taken is reset to 0.
                         final ImageEntity copy = imageEntity.copy();
                         copy.setPath(targetPath);
-                        copy.setBucketId(PinyinUtils.getBucketIdForPath(albumItem.getAlbumPath()));
+                        copy.setBucketId(PinyinUtils.getBucketId(albumItem.getAlbumPath()));
                         copy.setBucketName(albumItem.getBucketName());
                         copy.setDateTaken(0L);
                         if (TextUtils.isEmpty((CharSequence) albumItem.getPath())) {
@@ -833,7 +833,7 @@ public class ImageOperations {
                     }
                     if (i > 0) {
                         ToastUtil.show(context, context.getString(R.string.copy_file_count, i + ""));
-                        EventBus.getDefault().post(AlbumChangeEvent.of(5));
+                        EventBus.getDefault().post(AlbumChangeEvent.create(5));
                     } else {
                         ToastUtil.show(context, R.string.delete_failed);
                     }
@@ -887,7 +887,7 @@ public class ImageOperations {
                     ImageEntity entity = (ImageEntity) item.getSource();
                     // Trashed and secret files live only in the trash store. All others are
                     // removed from the gallery database and the media store.
-                    if (entity.isTrashed() || entity.isSecret()) {
+                    if (entity.isTrashed() || entity.isPrivate()) {
                         TrashManager.getInstance().deleteByPath(entity.getPath());
                     } else {
                         ImageDatabaseManager.getInstance().deleteImage(entity);
@@ -908,9 +908,9 @@ public class ImageOperations {
                     // One change event carries the first entity. A DataDeleteEvent with the full
                     // list is added only for deletions of more than one item.
                     if (imageEntities.isEmpty()) {
-                        EventBus.getDefault().post(AlbumChangeEvent.of(8));
+                        EventBus.getDefault().post(AlbumChangeEvent.create(8));
                     } else {
-                        EventBus.getDefault().post(AlbumChangeEvent.of(8, imageEntities.get(0)));
+                        EventBus.getDefault().post(AlbumChangeEvent.create(8, imageEntities.get(0)));
                         if (imageEntities.size() > 1) {
                             EventBus.getDefault().post(DataDeleteEvent.of(imageEntities));
                         }

@@ -50,7 +50,7 @@ public class MediaFileUtils {
     public static ImageEntity createImageEntity(String filePath, int type, int width, int height, long duration) {
         File file = new File(filePath);
         ImageEntity item = new ImageEntity();
-        item.setType(type);
+        item.setMediaType(type);
         item.setPath(filePath);
         // The bucket id is the hash of the lowercased parent path, so paths that differ only in
         // case share a bucket. Throws if filePath has no parent.

@@ -132,7 +132,7 @@ public class ShopDetailsActivity extends BaseActivity {
                 params.width = width;
                 params.height = height;
                 ivPreview.setLayoutParams(params);
-                ImageLoader.load(ShopDetailsActivity.this, DownloadConfig.baseUrl + previewUrl, ivPreview, 8);
+                ImageLoader.load(ShopDetailsActivity.this, DownloadConfig.BASE_URL + previewUrl, ivPreview, 8);
             }
         });
         // Nested scrolling is disabled so the grid scrolls with its parent instead of on its own.
@@ -170,7 +170,7 @@ public class ShopDetailsActivity extends BaseActivity {
         });
         List<String> urlList = new ArrayList<>();
         for (ResourceBean.GroupBean.DataListBean bean : resource.getDataList()) {
-            urlList.add(DownloadConfig.baseUrl + bean.getUrl());
+            urlList.add(DownloadConfig.BASE_URL + bean.getUrl());
         }
         // Maps the stored group state to the button: 3 is already complete, 1 shows zero progress,
         // and 2 resumes the download by attaching a listener again.
@@ -193,7 +193,7 @@ public class ShopDetailsActivity extends BaseActivity {
     private void setDownload() {
         List<String> urlList = new ArrayList<>();
         for (int i = 0; i < resource.getDataList().size(); i++) {
-            urlList.add(DownloadConfig.baseUrl + resource.getDataList().get(i).getUrl());
+            urlList.add(DownloadConfig.BASE_URL + resource.getDataList().get(i).getUrl());
         }
         DownloadManager.downloadGroup(resource.getGroup_name(), urlList, savePath, new DownloadListener() {
             @Override
@@ -302,7 +302,7 @@ public class ShopDetailsActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(@NonNull PreviewHolder holder, int position) {
             ResourceBean.GroupBean.DataListBean item = dataList.get(position);
-            holder.bindPreview(DownloadConfig.baseUrl + item.getUrl(), position);
+            holder.bindPreview(DownloadConfig.BASE_URL + item.getUrl(), position);
         }
 
         @NonNull

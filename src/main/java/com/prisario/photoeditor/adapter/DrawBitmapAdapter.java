@@ -106,12 +106,12 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter<DrawBitmapAdapter.Bi
                 // State 3 is treated as "downloaded"; any other state shows the remote thumbnail.
                 int state = DownloadManager.getState(bitmapPenStyle.getDownloadUrl(), bitmapPenStyle.getZipPath());
                 if (state != 3) {
-                    ImageLoader.loadUrl(activity, DownloadConfig.baseUrl + bitmapPenStyle.getThumbName(), thumb, 5);
+                    ImageLoader.loadUrl(activity, DownloadConfig.BASE_URL + bitmapPenStyle.getThumbName(), thumb, 5);
                 } else {
                     // The zip is present but not yet extracted, so the remote thumbnail is shown
                     // while unzipping starts in the background.
                     if (!FileUtils.fileExists(bitmapPenStyle.getFolderName())) {
-                        ImageLoader.loadUrl(activity, DownloadConfig.baseUrl + bitmapPenStyle.getThumbName(), thumb, 5);
+                        ImageLoader.loadUrl(activity, DownloadConfig.BASE_URL + bitmapPenStyle.getThumbName(), thumb, 5);
                         ZipUtils.unzipAsync(bitmapPenStyle.getZipPath(), bitmapPenStyle.getFolderName());
                     } else
                         ImageLoader.loadPath(activity, bitmapPenStyle.getFolderName().concat("/icon"), thumb, 5);

@@ -120,7 +120,7 @@ public class ShopResourcesAdapter
 
       mGroupName.setText(CategoryNameUtils.getLocalizedName(activity, groupBean.getGroup_name()));
       mGroupSize.setText(size);
-      ImageLoader.loadRemoteImage(activity, DownloadConfig.baseUrl + groupBean.getPreview_bg_url(),
+      ImageLoader.loadRemoteImage(activity, DownloadConfig.BASE_URL + groupBean.getPreview_bg_url(),
           mGroupImagePreview
       );
       refresh();
@@ -170,7 +170,7 @@ public class ShopResourcesAdapter
       // complete only when all of its items are present.
       List<String> urls = new ArrayList<>();
       for (ResourceBean.GroupBean.DataListBean dataListBean : groupBean.getDataList()) {
-        urls.add(DownloadConfig.baseUrl + dataListBean.getUrl());
+        urls.add(DownloadConfig.BASE_URL + dataListBean.getUrl());
       }
       int groupDownloadState =
           DownloadManager.getGroupDownloadState(groupBean.getGroup_name(), savePath, urls);

@@ -453,7 +453,7 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
         // The file is named with the current time in milliseconds and has no extension. Two saves
         // in the same millisecond would use the same name.
         String fileName = String.valueOf(System.currentTimeMillis());
-        File file = new File(Constants.getDirectory("CustomSticker"), fileName);
+        File file = new File(Constants.getDirPath("CustomSticker"), fileName);
         File parentFile = file.getParentFile();
         // The directory is created on first use so the PNG write has a parent directory.
         if (!parentFile.exists()) {

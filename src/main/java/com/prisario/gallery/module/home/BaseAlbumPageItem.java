@@ -51,7 +51,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import event.AlbumChangeEvent;
-import event.ColumnsChangeEvent;
+import event.ColumnsChangedEvent;
 import event.SortEvent;
 import event.ViewAsEvent;
 
@@ -159,7 +159,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
         BaseAlbumPageItem.PageData pageData = new BaseAlbumPageItem.PageData();
         pageData.imageCount = ImageDatabaseManager.getInstance().countImages();
         pageData.albumList = AlbumHelper.getAlbums(mActivity, GalleryConfig.mediaType);
-        pageData.secretCount = TrashManager.getInstance().getTrashedImages().size();
+        pageData.secretCount = TrashManager.getInstance().getTrashList().size();
         return pageData;
     }
 
@@ -303,7 +303,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
             }
             // Selection mode ends only if the delete succeeded, so a cancelled or failed delete
             // keeps the selection.
-            ImageOperations.showDeleteDialog(mActivity, ImageDatabaseManager.getInstance().getImagesOfGroups(groupList), new ImageOperations.OperationCallback() {
+            ImageOperations.showDeleteDialog(mActivity, ImageDatabaseManager.getInstance().getImagesOfGroups(groupList, GalleryConfig.mediaType), new ImageOperations.OperationCallback() {
                 @Override
                 public void onComplete(boolean success) {
                     if (success) {
@@ -454,29 +454,29 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
             new SubPopupMenu(mActivity, 2, this).show(anchor);
         } else if (item.getId() == R.string.sort_default) {
             // Only the default sort also resets the stored per-album default order.
-            if (SettingsManager.getInstance().getSortType() == 0) return;
-            SettingsManager.getInstance().setSortType(0);
+            if (SettingsManager.getInstance().getAlbumSortType() == 0) return;
+            SettingsManager.getInstance().setAlbumSortType(0);
             ImageDatabaseManager.getInstance().resetAlbumDefaultSort();
             EventBus.getDefault().post(SortEvent.create());
         } else if (item.getId() == R.string.sort_by_name) {
-            if (SettingsManager.getInstance().getSortType() == 1) return;
-            SettingsManager.getInstance().setSortType(1);
+            if (SettingsManager.getInstance().getAlbumSortType() == 1) return;
+            SettingsManager.getInstance().setAlbumSortType(1);
             EventBus.getDefault().post(SortEvent.create());
         } else if (item.getId() == R.string.sort_by_count) {
-            if (SettingsManager.getInstance().getSortType() == 2) return;
-            SettingsManager.getInstance().setSortType(2);
+            if (SettingsManager.getInstance().getAlbumSortType() == 2) return;
+            SettingsManager.getInstance().setAlbumSortType(2);
             EventBus.getDefault().post(SortEvent.create());
         } else if (item.getId() == R.string.sort_by_last_modify) {
-            if (SettingsManager.getInstance().getSortType() == 7) return;
-            SettingsManager.getInstance().setSortType(7);
+            if (SettingsManager.getInstance().getAlbumSortType() == 7) return;
+            SettingsManager.getInstance().setAlbumSortType(7);
             EventBus.getDefault().post(SortEvent.create());
         } else if (item.getId() == R.string.sort_by_date) {
-            if (SettingsManager.getInstance().getSortType() == 3) return;
-            SettingsManager.getInstance().setSortType(3);
+            if (SettingsManager.getInstance().getAlbumSortType() == 3) return;
+            SettingsManager.getInstance().setAlbumSortType(3);
             EventBus.getDefault().post(SortEvent.create());
         } else if (item.getId() == R.string.custom) {
-            if (SettingsManager.getInstance().getSortType() == 4) return;
-            SettingsManager.getInstance().setSortType(4);
+            if (SettingsManager.getInstance().getAlbumSortType() == 4) return;
+            SettingsManager.getInstance().setAlbumSortType(4);
             EventBus.getDefault().post(SortEvent.create());
         } else if (item.getId() == R.string.sort_reverse) {
             // Reverse has no early return; every click flips the order and posts a sort event.
@@ -486,23 +486,23 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
             new SubPopupMenu(mActivity, 3, this).show(anchor);
         } else if (item.getId() == 2) {
             // column count items use the count as their id
-            if (GalleryConfig.displayColumns == 2) return;
-            SettingsManager.getInstance().setGalleryColumns(2);
-            EventBus.getDefault().post(new ColumnsChangeEvent());
+            if (GalleryConfig.albumColumnCount == 2) return;
+            SettingsManager.getInstance().setAlbumColumnCount(2);
+            EventBus.getDefault().post(new ColumnsChangedEvent());
         } else if (item.getId() == 3) {
-            if (GalleryConfig.displayColumns == 3) return;
-            SettingsManager.getInstance().setGalleryColumns(3);
-            EventBus.getDefault().post(new ColumnsChangeEvent());
+            if (GalleryConfig.albumColumnCount == 3) return;
+            SettingsManager.getInstance().setAlbumColumnCount(3);
+            EventBus.getDefault().post(new ColumnsChangedEvent());
         } else if (item.getId() == 4) {
-            if (GalleryConfig.displayColumns == 4) return;
-            SettingsManager.getInstance().setGalleryColumns(4);
-            EventBus.getDefault().post(new ColumnsChangeEvent());
+            if (GalleryConfig.albumColumnCount == 4) return;
+            SettingsManager.getInstance().setAlbumColumnCount(4);
+            EventBus.getDefault().post(new ColumnsChangedEvent());
         } else if (item.getId() == R.string.play_slide_show) {
             // With albums selected, only their images are shown, in the order given. With none,
             // all images are shown, reversed when slideReversed is set.
             List<GroupEntity> groupEntities = mAlbumSelector.getSelectedAlbums();
             if (!groupEntities.isEmpty()) {
-                List<ImageEntity> list = ImageDatabaseManager.getInstance().getImagesOfGroups(groupEntities);
+                List<ImageEntity> list = ImageDatabaseManager.getInstance().getImagesOfGroups(groupEntities, GalleryConfig.mediaType);
                 PhotoPreviewActivity.openSlideActivity(mActivity, list, null);
             } else {
                 List<ImageEntity> images = ImageDatabaseManager.getInstance().getAllImages();
@@ -510,7 +510,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
                     ToastUtil.show(mActivity, R.string.not_play_slide);
                     return;
                 }
-                if (GalleryConfig.slideReversed) Collections.reverse(images);
+                if (GalleryConfig.slideReverse) Collections.reverse(images);
                 PhotoPreviewActivity.openSlideActivity(mActivity, images, null);
             }
         } else if (item.getId() == R.string.exclude_album) {
@@ -534,10 +534,10 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
             showEditDialog(mAlbumSelector.getSelectedAlbums().get(0));
             return;
         } else if (item.getId() == R.string.copy_to) {
-            List<ImageEntity> list = ImageDatabaseManager.getInstance().getImagesOfGroups(mAlbumSelector.getSelectedAlbums());
+            List<ImageEntity> list = ImageDatabaseManager.getInstance().getImagesOfGroups(mAlbumSelector.getSelectedAlbums(), GalleryConfig.mediaType);
             MoveToAlbumActivity.openMoveActivity(mActivity, list, true);
         } else if (item.getId() == R.string.move_to) {
-            List<ImageEntity> list = ImageDatabaseManager.getInstance().getImagesOfGroups(mAlbumSelector.getSelectedAlbums());
+            List<ImageEntity> list = ImageDatabaseManager.getInstance().getImagesOfGroups(mAlbumSelector.getSelectedAlbums(), GalleryConfig.mediaType);
             MoveToAlbumActivity.openMoveActivity(mActivity, list, false);
         } else if (item.getId() == R.string.create_shortcut) {
             // Offered only when exactly one album is selected.
@@ -545,7 +545,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
             ((MainActivity) mActivity).startShortcutRequest();
         } else if (item.getId() == R.string.main_share) {
             ArrayList<GroupEntity> groupEntities =new ArrayList<>(mAlbumSelector.getSelectedAlbums());
-            List<ImageEntity> image = ImageDatabaseManager.getInstance().getImagesOfGroups(groupEntities);
+            List<ImageEntity> image = ImageDatabaseManager.getInstance().getImagesOfGroups(groupEntities, GalleryConfig.mediaType);
             PictureSelector pictureSelector = new PictureSelector();
             pictureSelector.setImages(image);
             // Every image of the selected albums is passed as both the full set and the selection.

@@ -82,7 +82,7 @@ public class PickPageItem extends HomePageItem {
 
     @Override
     protected Object loadInBackground() {
-        return ImageDatabaseManager.getInstance().getAllImageGroupsByDate();
+        return ImageDatabaseManager.getInstance().getAllImageGroups();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class PickPageItem extends HomePageItem {
                 public void run() {
                     // With scrollToBottom set, 25 items scroll to position 24; otherwise to the
                     // top.
-                    recyclerView.scrollToPosition(GalleryConfig.scrollToBottom ? (adapter.getItemCount() - 1) : 0);
+                    recyclerView.scrollToPosition(GalleryConfig.slideReverse ? (adapter.getItemCount() - 1) : 0);
                     needScrollToBottom = false;
                     recyclerView.setEmptyView(emptyView);
                 }

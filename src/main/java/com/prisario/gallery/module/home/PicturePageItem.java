@@ -42,8 +42,8 @@ import event.AlbumChangeEvent;
 import event.AlbumDataChangeEvent;
 import event.AlbumDataChangedEvent;
 import event.ColumnsChangedEvent;
-import event.ConfigChangeEvent;
-import event.DateViewChangeEvent;
+import event.ConfigurationEvent;
+import event.DateViewChangedEvent;
 import event.SlideModeChangeEvent;
 
 import bus.EventBus;
@@ -317,7 +317,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
     }
 
     @Subscribe
-    public void onConfigChange(ConfigChangeEvent event) {
+    public void onConfigChange(ConfigurationEvent event) {
         mExpandLayout.regainView();
     }
 
@@ -340,7 +340,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
     }
 
     @Subscribe
-    public void onDateViewChange(DateViewChangeEvent event) {
+    public void onDateViewChange(DateViewChangedEvent event) {
         this.isScrollToBottom = true;
         load();
     }
@@ -405,48 +405,48 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
             if (GalleryConfig.columnCount == 2) {
                 return;
             }
-            SettingsManager.getInstance().setColumns(2);
+            SettingsManager.getInstance().setColumnCount(2);
             EventBus.getDefault().post(new ColumnsChangedEvent());
         } else if (popupItem.getId() == 3) {
             if (GalleryConfig.columnCount == 3) {
                 return;
             }
-            SettingsManager.getInstance().setColumns(3);
+            SettingsManager.getInstance().setColumnCount(3);
             EventBus.getDefault().post(new ColumnsChangedEvent());
         } else if (popupItem.getId() == 4) {
             if (GalleryConfig.columnCount == 4) {
                 return;
             }
-            SettingsManager.getInstance().setColumns(4);
+            SettingsManager.getInstance().setColumnCount(4);
             EventBus.getDefault().post(new ColumnsChangedEvent());
         } else if (popupItem.getId() == 5) {
             if (GalleryConfig.columnCount == 5) {
                 return;
             }
-            SettingsManager.getInstance().setColumns(5);
+            SettingsManager.getInstance().setColumnCount(5);
             EventBus.getDefault().post(new ColumnsChangedEvent());
         } else if (popupItem.getId() == R.string.date_view) {
             ListPopupMenu subPopupMenu = new SubPopupMenu(mActivity, 3, this);
             subPopupMenu.show(menuView);
         } else if (popupItem.getId() == R.string.date_view_day) {
-            if (GalleryConfig.dateViewType == GalleryConfig.dateViewDay) {
+            if (GalleryConfig.dateViewMode == GalleryConfig.DATE_VIEW_DAY) {
                 return;
             }
             // Switching to day view restores the column count saved before month view, then clears
             // that saved value with 0.
-            GalleryConfig.dateViewType = GalleryConfig.dateViewDay;
-            SettingsManager.getInstance().setDateViewType(GalleryConfig.dateViewType);
-            EventBus.getDefault().post(new DateViewChangeEvent());
+            GalleryConfig.dateViewMode = GalleryConfig.DATE_VIEW_DAY;
+            SettingsManager.getInstance().setDateViewMode(GalleryConfig.dateViewMode);
+            EventBus.getDefault().post(new DateViewChangedEvent());
             GalleryConfig.columnCount = SettingsManager.getInstance().getDateColumns();
             SettingsManager.getInstance().setDateColumns(0);
             EventBus.getDefault().post(new ColumnsChangedEvent());
         } else if (popupItem.getId() == R.string.date_view_month) {
-            if (GalleryConfig.dateViewType == GalleryConfig.dateViewMonth) {
+            if (GalleryConfig.dateViewMode == GalleryConfig.DATE_VIEW_MONTH) {
                 return;
             }
-            GalleryConfig.dateViewType = GalleryConfig.dateViewMonth;
-            SettingsManager.getInstance().setDateViewType(GalleryConfig.dateViewType);
-            EventBus.getDefault().post(new DateViewChangeEvent());
+            GalleryConfig.dateViewMode = GalleryConfig.DATE_VIEW_MONTH;
+            SettingsManager.getInstance().setDateViewMode(GalleryConfig.dateViewMode);
+            EventBus.getDefault().post(new DateViewChangedEvent());
             // Month view forces 5 columns and saves 5 as the date-column value.
             GalleryConfig.columnCount = 5;
             SettingsManager.getInstance().setDateColumns(5);

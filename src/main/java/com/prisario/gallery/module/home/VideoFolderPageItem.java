@@ -32,7 +32,7 @@ import com.lb.library.ToastUtil;
 import event.AlbumChangeEvent;
 import event.AlbumDataChangeEvent;
 import event.AlbumDataChangedEvent;
-import event.ColumnsChangeEvent;
+import event.ColumnsChangedEvent;
 import event.SDCardLogoChangeEvent;
 import event.SortEvent;
 
@@ -82,7 +82,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
         mContentRecyclerView.setHasFixedSize(false);
         mContentRecyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(mActivity, 8f)));
         // Span count is read once here; later changes arrive through onColumnsChange.
-        mLayoutManager = new GridLayoutManager(mActivity, GalleryConfig.columns);
+        mLayoutManager = new GridLayoutManager(mActivity, GalleryConfig.albumColumnCount);
         mContentRecyclerView.setLayoutManager(mLayoutManager);
         mAlbumAdapter = new VideoAlbumAdapter(mActivity, mContentRecyclerView, mAlbumSelector);
         mAlbumAdapter.setHasStableIds(false);
@@ -230,7 +230,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
             if (!groups.isEmpty()) {
                 // Gathers the images of all selected groups, filtered by the configured media
                 // type, before asking to delete.
-                List<ImageEntity> list = ImageDatabaseManager.getInstance().getImagesOfGroupsFiltered(groups, GalleryConfig.mediaType);
+                List<ImageEntity> list = ImageDatabaseManager.getInstance().getImagesOfGroups(groups, GalleryConfig.mediaType);
                 ImageOperations.showDeleteDialog(mActivity, list, new ImageOperations.OperationCallback() {
                     @Override
                     public void onComplete(boolean success) {
@@ -253,11 +253,11 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
     }
 
     @Subscribe
-    public void onColumnsChange(ColumnsChangeEvent event) {
+    public void onColumnsChange(ColumnsChangedEvent event) {
         if (mLayoutManager != null) {
             // The span count comes from GalleryConfig rather than the event, so columns must be
             // updated there before posting.
-            mLayoutManager.setSpanCount(GalleryConfig.columns);
+            mLayoutManager.setSpanCount(GalleryConfig.albumColumnCount);
         }
     }
 
@@ -297,73 +297,73 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
         } else if (item.getId() == R.string.sort_by_name) {
             // Each sort choice returns early when already active, so SortEvent and the reload it
             // triggers fire only on a real change.
-            sortType = SettingsManager.getInstance().getSortType();
+            sortType = SettingsManager.getInstance().getAlbumSortType();
             if (sortType == 1) {
                 return;
             }
-            SettingsManager.getInstance().setSortType(1);
+            SettingsManager.getInstance().setAlbumSortType(1);
             EventBus.getDefault().post(SortEvent.create());
         } else if (item.getId() == R.string.sort_by_count) {
-            sortType = SettingsManager.getInstance().getSortType();
+            sortType = SettingsManager.getInstance().getAlbumSortType();
             if (sortType == 2) {
                 return;
             }
-            SettingsManager.getInstance().setSortType(2);
+            SettingsManager.getInstance().setAlbumSortType(2);
             EventBus.getDefault().post(SortEvent.create());
         } else if (item.getId() == R.string.sort_by_last_modify) {
-            sortType = SettingsManager.getInstance().getSortType();
+            sortType = SettingsManager.getInstance().getAlbumSortType();
             if (sortType == 7) {
                 return;
             }
-            SettingsManager.getInstance().setSortType(7);
+            SettingsManager.getInstance().setAlbumSortType(7);
             EventBus.getDefault().post(SortEvent.create());
         } else if (item.getId() == R.string.sort_by_date) {
-            sortType = SettingsManager.getInstance().getSortType();
+            sortType = SettingsManager.getInstance().getAlbumSortType();
             if (sortType == 3) {
                 return;
             }
-            SettingsManager.getInstance().setSortType(3);
+            SettingsManager.getInstance().setAlbumSortType(3);
             EventBus.getDefault().post(SortEvent.create());
         } else if (item.getId() == R.string.custom) {
-            sortType = SettingsManager.getInstance().getSortType();
+            sortType = SettingsManager.getInstance().getAlbumSortType();
             if (sortType == 4) {
                 return;
             }
-            SettingsManager.getInstance().setSortType(4);
+            SettingsManager.getInstance().setAlbumSortType(4);
             EventBus.getDefault().post(SortEvent.create());
         } else if (item.getId() == R.string.sort_reverse) {
             // Reverse always posts, since each press flips the order.
-            SettingsManager.getInstance().reverseSortOrder();
+            SettingsManager.getInstance().toggleSortReverse();
             EventBus.getDefault().post(SortEvent.create());
         } else if (item.getId() == 2) {
-            // Compared with GalleryConfig.columns, which must reflect the saved setting for the
+            // Compared with GalleryConfig.albumColumnCount, which must reflect the saved setting for the
             // early return to work.
-            if (GalleryConfig.columns == 2) {
+            if (GalleryConfig.albumColumnCount == 2) {
                 return;
             }
-            SettingsManager.getInstance().setColumns(2);
-            EventBus.getDefault().post(new ColumnsChangeEvent());
+            SettingsManager.getInstance().setAlbumColumnCount(2);
+            EventBus.getDefault().post(new ColumnsChangedEvent());
         } else if (item.getId() == 3) {
-            if (GalleryConfig.columns == 3) {
+            if (GalleryConfig.albumColumnCount == 3) {
                 return;
             }
-            SettingsManager.getInstance().setColumns(3);
-            EventBus.getDefault().post(new ColumnsChangeEvent());
+            SettingsManager.getInstance().setAlbumColumnCount(3);
+            EventBus.getDefault().post(new ColumnsChangedEvent());
         } else if (item.getId() == 4) {
-            if (GalleryConfig.columns == 4) {
+            if (GalleryConfig.albumColumnCount == 4) {
                 return;
             }
-            SettingsManager.getInstance().setColumns(4);
-            EventBus.getDefault().post(new ColumnsChangeEvent());
+            SettingsManager.getInstance().setAlbumColumnCount(4);
+            EventBus.getDefault().post(new ColumnsChangedEvent());
         } else if (item.getId() == R.string.main_rename) {
             // Rename, copy, move and details act on the selection; rename and details use only the
             // first selected group.
             showEditDialog(mAlbumSelector.getSelectedGroups().get(0));
         } else if (item.getId() == R.string.copy_to) {
-            List<ImageEntity> list = ImageDatabaseManager.getInstance().getImagesOfGroups(mAlbumSelector.getSelectedGroups());
+            List<ImageEntity> list = ImageDatabaseManager.getInstance().getImagesOfGroups(mAlbumSelector.getSelectedGroups(), GalleryConfig.mediaType);
             MoveToAlbumActivity.openMoveActivity(mActivity, list, true);
         } else if (item.getId() == R.string.move_to) {
-            List<ImageEntity> list = ImageDatabaseManager.getInstance().getImagesOfGroups(mAlbumSelector.getSelectedGroups());
+            List<ImageEntity> list = ImageDatabaseManager.getInstance().getImagesOfGroups(mAlbumSelector.getSelectedGroups(), GalleryConfig.mediaType);
             MoveToAlbumActivity.openMoveActivity(mActivity, list, false);
         } else if (item.getId() == R.string.main_exif) {
             DetailAlbumActivity.openDetailAlbumActivity(mActivity, mAlbumSelector.getSelectedGroups().get(0), true);

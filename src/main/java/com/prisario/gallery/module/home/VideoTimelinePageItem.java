@@ -204,7 +204,7 @@ public class VideoTimelinePageItem extends BaseCustomPagerItem implements Pictur
 
     @Override
     protected Object loadInBackground() {
-        return ImageDatabaseManager.getInstance().getGroupedImagesByEntity(mGroupEntity);
+        return ImageDatabaseManager.getInstance().getGroupedImages(mGroupEntity, GalleryConfig.mediaType);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class VideoTimelinePageItem extends BaseCustomPagerItem implements Pictur
                 @Override
                 public void run() {
                     // Index getItemCount() - 1 is the last row, e.g. 40 rows gives position 39.
-                    mRecyclerView.scrollToPosition(GalleryConfig.scrollToBottom ? (mAdapter.getItemCount() - 1) : 0);
+                    mRecyclerView.scrollToPosition(GalleryConfig.slideReverse ? (mAdapter.getItemCount() - 1) : 0);
                     isScrollToBottom = false;
                     mRecyclerView.setEmptyView(mEmptyView);
                 }

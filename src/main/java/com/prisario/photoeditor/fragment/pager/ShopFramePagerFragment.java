@@ -144,7 +144,7 @@ public class ShopFramePagerFragment extends BaseFragment {
 
         public void bind(FrameBean.Frame frame) {
             this.frame = frame;
-            ImageLoader.loadImage(mActivity, DownloadConfig.baseUrl + frame.getPreview(), ivPreview);
+            ImageLoader.loadImage(mActivity, DownloadConfig.BASE_URL + frame.getPreview(), ivPreview);
             if (!FrameResources.isBuiltIn(frame)) {
                 int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
                 // Downloaded archive without an unzipped folder: unzip it again

@@ -123,9 +123,9 @@ public class MultiFitBgMenu extends BaseMenu implements View.OnClickListener {
                 } else {
                     // With no cached icon the tab loads from the server URL while the file
                     // downloads for later rebuilds.
-                    allGroupList.add(new BgGroup(i, 0, DownloadConfig.serverUrl + groupBean.getGroup_bg_url(), null));
+                    allGroupList.add(new BgGroup(i, 0, DownloadConfig.BASE_URL + groupBean.getGroup_bg_url(), null));
                     // 下载
-                    DownloadHelper.download(DownloadConfig.serverUrl + groupBean.getGroup_bg_url(), localPath, true, null);
+                    DownloadHelper.download(DownloadConfig.BASE_URL + groupBean.getGroup_bg_url(), localPath, true, null);
                 }
             }
         }

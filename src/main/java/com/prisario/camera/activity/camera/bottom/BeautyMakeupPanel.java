@@ -62,7 +62,7 @@ import app.makeup.MakeupOption;
 import app.makeup.MakeupVariant;
 import app.sdk.SdkCore;
 import ui.style.OverlayTheme;
-import util.MatrixCopyUtilsKt;
+import glutils.MatrixCopyUtilsKt;
 
 /**
  * Bottom panel with three tabs (beauty, retouch, makeup) and a makeup detail level. All four
@@ -721,7 +721,7 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
                 if (visible) {
                     // Items whose base value is 0.5 are centred, so their bar runs from -50 to 50;
                     // all others run from 0 to 100.
-                    if (MatrixCopyUtilsKt.isEqual(item.getBaseValue(), 0.5f)) {
+                    if (MatrixCopyUtilsKt.floatEquals(item.getBaseValue(), 0.5f)) {
                         setSeekBarRange(-50, 50);
                     } else {
                         setSeekBarRange(0, 100);

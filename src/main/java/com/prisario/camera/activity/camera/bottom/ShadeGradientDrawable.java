@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
-import math.MathUtils;
+import androidx.core.math.MathUtils;
 
 /**
  * Fills its bounds with a black vertical gradient. Alpha goes from 51 at the top to 51 at

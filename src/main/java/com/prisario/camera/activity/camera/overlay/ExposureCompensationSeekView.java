@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import com.prisario.camera.model.ui.CameraFocusView;
 import com.prisario.camera.model.ui.VerticalSeekBar;
 
-import engine.EffectEngine;
+import render.EffectEngine;
 
 import photo.camera.beauty.makeup.camera.R;
 
@@ -34,7 +34,7 @@ public class ExposureCompensationSeekView extends LinearLayout implements SeekBa
         // setExposureCompensation() has already pushed its own value.
         if (seekBar.isPressed() && mSeekBar.isShown()) {
             float value = (float) progress / seekBar.getMax();
-            EffectEngine.getInstance().setExposure(value);
+            EffectEngine.Companion.getInstance().setExposure(value);
             // The theme marks the midpoint, e.g. max 100 gives progress 50 as neutral exposure.
             mSeekBar.updateTheme(progress == seekBar.getMax() / 2);
         }
@@ -72,7 +72,7 @@ public class ExposureCompensationSeekView extends LinearLayout implements SeekBa
     public void setExposureCompensation(float exposureCompensation) {
         // Truncates toward zero, e.g. max 100 with 0.555 gives progress 55.
         mSeekBar.setProgress((int) (mSeekBar.getMax() * exposureCompensation));
-        EffectEngine.getInstance().setExposure(exposureCompensation);
+        EffectEngine.Companion.getInstance().setExposure(exposureCompensation);
     }
 
     public void show() {

@@ -18,7 +18,7 @@ import app.camera.common.FuPreferences;
 
 import v4.AttrStyleables;
 
-import math.MathUtils;
+import androidx.core.math.MathUtils;
 
 /**
  * Draggable copy of the shutter button. Dragging the bound TakenButton pulls out a floating

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import app.beauty.BeautyDataHelper;
 import app.beauty.MusicFilterData;
-import bundle.Bundle2;
+import model.Bundle2;
 import app.camera.Camera1Renderer;
 import app.camera.common.FuPreferences;
 import effect.MusicFilterBean;

@@ -18,7 +18,7 @@ import com.lb.library.ListUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.MathUtils;
+import androidx.core.math.MathUtils;
 
 /**
  * Horizontal strip that keeps one child centred, by scrolling so the selected child's centre sits

@@ -76,7 +76,7 @@ public class CustomStickerViewHolder extends BaseViewHolder {
 
     public void refresh(int position) {
         // A missing folder is treated as no stickers, which shows the large add button.
-        File directory = new File(Constants.getPath("CustomSticker"));
+        File directory = new File(Constants.getDirPath("CustomSticker"));
         if (!directory.exists()) {
             this.adapter.setFiles(null);
             return;

@@ -83,7 +83,7 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
         saveFolderPath = DownloadManager.rootPath + "/Sticker/" + groupBean.getGroup_name();
         urls.clear();
         for (ResourceBean.GroupBean.DataListBean dataListBean : groupBean.getDataList()) {
-            urls.add(DownloadConfig.baseUrl + dataListBean.getUrl());
+            urls.add(DownloadConfig.BASE_URL + dataListBean.getUrl());
         }
         imagePaths = FileUtils.getImagePaths(groupBean.getDataList(), groupBean.getGroup_name(), 1);
         refresh(position);

@@ -16,7 +16,7 @@ import com.lb.library.DebugConfig;
 
 import photo.camera.beauty.makeup.camera.R;
 
-import math.MathUtils;
+import androidx.core.math.MathUtils;
 import player.BrightnessManager;
 
 /**

@@ -1,0 +1,8 @@
+package event;
+
+/** Posted when the picture page's slide order changed. */
+public class SlideModeChangeEvent {
+    public static SlideModeChangeEvent create() {
+        return new SlideModeChangeEvent();
+    }
+}
