@@ -20,6 +20,7 @@ public final class AiManager {
     private MediaType mediaType;
     private RenderMode renderMode;
     private int aiCount;
+    private int maxFaces = 1;
 
     private AiManager() {
     }
@@ -40,6 +41,11 @@ public final class AiManager {
         } catch (IOException e) {
             Logger.error("AiManager", "loadModel " + type + " failed: " + e.getMessage());
         }
+    }
+
+    /** The most faces to track at once (a sticker's face count); kept as set, as nothing is tracked. */
+    public void setMaxFaces(int maxFaces) {
+        this.maxFaces = maxFaces;
     }
 
     public synchronized boolean isLoaded(ProcessorType type) {

@@ -70,7 +70,7 @@ class SegmentPlayHelper implements FrameCallback {
         // between the check and the call.
         BackgroundSegmentControl prop = segmentProp;
         if (prop != null) {
-            prop.updateFrame(data, width, height);
+            prop.setBackgroundRgba(data, width, height);
         }
     }
 

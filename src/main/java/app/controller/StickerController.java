@@ -29,6 +29,7 @@ import event.FuStickerChangedEvent;
 import face.Face2DProp;
 import outline.ColorStickerProp;
 import model.Bundle2;
+import stage.RenderState;
 import model.Color2;
 import image.ImageProp;
 
@@ -71,11 +72,11 @@ public class StickerController extends BaseController {
         if (DebugConfig.debug) {
             Log.e("FuStickerController", "setCurrentStickerItem :" + newProp);
         }
-        EffectRenderer eff = renderer.getEffectRenderer();
+        EffectRenderer eff = renderer.getTrackerModule();
         if (checkSelected) {
             // Skipped when re-applying after data initialization, so the render state keeps its
             // selection.
-            stage.renderState.setSelected(item.isSelected());
+            RenderState.setSelected(item.isSelected());
         }
         eff.replaceProp(currentProp, newProp);
         currentProp = newProp;

@@ -51,7 +51,7 @@ public class EffectMakeupModule extends BaseMakeupModule {
      */
     public void onLookRemoved(String key) {
         if (pendingLook != null && StickerDownloads.matches(key, pendingLook.getSticker())) {
-            BeautyDataHelper.getInstance().getSlotFilter(moduleType).select(pendingLook);
+            BeautyDataHelper.getInstance().getSlotFilter(moduleType).setMakeupEffectItem(pendingLook);
             pendingLook = null;
         }
     }

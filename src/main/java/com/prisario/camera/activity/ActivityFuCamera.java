@@ -110,7 +110,7 @@ import ui.style.OverlayTheme;
 import ui.style.ThemeHelper;
 import bus.Subscribe;
 import mediaevent.MediaChangedEvent;
-import fuevent.FuStickerChangedEvent;
+import event.FuStickerChangedEvent;
 
 import event.AlbumChangeEvent;
 import event.AlbumDataChangedEvent;
@@ -1024,7 +1024,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
                         OverlayTheme theme = mCameraSurfaceView.setSurfaceViewSize(drawableIndex);
                         onThemeChanged(theme);
                         mCameraSurfaceView.setAlphaDelay(1f, 1200);
-                        BeautyDataHelper.getInstance().getSlotSticker(0).setRatio(ActivityFuCamera.this, drawableIndex);
+                        BeautyDataHelper.getInstance().getSlotSticker(0).checkRatioSupport(ActivityFuCamera.this, drawableIndex);
                     }
                 });
             } else {

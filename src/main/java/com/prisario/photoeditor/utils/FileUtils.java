@@ -1,5 +1,8 @@
 package com.prisario.photoeditor.utils;
 
+import java.io.File;
+import java.util.Locale;
+
 /**
  * File-name helpers for the editor's downloads.
  */
@@ -12,5 +15,22 @@ public class FileUtils {
         String name = path.substring(path.lastIndexOf('/') + 1);
         int dot = name.lastIndexOf('.');
         return withExtension || dot <= 0 ? name : name.substring(0, dot);
+    }
+
+    /** Formats the editor's photo pickers leave out: animated and vector pictures. */
+    public static boolean isSkippedFormat(String path) {
+        String p = path == null ? "" : path.toLowerCase(Locale.ROOT);
+        return p.endsWith(".gif") || p.endsWith(".svg");
+    }
+
+    /** Paths the pickers leave out: none, or inside a hidden folder such as ".thumbnails". */
+    public static boolean isSkippedPath(String path) {
+        return path == null || path.isEmpty() || path.contains("/.");
+    }
+
+    /** The name of the folder holding path ("/a/b/c.jpg" gives "b"). */
+    public static String getParentName(String path) {
+        File parent = new File(path).getParentFile();
+        return parent == null ? "" : parent.getName();
     }
 }

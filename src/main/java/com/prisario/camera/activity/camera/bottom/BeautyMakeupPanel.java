@@ -48,7 +48,7 @@ import app.beauty.BeautyDataHelper;
 import bus.EventBus;
 import callback.ItemCallback;
 import app.camera.common.DialogStyles;
-import controller.BeautyStore;
+import app.controller.BeautyParams;
 import app.controller.MakeupController;
 import effect.MakeupEffect;
 import event.MakeupChangedEvent;
@@ -77,7 +77,7 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
     private final MakeupItemAdapter makeupItemAdapter;
     private final MakeupSecondItemAdapter makeupSecondAdapter;
     private final MakeupThirdItemAdapter makeupThirdAdapter;
-    private final BeautyStore beautyStore;
+    private final BeautyParams beautyStore;
     private final ScrollPositionStore listAnimator;
 
     private RecyclerView beautyRecycler;
@@ -680,7 +680,7 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
             } else {
                 BeautyItem item = (currentTab == 0 ? beautyAdapter : retouchAdapter).getSelectedItem();
                 if (item != null) {
-                    beautyStore.setValue(item.getType(), seekBar.getProgressF());
+                    beautyStore.setValue(item, seekBar.getProgressF());
                 }
                 beautyAdapter.refreshItems();
                 updateRecoverButton();

@@ -258,7 +258,7 @@ public class FilterBottomOverlay extends SeekBarBottomOverlay implements View.On
         if (fromUser) {
             EffectParams item = mFilterAdapter.getSelectedItem();
             if (item != null) {
-                mFilterController.setFilterProgress(item.getKey(), seekBar.getProgressF());
+                mFilterController.setFilterProgress(item.getName(), seekBar.getProgressF());
                 mFilterAdapter.refreshState();
             }
         }

@@ -52,7 +52,7 @@ import event.SegmentStickersChangedEvent;
 
 import bus.Subscribe;
 
-import update.StickerGroupListChangedEvent;
+import app.event.StickerGroupListChangedEvent;
 
 import app.beauty.StickerListHelper;
 
