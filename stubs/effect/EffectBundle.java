@@ -56,4 +56,42 @@ public final class EffectBundle extends EffectInstance {
     public void setLipGloss(boolean value) { values.put("lip_gloss", value); }
     public void setLipBlendEnabled(boolean value) { values.put("lip_blend_enabled", value); }
     public void setLipBlendStrength(double value) { values.put("lip_blend_strength", value); }
+    public void setEyeShadowColor4(Color2 value) { values.put("eyeshadow_color4", value); }
+    public void setEyeShadowBundle2(Bundle2 value) { values.put("eyeshadow_bundle2", value); }
+    public void setEyeShadowBundle3(Bundle2 value) { values.put("eyeshadow_bundle3", value); }
+    public void setEyeShadowBundle4(Bundle2 value) { values.put("eyeshadow_bundle4", value); }
+    public void setBlusherIntensity(double value) { values.put("blusher_intensity", value); }
+    public Bundle2 getBlusherBundle() { return (Bundle2) values.get("blusher_bundle"); }
+    public void setBlusherBundle(Bundle2 value) { values.put("blusher_bundle", value); }
+    public void setBlusherColor(Color2 value) { values.put("blusher_color", value); }
+    public void setBlusherBundle2(Bundle2 value) { values.put("blusher_bundle2", value); }
+    public void setBlusherColor2(Color2 value) { values.put("blusher_color2", value); }
+    public void setEyeBrowIntensity(double value) { values.put("eyebrow_intensity", value); }
+    public Bundle2 getEyeBrowBundle() { return (Bundle2) values.get("eyebrow_bundle"); }
+    public void setEyeBrowBundle(Bundle2 value) { values.put("eyebrow_bundle", value); }
+    public void setEyeBrowColor(Color2 value) { values.put("eyebrow_color", value); }
+    public void setBrowWarp(boolean value) { values.put("brow_warp", value); }
+    public void setBrowWarpType(int value) { values.put("brow_warp_type", value); }
+    public void setBronzerIntensity(double value) { values.put("bronzer_intensity", value); }
+    public Bundle2 getBronzerBundle() { return (Bundle2) values.get("bronzer_bundle"); }
+    public void setBronzerBundle(Bundle2 value) { values.put("bronzer_bundle", value); }
+    public void setBronzerColor(Color2 value) { values.put("bronzer_color", value); }
+    public void setEyelashIntensity(double value) { values.put("eyelash_intensity", value); }
+    public void setEyelashBundle(Bundle2 value) { values.put("eyelash_bundle", value); }
+    public void setEyelashColor(Color2 value) { values.put("eyelash_color", value); }
+    public void setLipColor2(Color2 value) { values.put("lip_color2", value); }
+    public void setLipColorV2(Color2 value) { values.put("lip_color_v2", value); }
+    public void setTwoColor(boolean value) { values.put("is_two_color", value); }
+    public void setLipHighlightEnabled(boolean value) { values.put("lip_highlight_enabled", value); }
+    public void setLipHighlightStrength(double value) { values.put("lip_highlight_strength", value); }
+    public void setMachineLevel(boolean value) { values.put("machine_level", value); }
+    public void setBlendTypeEye(int value) { values.put("blend_type_eye", value); }
+    public void setBlendTypeEye2(int value) { values.put("blend_type_eye2", value); }
+    public void setBlendTypeEye3(int value) { values.put("blend_type_eye3", value); }
+    public void setBlendTypeEye4(int value) { values.put("blend_type_eye4", value); }
+    public void setBlendTypeEyelash(int value) { values.put("blend_type_eyelash", value); }
+    public void setBlendTypeEyeLiner(int value) { values.put("blend_type_eyeliner", value); }
+    public void setBlendTypeBlusher(int value) { values.put("blend_type_blusher", value); }
+    public void setBlendTypeBlusher2(int value) { values.put("blend_type_blusher2", value); }
+    public void setBlendTypePupil(int value) { values.put("blend_type_pupil", value); }
 }

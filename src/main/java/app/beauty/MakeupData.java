@@ -18,7 +18,7 @@ import app.makeup.effect.EyeshadowEffect;
 import app.makeup.effect.FoundationEffect;
 import app.makeup.effect.HighlightMakeup;
 import app.makeup.effect.LipstickMakeup;
-import app.makeup.effect.MakeupOptions.DefaultMakeupItem;
+import app.makeup.effect.MakeupItem.DefaultMakeupItem;
 import app.makeup.effect.NoneMakeup;
 import app.makeup.effect.PupilEffect;
 import app.makeup.effect.ShadowMakeup;

@@ -17,7 +17,7 @@ import app.database.ImageDatabaseManager;
 import app.media.MediaStoreHelper;
 import app.storage.ExternalStorage;
 
-import common.RecordingState;
+import render.RecordingState;
 
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.MediaFileUtils;
@@ -178,7 +178,7 @@ public class VideoRecorder extends BaseTaken {
             if (muxerWrapper != null) {
                 lastFrameTime = 0;
                 elapsedMs = 0;
-                imageEntity = null;
+                mImageEntity = null;
                 muxer = muxerWrapper;
             } else {
                 stop();
@@ -220,7 +220,7 @@ public class VideoRecorder extends BaseTaken {
 
     @Override
     public boolean hasResult() {
-        return super.hasResult() && imageEntity != null;
+        return super.hasResult() && mImageEntity != null;
     }
 
     /**
@@ -328,7 +328,7 @@ public class VideoRecorder extends BaseTaken {
         //值太小，不保存
         if (elapsedMs < 1000) {
             ToastUtil.show(AppContext.getInstance().getApplication(), R.string.save_video_too_short);
-            imageEntity = null;
+            mImageEntity = null;
         } else if (outputPath != null) {
             //是否选择保存视频
             boolean saveVideo = FuPreferences.getInstance().getBoolean("auto_save", false);
@@ -346,35 +346,35 @@ public class VideoRecorder extends BaseTaken {
 
             // Width and height are swapped for 90 and 270 degree orientations, so the entity holds
             // the size as displayed.
-            imageEntity = MediaFileUtils.createImageEntity(outputPath, 3, orientation % 180 == 0 ? videoWidth : videoHeight, orientation % 180 == 0 ? videoHeight : videoWidth, elapsedMs);
+            mImageEntity = MediaFileUtils.createImageEntity(outputPath, 3, orientation % 180 == 0 ? videoWidth : videoHeight, orientation % 180 == 0 ? videoHeight : videoWidth, elapsedMs);
             if (location != null) {
-                imageEntity.setLatitude(location.getLatitude());
-                imageEntity.setLongitude(location.getLongitude());
+                mImageEntity.setLatitude(location.getLatitude());
+                mImageEntity.setLongitude(location.getLongitude());
             }
             if (locationName != null) {
-                imageEntity.setAddress(locationName);
+                mImageEntity.setAddress(locationName);
             }
             if (saveVideo) {
                 Application app = AppContext.getInstance().getApplication();
                 // On the media-scanner path the media id is queried before the scan is requested.
                 if (VersionUtil.isScopedStorage()) {
                     long movieId = MediaStoreHelper.queryMediaId(app, outputPath);
-                    imageEntity.setMediaId(movieId);
+                    mImageEntity.setMediaId(movieId);
                     MediaScannerConnection.scanFile(AppContext.getInstance().getApplication(), new String[]{outputPath}, null, null);
                 } else {
                     ContentValues values = new ContentValues(4);
                     values.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/mp4");
                     values.put(MediaStore.Video.VideoColumns.DATA, outputPath);
-                    values.put(MediaStore.Video.VideoColumns.WIDTH, imageEntity.getWidth());
-                    values.put(MediaStore.Video.VideoColumns.HEIGHT, imageEntity.getHeight());
+                    values.put(MediaStore.Video.VideoColumns.WIDTH, mImageEntity.getWidth());
+                    values.put(MediaStore.Video.VideoColumns.HEIGHT, mImageEntity.getHeight());
                     Uri uri = app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                     if (uri != null) {
                         long videoId = ContentUris.parseId(uri);
-                        imageEntity.setMediaId(videoId);
+                        mImageEntity.setMediaId(videoId);
                     }
                 }
                 List<ImageEntity> list = new ArrayList<>(1);
-                list.add(imageEntity);
+                list.add(mImageEntity);
                 ImageDatabaseManager.getInstance().insertImages(list, false, true);
                 EventBus.getDefault().post(AlbumChangeEvent.create(0));
             }

@@ -86,13 +86,13 @@ public class VideoSaver extends BaseTaken {
                 // save.
                 saveSucceeded = false;
                 if (ExternalStorage.copyFile(entity.getPath(), path, false)) {
-                    imageEntity = MediaFileUtils.createImageEntity(path, entity.getMediaType(), entity.getWidth(), entity.getHeight(), entity.getDuration());
-                    imageEntity.setLatitude(entity.getLatitude());
-                    imageEntity.setLongitude(entity.getLongitude());
+                    mImageEntity = MediaFileUtils.createImageEntity(path, entity.getMediaType(), entity.getWidth(), entity.getHeight(), entity.getDuration());
+                    mImageEntity.setLatitude(entity.getLatitude());
+                    mImageEntity.setLongitude(entity.getLongitude());
                     Application app = AppContext.getInstance().getApplication();
                     if (VersionUtil.isScopedStorage()) {
                         long movieId = MediaStoreHelper.queryMediaId(app, path);
-                        imageEntity.setMediaId(movieId);
+                        mImageEntity.setMediaId(movieId);
                         MediaScannerConnection.scanFile(AppContext.getInstance().getApplication(), new String[]{path}, null, null);
                     } else {
                         ContentValues values = new ContentValues(8);
@@ -109,21 +109,21 @@ public class VideoSaver extends BaseTaken {
                         Uri uri = app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                         if (uri != null) {
                             long videoId = ContentUris.parseId(uri);
-                            imageEntity.setMediaId(videoId);
+                            mImageEntity.setMediaId(videoId);
 
                         }
                     }
                     // After a successful save, getImageEntity returns the saved copy instead of
                     // the source.
-                    entity = imageEntity;
+                    entity = mImageEntity;
 
                     List<ImageEntity> list = new ArrayList<>(1);
-                    list.add(imageEntity);
+                    list.add(mImageEntity);
                     ImageDatabaseManager.getInstance().insertImages(list, false, true);
                     EventBus.getDefault().post(AlbumChangeEvent.create(0));
 
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    Uri contentUri = Uri.fromFile(new File(imageEntity.getPath()));
+                    Uri contentUri = Uri.fromFile(new File(mImageEntity.getPath()));
                     mediaScanIntent.setData(contentUri);
                     AppContext.getInstance().getApplication().sendBroadcast(mediaScanIntent);
                     saveSucceeded = true;

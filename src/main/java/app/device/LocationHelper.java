@@ -285,7 +285,7 @@ public class LocationHelper {
                 address = cachedLocation.address;
             }
         }
-        if (androidx.core.content.a_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             if (DebugConfig.debug) {
                 Log.e("LocationHelper", "start denied 2");
             }

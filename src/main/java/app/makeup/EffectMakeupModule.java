@@ -15,7 +15,7 @@ import java.util.List;
 import effect.EffectBundle;
 import effect.EffectInstance;
 import bus.EventBus;
-import events.MakeupChangedEvent;
+import event.MakeupChangedEvent;
 import model.Bundle2;
 
 /**
@@ -28,7 +28,7 @@ public class EffectMakeupModule extends BaseMakeupModule {
     private MakeupItem currentLook;
     private MakeupItem pendingLook;
     private final List<MakeupItem> looks;
-    private LookLoader lookLoader;
+    private MakeupConfig lookLoader;
 
     public MakeupItem getCurrentLook() {
         return currentLook;
@@ -50,7 +50,7 @@ public class EffectMakeupModule extends BaseMakeupModule {
      * instead and the pending look is dropped.
      */
     public void onLookRemoved(String key) {
-        if (pendingLook != null && StickerDownloads.matches(key, pendingLook.getSticker())) {
+        if (pendingLook != null && StickerDownloads.isMatchingItem(key, pendingLook.getSticker())) {
             BeautyDataHelper.getInstance().getSlotFilter(moduleType).setMakeupEffectItem(pendingLook);
             pendingLook = null;
         }
@@ -65,7 +65,7 @@ public class EffectMakeupModule extends BaseMakeupModule {
             if (!item.isNone()) {
                 // Checks the current look, not each item, so all items are reset to their
                 // threshold or none are.
-                if (!currentLook.isAtThreshold()) {
+                if (!currentLook.strengthEqualsThreshold()) {
                     item.setStrength(item.getThreshold());
                 }
             }
@@ -90,11 +90,11 @@ public class EffectMakeupModule extends BaseMakeupModule {
         EffectBundle inst;
         // Any other index yields no effect, which makes applyMakeup clear the controller.
         if (currentLook.getIndex() == 0) {
-            inst = new EffectBundle(new Bundle2(currentLook.getSticker().getBundlePath()));
+            inst = new EffectBundle(new Bundle2(currentLook.getSticker().getPath()));
             inst.setMakeupIntensity(1.0);
         } else if (currentLook.getIndex() == 1) {
             inst = new EffectBundle(new Bundle2("graphics/face_makeup.bundle"));
-            inst.setMakeupBundle(new Bundle2(currentLook.getSticker().getBundlePath()));
+            inst.setMakeupBundle(new Bundle2(currentLook.getSticker().getPath()));
         } else {
             return null;
         }
@@ -122,7 +122,7 @@ public class EffectMakeupModule extends BaseMakeupModule {
         // Switching to the same look does nothing: no event and no rebuild.
         if (!currentLook.equals(item)) {
             currentLook = item;
-            lookLoader = new LookLoader(item.getLabel());
+            lookLoader = new MakeupConfig(item.getLabel());
             EventBus.getDefault().post(new MakeupChangedEvent());
             if (attached) {
                 // Re-attaching rebuilds and reapplies the effect for the new look.

@@ -19,9 +19,9 @@ import java.util.Map;
 import effect.EffectBundle;
 import effect.EffectInstance;
 import bus.EventBus;
-import events.MakeupChangedEvent;
-import events.OptionSelectedEvent;
-import events.VariantSelectedEvent;
+import event.MakeupChangedEvent;
+import event.OptionSelectedEvent;
+import event.VariantSelectedEvent;
 import prefs.LegacyPreferenceImporter;
 import model.Bundle2;
 
@@ -146,7 +146,7 @@ public class LooksMakeupModule extends BaseMakeupModule {
         }
         for (MakeupItem item : looks) {
             if (!item.isNone()) {
-                if (!item.isAtThreshold()) {
+                if (!item.strengthEqualsThreshold()) {
                     item.setStrength(item.getThreshold());
                     if (item == currentLook && currentEffect != null) {
                         currentEffect.setIntensity(item.getStrength());

@@ -3,8 +3,8 @@ package app.makeup;
 import com.lb.library.AppContext;
 import config.ConfigReader;
 import effect.EffectBundle;
-import render.BundleItem;
-import render.RgbaColor;
+import model.Bundle2;
+import model.Color2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -137,22 +137,22 @@ public class MakeupConfig {
      */
     private static void setEyeLinerTexture(EffectBundle effectBundle, Object obj) {
         String str = (String) obj;
-        effectBundle.setEyeLinerTexture(str.endsWith(".bundle") ? new BundleItem(str) : null);
+        effectBundle.setEyeLinerBundle(str.endsWith(".bundle") ? new Bundle2(str) : null);
     }
 
     private static void setBlusherTexture(EffectBundle effectBundle, Object obj) {
         String str = (String) obj;
-        effectBundle.setBlusherTexture(str.endsWith(".bundle") ? new BundleItem(str) : null);
+        effectBundle.setBlusherBundle(str.endsWith(".bundle") ? new Bundle2(str) : null);
     }
 
     private static void setBlusherTexture2(EffectBundle effectBundle, Object obj) {
         String str = (String) obj;
-        effectBundle.setBlusherTexture2(str.endsWith(".bundle") ? new BundleItem(str) : null);
+        effectBundle.setBlusherBundle2(str.endsWith(".bundle") ? new Bundle2(str) : null);
     }
 
     private static void setFoundationTexture(EffectBundle effectBundle, Object obj) {
         String str = (String) obj;
-        effectBundle.setFoundationTexture(str.endsWith(".bundle") ? new BundleItem(str) : null);
+        effectBundle.setFoundationBundle(str.endsWith(".bundle") ? new Bundle2(str) : null);
     }
 
     /**
@@ -164,12 +164,12 @@ public class MakeupConfig {
 
     private static void setHighlightTexture(EffectBundle effectBundle, Object obj) {
         String str = (String) obj;
-        effectBundle.setHighlightTexture(str.endsWith(".bundle") ? new BundleItem(str) : null);
+        effectBundle.setHighlightBundle(str.endsWith(".bundle") ? new Bundle2(str) : null);
     }
 
     private static void setShadowTexture(EffectBundle effectBundle, Object obj) {
         String str = (String) obj;
-        effectBundle.setShadowTexture(str.endsWith(".bundle") ? new BundleItem(str) : null);
+        effectBundle.setShadowBundle(str.endsWith(".bundle") ? new Bundle2(str) : null);
     }
 
     /**
@@ -177,11 +177,11 @@ public class MakeupConfig {
      * 127.5, 0, 255). Any value that is not a double[] of length exactly 4 yields fully
      * transparent black, so longer arrays reaching here also come out as zero.
      */
-    private static RgbaColor toColor(Object value) {
+    private static Color2 toColor(Object value) {
         if (value instanceof double[]) {
             double[] array = (double[]) value;
             if (array.length == 4) {
-                return new RgbaColor(
+                return new Color2(
                         array[0] * 255.0,
                         array[1] * 255.0,
                         array[2] * 255.0,
@@ -189,7 +189,7 @@ public class MakeupConfig {
                 );
             }
         }
-        return new RgbaColor(0.0, 0.0, 0.0, 0.0);
+        return new Color2(0.0, 0.0, 0.0, 0.0);
     }
 
     private static void setLipColor(EffectBundle effectBundle, Object obj) {
@@ -253,19 +253,19 @@ public class MakeupConfig {
     }
 
     private static void setEyeColor(EffectBundle effectBundle, Object obj) {
-        effectBundle.setEyeColor(toColor(obj));
+        effectBundle.setEyeShadowColor1(toColor(obj));
     }
 
     private static void setEyeColor2(EffectBundle effectBundle, Object obj) {
-        effectBundle.setEyeColor2(toColor(obj));
+        effectBundle.setEyeShadowColor2(toColor(obj));
     }
 
     private static void setEyeColor3(EffectBundle effectBundle, Object obj) {
-        effectBundle.setEyeColor3(toColor(obj));
+        effectBundle.setEyeShadowColor3(toColor(obj));
     }
 
     private static void setEyeColor4(EffectBundle effectBundle, Object obj) {
-        effectBundle.setEyeColor4(toColor(obj));
+        effectBundle.setEyeShadowColor4(toColor(obj));
     }
 
     private static void setBlendTypeEye(EffectBundle effectBundle, Object obj) {
@@ -355,7 +355,7 @@ public class MakeupConfig {
     }
 
     private static void setEyeIntensity(EffectBundle effectBundle, Object obj) {
-        effectBundle.setEyeIntensity((Double) obj);
+        effectBundle.setEyeShadowIntensity((Double) obj);
     }
 
     private static void setEyelashIntensity(EffectBundle effectBundle, Object obj) {
@@ -367,7 +367,7 @@ public class MakeupConfig {
     }
 
     private static void setHighlightIntensity(EffectBundle effectBundle, Object obj) {
-        effectBundle.setHighlightIntensity((Double) obj);
+        effectBundle.setHighlightStrength((Double) obj);
     }
 
     private static void setShadowIntensity(EffectBundle effectBundle, Object obj) {
@@ -376,12 +376,12 @@ public class MakeupConfig {
 
     private static void setLipTexture(EffectBundle effectBundle, Object obj) {
         String str = (String) obj;
-        effectBundle.setLipTexture(str.endsWith(".bundle") ? new BundleItem(str) : null);
+        effectBundle.setLipBundle(str.endsWith(".bundle") ? new Bundle2(str) : null);
     }
 
     private static void setBrowTexture(EffectBundle effectBundle, Object obj) {
         String str = (String) obj;
-        effectBundle.setBrowTexture(str.endsWith(".bundle") ? new BundleItem(str) : null);
+        effectBundle.setEyeBrowBundle(str.endsWith(".bundle") ? new Bundle2(str) : null);
     }
 
     /**
@@ -393,32 +393,32 @@ public class MakeupConfig {
 
     private static void setEyeTexture(EffectBundle effectBundle, Object obj) {
         String str = (String) obj;
-        effectBundle.setEyeTexture(str.endsWith(".bundle") ? new BundleItem(str) : null);
+        effectBundle.setEyeShadowBundle(str.endsWith(".bundle") ? new Bundle2(str) : null);
     }
 
     private static void setEyeTexture2(EffectBundle effectBundle, Object obj) {
         String str = (String) obj;
-        effectBundle.setEyeTexture2(str.endsWith(".bundle") ? new BundleItem(str) : null);
+        effectBundle.setEyeShadowBundle2(str.endsWith(".bundle") ? new Bundle2(str) : null);
     }
 
     private static void setEyeTexture3(EffectBundle effectBundle, Object obj) {
         String str = (String) obj;
-        effectBundle.setEyeTexture3(str.endsWith(".bundle") ? new BundleItem(str) : null);
+        effectBundle.setEyeShadowBundle3(str.endsWith(".bundle") ? new Bundle2(str) : null);
     }
 
     private static void setEyeTexture4(EffectBundle effectBundle, Object obj) {
         String str = (String) obj;
-        effectBundle.setEyeTexture4(str.endsWith(".bundle") ? new BundleItem(str) : null);
+        effectBundle.setEyeShadowBundle4(str.endsWith(".bundle") ? new Bundle2(str) : null);
     }
 
     private static void setPupilTexture(EffectBundle effectBundle, Object obj) {
         String str = (String) obj;
-        effectBundle.setPupilTexture(str.endsWith(".bundle") ? new BundleItem(str) : null);
+        effectBundle.setPupilBundle(str.endsWith(".bundle") ? new Bundle2(str) : null);
     }
 
     private static void setEyelashTexture(EffectBundle effectBundle, Object obj) {
         String str = (String) obj;
-        effectBundle.setEyelashTexture(str.endsWith(".bundle") ? new BundleItem(str) : null);
+        effectBundle.setEyelashBundle(str.endsWith(".bundle") ? new Bundle2(str) : null);
     }
 
     /**

@@ -23,7 +23,7 @@ public class WatermarkDialogHelper {
      */
     public static void checkUpdate(final Activity activity, final LoadListener<List<WatermarkGroup>> listener) {
 
-        OnlineConfig.ConfigBuilder builder = new OnlineConfig.ConfigBuilder<>()
+        OnlineConfig.ConfigBuilder<WatermarkConfig, List<WatermarkGroup>> builder = new OnlineConfig.ConfigBuilder<WatermarkConfig, List<WatermarkGroup>>()
                 .setConfigHandler(new WatermarkListLoader())
                 .setVersionHandler(new WatermarkConfigLoader())
                 .setVersionOperator(new WatermarkConfigPolicy())

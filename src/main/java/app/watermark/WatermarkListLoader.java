@@ -103,7 +103,8 @@ public class WatermarkListLoader extends OnlineConfigLoader<List<WatermarkGroup>
                             if ("id".equals(attrName)) {
                                 item.setThumbUrl(thumbUrl + attrValue);
                                 item.setDownloadUrl(zipUrl + attrValue + ".zip");
-                                item.setId(attrValue);
+                                item.setId(Integer.parseInt(attrValue));
+                                item.setMarkId(attrValue);
                             } else if ("format".equals(attrName)) {
                                 item.setFormatted(true);
                             }

@@ -99,20 +99,20 @@ public class EyelinerEffect extends BaseMakeup
     }
 
     @Override
-    public void applyIntensity(EffectBundle effectBundle) {
-        super.applyIntensity(effectBundle);
+    public void attachEffect(EffectBundle effectBundle) {
+        super.attachEffect(effectBundle);
         // The base class runs first, then the eyeliner strength comes from the selected variant,
         // so this must be called only when a variant is selected.
         effectBundle.setEyeLinerIntensity(getSelectedVariant().getIntensity());
     }
 
     @Override
-    public void apply(EffectBundle effectBundle) {
-        super.apply(effectBundle);
+    public void detachEffect(EffectBundle effectBundle) {
+        super.detachEffect(effectBundle);
 
         // With nothing selected, only the intensity is zeroed; the bundle and color from the last
         // choice stay on the effect bundle.
-        if (isNoneSelected()) {
+        if (isAtDefault()) {
             effectBundle.setEyeLinerIntensity(0.0);
             return;
         }
@@ -126,7 +126,7 @@ public class EyelinerEffect extends BaseMakeup
 
         effectBundle.setEyeLinerColor(toRgbaColor(ei.colorIndex));
         // Color is set before intensity so both reach the effect bundle in the same apply call.
-        applyIntensity(effectBundle);
+        attachEffect(effectBundle);
     }
 
     @Override
@@ -138,11 +138,11 @@ public class EyelinerEffect extends BaseMakeup
     public void setSelectedIndex(int index)
     {
         // carry the level of the previous selection over to the new one
-        int level = getSelectedVariant().getIntensityLevel();
+        float level = getSelectedVariant().getIntensity();
         // The level is read before the base call changes the selection, then written onto the
         // newly selected variant.
         super.setSelectedIndex(index);
-        getSelectedVariant().setIntensityLevel(level);
+        getSelectedVariant().setIntensity(level);
     }
 
     public static class EyelinerItem extends MakeupItem
@@ -156,14 +156,14 @@ public class EyelinerEffect extends BaseMakeup
             super(name, icon, 0, 0.7f, 0.7f);
             this.label = label;
             this.colorIndex = colorIndex;
-            initOptions();
+            refreshOptions();
         }
 
         /**
          * Eyeliner variants carry their color in the item itself, so they expose no sub-options.
          */
         @Override
-        protected void addOptions(List<MakeupOption> out) {
+        protected void initOptions(List<MakeupOption> out) {
         }
     }
 }

@@ -86,18 +86,18 @@ public class EyeshadowEffect extends BaseMakeup
     }
 
     @Override
-    public void applyIntensity(EffectBundle effectBundle) {
-        super.applyIntensity(effectBundle);
+    public void attachEffect(EffectBundle effectBundle) {
+        super.attachEffect(effectBundle);
         effectBundle.setEyeShadowIntensity(getSelectedVariant().getIntensity());
     }
 
     @Override
-    public void apply(EffectBundle effectBundle) {
-        super.apply(effectBundle);
+    public void detachEffect(EffectBundle effectBundle) {
+        super.detachEffect(effectBundle);
 
         // With nothing selected, only the intensity is zeroed; the bundle, flags and colors stay
         // as they were.
-        if (isNoneSelected()) {
+        if (isAtDefault()) {
             effectBundle.setEyeShadowIntensity(0.0);
             return;
         }
@@ -120,7 +120,7 @@ public class EyeshadowEffect extends BaseMakeup
         effectBundle.setEyeShadowColor3(palette.length > 2 ? toRgbaColor(palette[2]) : toRgbaColor(0));
 
         // Intensity is applied last, after bundle and colors are in place.
-        applyIntensity(effectBundle);
+        attachEffect(effectBundle);
     }
 
     @Override
@@ -141,11 +141,11 @@ public class EyeshadowEffect extends BaseMakeup
             super(name, icon, 0, 0.7f, 0.7f);
             this.bundlePath = bundlePath;
             this.colorPalette = colorPalette;
-            initOptions();
+            refreshOptions();
         }
 
         @Override
-        protected void addOptions(List<MakeupOption> out) {
+        protected void initOptions(List<MakeupOption> out) {
 
         }
     }

@@ -56,17 +56,17 @@ public class FoundationEffect extends BaseMakeup
     }
 
     @Override
-    public void applyIntensity(EffectBundle effectBundle) {
-        super.applyIntensity(effectBundle);
+    public void attachEffect(EffectBundle effectBundle) {
+        super.attachEffect(effectBundle);
         effectBundle.setFoundationIntensity(getSelectedVariant().getIntensity());
     }
 
     @Override
-    public void apply(EffectBundle effectBundle) {
-        super.apply(effectBundle);
+    public void detachEffect(EffectBundle effectBundle) {
+        super.detachEffect(effectBundle);
 
         // With nothing selected, only the intensity is zeroed and the last color stays set.
-        if (isNoneSelected())
+        if (isAtDefault())
             effectBundle.setFoundationIntensity(0.0);
         else {
             // All variants share one bundle, so it is loaded on the first apply and kept after
@@ -78,7 +78,7 @@ public class FoundationEffect extends BaseMakeup
 
             effectBundle.setFoundationColor(toRgbaColor(color));
             // The color is set before the intensity so both are in place when this apply returns.
-            applyIntensity(effectBundle);
+            attachEffect(effectBundle);
         }
     }
 
@@ -89,11 +89,11 @@ public class FoundationEffect extends BaseMakeup
         public FoundationItem(int name, int icon, int color) {
             super(name, icon, 0, 0.7f, 0.7f);
             this.color = color;
-            initOptions();
+            refreshOptions();
         }
 
         @Override
-        protected void addOptions(List<MakeupOption> out) {
+        protected void initOptions(List<MakeupOption> out) {
 
         }
     }

@@ -76,19 +76,19 @@ public class PupilEffect extends BaseMakeup
     }
 
     @Override
-    public void applyIntensity(EffectBundle effectBundle) {
-        super.applyIntensity(effectBundle);
+    public void attachEffect(EffectBundle effectBundle) {
+        super.attachEffect(effectBundle);
         // The pupil strength follows the selected variant, after the base class has done its part.
         effectBundle.setPupilIntensity(getSelectedVariant().getIntensity());
     }
 
     @Override
-    public void apply(EffectBundle effectBundle) {
-        super.apply(effectBundle);
+    public void detachEffect(EffectBundle effectBundle) {
+        super.detachEffect(effectBundle);
 
         // Selecting none only zeroes the intensity; the last pupil bundle and color stay set on
         // the effect bundle.
-        if (isNoneSelected()) {
+        if (isAtDefault()) {
             effectBundle.setPupilIntensity(0.0);
             return;
         }
@@ -106,7 +106,7 @@ public class PupilEffect extends BaseMakeup
         if (pi.hasOptions())
             effectBundle.setPupilColor(toRgbaColor(((PupilSwatch) getSelectedVariant().getSelectedOption()).tintColor));
 
-        applyIntensity(effectBundle);
+        attachEffect(effectBundle);
     }
 
     /**
@@ -144,11 +144,11 @@ public class PupilEffect extends BaseMakeup
             this.pupilIndex = pupilIndex;
             this.bundlePath = bundlePath;
             // initOptions runs last, after pupilIndex is set, because addOptions reads that field.
-            initOptions();
+            refreshOptions();
         }
 
         @Override
-        protected void addOptions(List<MakeupOption> out) {
+        protected void initOptions(List<MakeupOption> out) {
             // only the first pupil style offers tint colors
             if (pupilIndex != 0)
                 return;

@@ -1,8 +1,8 @@
 package com.lb.library;
 
 /**
- * Work to run on a value.
+ * Work to run on a value; the result tells whether it did anything.
  */
 public interface Action<T> {
-    void run(T value);
+    boolean run(T value);
 }

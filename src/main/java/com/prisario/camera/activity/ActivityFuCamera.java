@@ -1,6 +1,6 @@
 package com.prisario.camera.activity;
 
-import state.RecordingState;
+import render.RecordingState;
 
 import android.Manifest;
 import android.app.Activity;

@@ -10,6 +10,8 @@ public class WatermarkGroup {
 	
 	private final List<WatermarkItem> items = new ArrayList<>();
 	private String category;
+	private String name;
+	private String type;
 	
 	public void addItem(WatermarkItem watermarkItem) {
 		items.add(watermarkItem);
@@ -25,6 +27,18 @@ public class WatermarkGroup {
 	
 	public void setCategory(String category) {
 		this.category = category;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setType(String type) {
+		this.type = type;
 	}
 
 	public void skip(String markId) {

@@ -10,6 +10,9 @@ public class WatermarkItem {
 	private int id;
 	private String markId;
 	private boolean selected;
+	private String thumbUrl;
+	private String downloadUrl;
+	private boolean formatted;
 
 	public int getId() {
 		return id;
@@ -49,5 +52,21 @@ public class WatermarkItem {
 	
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public String getThumbUrl() {
+		return thumbUrl;
+	}
+
+	public void setThumbUrl(String thumbUrl) {
+		this.thumbUrl = thumbUrl;
+	}
+
+	public void setDownloadUrl(String downloadUrl) {
+		this.downloadUrl = downloadUrl;
+	}
+
+	public void setFormatted(boolean formatted) {
+		this.formatted = formatted;
 	}
 }

@@ -10,15 +10,14 @@ import android.widget.Space;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.lb.library.DensityUtils;
 import com.lb.library.StorageUtils;
 
 import app.camera.common.TextFormatUtil;
 import app.download.DownloadStateManager;
 
-import h1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -81,9 +80,9 @@ public class WatermarkRenderer {
 									// loaded through Glide. Any other source is looked up as a
 									// drawable by name.
 									if (attrValue != null && attrValue.startsWith("picture")) {
-										((l_2) c_2.u(context)
-												.u(downloadPath + "/" + attrValue).i(j_2.a))
-												.E0(image);
+										Glide.with(context)
+												.load(downloadPath + "/" + attrValue).diskCacheStrategy(DiskCacheStrategy.ALL)
+												.into(image);
 									} else {
 										image.setImageResource(context.getResources().getIdentifier(attrValue, "drawable", context.getPackageName()));
 									}

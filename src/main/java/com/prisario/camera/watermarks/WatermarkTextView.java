@@ -22,11 +22,11 @@ import java.util.Locale;
 import app.camera.common.FuPreferences;
 import app.device.LocationHelper;
 import bus.EventBus;
-import app.locale.LocaleHelper;
+import locale.LocaleUtils;
 
 import photo.camera.beauty.makeup.camera.R;
 
-import x8.h_2;
+import bus.Subscribe;
 
 /**
  * Watermark text showing a formatted time or a location. It is refreshed on a timer and can pick a
@@ -121,7 +121,7 @@ public class WatermarkTextView extends AppCompatTextView {
 
 
 	
-	@h_2
+	@Subscribe
 	public void onDataChanged(LocationChangedEvent event) {
 		setLocation();
 	}
@@ -257,7 +257,7 @@ public class WatermarkTextView extends AppCompatTextView {
 	}
 	
 	public void updateText(Object obj) {
-		Locale locale = LocaleHelper.getLocale();
+		Locale locale = LocaleUtils.getLocale();
 		String content = null;
 		if (DATE_STR.equals(formatType)) {
 			// The formatter is built once from the first pattern and locale and is kept

@@ -1,6 +1,6 @@
 package com.prisario.camera.model.ui;
 
-import a6.RecordingState;
+import render.RecordingState;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
