@@ -67,6 +67,12 @@ write("watermark/camera_sweet_makeup_version_v1.xml",
       '        <watermark id="1"/>\n'
       '    </group>\n'
       '</root>\n')
+# The watermark's thumbnail and zip (zip/mark<id>.zip holds mark<id>/layout.xml): a time text at the top left.
+write("watermark/image_r22/thumb1", png(8, 8, (255, 200, 0)))
+write_zip("watermark/zip/mark1.zip", [("mark1/layout.xml",
+          '<?xml version="1.0" encoding="utf-8"?>\n<layout>\n'
+          '    <TextView id="1" layout_params="width:-2;height:-2;topToTop:0;startToStart:0" pattern="yyyy-MM-dd HH:mm"/>\n'
+          '</layout>\n')])
 
 # S1: editor resources. Version files are "<code>&<interval ms>".
 write("config/resource_version_editor_lib.txt", "2&600000\n")
@@ -80,13 +86,14 @@ def group(name, kind, rgb):
     write(base + "group.png", png(32, 32, rgb))
     write(base + "preview.png", png(64, 32, rgb))
     write(base + "1.png", png(64, 64, rgb))
+    write(base + "2.png", png(64, 64, tuple(255 - c for c in rgb)))
     return {"group_name": name, "group_bg_url": base + "group.png", "preview_bg_url": base + "preview.png",
-            "preview_d_bg_url": base + "preview.png", "light": False, "previewRatio": 2.0,
-            "uploadTime": "2020-01-01", "dataList": [{"url": base + "1.png"}]}
+            "preview_d_bg_url": base + "preview.png", "light": 0, "previewRatio": 2.0,
+            "uploadTime": 1577836800000, "dataList": [{"url": base + "1.png"}, {"url": base + "2.png"}]}
 
 
 write("config/resource_editor_lib.json", json.dumps(
-    {"backgrounds": [group("plain", "background", (240, 200, 160))],
+    {"backgrounds": [group("plain", "background", (240, 200, 160)), group("sky", "background", (120, 180, 240))],
      "stickers": [group("dots", "sticker", (90, 160, 90))]}, indent=1) + "\n")
 write("config/decorate.json", json.dumps({"decorates": [group("stars", "decorate", (250, 220, 60))]}, indent=1) + "\n")
 
@@ -99,15 +106,27 @@ write("config/template_new_editor_lib.json", json.dumps(
 
 # One resource zip: a frame.
 write_zip("resource/frame/frame_1.zip", [("frame_1/frame.png", png(64, 64, (30, 30, 30)))])
+write("resource/frame/frame_1.png", png(32, 32, (30, 30, 30)))
+write("config/frame.json", json.dumps(
+    {"types": [{"type": "basic"}],
+     "frames": [{"type": "basic", "preview": "resource/frame/frame_1.png", "frame": "resource/frame/frame_1.zip"}]},
+    indent=1) + "\n")
+
+# Lookup images of the downloadable filters (DownloadConfig.FILTER_NAMES).
+for i in range(5):
+    write("filter/filter_%d.png" % i, png(8, 8, (128, 128, 128)))
 
 # One font and the font list database that names it.
 font_src = "/usr/share/fonts/truetype/dejavu/DejaVuSansMono-Oblique.ttf"
 with open(font_src, "rb") as f:
-    write("font/font_1.ttf", f.read())
+    font_data = f.read()
+write("font/font_1.ttf", font_data)
+write("font/font_1.png", png(48, 16, (20, 20, 20)))
+write_zip("font/font_1.zip", [("font_1.ttf", font_data), ("preview", png(48, 16, (20, 20, 20)))])
 db = os.path.join(OUT, "config/font_lib.db")
 con = sqlite3.connect(db)
 con.execute("CREATE TABLE font (id INTEGER PRIMARY KEY, name TEXT, url TEXT)")
-con.execute("INSERT INTO font (name, url) VALUES ('font_1', 'font/font_1.ttf')")
+con.execute("INSERT INTO font (name, url) VALUES ('font_1', 'font/font_1.zip')")
 con.commit()
 con.close()
 

@@ -22,6 +22,10 @@ public abstract class BaseController {
 
     protected abstract LinkedHashMap<String, Object> getState();
 
+    public Bundle2 getControlBundle() {
+        return controlBundle;
+    }
+
     /** A feature is known by its bundle's path. */
     public String getFeatureId() {
         return controlBundle.getPath();

@@ -39,7 +39,8 @@ public final class CoreEngine {
 
     /** Detects nothing and hands the frame back unchanged, so the output image has the input's size. */
     public DetectResult process(FrameInfo input) {
-        return new DetectResult(new DetectResult.ImageInfo(input.getWidth(), input.getHeight()));
+        return new DetectResult(new DetectResult.ImageInfo(input.getWidth(), input.getHeight(),
+                input.getTexture() != null ? input.getTexture().getTextureId() : 0));
     }
 
     public void execute(Function0<?> task) {

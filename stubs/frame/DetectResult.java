@@ -18,15 +18,19 @@ public final class DetectResult {
         return imageInfo;
     }
 
-    /** The size of the output image. */
+    /** The size of the output image, and its texture (the input texture, passed through; 0 for none). */
     public static final class ImageInfo {
         private final int width;
         private final int height;
+        private final int textureId;
 
-        public ImageInfo(int width, int height) {
+        public ImageInfo(int width, int height, int textureId) {
             this.width = width;
             this.height = height;
+            this.textureId = textureId;
         }
+
+        public int getTextureId() { return textureId; }
 
         public int getWidth() { return width; }
 

@@ -124,6 +124,9 @@ public abstract class BaseRenderer implements GLSurfaceView.Renderer {
 
     public void applyEffect(int effectId) { this.effectId = effectId; }
 
+    /** Off shows frames without the engine's effects (the compare button); the stand-in draws them unchanged either way. */
+    public void setFilterEnabled(boolean enabled) { }
+
     public InputType getInputType() { return inputType; }
 
     public void setInputType(InputType inputType) { this.inputType = inputType; }

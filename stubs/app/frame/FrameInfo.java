@@ -61,6 +61,8 @@ public final class FrameInfo {
             this.flag = flag;
             this.textureId = textureId;
         }
+
+        public int getTextureId() { return textureId; }
     }
 
     /** How the engine reads the frame: source, orientations, rotations of texture, buffer and output. */

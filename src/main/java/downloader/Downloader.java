@@ -19,7 +19,7 @@ public final class Downloader {
         ENGINE.removeListener(listener);
     }
 
-    public static void download(DownloadRequest request) {
+    public static void download(downloadapi.DownloadTarget request) {
         ENGINE.startDownload(request);
     }
 
@@ -28,6 +28,13 @@ public final class Downloader {
      */
     public static int getState(String key, String url, PathResolver pathResolver) {
         return ENGINE.getDownloadState(key, url, pathResolver);
+    }
+
+    /**
+     * State of a group of urls downloaded under one key, with the same codes as getState.
+     */
+    public static int getGroupState(String key, java.util.List<String> urls, PathResolver pathResolver) {
+        return ENGINE.getGroupState(key, urls, pathResolver);
     }
 
     /**

@@ -79,6 +79,15 @@ public class AlbumHelper {
         }
     }
 
+    /** The sort key for a new album: one past the largest stored one, so it goes last. */
+    public static int nextSort() {
+        int max = 0;
+        for (GroupEntity album : ImageDatabaseManager.getInstance().getAlbums()) {
+            max = Math.max(max, album.getSort());
+        }
+        return max + 1;
+    }
+
     public static boolean hasAlbumPath(final String albumPath) {
         return containsAlbumPath(ImageDatabaseManager.getInstance().queryAlbums(false), albumPath);
     }
@@ -303,7 +312,7 @@ public class AlbumHelper {
         Collections.sort(list, new Comparator<ImageEntity>() {
             @Override
             public int compare(final ImageEntity imageEntity, final ImageEntity imageEntity2) {
-                return imageEntity.getAddress().compareTo(imageEntity2.getAddress());
+                return String.valueOf(imageEntity.getAddress()).compareTo(String.valueOf(imageEntity2.getAddress()));
             }
         });
         int n = 0;
@@ -311,7 +320,7 @@ public class AlbumHelper {
         String address = null;
         ImageGroupEntity imageGroupEntity = null;
         for (final ImageEntity imageEntity : list) {
-            final String current = imageEntity.getAddress();
+            final String current = imageEntity.getAddress() == null ? "unknow_address" : imageEntity.getAddress();
             if (imageGroupEntity == null || !current.equals(address)) {
                 imageGroupEntity = new ImageGroupEntity();
                 list3.add(imageGroupEntity);

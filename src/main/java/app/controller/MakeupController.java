@@ -299,6 +299,12 @@ public class MakeupController extends BaseController {
         currentModule.onGroupIntensityChanged(makeupGroup, f);
     }
 
+    /** Whether the makeup differs from what resetMakeup restores: another module current, or changed parts. */
+    public boolean isModified() {
+        BaseMakeupModule initial = page == 0 ? stickerModule : noneModule;
+        return currentModule != initial || currentModule == stickerModule && stickerModule.hasChanges();
+    }
+
     public void setMakeupNone() {
         if (DebugConfig.debug) {
             Log.e("MakeupController", "setMakeupNone :");

@@ -10,10 +10,13 @@ import android.text.TextUtils;
 import com.lb.library.AppContext;
 import com.lb.library.IoUtil;
 import com.prisario.gallery.entity.AppUsage;
+import com.prisario.photoeditor.entity.Album;
 import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.entity.ImageGroupEntity;
+import com.prisario.gallery.entity.SearchAlbum;
 import com.prisario.gallery.util.GalleryConfig;
+import com.prisario.gallery.util.MediaFileUtils;
 import com.prisario.gallery.util.TimeUtils;
 
 import java.io.File;
@@ -255,10 +258,31 @@ public class ImageDatabaseManager {
         return list.isEmpty() ? null : list.get(0);
     }
 
-    public List<ImageEntity> searchImages(String key) {
-        String like = "%" + key + "%";
-        return queryImages(VISIBLE + " AND " + typeClause(GalleryConfig.mediaType) + " AND (_data LIKE ? OR bucket_name LIKE ? OR address LIKE ?)",
-                new String[]{like, like, like}, null);
+    /** Visible images that match every key: 1 a day, 2 a place, 3 videos, 4 photos, 5 GIFs, else words of path, album, place or day. */
+    public List<ImageEntity> searchImages(List<SearchAlbum> keys) {
+        List<ImageEntity> list = queryImages(VISIBLE + " AND " + typeClause(GalleryConfig.mediaType), null, null);
+        for (SearchAlbum key : keys) {
+            List<ImageEntity> kept = new ArrayList<>();
+            for (ImageEntity image : list) if (matchesKey(image, key)) kept.add(image);
+            list = kept;
+        }
+        return list;
+    }
+
+    private static boolean matchesKey(ImageEntity image, SearchAlbum key) {
+        String text = key.getText() == null ? "" : key.getText().toLowerCase();
+        String day = TimeUtils.formatDate(image.getDateTaken()).toLowerCase();
+        String address = image.getAddress() == null ? "" : image.getAddress().toLowerCase();
+        switch (key.getType()) {
+            case 1: return day.equals(text);
+            case 2: return address.contains(text);
+            case 3: return !image.isImage();
+            case 4: return image.isImage();
+            case 5: return MediaFileUtils.isGifPath(image.getPath());
+            default:
+                return (image.getPath() != null && image.getPath().toLowerCase().contains(text)) || day.contains(text)
+                        || (image.getBucketName() != null && image.getBucketName().toLowerCase().contains(text)) || address.contains(text);
+        }
     }
 
     public List<ImageEntity> getAddressImages() {
@@ -336,6 +360,20 @@ public class ImageDatabaseManager {
         return list;
     }
 
+    /** Every visible bucket with media of the type (3 videos, else photos and videos) as the editor's Album, cover = newest item. */
+    public List<Album> getAlbumsByMediaType(int dataType) {
+        List<Album> list = new ArrayList<>();
+        for (GroupEntity group : aggregateBuckets(VISIBLE + " AND " + typeClause(dataType))) {
+            Album album = new Album();
+            album.setBucketId(group.getBucketId());
+            album.setBucketDisplayName(group.getBucketName());
+            album.setBucketPath(group.getPath());
+            album.setCount(group.getCount());
+            list.add(album);
+        }
+        return list;
+    }
+
     public int countBuckets() {
         return queryBuckets(GalleryConfig.mediaType).size();
     }
@@ -351,12 +389,16 @@ public class ImageDatabaseManager {
         return list;
     }
 
-    public List<GroupEntity> queryAlbumsBySearch(String key) {
+    /** Albums whose name holds every word key; none when a day, place or type key is set. */
+    public List<GroupEntity> queryAlbumsBySearch(List<SearchAlbum> keys) {
         List<GroupEntity> list = new ArrayList<>();
+        if (keys.isEmpty()) return list;
         for (GroupEntity album : queryBuckets(GalleryConfig.mediaType)) {
-            if (album.getBucketName() != null && album.getBucketName().toLowerCase().contains(key.toLowerCase())) {
-                list.add(album);
+            boolean all = album.getBucketName() != null;
+            for (SearchAlbum key : keys) {
+                all &= key.getType() == 0 && album.getBucketName().toLowerCase().contains(key.getText().toLowerCase());
             }
+            if (all) list.add(album);
         }
         return list;
     }

@@ -1,9 +1,11 @@
 package app.fileload;
 
-import f1.e_2;
-import f1.f_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import h1.v_2;
+import com.bumptech.glide.load.engine.Resource;
+
+import com.bumptech.glide.load.resource.file.FileResource;
 
 import java.io.File;
 
@@ -11,14 +13,14 @@ import java.io.File;
  * Loader factory whose fetcher reads the File model directly; width, height and options are
  * ignored.
  */
-public class FileLoaderFactory implements f_2<File, File> {
+public class FileLoaderFactory implements ResourceDecoder<File, File> {
     @Override
-    public v_2<File> b(File model, int width, int height, e_2 options) {
-        return new FileDataFetcher(model);
+    public Resource<File> decode(File model, int width, int height, Options options) {
+        return new FileResource(model);
     }
 
     @Override
-    public boolean a(File model, e_2 options) {
+    public boolean handles(File model, Options options) {
         // Every File model is accepted, so this loader handles all files.
         return true;
     }

@@ -1,5 +1,7 @@
 package app.imageload;
 
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,7 +21,7 @@ import com.prisario.gallery.view.subscaleview.ScaleImageSource;
 import com.prisario.gallery.view.subscaleview.ScaleImageView;
 import com.lb.library.ScreenUtil;
 
-import h1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import photo.camera.beauty.makeup.camera.R;
 
@@ -61,10 +63,10 @@ public class GalleryImageLoader {
             return Glide.with(context)
                     .asBitmap()
                     .load(entity.getPath())
-                    .Z(maxWidth, maxHeight)
-                    .i(j_2.d)
-                    .m0(new RotateTransformation(entity.getOrientation()))
-                    .i0(new y1.d_2(entity.getLastModified()))
+                    .override(maxWidth, maxHeight)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .transform(new RotateTransformation(entity.getOrientation()))
+                    .signature(new ObjectKey(entity.getLastModified()))
                     .submit(maxWidth, maxHeight)
                     .get();
         } catch (Exception e) {
@@ -82,7 +84,7 @@ public class GalleryImageLoader {
                 if (MediaFileUtils.isSvgEntity(entity)) {
                     Glide.with(context)
                             .as(PictureDrawable.class)
-                            .G0(new SvgRequestListener())
+                            .listener(new SvgRequestListener())
                             .load(imagePath)
                             .into(scaleView);
                     return;
@@ -97,13 +99,13 @@ public class GalleryImageLoader {
                 }
                 Glide.with(context)
                         .load(imagePath)
-                        .Z(tempWidth, tempHeight)
-                        .i(j_2.d)
-                        .i0(new y1.d_2(entity.getLastModified()))
-                        .a0(R.drawable.image_placeholder)
+                        .override(tempWidth, tempHeight)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .signature(new ObjectKey(entity.getLastModified()))
+                        .placeholder(R.drawable.image_placeholder)
                         .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void onResourceReady(@NonNull Drawable resource, x1.b_2<? super Drawable> transition) {
+                            public void onResourceReady(@NonNull Drawable resource, Transition<? super Drawable> transition) {
                                 // Non-bitmap results such as GIF are loaded again as GIF straight
                                 // into the view.
                                 if (resource instanceof BitmapDrawable) {
@@ -138,13 +140,13 @@ public class GalleryImageLoader {
                 }
                 Glide.with(context)
                         .load(imagePath)
-                        .Z(width, height)
-                        .i(j_2.d)
-                        .m0(new RotateTransformation(entity.getOrientation()))
-                        .i0(new y1.d_2(entity.getLastModified()))
+                        .override(width, height)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .transform(new RotateTransformation(entity.getOrientation()))
+                        .signature(new ObjectKey(entity.getLastModified()))
                         .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void onResourceReady(@NonNull Drawable resource, x1.b_2<? super Drawable> transition) {
+                            public void onResourceReady(@NonNull Drawable resource, Transition<? super Drawable> transition) {
                                 if (resource instanceof BitmapDrawable) {
                                     scaleView.setImage(ScaleImageSource.fromBitmap(((BitmapDrawable) resource).getBitmap()));
                                 } else {
@@ -153,7 +155,7 @@ public class GalleryImageLoader {
                                     Glide.with(context)
                                             .asGif()
                                             .load(imagePath)
-                                            .m0(new RotateTransformation(entity.getOrientation()))
+                                            .transform(new RotateTransformation(entity.getOrientation()))
                                             .into(scaleView);
                                 }
                             }
@@ -169,7 +171,7 @@ public class GalleryImageLoader {
             if (MediaFileUtils.isSvgEntity(entity)) {
                 Glide.with(context)
                         .as(PictureDrawable.class)
-                        .G0(new SvgRequestListener())
+                        .listener(new SvgRequestListener())
                         .load(path)
                         .into(imageView);
                 return;
@@ -180,27 +182,27 @@ public class GalleryImageLoader {
             if (entity.getOrientation() != 0) {
                 requestOptions = Glide.with(context)
                         .load(path)
-                        .i(j_2.d)
-                        .a0(R.drawable.image_placeholder)
-                        .i0(new y1.d_2(entity.getLastModified()))
-                        .m0(new RotateTransformation(entity.getOrientation()))
-                        .n(R.drawable.image_error);
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .placeholder(R.drawable.image_placeholder)
+                        .signature(new ObjectKey(entity.getLastModified()))
+                        .transform(new RotateTransformation(entity.getOrientation()))
+                        .error(R.drawable.image_error);
             } else {
                 requestOptions = Glide.with(context)
                         .load(path)
-                        .i(j_2.d)
-                        .i0(new y1.d_2(entity.getLastModified()));
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .signature(new ObjectKey(entity.getLastModified()));
                 if (entity.isImage()) {
                     requestOptions = requestOptions
-                            .a0(R.drawable.image_placeholder)
-                            .n(R.drawable.image_error);
+                            .placeholder(R.drawable.image_placeholder)
+                            .error(R.drawable.image_error);
                 } else {
                     // Non-images are capped at the max size and use the video error drawable.
                     requestOptions = requestOptions
-                            .Z(maxWidth, maxHeight)
-                            .a0(R.drawable.image_placeholder)
-                            .e()
-                            .n(R.drawable.default_content_video);
+                            .override(maxWidth, maxHeight)
+                            .placeholder(R.drawable.image_placeholder)
+                            .centerInside()
+                            .error(R.drawable.default_content_video);
                 }
             }
             requestOptions.into(imageView);
@@ -214,7 +216,7 @@ public class GalleryImageLoader {
             if (MediaFileUtils.isSvgPath(path)) {
                 Glide.with(context)
                         .as(PictureDrawable.class)
-                        .G0(new SvgRequestListener())
+                        .listener(new SvgRequestListener())
                         .load(path)
                         .into(imageView);
                 return;
@@ -225,17 +227,17 @@ public class GalleryImageLoader {
             if (entity.getOrientation() == 0) {
                 requestOptions = Glide.with(context)
                         .load(path)
-                        .i(j_2.d)
-                        .Y(Math.min(maxWidth, maxHeight))
-                        .a0(R.drawable.image_placeholder)
-                        .n(R.drawable.image_error);
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .override(Math.min(maxWidth, maxHeight))
+                        .placeholder(R.drawable.image_placeholder)
+                        .error(R.drawable.image_error);
             } else {
                 requestOptions = Glide.with(context)
                         .load(path)
-                        .m0(new RotateTransformation(entity.getOrientation()))
-                        .i(j_2.d)
-                        .a0(R.drawable.image_placeholder)
-                        .n(R.drawable.image_error);
+                        .transform(new RotateTransformation(entity.getOrientation()))
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .placeholder(R.drawable.image_placeholder)
+                        .error(R.drawable.image_error);
             }
             requestOptions.into(imageView);
         } catch (Exception e) {
@@ -248,7 +250,7 @@ public class GalleryImageLoader {
             if (MediaFileUtils.isSvgEntity(entity)) {
                 Glide.with(context)
                         .as(PictureDrawable.class)
-                        .G0(new SvgRequestListener())
+                        .listener(new SvgRequestListener())
                         .load(path)
                         .into(imageView);
                 return;
@@ -257,26 +259,26 @@ public class GalleryImageLoader {
             if (entity.getOrientation() != 0) {
                 requestOptions = Glide.with(context)
                         .load(path)
-                        .Z(maxWidth, maxHeight)
-                        .j()
-                        .i(j_2.d)
-                        .i0(new y1.d_2(entity.getLastModified()))
-                        .m0(new RotateTransformation(entity.getOrientation()))
-                        .n(R.drawable.image_error);
+                        .override(maxWidth, maxHeight)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .signature(new ObjectKey(entity.getLastModified()))
+                        .transform(new RotateTransformation(entity.getOrientation()))
+                        .error(R.drawable.image_error);
             } else {
                 requestOptions = Glide.with(context)
                         .load(path)
-                        .i(j_2.d)
-                        .i0(new y1.d_2(entity.getLastModified()))
-                        .j();
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .signature(new ObjectKey(entity.getLastModified()))
+                        .dontAnimate();
                 if (entity.isImage()) {
                     requestOptions = requestOptions
-                            .n(R.drawable.image_error);
+                            .error(R.drawable.image_error);
                 } else {
                     requestOptions = requestOptions
-                            .Z(maxWidth, maxHeight)
-                            .e()
-                            .n(R.drawable.default_content_video);
+                            .override(maxWidth, maxHeight)
+                            .centerInside()
+                            .error(R.drawable.default_content_video);
                 }
             }
             requestOptions.into(imageView);

@@ -1,5 +1,10 @@
 package app.imageload;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -10,7 +15,8 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DecodeFormat;
 
-import h1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 import java.io.File;
 
@@ -25,28 +31,28 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> r0(w1.h_2<TranscodeType> listener) {
-        return (GlideRequestBuilder<TranscodeType>) super.r0(listener);
+    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
+        return (GlideRequestBuilder<TranscodeType>) super.addListener(listener);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(w1.a_2<?> options) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(options);
+    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> c() {
-        return (GlideRequestBuilder<TranscodeType>) super.c();
+    public GlideRequestBuilder<TranscodeType> centerCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> e() {
-        return (GlideRequestBuilder<TranscodeType>) super.e();
+    public GlideRequestBuilder<TranscodeType> centerInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> f() {
-        return (GlideRequestBuilder<TranscodeType>) super.f();
+    public GlideRequestBuilder<TranscodeType> circleCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.circleCrop();
     }
 
     /**
@@ -58,48 +64,48 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> h(Class<?> resourceClass) {
-        return (GlideRequestBuilder<TranscodeType>) super.h(resourceClass);
+    public GlideRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (GlideRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> i(j_2 strategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.i(strategy);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> j() {
-        return (GlideRequestBuilder<TranscodeType>) super.j();
+    public GlideRequestBuilder<TranscodeType> dontAnimate() {
+        return (GlideRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> k() {
-        return (GlideRequestBuilder<TranscodeType>) super.k();
+    public GlideRequestBuilder<TranscodeType> dontTransform() {
+        return (GlideRequestBuilder<TranscodeType>) super.dontTransform();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> l(o1.m_2 strategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.l(strategy);
+    public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> n(int resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.n(resourceId);
+    public GlideRequestBuilder<TranscodeType> error(int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> y0(RequestBuilder<TranscodeType> builder) {
-        return (GlideRequestBuilder<TranscodeType>) super.y0(builder);
+    public GlideRequestBuilder<TranscodeType> error(RequestBuilder<TranscodeType> builder) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(builder);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> o(DecodeFormat format) {
-        return (GlideRequestBuilder<TranscodeType>) super.o(format);
+    public GlideRequestBuilder<TranscodeType> format(DecodeFormat format) {
+        return (GlideRequestBuilder<TranscodeType>) super.format(format);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> G0(w1.h_2<TranscodeType> listener) {
-        return (GlideRequestBuilder<TranscodeType>) super.G0(listener);
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(listener);
     }
 
     @Override
@@ -123,77 +129,77 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> S() {
-        return (GlideRequestBuilder<TranscodeType>) super.S();
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> T() {
-        return (GlideRequestBuilder<TranscodeType>) super.T();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> U() {
-        return (GlideRequestBuilder<TranscodeType>) super.U();
+    public GlideRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> V() {
-        return (GlideRequestBuilder<TranscodeType>) super.V();
+    public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> Y(int size) {
-        return (GlideRequestBuilder<TranscodeType>) super.Y(size);
+    public GlideRequestBuilder<TranscodeType> override(int size) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(size);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> Z(int width, int height) {
-        return (GlideRequestBuilder<TranscodeType>) super.Z(width, height);
+    public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a0(int resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.a0(resourceId);
+    public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> b0(Priority priority) {
-        return (GlideRequestBuilder<TranscodeType>) super.b0(priority);
+    public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public <Y> GlideRequestBuilder<TranscodeType> h0(f1.d_2<Y> option, Y value) {
-        return (GlideRequestBuilder<TranscodeType>) super.h0(option, value);
+    public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> i0(f1.c_2 signature) {
-        return (GlideRequestBuilder<TranscodeType>) super.i0(signature);
+    public GlideRequestBuilder<TranscodeType> signature(Key signature) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> j0(float multiplier) {
-        return (GlideRequestBuilder<TranscodeType>) super.j0(multiplier);
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(float multiplier) {
+        return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(multiplier);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> k0(boolean enabled) {
-        return (GlideRequestBuilder<TranscodeType>) super.k0(enabled);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean enabled) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(enabled);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> l0(Resources.Theme theme) {
-        return (GlideRequestBuilder<TranscodeType>) super.l0(theme);
+    public GlideRequestBuilder<TranscodeType> theme(Resources.Theme theme) {
+        return (GlideRequestBuilder<TranscodeType>) super.theme(theme);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> m0(f1.h_2<Bitmap> transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.m0(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> q0(boolean enabled) {
-        return (GlideRequestBuilder<TranscodeType>) super.q0(enabled);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean enabled) {
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(enabled);
     }
 }

@@ -1,110 +1,114 @@
 package app.imageload;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.BaseRequestOptions;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Priority;
 
-import h1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import o1.m_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import w1.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every override only narrows the return type to GlideRequestOptions so chained calls keep this
  * type; behaviour is the superclass's.
  */
-public final class GlideRequestOptions extends i_2 {
+public final class GlideRequestOptions extends RequestOptions {
 
     @Override
-    public GlideRequestOptions l(m_2 strategy) {
-        return (GlideRequestOptions) super.l(strategy);
+    public GlideRequestOptions downsample(DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
     @Override
-    public GlideRequestOptions n(int resourceId) {
-        return (GlideRequestOptions) super.n(resourceId);
+    public GlideRequestOptions error(int resourceId) {
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     @Override
-    public GlideRequestOptions S() {
-        return (GlideRequestOptions) super.S();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestOptions T() {
-        return (GlideRequestOptions) super.T();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestOptions U() {
-        return (GlideRequestOptions) super.U();
+    public GlideRequestOptions optionalCircleCrop() {
+        return (GlideRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public GlideRequestOptions V() {
-        return (GlideRequestOptions) super.V();
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public GlideRequestOptions Z(int width, int height) {
-        return (GlideRequestOptions) super.Z(width, height);
+    public GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @Override
-    public GlideRequestOptions a0(int resourceId) {
-        return (GlideRequestOptions) super.a0(resourceId);
+    public GlideRequestOptions placeholder(int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public GlideRequestOptions b0(Priority priority) {
-        return (GlideRequestOptions) super.b0(priority);
+    public GlideRequestOptions priority(Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @Override
-    public <Y> GlideRequestOptions h0(f1.d_2<Y> option, Y value) {
-        return (GlideRequestOptions) super.h0(option, value);
+    public <Y> GlideRequestOptions set(Option<Y> option, Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
-    public GlideRequestOptions i0(f1.c_2 signature) {
-        return (GlideRequestOptions) super.i0(signature);
+    public GlideRequestOptions signature(Key signature) {
+        return (GlideRequestOptions) super.signature(signature);
     }
 
     @Override
-    public GlideRequestOptions j0(float multiplier) {
-        return (GlideRequestOptions) super.j0(multiplier);
+    public GlideRequestOptions sizeMultiplier(float multiplier) {
+        return (GlideRequestOptions) super.sizeMultiplier(multiplier);
     }
 
     @Override
-    public GlideRequestOptions k0(boolean enabled) {
-        return (GlideRequestOptions) super.k0(enabled);
+    public GlideRequestOptions skipMemoryCache(boolean enabled) {
+        return (GlideRequestOptions) super.skipMemoryCache(enabled);
     }
 
     @Override
-    public GlideRequestOptions l0(Resources.Theme theme) {
-        return (GlideRequestOptions) super.l0(theme);
+    public GlideRequestOptions theme(Resources.Theme theme) {
+        return (GlideRequestOptions) super.theme(theme);
     }
 
     @Override
-    public GlideRequestOptions m0(f1.h_2<Bitmap> transformation) {
-        return (GlideRequestOptions) super.m0(transformation);
+    public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public GlideRequestOptions q0(boolean enabled) {
-        return (GlideRequestOptions) super.q0(enabled);
+    public GlideRequestOptions useAnimationPool(boolean enabled) {
+        return (GlideRequestOptions) super.useAnimationPool(enabled);
     }
 
     @Override
-    public GlideRequestOptions a(w1.a_2<?> options) {
-        return (GlideRequestOptions) super.a(options);
+    public GlideRequestOptions apply(BaseRequestOptions<?> options) {
+        return (GlideRequestOptions) super.apply(options);
     }
 
     @Override
-    public GlideRequestOptions b() {
-        return (GlideRequestOptions) super.b();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     /**
@@ -116,17 +120,17 @@ public final class GlideRequestOptions extends i_2 {
     }
 
     @Override
-    public GlideRequestOptions h(Class<?> resourceClass) {
-        return (GlideRequestOptions) super.h(resourceClass);
+    public GlideRequestOptions decode(Class<?> resourceClass) {
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public GlideRequestOptions i(j_2 strategy) {
-        return (GlideRequestOptions) super.i(strategy);
+    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideRequestOptions k() {
-        return (GlideRequestOptions) super.k();
+    public GlideRequestOptions dontTransform() {
+        return (GlideRequestOptions) super.dontTransform();
     }
 }

@@ -1,5 +1,6 @@
 package app.imageload;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -14,7 +15,7 @@ import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 import java.io.File;
 
-import w1.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 public class GlideRequests extends RequestManager {
 
@@ -23,9 +24,9 @@ public class GlideRequests extends RequestManager {
     }
 
     @Override
-    protected void setRequestOptions(@NonNull i_2 options) {
+    protected void setRequestOptions(@NonNull RequestOptions options) {
         if(!(options instanceof GlideRequestOptions)) {
-            options = new GlideRequestOptions().a(options);
+            options = new GlideRequestOptions().apply(options);
         }
         super.setRequestOptions(options);
     }
@@ -46,8 +47,8 @@ public class GlideRequests extends RequestManager {
 
     @NonNull
     @Override
-    public GlideRequestBuilder<s1.c_2> asGif() {
-        return (GlideRequestBuilder<s1.c_2>) super.asGif();
+    public GlideRequestBuilder<GifDrawable> asGif() {
+        return (GlideRequestBuilder<GifDrawable>) super.asGif();
     }
 
     @NonNull

@@ -1,5 +1,7 @@
 package app.imageload;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
@@ -7,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-public class RotateTransformation extends o1.f_2 {
+public class RotateTransformation extends BitmapTransformation {
 
     private float degrees = 0;
 
@@ -16,13 +18,13 @@ public class RotateTransformation extends o1.f_2 {
     }
 
     @Override
-    public void b(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // The key folds in the degrees, so cached results for different rotations are kept apart.
         messageDigest.update(getKey().getBytes());
     }
 
     @Override
-    protected Bitmap c(@NonNull i1.e_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
         // Rotates the whole source and ignores outWidth and outHeight; with filtering on, angles

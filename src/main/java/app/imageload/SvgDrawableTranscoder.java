@@ -1,5 +1,8 @@
 package app.imageload;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.resource.SimpleResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 import android.graphics.Picture;
 import android.graphics.drawable.PictureDrawable;
 
@@ -8,15 +11,15 @@ import androidx.annotation.Nullable;
 
 import com.caverock.androidsvg.SVG;
 
-import h1.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public class SvgDrawableTranscoder implements t1.e_2<SVG, PictureDrawable> {
+public class SvgDrawableTranscoder implements ResourceTranscoder<SVG, PictureDrawable> {
     @Nullable
     @Override
-    public v_2<PictureDrawable> a(@NonNull v_2<SVG> toTranscode, @NonNull f1.e_2 options) {
+    public Resource<PictureDrawable> transcode(@NonNull Resource<SVG> toTranscode, @NonNull Options options) {
         // The SVG is rendered to a Picture at its own size; the requested size is not used.
         Picture picture = toTranscode.get().renderToPicture();
         PictureDrawable drawable = new PictureDrawable(picture);
-        return new n1.b_2<>(drawable);
+        return new SimpleResource<>(drawable);
     }
 }

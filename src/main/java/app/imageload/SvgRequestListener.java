@@ -1,5 +1,7 @@
 package app.imageload;
 
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.ViewTarget;
 import android.graphics.drawable.PictureDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -7,26 +9,26 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.request.target.Target;
 
-import h1.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * Software layer only while an SVG is shown, since a PictureDrawable needs it; on failure the
  * layer is reset.
  */
-public class SvgRequestListener implements w1.h_2<PictureDrawable> {
+public class SvgRequestListener implements RequestListener<PictureDrawable> {
     @Override
-    public boolean g(q_2 e, Object model, Target<PictureDrawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<PictureDrawable> target, boolean isFirstResource) {
         // Assumes the target wraps an ImageView, which holds when the request goes through
         // into(ImageView).
-        ImageView view = (ImageView) ((com.bumptech.glide.request.target.e_2) target).g();
+        ImageView view = (ImageView) ((ViewTarget<?, ?>) target).getView();
         view.setLayerType(View.LAYER_TYPE_NONE, null);
         // Returns false so Glide still does its default handling.
         return false;
     }
 
     @Override
-    public boolean d(PictureDrawable resource, Object model, Target<PictureDrawable> target, DataSource dataSource, boolean isFirstResource) {
-        ImageView view = (ImageView) ((com.bumptech.glide.request.target.e_2) target).g();
+    public boolean onResourceReady(PictureDrawable resource, Object model, Target<PictureDrawable> target, DataSource dataSource, boolean isFirstResource) {
+        ImageView view = (ImageView) ((ViewTarget<?, ?>) target).getView();
         view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         return false;
     }

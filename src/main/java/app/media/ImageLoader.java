@@ -3,7 +3,7 @@ package app.media;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
-import app.compat.ContextDrawables;
+import resources.ContextDrawables;
 import app.mediautils.FaceTrackerHelper;
 import app.resources2.DrawableIds;
 import app.task.LoadTask;

@@ -1,5 +1,7 @@
 package app.resources;
 
+import photo.camera.beauty.makeup.camera.R;
+
 /**
  * Resource ids of the first resource type.
  */
@@ -310,4 +312,16 @@ public final class ResourceIdsPrimary {
     public static final int primaryLowerZ = 2131493019;
     public static final int primaryLowerZ0 = 2131493108;
     public static final int primaryLowerZ1 = 2131493193;
+    public static final int dialog_download = R.layout.dialog_download;
+    public static final int fragment_shop_resource = R.layout.fragment_shop_resource;
+    public static final int fragment_shop_frame = R.layout.fragment_shop_frame;
+    public static final int fragment_shop_frame_pager = R.layout.fragment_shop_frame_pager;
+    public static final int item_shop_frame = R.layout.po_item_shop_frame;
+    public static final int itemShopResource = R.layout.item_shop_resource;
+    public static final int item_tab_title = R.layout.item_tab_title;
+    public static final int fragment_shop_layout = R.layout.fragment_shop_layout;
+    public static final int item_layout_type = R.layout.item_tab_title;
+    public static final int itemShopLayout = R.layout.po_item_shop_layout;
+    public static final int itemShopLayoutHeader = R.layout.po_item_shop_layout_header;
+    public static final int colorItem = R.layout.color_item;
 }

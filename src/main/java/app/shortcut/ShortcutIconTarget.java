@@ -4,16 +4,16 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.prisario.gallery.entity.GroupEntity;
 import com.lb.library.AppContext;
 
-import x1.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Image target that creates or updates a shortcut once; type 2 updates, any other value pins.
  */
-public class ShortcutIconTarget extends c_2<Bitmap> {
+public class ShortcutIconTarget extends CustomTarget<Bitmap> {
     private final GroupEntity group;
     private final int iconType;
     private boolean done;
@@ -24,18 +24,18 @@ public class ShortcutIconTarget extends c_2<Bitmap> {
     }
 
     @Override
-    public void i(Drawable errorDrawable) {
+    public void onLoadFailed(Drawable errorDrawable) {
         onResourceReady(null, null);
     }
 
     @Override
-    public void c(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
         // Clearing also goes through onResourceReady; the done flag keeps it from acting twice.
         onResourceReady(null, null);
     }
 
     @Override
-    public void onResourceReady(Bitmap icon, b_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap icon, Transition<? super Bitmap> transition) {
         // Whichever callback comes first wins; later ones are ignored.
         if (done) {
             return;

@@ -25,7 +25,7 @@ import com.lb.library.ToastUtil;
 import com.lb.library.dialog.CommenBaseDialog;
 import com.lb.library.dialog.CommenMaterialDialog;
 
-import e.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +37,8 @@ import permission.PermissionState;
 
 import photo.camera.beauty.makeup.camera.R;
 
-import w.b_2;
-import w.d_2;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 
 public class ShortcutUtil {
     private static final String TAG = "ShortcutUtil";
@@ -65,11 +65,11 @@ public class ShortcutUtil {
                         || !SettingsManager.getInstance().isShortcutPermissionPrompted())) {
             // Icon edge is a fifth of the screen width, e.g. 1080 px gives 216 px.
             int iconSize = ScreenUtil.getScreenWidth(activity) / 5;
-            Glide.u(activity.getApplicationContext())
-                    .g()
+            Glide.with(activity.getApplicationContext())
+                    .asBitmap()
                     .load(entity.getPath())
-                    .Y(iconSize)
-                    .c()
+                    .override(iconSize)
+                    .centerCrop()
                     .into(new ShortcutIconTarget(entity, 1));
         } else {
             showPermissionDialog(activity, pinHelper, state);
@@ -115,7 +115,7 @@ public class ShortcutUtil {
             return;
         }
 
-        IconCompat iconCompat = IconCompat.h(icon);
+        IconCompat iconCompat = IconCompat.createWithBitmap(icon);
         Intent intent = new Intent(context, AlbumImageActivity.class);
         intent.putExtra("hideEnterAd", true);
         // The album is carried as JSON so refreshShortcutsForType can rebuild it from the intent.
@@ -123,14 +123,14 @@ public class ShortcutUtil {
         try {
             intent.setAction(ACTION_SHORTCUT);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            b_2 info =
-                    new b_2.a_2(context, shortcutId(entity))
-                            .b(iconCompat)
-                            .e(entity.getBucketName())
-                            .c(intent)
-                            .a();
+            ShortcutInfoCompat info =
+                    new ShortcutInfoCompat.Builder(context, shortcutId(entity))
+                            .setIcon(iconCompat)
+                            .setShortLabel(entity.getBucketName())
+                            .setIntent(intent)
+                            .build();
             // A false result means the launcher did not accept the pin request.
-            boolean result = d_2.h(context, info, null);
+            boolean result = ShortcutManagerCompat.requestPinShortcut(context, info, null);
             if (!result) {
                 ToastUtil.show(context, R.string.open_failed);
             }
@@ -156,22 +156,22 @@ public class ShortcutUtil {
             return;
         }
 
-        IconCompat iconCompat = IconCompat.h(icon);
+        IconCompat iconCompat = IconCompat.createWithBitmap(icon);
         Intent intent = new Intent(context, AlbumImageActivity.class);
         intent.putExtra("hideEnterAd", true);
         intent.putExtra("extra_data", entityToJson(entity));
         try {
             intent.setAction(ACTION_SHORTCUT);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            b_2 info =
-                    new b_2.a_2(context, shortcutId(entity))
-                            .b(iconCompat)
-                            .e(entity.getBucketName())
-                            .c(intent)
-                            .a();
-            List<b_2> infos = new ArrayList<>();
+            ShortcutInfoCompat info =
+                    new ShortcutInfoCompat.Builder(context, shortcutId(entity))
+                            .setIcon(iconCompat)
+                            .setShortLabel(entity.getBucketName())
+                            .setIntent(intent)
+                            .build();
+            List<ShortcutInfoCompat> infos = new ArrayList<>();
             infos.add(info);
-            boolean result = d_2.i(context, infos);
+            boolean result = ShortcutManagerCompat.updateShortcuts(context, infos);
             if (!result) {
                 DebugConfig.log(TAG, "updateShortcuts：" + result);
             }
@@ -188,10 +188,10 @@ public class ShortcutUtil {
             BaseActivity activity, List<GroupEntity> entities, int dataType) {
         // Reads dynamic shortcuts only on API 25 and up; older versions do nothing here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            List<b_2> shortcuts =
-                    d_2.e(activity, 4);
-            for (b_2 info : shortcuts) {
-                Intent intent = info.d();
+            List<ShortcutInfoCompat> shortcuts =
+                    ShortcutManagerCompat.getShortcuts(activity, ShortcutManagerCompat.FLAG_MATCH_PINNED);
+            for (ShortcutInfoCompat info : shortcuts) {
+                Intent intent = info.getIntent();
                 // Only shortcuts built by this class carry this action and the JSON extra.
                 if (ACTION_SHORTCUT.equals(intent.getAction())) {
                     GroupEntity entity =
@@ -200,11 +200,11 @@ public class ShortcutUtil {
                     // loads from the updated path.
                     if (matchExistingEntity(entities, entity, dataType)) {
                         int iconSize = ScreenUtil.getScreenWidth(activity) / 5;
-                        Glide.u(activity.getApplicationContext())
-                                .g()
+                        Glide.with(activity.getApplicationContext())
+                                .asBitmap()
                                 .load(entity.getPath())
-                                .Y(iconSize)
-                                .c()
+                                .override(iconSize)
+                                .centerCrop()
                                 .into(
                                         new ShortcutIconTarget(
                                                 entity, 2));
@@ -349,7 +349,7 @@ public class ShortcutUtil {
         Bitmap icon = null;
         try {
             icon = Bitmap.createBitmap(size, size, Bitmap.Config.RGB_565);
-            Drawable drawable = a_2.b(context, iconId);
+            Drawable drawable = AppCompatResources.getDrawable(context, iconId);
             drawable.setBounds(0, 0, size, size);
             Canvas canvas = new Canvas(icon);
             canvas.drawColor(0xFF252525);

@@ -105,6 +105,7 @@ public class WatermarkListLoader extends OnlineConfigLoader<List<WatermarkGroup>
                                 item.setDownloadUrl(zipUrl + attrValue + ".zip");
                                 item.setId(Integer.parseInt(attrValue));
                                 item.setMarkId(attrValue);
+                                item.setName("mark" + attrValue); // the download name: zip/markN.zip
                             } else if ("format".equals(attrName)) {
                                 item.setFormatted(true);
                             }

@@ -8,14 +8,15 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.face.entity.StickerItem;
 import com.lb.library.DensityUtils;
 
 import java.io.File;
 
-import imaging.RoundCornerTransform;
-import imaging.TimeSignature;
+import imaging.RoundCornerTransformation;
+import imaging.LastModifiedSignature;
 import photo.camera.beauty.makeup.camera.R;
 import target.ThumbnailTarget;
 
@@ -50,11 +51,11 @@ public class ImageLoader {
             enable = true;
             File imageFile = new File(imagePath);
             requestManager.load(imageFile)
-                    .j()
-                    .i0(new TimeSignature(imageFile.lastModified()))
+                    .dontAnimate()
+                    .signature(new LastModifiedSignature(imageFile.lastModified()))
                     .override(80, 80)
-                    .f()
-                    .B0(new ThumbnailTarget(imageView));
+                    .centerCrop()
+                    .into(new ThumbnailTarget(imageView));
         }
         imageView.setEnabled(enable);
     }
@@ -74,26 +75,26 @@ public class ImageLoader {
             if (item.getEffectType() == 102) {
                 builder = Glide.with(context)
                         .load(item.getImageUrl())
-                        .a0(R.drawable.sticker_default_icon)
-                        .n(R.drawable.sticker_default_icon)
-                        .i(h1.j_2.c)
+                        .placeholder(R.drawable.sticker_default_icon)
+                        .error(R.drawable.sticker_default_icon)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .override(stickerSize, stickerSize)
-                        .m0(new RoundCornerTransform(stickerSize / 7));
+                        .transform(new RoundCornerTransformation(stickerSize / 7));
             } else {
                 builder = Glide.with(context)
                         .load(item.getImageUrl())
-                        .a0(R.drawable.sticker_default_icon)
-                        .n(R.drawable.sticker_default_icon)
-                        .i(h1.j_2.c)
+                        .placeholder(R.drawable.sticker_default_icon)
+                        .error(R.drawable.sticker_default_icon)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .override(stickerSize, stickerSize);
             }
         } else {
             // Any nonzero type loads at natural size with the fu default placeholder.
             builder = Glide.with(context)
                     .load(item.getImageUrl())
-                    .a0(R.drawable.fu_sticker_default)
-                    .n(R.drawable.fu_sticker_default)
-                    .i(h1.j_2.c);
+                    .placeholder(R.drawable.fu_sticker_default)
+                    .error(R.drawable.fu_sticker_default)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
         }
         builder.into(imageView);
     }
@@ -104,9 +105,9 @@ public class ImageLoader {
             return;
         Glide.with(context)
                 .load(url)
-                .a0(R.drawable.fu_sticker_default)
-                .n(R.drawable.fu_sticker_default)
-                .i(h1.j_2.c)
+                .placeholder(R.drawable.fu_sticker_default)
+                .error(R.drawable.fu_sticker_default)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .into(imageView);
     }
 
@@ -115,8 +116,8 @@ public class ImageLoader {
             return;
         Glide.with(context)
                 .load(url)
-                .n(R.drawable.puzzle_error)
-                .a0(R.drawable.puzzle_error)
+                .error(R.drawable.puzzle_error)
+                .placeholder(R.drawable.puzzle_error)
                 .into(imageView);
     }
 }

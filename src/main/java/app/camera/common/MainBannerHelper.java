@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.prisario.camera.activity.ActivityFuCamera;
+import com.lb.library.ColorUtil;
 import com.lb.library.DebugConfig;
 
 import java.util.ArrayList;
@@ -12,7 +13,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-import locale.CountryUtil;
 import photo.camera.beauty.makeup.camera.R;
 import tuple.MutablePair;
 
@@ -26,7 +26,7 @@ public class MainBannerHelper {
     private final ArrayList<Integer> banners;
 
     public MainBannerHelper(Context context){
-        isIndia = "IND".equalsIgnoreCase(CountryUtil.getCountry(context));
+        isIndia = "IND".equalsIgnoreCase(ColorUtil.getCountryIso3(context));
         banners = new ArrayList<>();
         banners.add(R.drawable.main_banner1);
         banners.add(R.drawable.main_banner2);

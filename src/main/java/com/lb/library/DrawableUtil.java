@@ -23,6 +23,14 @@ public class DrawableUtil {
         return drawable;
     }
 
+    /** A filled shape with its own radius for each corner (8 values, as GradientDrawable takes them). */
+    public static GradientDrawable createCornerDrawable(int color, float[] radii) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setCornerRadii(radii);
+        return drawable;
+    }
+
     /**
      * The pressed colour while pressed or selected, the normal colour otherwise.
      */

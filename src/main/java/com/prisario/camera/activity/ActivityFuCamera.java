@@ -94,8 +94,8 @@ import cleaner.CameraCleaner;
 import app.music.MusicTimeController;
 import effect.MusicFilterBean;
 import media.MediaPlayerHelper;
-import preview.HDPreviewHelper;
-import preview.HDPreviewUtils;
+import hdpreview.HDPreviewHelper;
+import hdpreview.HDPreviewUtils;
 import glutils.GlTextureUtilsKt;
 import model.Bundle2;
 import render.CameraConfig;
@@ -487,7 +487,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         ViewGroup.LayoutParams layoutParams = spaceView.getLayoutParams();
         // Reserves 204 dp plus the navigation bar height below the preview for the bottom
         // controls.
-        layoutParams.height = DensityUtils.dp2px(this, 204) + NavigationUtil.getNavigationHeight(this);
+        layoutParams.height = DensityUtils.dp2px(this, 204) + NavigationUtil.getNavigationBarHeight(this);
         spaceView.setLayoutParams(layoutParams);
 
         // Image used for blur transition animation
@@ -595,9 +595,9 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
         } else if (mStartFor == START_FOR_FACE_WRAP) {
             this.mCameraBottomController.showText("facewrap", false);
         } else if (mStartFor == START_FOR_WATERMARK) {
-            this.mCameraBottomController.showWatermark(false);
+            this.mCameraBottomController.showOverlay10(false);
         } else if (mStartFor == START_FOR_STYLE) {
-            this.mCameraBottomController.showStylePanel(false);
+            this.mCameraBottomController.showOverlay11(false);
         } else if (mStartFor == START_FOR_VIDEO) {
             this.mCameraBottomController.showMain(false);
             mCameraBottomController.getMainOverlay().setRecordModel(true);
@@ -1338,7 +1338,7 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
 
         @Override
         public void onRenderAfter(DetectResult result, RenderContext context) {
-            DetectResult.TextureInfo textureInfo = result.getTexture();
+            DetectResult.ImageInfo textureInfo = result.getImageInfo();
             // Frames are ignored until the surface has a size and the texture id is positive.
             if (textureInfo != null && textureInfo.getTextureId() > 0 && surfaceWidth != 0 && surfaceHeight != 0) {
                 // The matrix is rebuilt only when the frame size changes or a surface change

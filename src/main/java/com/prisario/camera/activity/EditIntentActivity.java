@@ -9,18 +9,15 @@ import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.lb.library.WindowUtil;
 import com.lb.library.AndroidUtil;
-import com.lb.library.StorageUtils;
 import com.lb.library.DebugConfig;
 import com.lb.library.SettingsManager;
 import com.lb.library.ToastUtil;
 
-import e6.AppInitializer;
-import h7.DatabaseHelper;
-import e7.MimeTypeHelper;
+import app.database.AlbumManager;
+import app.database.ImageDatabaseManager;
 import p9.GalleryPicker;
 import p9.GalleryPicker.PickOptions;
 import p9.GalleryPicker.PickResult;
-import y5.MediaIndexer;
 
 import java.io.File;
 
@@ -41,13 +38,13 @@ public class EditIntentActivity extends BaseActivity {
     }
 
     /**
-     * App setup runs only once: the flag set right after AppInitializer.f stops it repeating when
+     * App setup runs only once: the flag set right after the album refresh stops it repeating when
      * the activity is launched from outside.
      */
     @Override
     protected boolean interceptBeforeSetContentView(Bundle savedInstanceState) {
         if (!SettingsManager.getInstance().isInitDone()) {
-            AppInitializer.f(getApplicationContext());
+            AlbumManager.getInstance().refresh();
             SettingsManager.getInstance().setInitDone(true);
         }
         WindowUtil.setupWindow(this);
@@ -78,22 +75,20 @@ public class EditIntentActivity extends BaseActivity {
 
     @Override
     protected Object loadDataInBackgroundThread(Object request) {
-        PickOptions options = new PickOptions().e(GalleryPicker.c()).f(false);
-        PickResult result = GalleryPicker.f(getApplicationContext(), (Intent) request, options);
-        if (result.c()) {
-            ImageEntity entity = DatabaseHelper.h().D(result.b());
+        PickOptions options = new PickOptions().setMimeTypes(GalleryPicker.mediaTypes()).setAllowUnknownType(false);
+        PickResult result = GalleryPicker.pick(getApplicationContext(), (Intent) request, options);
+        if (result.isSuccess()) {
+            ImageEntity entity = ImageDatabaseManager.getInstance().getImageByPath(result.getPath());
             if (entity == null) {
                 entity = new ImageEntity();
-                entity.f0(result.b());
+                entity.setPath(result.getPath());
                 // Mime types starting with "video" get type 3, everything else gets 1;
                 // onDataLoaded does not open the editor for type 3.
-                entity.setMediaType(result.a().startsWith("video") ? 3 : 1);
-                File file = new File(result.b());
-                entity.d0(StorageUtils.getFileName(result.b()));
-                entity.c0(MimeTypeHelper.a(StorageUtils.getExtension(result.b(), false)));
+                entity.setMediaType(result.getMimeType().startsWith("video") ? 3 : 1);
+                File file = new File(result.getPath());
                 entity.setLastModified(file.lastModified());
                 entity.setSize(file.length());
-                MediaIndexer.a(entity);
+                ImageDatabaseManager.getInstance().insertImage(entity);
             }
             return entity;
         }

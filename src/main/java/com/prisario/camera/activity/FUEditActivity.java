@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import glutils.GlTextureUtilsKt;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.prisario.camera.activity.base.BaseActivity;
 import com.prisario.camera.activity.camera.bottom.BottomOverlayManager;
 import com.prisario.camera.model.ui.FrameLayoutObserver;
@@ -29,12 +29,12 @@ import com.lb.library.StorageUtils;
 import com.lb.library.ToastUtil;
 import com.lb.library.StatusBarUtil;
 
-import h1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import photo.camera.beauty.makeup.camera.R;
 
 import app.beauty.BeautyDataHelper;
-import cache.ResourceCache;
+import cleaner.CameraCleaner;
 import app.capture.BaseTaken;
 import app.capture.TakenListener;
 import ui.style.ThemeHelper;
@@ -49,7 +49,7 @@ import renderer.PhotoRenderer;
  * bottom overlay change effects, and hands frames to mBaseTaken for saving.
  */
 public class FUEditActivity extends BaseActivity
-		implements View.OnClickListener, TakenListener, TouchStateImageView.TouchStateListener, FrameLayoutObserver.OnSizeChangedListener, RenderListener {
+		implements View.OnClickListener, TakenListener, TouchStateImageView.OnTouchStateChangedListener, FrameLayoutObserver.OnSizeChangedListener, RenderListener {
 
 	public static final int REQUEST_CODE = 32;
 	private static final String KEY_IMAGE = "KEY_IMAGE";
@@ -148,7 +148,7 @@ public class FUEditActivity extends BaseActivity
 		try {
 			// The photo is decoded off the UI thread with a 720x1280 size limit; any failure is
 			// logged and gives null, and onDataLoaded handles the null.
-			return (Bitmap) ((l_2) com.bumptech.glide.c_2.x(this).g().K0(mImageEntity.getPath()).i(j_2.c)).O0(720, 1280).get();
+			return Glide.with(this).asBitmap().load(mImageEntity.getPath()).diskCacheStrategy(DiskCacheStrategy.DATA).submit(720, 1280).get();
 		} catch (Exception e) {
 			DebugConfig.logError(getClass().getSimpleName(), e);
 		}
@@ -222,7 +222,7 @@ public class FUEditActivity extends BaseActivity
 		if (mPhotoRenderer != null) {
 			mPhotoRenderer.release();
 		}
-		ResourceCache.release();
+		CameraCleaner.release();
 		BeautyDataHelper.getInstance().activateSlot(2);
 		super.onDestroy();
 	}
@@ -245,7 +245,7 @@ public class FUEditActivity extends BaseActivity
 
 	@Override
 	public void onRenderAfter(DetectResult detectResult, RenderContext renderContext) {
-		DetectResult.FaceInfo faceInfo = detectResult.getFaceInfo();
+		DetectResult.ImageInfo faceInfo = detectResult.getImageInfo();
 		// A texture id of 0 or less means no valid output, so no frame is fed to the save
 		// pipeline.
 		if (faceInfo != null && faceInfo.getTextureId() > 0) {

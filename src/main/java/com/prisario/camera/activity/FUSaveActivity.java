@@ -28,7 +28,7 @@ import com.lb.library.StorageUtils;
 import com.lb.library.WindowUtil;
 import com.lb.library.DebugConfig;
 
-import h1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -57,7 +57,7 @@ import renderer.PhotoRenderer;
 
 import event.FilterChangedEvent;
 
-public class FUSaveActivity extends BaseActivity implements View.OnClickListener, TakenListener, TouchStateImageView.TouchStateListener, RenderListener {
+public class FUSaveActivity extends BaseActivity implements View.OnClickListener, TakenListener, TouchStateImageView.OnTouchStateChangedListener, RenderListener {
 
     private static final String KEY_IMAGE = "KEY_IMAGE";
     private static final String KEY_WIDTH = "KEY_EXTRA_WIDTH";
@@ -219,7 +219,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
             w = w >> 1 << 1;
             int h = mImageEntity.getHeight();
             h = h >> 1 << 1;
-            bitmap = (Bitmap) ((RequestBuilder) Glide.with(this).g().K0(mImageEntity.getPath()).i(j_2.c)).O0(w, h).get();
+            bitmap = Glide.with(this).asBitmap().load(mImageEntity.getPath()).diskCacheStrategy(DiskCacheStrategy.DATA).submit(w, h).get();
         } catch (Exception e) {
             DebugConfig.logError(getClass()
                     .getSimpleName(), e);
@@ -299,7 +299,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
         if (touchStateImageView != null) {
             // The compare button is hidden when no filter is applied, since there would be nothing
             // to compare against.
-            touchStateImageView.setVisibility(event.getFilter().isNone() ? View.GONE : View.VISIBLE);
+            touchStateImageView.setVisibility(event.getFilter().isOrigin() ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -315,11 +315,11 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onRenderAfter(DetectResult result, RenderContext context) {
-        DetectResult.FaceResult frameResult = result.getFrameResult();
-        if (frameResult != null && frameResult.textureId() > 0) {
+        DetectResult.ImageInfo frameResult = result.getImageInfo();
+        if (frameResult != null && frameResult.getTextureId() > 0) {
             // Only a frame with a valid texture id above 0 is passed on. Identity matrices are
             // used because the frame is already in final orientation.
-            mBaseTaken.feedFrame(frameResult.textureId(), GlTextureUtilsKt.IDENTITY_MATRIX, GlTextureUtilsKt.IDENTITY_MATRIX, frameResult.width(), frameResult.height());
+            mBaseTaken.feedFrame(frameResult.getTextureId(), GlTextureUtilsKt.IDENTITY_MATRIX, GlTextureUtilsKt.IDENTITY_MATRIX, frameResult.getWidth(), frameResult.getHeight());
         }
     }
 

@@ -47,14 +47,14 @@ import ui.style.ThemeHelper;
 
 import app.camera.common.VideoFormats;
 
-import app.database.MediaDataManager;
+import app.database.ImageDatabaseManager;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import k5.MemoryCleaner;
+import cleaner.CameraCleaner;
 
 import event.AlbumChangeEvent;
 
@@ -84,7 +84,7 @@ import z5.VideoRenderer;
  * finished recording is kept only when playback reached the end.
  */
 public class FUVideoEditActivity extends BaseActivity
-        implements View.OnClickListener, TakenListener, TouchStateImageView.TouchStateListener,
+        implements View.OnClickListener, TakenListener, TouchStateImageView.OnTouchStateChangedListener,
         FrameLayoutObserver.OnSizeChangedListener, RenderListener {
     public static final int REQUEST_CODE = 32;
     private static final String KEY_FROM = "KEY_FROM";
@@ -327,7 +327,7 @@ public class FUVideoEditActivity extends BaseActivity
                                                         list.add(newImageEntity);
                                                         // Registers the new video with the app's media list,
                                                         // and the event tells album screens to refresh.
-                                                        MediaDataManager.getInstance().insertImages(list, false, true);
+                                                        ImageDatabaseManager.getInstance().insertImages(list, false, true);
                                                         EventBus.getDefault().post(AlbumChangeEvent.create(0));
 
                                                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imagePath)));
@@ -495,7 +495,7 @@ public class FUVideoEditActivity extends BaseActivity
         if (mVideoRenderer != null) {
             mVideoRenderer.release();
         }
-        MemoryCleaner.clear();
+        CameraCleaner.release();
         BeautyDataHelper.getInstance().activateSlot(2);
         super.onDestroy();
     }
@@ -544,12 +544,12 @@ public class FUVideoEditActivity extends BaseActivity
 
     @Override
     public void onRenderAfter(DetectResult detectResults, RenderContext context) {
-        DetectResult.TextureInfo textureInfo = detectResults.getTextureInfo();
+        DetectResult.ImageInfo textureInfo = detectResults.getImageInfo();
         // A texture id of 0 or less means no output frame. Only valid frames update the cached
         // video size and reach the recorder.
         if (textureInfo != null && textureInfo.getTextureId() > 0) {
-            mVideoWidth = detectResults.getTextureInfo().getWidth();
-            mVideoHeight = detectResults.getTextureInfo().getHeight();
+            mVideoWidth = detectResults.getImageInfo().getWidth();
+            mVideoHeight = detectResults.getImageInfo().getHeight();
             if (isSendRecordingData) {
                 // The frame is passed with the identity matrix, so the texture is recorded as
                 // rendered, with no extra transform.

@@ -54,7 +54,7 @@ import com.lb.library.ToastUtil;
 
 import app.camera.common.AdManager;
 import app.camera.common.FuPreferences;
-import common.ImageLoader;
+import app.camera.common.ImageLoader;
 import app.camera.common.MainBannerHelper;
 import app.camera.common.RandomSampler;
 
@@ -76,7 +76,6 @@ import language.LanguageHelper;
 import event.TemplateLoadedEvent;
 
 import downloader.DownloadListener;
-import download.DownloadObserver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -244,7 +243,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         banner.setOnClickListener(this);
 
         mBannerHelper = new MainBannerHelper(this);
-        int imageRes = mBannerHelper.getBannerRes();
+        int imageRes = mBannerHelper.pickBannerDrawable();
         // Skips the memory cache but keeps the disk cache for the banner resource.
         Glide.with(getApplicationContext()).load(imageRes).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).into(banner);
         // Stores the resource id on the view so the banner helper can tell which banner was
@@ -415,7 +414,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void run() {
                     AdManager.setShouldShowAd(true);
-                    AppConfig.openPosterEditor(MainActivity.this, 1, new PosterParams());
+                    AppConfig.openTemplate(MainActivity.this, 1, new PosterParams());
                 }
             });
         } else if (id == R.id.main_editor_btn) {
@@ -424,7 +423,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 public void run() {
 
                     AdManager.setShouldShowAd(true);
-                    AppConfig.openEditor(MainActivity.this, 1,
+                    AppConfig.openPhotoSelect(MainActivity.this, 1,
                             new PhotoSelectParams().setHomeType(0).setPhotoSelectListener(new PhotoSelectImp()).setMaxCount(1));
                 }
             });
@@ -433,7 +432,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void run() {
                     AdManager.setShouldShowAd(true);
-                    AppConfig.openEditor(MainActivity.this, 1,
+                    AppConfig.openPhotoSelect(MainActivity.this, 1,
                             new PhotoSelectParams().setHomeType(1).setPhotoSelectListener(new PhotoSelectImp()).setMaxCount(18));
                 }
             });
@@ -442,7 +441,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void run() {
                     AdManager.setShouldShowAd(true);
-                    AppConfig.openEditor(MainActivity.this, 1,
+                    AppConfig.openPhotoSelect(MainActivity.this, 1,
                             new PhotoSelectParams().setHomeType(2).setPhotoSelectListener(new PhotoSelectImp()).setMaxCount(9));
                 }
             });
@@ -451,7 +450,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void run() {
                     AdManager.setShouldShowAd(true);
-                    AppConfig.openEditor(MainActivity.this, 1,
+                    AppConfig.openPhotoSelect(MainActivity.this, 1,
                             new PhotoSelectParams().setHomeType(4).setPhotoSelectListener(new PhotoSelectImp()).setMaxCount(9));
                 }
             });
@@ -460,7 +459,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void run() {
                     AdManager.setShouldShowAd(true);
-                    AppConfig.openEditor(MainActivity.this, 1,
+                    AppConfig.openPhotoSelect(MainActivity.this, 1,
                             new PhotoSelectParams().setHomeType(3).setPhotoSelectListener(new PhotoSelectImp()).setMaxCount(9));
                 }
             });
@@ -478,7 +477,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // Unlike the card clicks, this opens the poster editor with request code 2 and no ad
             // gate.
             AdManager.setShouldShowAd(true);
-            AppConfig.openPosterEditor(MainActivity.this, 2, new PosterParams());
+            AppConfig.openTemplate(MainActivity.this, 2, new PosterParams());
 
         } else if (id == R.id.filter_next_btn) {
             loadRandomFilter();
@@ -744,7 +743,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             String saveDir = DownloadConfig.templateDir;
             template.setSavePath(saveDir + FileUtils.getFileName(downloadPath, true));
             template.setUnzipPath(saveDir + FileUtils.getFileName(downloadPath, false));
-            int state = DownloadManager.getDownloadState(template.getDownloadPath(), template.getSavePath());
+            int state = DownloadManager.getState(template.getDownloadPath(), template.getSavePath());
             // State 3 is the state set after a download ends with result code 0. If the file is
             // downloaded but not unpacked, the remote preview is shown and the unzip is started
             // again.
@@ -762,14 +761,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             // Registered on every bind, so the card follows a download that is already running,
             // including one started before it was scrolled into view.
-            DownloadObserver.register(template.getDownloadPath(), new TemplateDownloadListener(homeDownloadView, template));
+            DownloadManager.addListener(template.getDownloadPath(), new TemplateDownloadListener(homeDownloadView, template));
         }
 
         @Override
         public void onClick(View v) {
             // The state is read again at click time rather than taken from the bind, because a
             // download may have changed it since then.
-            int state = DownloadManager.getDownloadState(template.getDownloadPath(), template.getSavePath());
+            int state = DownloadManager.getState(template.getDownloadPath(), template.getSavePath());
             // Clicks during states 1 and 2 are ignored, so the same template is never started
             // twice.
             if (state == 2 || state == 1) {
@@ -780,7 +779,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     // The download and the dialog start together. The dialog then follows progress
                     // through this listener while it is visible.
-                    DownloadManager.startDownload(template.getDownloadPath(), template.getSavePath(), true, new TemplateDownloadListener((HomeDownloadView) v, template));
+                    DownloadManager.download(template.getDownloadPath(), template.getSavePath(), true, new TemplateDownloadListener((HomeDownloadView) v, template));
                     dialogDownload = DialogTemplateDownload.create(template);
                     dialogDownload.show(getSupportFragmentManager(), dialogDownload.getTag());
                 }

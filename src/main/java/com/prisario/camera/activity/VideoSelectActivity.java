@@ -29,7 +29,7 @@ import com.lb.library.WindowUtil;
 import app.camera.common.ImageLoader;
 import app.camera.common.VideoFormats;
 import app.database.ImageDatabaseManager;
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import executor.BackgroundExecutor;
 
 import java.util.ArrayList;

@@ -70,25 +70,25 @@ public class PhotoSelectImp implements IPhotoSelectListener {
 
                 // Single-photo editing uses only the first selected photo, so the list must not be
                 // empty.
-                AppConfig.startEditor(activity, 17, new EditorParams()
+                AppConfig.openEditor(activity, 17, new EditorParams()
                     .setPhotoPath(selectedPhotoList.get(0).getData())
                     .setGoHomeDelegate(new GoHomeDelegate()));
             } else if (type == 1) {
-                AppConfig.startCollage(activity, 18, new CollageParams()
+                AppConfig.openCollage(activity, 18, new CollageParams()
                     .setSavePath(tempPath)
                     .setPhotos(selectedPhotoList)
                     .setGoHomeDelegate(new GoHomeDelegate()));
             } else if (type == 2) {
-                AppConfig.startFreestyle(activity, 19, new FreestyleParams()
+                AppConfig.openFreestyle(activity, 19, new FreestyleParams()
                     .setSavePath(tempPath)
                     .setPhotos(selectedPhotoList)
                     .setGoHomeDelegate(new GoHomeDelegate()));
             } else if (type == 3) {
-                AppConfig.startStitch(activity, 20, new StitchParams()
+                AppConfig.openStitch(activity, 20, new StitchParams()
                     .setPhotos(selectedPhotoList)
                     .setGoHomeDelegate(new GoHomeDelegate()));
             } else if (type == 4) {
-                AppConfig.startMultiFit(activity, 21, new MultiFitParams()
+                AppConfig.openMultiFit(activity, 21, new MultiFitParams()
                     .setPhotos(selectedPhotoList)
                     .setGoHomeDelegate(new GoHomeDelegate()));
             } else if (type == 10) {

@@ -13,6 +13,7 @@ public class WatermarkItem {
 	private String thumbUrl;
 	private String downloadUrl;
 	private boolean formatted;
+	private int pagePosition;
 
 	public int getId() {
 		return id;
@@ -68,5 +69,19 @@ public class WatermarkItem {
 
 	public void setFormatted(boolean formatted) {
 		this.formatted = formatted;
+	}
+
+	/** A watermark with a "format" attribute has editable time/location text. */
+	public boolean isEditable() {
+		return formatted;
+	}
+
+	/** The watermark pager page the item was chosen on. */
+	public int getPagePosition() {
+		return pagePosition;
+	}
+
+	public void setPagePosition(int pagePosition) {
+		this.pagePosition = pagePosition;
 	}
 }

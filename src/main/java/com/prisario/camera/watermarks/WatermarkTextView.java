@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.prisario.camera.activity.ActivityFuCamera;
-import com.prisario.photoeditor.utils.DialogUtils;
+import app.camera.common.DialogStyles;
 import com.lb.library.DensityUtils;
 import com.lb.library.dialog.CommenMaterialDialog;
 import com.lb.library.permission.PermissionRequest;
@@ -200,7 +200,7 @@ public class WatermarkTextView extends AppCompatTextView {
 			Context context = getContext();
 			boolean f = TextUtils.isEmpty(LocationHelper.getInstance().getAddress());
 			if (f && !LocationHelper.getInstance().hasLocationPermission(context)) {
-				CommenMaterialDialog.DialogParams builder = DialogUtils.createDialogBuilder(context);
+				CommenMaterialDialog.DialogParams builder = DialogStyles.build(context);
 				builder.message = context.getString(R.string.m_permissions_location_ask);
 				PermissionUtil.requestPermissions(new PermissionRequest.Builder((ActivityFuCamera) context, 246, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 						.setDialogParams(builder)

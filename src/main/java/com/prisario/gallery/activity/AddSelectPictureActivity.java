@@ -48,7 +48,7 @@ import java.util.List;
 import photo.camera.beauty.makeup.camera.R;
 
 public class AddSelectPictureActivity extends BaseGalleryActivity
-        implements View.OnClickListener, PictureSelector.OnSelectListener, Runnable {
+        implements View.OnClickListener, PictureSelector.PictureSelectListener, Runnable {
 
     static class LoadResult {
         List<ImageGroupEntity> images;
@@ -241,13 +241,13 @@ public class AddSelectPictureActivity extends BaseGalleryActivity
         // the album grid's images on page 1, or the photo page otherwise. The size check runs
         // first so isAllSelected is skipped when fewer items are selected than shown.
         refreshAllSelectState(isInAlbum && mMainViewPager.getCurrentItem() == 1
-                ? selectSize >= mAlbumImageAdapter.getImageCount()
+                ? selectSize >= mAlbumImageAdapter.getAllItemCount()
                 && mPictureSelector.isAllSelected(mAlbumImageAdapter.getImages())
                 : mMainViewPager.getCurrentItem() == 1
                 ? mAlbumGridAdapter.getImages() != null
                 && selectSize >= mAlbumGridAdapter.getImages().size()
                 && mPictureSelector.isAllSelected(mAlbumGridAdapter.getImages())
-                : selectSize >= mPhotoAdapter.getImageCount()
+                : selectSize >= mPhotoAdapter.getAllItemCount()
                 && mPictureSelector.isAllSelected(mPhotoAdapter.getImages()));
 
         mPhotoAdapter.refreshAllCheckState();
@@ -293,7 +293,7 @@ public class AddSelectPictureActivity extends BaseGalleryActivity
             // selections made elsewhere, unlike the other branches, which clear the whole
             // selection.
             if (isInAlbum && mMainViewPager.getCurrentItem() == 1) {
-                mPictureSelector.setSelectedState(mAlbumImageAdapter.getImages(),
+                mPictureSelector.setSelected(mAlbumImageAdapter.getImages(),
                         !mPictureSelector.isAllSelected(mAlbumImageAdapter.getImages()));
                 mAlbumImageAdapter.refreshAllCheckState();
                 return;

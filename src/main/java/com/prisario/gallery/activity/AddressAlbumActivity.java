@@ -110,7 +110,7 @@ public class AddressAlbumActivity extends BaseGalleryActivity implements ListPop
         // Column count is taken once when the view is bound.
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, getGridColumns()));
         mEmptyView = findViewById(R.id.empty_view);
-        ProgressDrawables.initEmptyView(mEmptyView, new GroupEntity(6, getString(R.string.address)));
+        ProgressDrawables.setupEmptyView(mEmptyView, new GroupEntity(6, getString(R.string.address)));
         mAlbumAdapter = new AddressAdapter(this);
         mAlbumAdapter.setHasStableIds(true);
         mRecyclerView.setAdapter(mAlbumAdapter);
@@ -193,7 +193,7 @@ public class AddressAlbumActivity extends BaseGalleryActivity implements ListPop
             // otherwise select all.
             mAlbumAdapter.selectAll(!view.isSelected());
         } else if (id == R.id.select_menu) {
-            if (!mAlbumAdapter.getSelectionManager().getSelectedItems().isEmpty()) {
+            if (!mAlbumAdapter.getSelectionManager().getSelectedAlbums().isEmpty()) {
                 popupMenu = new TopMorePopupMenu(this, this);
             } else {
                 ToastUtil.show(this, R.string.selected_bucket);
@@ -259,7 +259,7 @@ public class AddressAlbumActivity extends BaseGalleryActivity implements ListPop
         }else if (item.getId() == R.string.main_exif) {
             // Only reached from the top menu, which opens only with a non-empty selection and is
             // disabled above one selected item, so index 0 is the one chosen album.
-            DetailAlbumActivity.openDetailAlbumActivity(this, (GroupEntity) mAlbumAdapter.getSelectionManager().getSelectedItems().get(0), false);
+            DetailAlbumActivity.openDetailAlbumActivity(this, (GroupEntity) mAlbumAdapter.getSelectionManager().getSelectedAlbums().get(0), false);
         }
     }
 

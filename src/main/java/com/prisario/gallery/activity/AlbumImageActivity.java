@@ -144,7 +144,7 @@ public class AlbumImageActivity extends BaseGalleryActivity implements View.OnCl
         mGroupEntity = getIntent().getParcelableExtra("group_entity");
         mDataType = getIntent().getIntExtra("data_type", GalleryConfig.DEFAULT_DATA_TYPE);
         if (ShortcutUtil.isShortcutIntent(getIntent())) {
-            mGroupEntity = ShortcutUtil.parseGroup(getIntent().getStringExtra("extra_data"));
+            mGroupEntity = ShortcutUtil.jsonToEntity(getIntent().getStringExtra("extra_data"));
             // An empty bucket name after parsing means the shortcut data could not be turned into
             // a group; returning true stops the rest of creation so no layout is bound to it.
             if (TextUtils.isEmpty(mGroupEntity.getBucketName())) {
@@ -229,7 +229,7 @@ public class AlbumImageActivity extends BaseGalleryActivity implements View.OnCl
         if (ShortcutUtil.isShortcutIntent(intent)) {
             // Same shortcut handling as at creation, but the activity is reused here, so the title
             // and page item must be refreshed in place for the new group.
-            mGroupEntity = ShortcutUtil.parseGroup(intent.getStringExtra("extra_data"));
+            mGroupEntity = ShortcutUtil.jsonToEntity(intent.getStringExtra("extra_data"));
             if (TextUtils.isEmpty(mGroupEntity.getBucketName())) {
                 ToastUtil.show(this, R.string.shortcut_data_error);
                 finish();
@@ -528,7 +528,7 @@ public class AlbumImageActivity extends BaseGalleryActivity implements View.OnCl
         refreshAllSelectState(count == mCurrentPageItem.getAllImages().size());
         // Cached here because the favorite button and the top-more menu both choose between add
         // and remove from this flag.
-        isAllFavorite = mCurrentPageItem.getPictureSelector().isAllCollected();
+        isAllFavorite = mCurrentPageItem.getPictureSelector().isAllFavorite();
     }
 
     private void refreshAllSelectState(boolean isAll) {
@@ -552,24 +552,24 @@ public class AlbumImageActivity extends BaseGalleryActivity implements View.OnCl
         // Adding photos is offered only for non-system albums whose path is not restricted;
         // renaming likewise needs a non-system album.
         if (!AlbumHelper.isSystemAlbum(mGroupEntity) && !FileUriUtil.isRestrictedPath(this, mGroupEntity.getAlbumPath(), false)) {
-            popupItems.add(PopupItem.createItem(R.string.add_photos));
+            popupItems.add(PopupItem.create(R.string.add_photos));
         }
-        popupItems.add(PopupItem.createItem(R.string.select));
-        popupItems.add(PopupItem.createSubItem(R.string.view_as));
+        popupItems.add(PopupItem.create(R.string.select));
+        popupItems.add(PopupItem.createCheckable(R.string.view_as));
         // Sorting is offered only in the grid view, and the date-view option only in the timeline
         // view; the null checks cover calls made before the first page item exists.
         if (mCurrentPageItem != null && mCurrentPageItem instanceof AlbumImageGridPageItem) {
-            popupItems.add(PopupItem.createSubItem(R.string.sort_by));
+            popupItems.add(PopupItem.createCheckable(R.string.sort_by));
         }
-        popupItems.add(PopupItem.createSubItem(R.string.display_columns));
+        popupItems.add(PopupItem.createCheckable(R.string.display_columns));
         if (mCurrentPageItem != null && mCurrentPageItem instanceof AlbumImageTimelinePageItem) {
-            popupItems.add(PopupItem.createSubItem(R.string.date_view));
+            popupItems.add(PopupItem.createCheckable(R.string.date_view));
         }
         if (!AlbumHelper.isSystemAlbum(mGroupEntity)) {
-            popupItems.add(PopupItem.createItem(R.string.main_rename));
+            popupItems.add(PopupItem.create(R.string.main_rename));
         }
-        popupItems.add(PopupItem.createItem(R.string.play_slide_show));
-        popupItems.add(PopupItem.createItem(R.string.setting));
+        popupItems.add(PopupItem.create(R.string.play_slide_show));
+        popupItems.add(PopupItem.create(R.string.setting));
         return popupItems;
     }
 
@@ -577,23 +577,23 @@ public class AlbumImageActivity extends BaseGalleryActivity implements View.OnCl
     public List<PopupItem> getTopMorePopupItem() {
         List<ImageEntity> selectItems = mCurrentPageItem.getSelectImages();
         List<PopupItem> popupItems = new ArrayList<>();
-        popupItems.add(PopupItem.createItem(R.string.copy_to));
-        popupItems.add(PopupItem.createItem(R.string.move_to));
-        popupItems.add(PopupItem.createItem(
+        popupItems.add(PopupItem.create(R.string.copy_to));
+        popupItems.add(PopupItem.create(R.string.move_to));
+        popupItems.add(PopupItem.create(
                 mGroupEntity.getId() == 2 ? R.string.delete : isAllFavorite ? R.string.remove_collection : R.string.collection));
         if (!AlbumHelper.allVideos(selectItems)) {
-            popupItems.add(PopupItem.createItem(R.string.collage));
+            popupItems.add(PopupItem.create(R.string.collage));
         }
         if (selectItems.size() == 1 && !AlbumHelper.containsVideoOrSpecial(selectItems)) {
-            popupItems.add(PopupItem.createItem(R.string.set_up_photos));
+            popupItems.add(PopupItem.create(R.string.set_up_photos));
         }
-        popupItems.add(PopupItem.createItem(R.string.main_exif));
+        popupItems.add(PopupItem.create(R.string.main_exif));
         return popupItems;
     }
 
     @Override
     public List<PopupItem> getFirstSubPopupItem() {
-        return PopupItems.getViewAsItems();
+        return PopupItems.getViewItems();
     }
 
     @Override
@@ -603,7 +603,7 @@ public class AlbumImageActivity extends BaseGalleryActivity implements View.OnCl
 
     @Override
     public List<PopupItem> getThirdSubPopupItem() {
-        return PopupItems.getColumnItems();
+        return PopupItems.getFullColumnItems();
     }
 
     @Override

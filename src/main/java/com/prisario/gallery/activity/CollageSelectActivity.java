@@ -224,7 +224,7 @@ public class CollageSelectActivity extends BaseActivity implements View.OnClickL
         mCustomToolbarLayout = findViewById(R.id.custom_toolbar_layout);
         mCustomToolbarLayout.attachToActivity(this, R.string.select_photos);
         View layoutAdd = getLayoutInflater().inflate(R.layout.layout_collage_add, null);
-        ActionBar.LayoutParams params = new Toolbar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
+        Toolbar.LayoutParams params = new Toolbar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.END | Gravity.BOTTOM;
         mCustomToolbarLayout.addViewToToolbar(layoutAdd, params);
         mBtnAdd = layoutAdd.findViewById(R.id.btn_add);

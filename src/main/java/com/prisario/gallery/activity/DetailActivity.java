@@ -331,8 +331,8 @@ public class DetailActivity extends BaseGalleryActivity implements View.OnClickL
                                     // already been filled in above.
                                     return;
                                 }
-                                scan = TextFormatUtil.formatCoordinate(exifInterface.getAttribute(android.media.ExifInterface.TAG_GPS_LATITUDE_REF), latS)
-                                        + ", " + TextFormatUtil.formatCoordinate(exifInterface.getAttribute(android.media.ExifInterface.TAG_GPS_LONGITUDE_REF), longS);
+                                scan = TextFormatUtil.parseCoordinate(exifInterface.getAttribute(android.media.ExifInterface.TAG_GPS_LATITUDE_REF), latS)
+                                        + ", " + TextFormatUtil.parseCoordinate(exifInterface.getAttribute(android.media.ExifInterface.TAG_GPS_LONGITUDE_REF), longS);
                             } else {
                                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                                 //视频

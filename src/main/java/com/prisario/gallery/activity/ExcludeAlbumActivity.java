@@ -142,12 +142,12 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
 
     class AlbumAdapter2 extends BaseAlbumAdapter {
         @Override
-        protected int getItemDataCount() {
+        protected int getCount() {
             return mTotalList.size();
         }
 
         @Override
-        public void onBindItemHolder(AlbumBaseHolder viewHolder, int position, List<Object> payloads) {
+        public void bindHolder(AlbumBaseHolder viewHolder, int position, List<Object> payloads) {
             ExcludeAlbumActivity.ItemHolder itemHolder = (ExcludeAlbumActivity.ItemHolder) viewHolder;
             // Any payload means only the switch state changed, which skips reloading the cover and
             // rebinding the text.
@@ -159,7 +159,7 @@ public class ExcludeAlbumActivity extends BaseActivity implements Runnable {
         }
 
         @Override
-        public AlbumBaseHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+        public AlbumBaseHolder createHolder(ViewGroup parent, int viewType) {
             return new ExcludeAlbumActivity.ItemHolder(getLayoutInflater().inflate(R.layout.item_exclude_album_layout, parent, false));
         }
     }

@@ -41,7 +41,7 @@ import com.lb.library.ToastUtil;
 import app.album.AlbumHelper;
 import app.database.ImageDatabaseManager;
 import app.imageload.GalleryImageLoader;
-import storage.StorageAccessHelper;
+import storage.StorageAccessUtils;
 import executor.BackgroundExecutor;
 import theme.GalleryTheme;
 import skin.ThemeManager;
@@ -204,7 +204,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
         }
 
         @Override
-        protected int getDataCount() {
+        protected int getCount() {
             // Adds one row for the "new album" header at position 0. Album rows are therefore
             // shifted by one, e.g. position 3 shows displayedAlbums[2].
             return displayedAlbums != null ? 1 + displayedAlbums.size() : 1;
@@ -219,7 +219,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
         }
 
         @Override
-        public AlbumBaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public AlbumBaseHolder createHolder(ViewGroup parent, int viewType) {
             if (viewType == 0) {
                 return new HeaderHolder(LayoutInflater.from(MoveToAlbumActivity.this)
                         .inflate(R.layout.item_new_album, parent, false));
@@ -229,13 +229,13 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
         }
 
         @Override
-        public void onBindViewHolder(AlbumBaseHolder holder, int position, List<Object> list) {
+        public void bindHolder(AlbumBaseHolder holder, int position, List<Object> list) {
             if (position > 0) {
                 ItemHolder itemHolder = (ItemHolder) holder;
                 GroupEntity itemEntity = displayedAlbums.get(position - 1);
                 // Restricted albums are dimmed here, and a tap on them is ignored in
                 // ItemHolder.onClick.
-                if (FileUriUtil.isAlbumRestricted(MoveToAlbumActivity.this, itemEntity.getAlbumPath(), isAllVideo)) {
+                if (FileUriUtil.isRestrictedPath(MoveToAlbumActivity.this, itemEntity.getAlbumPath(), isAllVideo)) {
                     holder.itemView.setAlpha(0.3f);
                 } else {
                     holder.itemView.setAlpha(1f);
@@ -292,7 +292,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
                 // during layout changes, which would give index -2.
                 int position = getAdapterPosition() - 1;
                 GroupEntity itemEntity = displayedAlbums.get(position);
-                if (FileUriUtil.isAlbumRestricted(MoveToAlbumActivity.this, itemEntity.getAlbumPath(), isAllVideo)) {
+                if (FileUriUtil.isRestrictedPath(MoveToAlbumActivity.this, itemEntity.getAlbumPath(), isAllVideo)) {
                     return;
                 }
                 if (isCopy) {
@@ -391,7 +391,7 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
         // Returns from the all-files-access settings screen. Once access is granted on Android
         // 11+, rows are rebound so the restriction dimming is recomputed.
         if (requestCode == 2003) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && StorageAccessHelper.hasAllFilesAccess() && mAdapter != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && StorageAccessUtils.hasFullAccess() && mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
         }

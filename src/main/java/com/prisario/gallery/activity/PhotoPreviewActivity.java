@@ -75,7 +75,7 @@ import trash.TrashManager;
 
 import photo.camera.beauty.makeup.camera.R;
 
-import popup.BasePopupMenu;
+import popup.ListPopupMenu;
 import popup.FirstSubPopupMenu;
 import popup.MainPopupMenu;
 import popup.PopupItem;
@@ -87,15 +87,15 @@ import skin.Theme;
 
 import slide.SlideAnimNames;
 
-import support.PlaybackController;
-import support.StatusBarHelper;
+import playback.PlaybackController;
+import ui.StatusBarHelper;
 
 /**
  * Full-screen viewer for a list of media entities. The list is handed over through KeyValueStore,
  * not the Intent, so the Intent stays small, and the start position travels as the entity itself
  * rather than an index.
  */
-public class PhotoPreviewActivity extends BaseGalleryActivity implements BasePopupMenu.OnMenuItemClickListener {
+public class PhotoPreviewActivity extends BaseGalleryActivity implements ListPopupMenu.OnMenuItemClickListener {
     private static final String PICTURE_SELECTOR = "picture_selector";
     private static final String DATA = "preview_data";
     private static final String SHOW_GALLERY_ICON = "show_gallery_icon";
@@ -280,7 +280,7 @@ public class PhotoPreviewActivity extends BaseGalleryActivity implements BasePop
 
             @Override
             public void onOpenDetail() {
-                DetailPreviewActivity.openDetailActivity(PhotoPreviewActivity.this, parseCurrentImageEntity());
+                DetailActivity.openDetailActivity(PhotoPreviewActivity.this, Collections.singletonList(parseCurrentImageEntity()));
             }
 
             @Override
@@ -332,9 +332,9 @@ public class PhotoPreviewActivity extends BaseGalleryActivity implements BasePop
             if (mActionBarLayout != null) {
                 // Padding is reset only when the left or right inset actually changes, which
                 // avoids a relayout on every insets pass.
-                if (insets.j() != mInsetLeft || insets.k() != mInsetRight) {
-                    mInsetLeft = insets.j();
-                    mInsetRight = insets.k();
+                if (insets.getSystemWindowInsetLeft() != mInsetLeft || insets.getSystemWindowInsetRight() != mInsetRight) {
+                    mInsetLeft = insets.getSystemWindowInsetLeft();
+                    mInsetRight = insets.getSystemWindowInsetRight();
                     mActionBarLayout.setPadding(mInsetLeft, 0, mInsetRight, 0);
                 }
             }
@@ -418,8 +418,8 @@ public class PhotoPreviewActivity extends BaseGalleryActivity implements BasePop
             // Auto-play starts only when no slide show is running, the setting is on, and the
             // player state is not 2. Any index error is caught and logged.
             if (!isPlaySlide && !mSlideHelper.isRunning() && isAutoPlay) {
-                if (!entity.isImage() && (PlaybackController.getInstance().getState().getStateValue() != 2)) {
-                    PlaybackController.getInstance().startPlay(mAdapter.getVideoEntities(), entity, 0);
+                if (!entity.isImage() && (PlaybackController.getInstance().getPlayState().getState() != 2)) {
+                    PlaybackController.getInstance().setPlayList(mAdapter.getVideoEntities(), entity, 0);
                     VideoPlayActivity.open(this, true);
                 }
             }
@@ -538,7 +538,7 @@ public class PhotoPreviewActivity extends BaseGalleryActivity implements BasePop
         if (index == R.id.imagePager_back) {
             onBackPressed();
         } else if (index == R.id.detail_btn) {
-            DetailPreviewActivity.openDetailActivity(PhotoPreviewActivity.this, parseCurrentImageEntity());
+            DetailActivity.openDetailActivity(PhotoPreviewActivity.this, Collections.singletonList(parseCurrentImageEntity()));
         } else if (index == R.id.imagePager_collection) {
             CollectAnimator.getInstance().play(v.findViewById(R.id.imagePager_collection_icon));
             ImageEntity imageEntity = parseCurrentImageEntity();
@@ -563,7 +563,7 @@ public class PhotoPreviewActivity extends BaseGalleryActivity implements BasePop
             ImageOperations.showDeleteDialog(this, list, null);
         } else if (index == R.id.select_image) {
             if (mPictureSelector != null) {
-                mPictureSelector.setSelectState(parseCurrentImageEntity(), !mSelectView.isSelected());
+                mPictureSelector.setSelected(parseCurrentImageEntity(), !mSelectView.isSelected());
             }
             // The toggle flips even when there is no selector.
             mSelectView.setSelected(!mSelectView.isSelected());
@@ -825,7 +825,7 @@ public class PhotoPreviewActivity extends BaseGalleryActivity implements BasePop
             }
 
             @Override
-            public void onBindText(EditText editText) {
+            public void onInit(EditText editText) {
                 editText.setText(StorageUtils.getFileName(entity.getPath()));
                 editText.setHint(entity.isImage() ? R.string.new_picture_name : R.string.new_video_name);
                 editText.setSelectAllOnFocus(true);

@@ -38,6 +38,7 @@ import popup.MainPopupMenu;
 import popup.PopupItem;
 import popup.PopupItems;
 
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -238,17 +239,17 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements L
         });
         mViewPager = (ViewPager2) findViewById(R.id.preview_view_pager);
         SlideUpLayout layout = (SlideUpLayout) findViewById(R.id.preview_slide_up_layout);
-        layout.setSlideUpListener(new SlideUpLayout.OnSlideListener() {
+        layout.setSlideUpListener(new SlideUpLayout.SlideUpListener() {
             @Override
-            public void onSlideUp() {
+            public void onOpenDetail() {
                 ImageEntity imageEntity = parseCurrentImageEntity();
                 if (!TextUtils.isEmpty(imageEntity.getDisplayName())) {
-                    DetailPreviewActivity.openDetailActivity(PhotoPreviewIntentActivity.this, imageEntity);
+                    DetailActivity.openDetailActivity(PhotoPreviewIntentActivity.this, Collections.singletonList(imageEntity));
                 }
             }
 
             @Override
-            public void onSlideDown() {
+            public void onClose() {
                 finish();
             }
         });
@@ -397,14 +398,14 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements L
 
     public void onStartClick(View v) {
         // Taps that come too quickly after the previous one are ignored.
-        if (ProgressDrawables.isFastDoubleClick()) {
+        if (ProgressDrawables.isFastClick()) {
             return;
         }
         int id = v.getId();
         if (id == R.id.imagePager_back) {
             onBackPressed();
         } else if (id == R.id.detail_btn) {
-            DetailPreviewActivity.openDetailActivity(this, parseCurrentImageEntity());
+            DetailActivity.openDetailActivity(this, Collections.singletonList(parseCurrentImageEntity()));
         } else {
             onBottomClick(v);
         }

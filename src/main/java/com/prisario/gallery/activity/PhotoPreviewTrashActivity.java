@@ -309,7 +309,7 @@ public class PhotoPreviewTrashActivity extends BaseGalleryActivity implements Li
     }
 
     public void onStartClick(View v) {
-        if (ProgressDrawables.isFastDoubleClick()) return;
+        if (ProgressDrawables.isFastClick()) return;
         if (v.getId() == R.id.imagePager_back) {
             onBackPressed();
         } else if (v.getId() == R.id.detail_btn) {

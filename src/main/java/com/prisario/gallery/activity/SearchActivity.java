@@ -313,8 +313,8 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
         mSearchAdapter = new SearchAdapter(this, new GroupEntity(9, null));
         mSearchAdapter.bindLayouts(mSlidingSelectLayout, mSearchRecyclerview);
         mSearchRecyclerview.setAdapter(mSearchAdapter);
-        mSearchAdapter.getSelectedImages().setListener(mPictureSelectChangedListener);
-        mSearchAdapter.getSelectedAlbums().setListener(albumSelectChangedListener);
+        mSearchAdapter.getSelectedImages().addListener(mPictureSelectChangedListener);
+        mSearchAdapter.getSelectedAlbums().addListener(albumSelectChangedListener);
         setLayoutManager();
     }
 
@@ -418,9 +418,9 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
         // Back unwinds one level at a time, in this order: image selection, then album selection,
         // then clearing the query, then closing the activity.
         if (this.mSearchAdapter.getSelectedImages().isSelectMode()) {
-            this.mSearchAdapter.exitPictureSelectMode();
+            this.mSearchAdapter.cancelSelection();
         } else if (this.mSearchAdapter.getSelectedAlbums().isSelectMode()) {
-            this.mSearchAdapter.exitAlbumSelectMode();
+            this.mSearchAdapter.cancelImageSelection();
         } else if (hasData && mDefaultLayout.getVisibility() != View.VISIBLE) {
             mSearchEdittext.setText("");
         } else {
@@ -457,7 +457,7 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
             List<ImageEntity> imageEntities;
             ImageOperations.OperationCallback operationCallback;
             if (mSearchAdapter.getSelectedAlbums().isSelectMode()) {
-                List<GroupEntity> list = mSearchAdapter.getSelectedAlbums().getSelectedList();
+                List<GroupEntity> list = mSearchAdapter.getSelectedAlbums().getSelectedAlbums();
                 if (list.isEmpty()) {
                     ToastUtil.show(this, R.string.selected_bucket);
                     return;
@@ -468,14 +468,14 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
                     @Override
                     public void onComplete(boolean hasOperate) {
                         if (hasOperate) {
-                            mSearchAdapter.exitAlbumSelectMode();
+                            mSearchAdapter.cancelImageSelection();
                         }
                     }
                 };
             } else {
                 // The selection is copied so that the delete dialog works on a snapshot even if
                 // the selection changes underneath it.
-                imageEntities = new ArrayList<>(mSearchAdapter.getSelectedImages().getSelectedList());
+                imageEntities = new ArrayList<>(mSearchAdapter.getSelectedImages().getSelectedImages());
                 if (imageEntities.isEmpty()) {
                     ToastUtil.show(this, R.string.selected_picture);
                     return;
@@ -484,7 +484,7 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
                         @Override
                         public void onComplete(boolean hasOperate) {
                             if (hasOperate) {
-                                mSearchAdapter.exitPictureSelectMode();
+                                mSearchAdapter.cancelSelection();
                             }
                         }
                     };
@@ -492,7 +492,7 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
             }
             ImageOperations.showDeleteDialog(this, imageEntities, operationCallback);
         } else if (id == R.id.select_share) {
-            List<ImageEntity> list = new ArrayList<>(mSearchAdapter.getSelectedImages().getSelectedList());
+            List<ImageEntity> list = new ArrayList<>(mSearchAdapter.getSelectedImages().getSelectedImages());
             if (list.isEmpty()) {
                 ToastUtil.show(this, R.string.selected_picture);
                 return;
@@ -503,14 +503,14 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
         } else if (id == R.id.select_menu) {
             ListPopupMenu listPopupMenu;
             if (mSearchAdapter.getSelectedAlbums().isSelectMode()) {
-                List<GroupEntity> list = mSearchAdapter.getSelectedAlbums().getSelectedList();
+                List<GroupEntity> list = mSearchAdapter.getSelectedAlbums().getSelectedAlbums();
                 if (list.isEmpty()) {
                     ToastUtil.show(this, R.string.selected_bucket);
                     return;
                 } else {
                     listPopupMenu = new TopMorePopupMenu(this, this);
                 }
-            } else if (!mSearchAdapter.getSelectedImages().getSelectedList().isEmpty()) {
+            } else if (!mSearchAdapter.getSelectedImages().getSelectedImages().isEmpty()) {
                 listPopupMenu = new MainPopup(this, this);
             } else {
                 ToastUtil.show(this, R.string.selected_picture);
@@ -578,7 +578,7 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
 
     @Override
     public void onMenuItemClick(PopupItem item, View anchor) {
-        List<ImageEntity> imageEntities = new ArrayList<>(mSearchAdapter.getSelectedImages().getSelectedList());
+        List<ImageEntity> imageEntities = new ArrayList<>(mSearchAdapter.getSelectedImages().getSelectedImages());
         if (item.getId() == R.string.copy_to) {
             MoveToAlbumActivity.openMoveActivity(this, imageEntities, true);
         } else if (item.getId() == R.string.move_to) {
@@ -588,7 +588,7 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
             // otherwise all are added.
             boolean isSuccess = ImageOperations.applyCollectionAsync(this, imageEntities, !isAllFavorite);
             if (isSuccess) {
-                mSearchAdapter.exitPictureSelectMode();
+                mSearchAdapter.cancelSelection();
             }
         } else if (item.getId() == R.string.collage) {// 拼图
             ImageOperations.showCollageDialog(this, imageEntities);
@@ -598,14 +598,14 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
             ImageOperations.setAsWallpaper(this, imageEntities.get(0));
         } else if (item.getId() == R.string.main_exif) {
             if (mSearchAdapter.getSelectedAlbums().isSelectMode()) {
-                DetailAlbumActivity.openDetailAlbumActivity(this, (GroupEntity) mSearchAdapter.getSelectedAlbums().getSelectedList().get(0), true);
+                DetailAlbumActivity.openDetailAlbumActivity(this, (GroupEntity) mSearchAdapter.getSelectedAlbums().getSelectedAlbums().get(0), true);
             } else {
                 DetailActivity.openDetailActivity(this, imageEntities);
             }
         } else if (item.getId() == R.string.main_rename) {
             // Rename is reachable only from the album popup, which requires a non-empty album
             // selection.
-            showEditDialog((GroupEntity) mSearchAdapter.getSelectedAlbums().getSelectedList().get(0));
+            showEditDialog((GroupEntity) mSearchAdapter.getSelectedAlbums().getSelectedAlbums().get(0));
         }
     }
 
@@ -752,13 +752,13 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
                     return;
                 }
                 if (ImageOperations.renameGroup(entity, text)) {
-                    mSearchAdapter.exitAlbumSelectMode();
+                    mSearchAdapter.cancelImageSelection();
                 }
                 dialog.dismiss();
             }
 
             @Override
-            public void initEditText(EditText editText) {
+            public void onInit(EditText editText) {
                 editText.setText(entity.getBucketName());
                 editText.setSelectAllOnFocus(true);
                 editText.setHighlightColor(SearchActivity.this.getResources().getColor(R.color.app_click_color));
@@ -782,7 +782,7 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
 
     @Override
     public List<PopupItem> getMainPopupItem() {
-        List<ImageEntity> imageEntities = mSearchAdapter.getSelectedImages().getSelectedList();
+        List<ImageEntity> imageEntities = mSearchAdapter.getSelectedImages().getSelectedImages();
         List<PopupItem> list = new ArrayList<PopupItem>();
         list.add(PopupItem.create(R.string.copy_to));
         list.add(PopupItem.create(R.string.move_to));
@@ -801,7 +801,7 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
     @Override
     public List<PopupItem> getTopMorePopupItem() {
         // This is only built after onClick has confirmed that the album selection is non-empty.
-        GroupEntity entity = (GroupEntity) this.mSearchAdapter.getSelectedAlbums().getSelectedList().get(0);
+        GroupEntity entity = (GroupEntity) this.mSearchAdapter.getSelectedAlbums().getSelectedAlbums().get(0);
         List<PopupItem> list = new ArrayList<PopupItem>();
         PopupItem popupItem = PopupItem.create(R.string.main_rename);
         // Special buckets cannot be renamed, so the item is kept in the menu but disabled.

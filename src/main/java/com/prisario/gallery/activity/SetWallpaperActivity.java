@@ -23,7 +23,8 @@ import com.lb.library.AppContext;
 import java.io.File;
 
 import executor.BackgroundExecutor;
-import t6.StatusBarHelper;
+import com.lb.library.StatusBarUtil;
+import ui.StatusBarHelper;
 
 import photo.camera.beauty.makeup.camera.R;
 
@@ -162,9 +163,9 @@ public class SetWallpaperActivity extends BaseActivity {
         this.setLockScreen = intent.getBooleanExtra(SET_LOCK_SCREEN, true);
         this.mOrientation = intent.getIntExtra(IMAGE_ORIENTATION, 0);
         ScreenUtil.setFullScreen(this);
-        StatusBarHelper.setTransparentStatusBar(this, true);
+        StatusBarUtil.setTransparent(this, true);
         StatusBarHelper.setTransparentNavigationBar(this, true);
-        StatusBarHelper.setLightStatusBar(this, true);
+        StatusBarUtil.setLightStatusBar(this, true);
         return super.interceptBeforeSetContentView(bundle);
     }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.media.ImageDisplayConfig;
+import app.media.ImageLoader;
 import com.prisario.gallery.base.BaseGalleryActivity;
 import com.prisario.gallery.dialog.ConfirmDialog;
 import com.prisario.gallery.dialog.SlideAnimDialog;
@@ -42,11 +42,11 @@ import event.SortEvent;
 
 import trash.TrashManager;
 import bus.EventBus;
-import p6.SlideAnimNames;
+import slide.SlideAnimNames;
 import executor.BackgroundExecutor;
 import theme.GalleryTheme;
 import theme.GalleryThemeProvider;
-import t6.BrightnessManager;
+import videoplay.BrightnessManager;
 import skin.Theme;
 import skin.ThemeManager;
 
@@ -425,7 +425,7 @@ public class SettingActivity extends BaseGalleryActivity implements View.OnClick
         GalleryTheme galleryTheme = (GalleryTheme) theme;
         // Refreshes shared image display defaults so that placeholders and text colours follow the
         // new theme.
-        ImageDisplayConfig.getInstance().setDefaultDrawable(ProgressDrawables.create(this)).setTextColor(galleryTheme.getTextColor()).setSecondaryTextColor(
+        ImageLoader.getInstance().setDefaultDrawable(ProgressDrawables.create(this)).setTextColor(galleryTheme.getTextColor()).setSecondaryTextColor(
                 galleryTheme.secondaryTextColor()).setHighlightColor(galleryTheme.getHighlightColor()).setPlaceholderDrawable(galleryTheme.getPlaceholderDrawable());
     }
 

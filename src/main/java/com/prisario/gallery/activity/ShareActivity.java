@@ -91,7 +91,7 @@ public class ShareActivity extends BaseActivity implements Runnable {
             pictureSelector = new PictureSelector();
             pictureSelector.setImages(list);
             //默认选中当前预览图
-            pictureSelector.select(current,true);
+            pictureSelector.setSelected(current,true);
         }
         Intent intent = new Intent(activity, ShareActivity.class);
         KeyValueStore.put(DATA, list);
@@ -438,19 +438,19 @@ public class ShareActivity extends BaseActivity implements Runnable {
 
     private class ImageAdapter extends BaseAlbumAdapter {
         @Override
-        public BaseAlbumAdapter.AlbumBaseHolder onCreateViewHolder2(ViewGroup parent, int viewType) {
+        public BaseAlbumAdapter.AlbumBaseHolder createHolder(ViewGroup parent, int viewType) {
             return new ImageHolder(getLayoutInflater().inflate(R.layout.share_image_item, parent, false));
         }
 
         @Override
-        public void onBindViewHolder2(BaseAlbumAdapter.AlbumBaseHolder holder, int position, List<Object> payloads) {
+        public void bindHolder(BaseAlbumAdapter.AlbumBaseHolder holder, int position, List<Object> payloads) {
             ImageHolder albumHolder = (ImageHolder) holder;
             ImageEntity imageEntity = mAllImages.get(position);
             albumHolder.bind(imageEntity);
         }
 
         @Override
-        protected int getItemCount2() {
+        protected int getCount() {
             return mAllImages == null ? 0 : mAllImages.size();
         }
     }
@@ -478,7 +478,7 @@ public class ShareActivity extends BaseActivity implements Runnable {
             // The new state is taken from the check view, not the selector. The count and app rows
             // are then refreshed through changeTitleSize.
             boolean isSelect = !check.isSelected();
-            mPictureSelector.select(imageEntity, isSelect);
+            mPictureSelector.setSelected(imageEntity, isSelect);
             check.setSelected(isSelect);
             check.setColorEnabled(isSelect);
             changeTitleSize();

@@ -111,7 +111,7 @@ public class TrashActivity extends BaseGalleryActivity implements ListPopupMenu.
         // data has arrived.
         mRecyclerView.setVisibility(View.GONE);
         mEmptyView = findViewById(R.id.empty_view);
-        ProgressDrawables.applyEmptyStyle(mEmptyView, new GroupEntity(13, getString(R.string.trash)));
+        ProgressDrawables.setupEmptyView(mEmptyView, new GroupEntity(13, getString(R.string.trash)));
         initData();
         initListener();
     }
@@ -125,7 +125,7 @@ public class TrashActivity extends BaseGalleryActivity implements ListPopupMenu.
             mAdapter = new TrashAdapter(this);
             mAdapter.setSlidingLayout(mSlidingSelectLayout, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
-            mAdapter.getSelectController().setSelectListener(this);
+            mAdapter.getSelectController().addListener(this);
         }
         BackgroundExecutor.getExecutor().execute(this);
     }

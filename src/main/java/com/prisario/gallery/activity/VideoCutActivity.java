@@ -31,7 +31,7 @@ import java.io.File;
 import photo.camera.beauty.makeup.camera.R;
 
 import videoutil.BitmapLoader;
-import videoutil.TimeFormatUtil;
+import com.prisario.gallery.util.TimeUtils;
 
 import app.storage.ExternalStorage;
 import app.camera.common.AdManager;
@@ -301,9 +301,9 @@ public class VideoCutActivity extends BaseActivity implements SurfaceHolder.Call
                 mVideoRangePlayer.setDuration(currentSeconds);
             }
         }
-        mStartTimeView.setText(TimeFormatUtil.format(startSeconds));
-        mEndTimeView.setText(TimeFormatUtil.format(currentSeconds));
-        mSelectTimeView.setText(getString(R.string.cut_video_select_time, TimeFormatUtil.format((currentSeconds - startSeconds))));
+        mStartTimeView.setText(TimeUtils.formatDuration(startSeconds));
+        mEndTimeView.setText(TimeUtils.formatDuration(currentSeconds));
+        mSelectTimeView.setText(getString(R.string.cut_video_select_time, TimeUtils.formatDuration(currentSeconds - startSeconds)));
     }
 
     @Override

@@ -35,8 +35,8 @@ import playerdisplay.PlayerSurface;
 
 import bus.Subscribe;
 
-import videoplay.PlaybackController;
-import videoplay.StatusBarHelper;
+import playback.PlaybackController;
+import ui.StatusBarHelper;
 import videoplay.VideoViewUtils;
 import videoplay.BrightnessManager;
 

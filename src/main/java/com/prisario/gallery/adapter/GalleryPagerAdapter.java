@@ -48,7 +48,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView(views.get(position));
     }
 
@@ -66,7 +66,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void s(View container) {
+    public void startUpdate(View container) {
     }
 
     @Override

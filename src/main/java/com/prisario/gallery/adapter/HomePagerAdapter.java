@@ -54,7 +54,7 @@ public class HomePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         HomePageItem page = pages.get(position);
         page.detachFromParent();
     }
@@ -72,7 +72,7 @@ public class HomePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void s(View container) {
+    public void startUpdate(View container) {
 
     }
 
@@ -82,7 +82,7 @@ public class HomePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void c(View container) {
+    public void finishUpdate(View container) {
 
     }
 }

@@ -73,7 +73,7 @@ public class ImageGridAdapter extends BaseAlbumAdapter implements SlidingSelectL
         this.images.clear();
         this.images.addAll(images);
         if (selectManager.isSelectMode()) {
-            selectManager.updateImages(images);
+            selectManager.setImages(images);
         }
         notifyDataSetChanged();
     }
@@ -147,12 +147,12 @@ public class ImageGridAdapter extends BaseAlbumAdapter implements SlidingSelectL
     }
 
     @Override
-    protected int getImageCount() {
+    protected int getCount() {
         return images.size();
     }
 
     @Override
-    public void onBindItemHolder(AlbumBaseHolder holder, int position, List<Object> payloads) {
+    public void bindHolder(AlbumBaseHolder holder, int position, List<Object> payloads) {
         ItemHolder vh = (ItemHolder) holder;
         // A payload means only the check state changed, so the thumbnail and marks are not
         // reloaded.
@@ -163,7 +163,7 @@ public class ImageGridAdapter extends BaseAlbumAdapter implements SlidingSelectL
     }
 
     @Override
-    public AlbumBaseHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    public AlbumBaseHolder createHolder(ViewGroup parent, int viewType) {
         return new ItemHolder(activity.getLayoutInflater().inflate(R.layout.item_image, parent, false));
     }
 
@@ -195,7 +195,7 @@ public class ImageGridAdapter extends BaseAlbumAdapter implements SlidingSelectL
         if (!selectMode) {
             selectManager.clearSelection();
         } else {
-            selectManager.selectAllImages(images);
+            selectManager.selectAll(images);
         }
         notifyCheckChanged();
     }
@@ -270,7 +270,7 @@ public class ImageGridAdapter extends BaseAlbumAdapter implements SlidingSelectL
         }
 
         void checkItem(boolean check) {
-            selectManager.setChecked(imageEntity, check);
+            selectManager.setSelected(imageEntity, check);
             checked.setSelected(check);
             // Rebinds this cell with the "check" payload; selectChange below also forces the mark
             // visible.
@@ -306,7 +306,7 @@ public class ImageGridAdapter extends BaseAlbumAdapter implements SlidingSelectL
             if (!selectManager.isSelectMode()) {
                 selectManager.setSelectMode(true);
                 longPressStarted = true;
-                selectManager.setChecked(imageEntity, true);
+                selectManager.setSelected(imageEntity, true);
                 notifyCheckChanged();
                 int pos = getAdapterPosition();
                 if (recyclerView != null && pos >= 0) {
@@ -320,7 +320,7 @@ public class ImageGridAdapter extends BaseAlbumAdapter implements SlidingSelectL
 
         void refreshCheckState() {
             if (selectManager.isSelectMode()) {
-                selectChange(selectManager.isChecked(imageEntity));
+                selectChange(selectManager.isSelected(imageEntity));
             } else {
                 checked.setVisibility(View.GONE);
             }

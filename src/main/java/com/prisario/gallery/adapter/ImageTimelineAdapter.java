@@ -71,7 +71,7 @@ public class ImageTimelineAdapter extends SectionedAdapter<RecyclerView.ViewHold
             selectManager.clearSelection();
         } else {
             // 全选，委托 PictureSelector 处理
-            selectManager.selectAllImages(getAllImages());
+            selectManager.selectAll(getAllImages());
         }
         notifyCheckChanged();
     }
@@ -140,7 +140,7 @@ public class ImageTimelineAdapter extends SectionedAdapter<RecyclerView.ViewHold
     public void setGroups(List<ImageGroupEntity> groups) {
         this.groups = groups;
         if (selectManager.isSelectMode()) {
-            selectManager.updateImages(getAllImages());
+            selectManager.setImages(getAllImages());
         }
         resetPositionCache();
     }
@@ -229,7 +229,7 @@ public class ImageTimelineAdapter extends SectionedAdapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, List<Object> payloads) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, List<Object> payloads) {
         ItemHolder vh = (ItemHolder) holder;
         if (payloads == null || payloads.isEmpty()) {
             // childPosition is stored so checkItem can work out where its header sits.
@@ -306,7 +306,7 @@ public class ImageTimelineAdapter extends SectionedAdapter<RecyclerView.ViewHold
         }
 
         void checkItem(boolean check) {
-            selectManager.setChecked(imageEntity, check);
+            selectManager.setSelected(imageEntity, check);
             checked.setSelected(check);
             // position of this item's section header
             int position = getAdapterPosition() - childPosition - 1;
@@ -340,7 +340,7 @@ public class ImageTimelineAdapter extends SectionedAdapter<RecyclerView.ViewHold
             if (!selectManager.isSelectMode()) {
                 selectManager.setSelectMode(true);
                 longPressStarted = true;
-                selectManager.setChecked(imageEntity, true);
+                selectManager.setSelected(imageEntity, true);
                 notifyCheckChanged();
                 int pos = getAdapterPosition();
                 if (recyclerView != null && pos >= 0) {
@@ -355,7 +355,7 @@ public class ImageTimelineAdapter extends SectionedAdapter<RecyclerView.ViewHold
         void refreshCheckState() {
             if (selectManager.isSelectMode()) {
                 checked.setVisibility(View.VISIBLE);
-                checked.setSelected(selectManager.isChecked(imageEntity));
+                checked.setSelected(selectManager.isSelected(imageEntity));
             } else {
                 // The mark is cleared before it is hidden, so a reused view can't show a stale
                 // check when select mode turns on again.
@@ -391,7 +391,7 @@ public class ImageTimelineAdapter extends SectionedAdapter<RecyclerView.ViewHold
             // The new state comes from the clicked view. Every item in the group is set to it, and
             // the whole list is refreshed so items and header stay in step.
             boolean checked = !v.isSelected();
-            selectManager.setGroupChecked(groupEntity.getImages(), checked);
+            selectManager.setSelected(groupEntity.getImages(), checked);
             v.setSelected(checked);
             notifyCheckChanged();
         }
@@ -401,7 +401,7 @@ public class ImageTimelineAdapter extends SectionedAdapter<RecyclerView.ViewHold
                 checked.setVisibility(View.VISIBLE);
                 // The header shows checked only when the selector reports the whole group as
                 // checked.
-                checked.setSelected(selectManager.isGroupChecked(groupEntity.getImages()));
+                checked.setSelected(selectManager.isAllSelected(groupEntity.getImages()));
             } else {
                 checked.setVisibility(View.GONE);
             }

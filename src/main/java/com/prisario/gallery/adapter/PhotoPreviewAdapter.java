@@ -131,7 +131,7 @@ public class PhotoPreviewAdapter extends RecyclerView.Adapter<PhotoPreviewAdapte
             // anywhere else toggles the host screen's chrome; other host types ignore the tap.
             if (view.getId() == R.id.preview_video_icon) {
                 // mode 2 plays in place; any other mode opens the player screen
-                if (PlaybackController.getInstance().getPlaySettings().getPlayMode() != 2) {
+                if (PlaybackController.getInstance().getPlaySettings().getLoopMode() != 2) {
                     PlaybackController.getInstance().setPlayList(PhotoPreviewAdapter.this.getVideoEntities(), this.imageEntity, 0);
                     VideoPlayActivity.open(PhotoPreviewAdapter.this.activity, true);
                 } else {

@@ -39,7 +39,7 @@ public class PickAlbumAdapter extends BaseAlbumAdapter {
     }
 
     @Override
-    public int getAlbumCount() {
+    public int getCount() {
         // Returns 0 until setGroups has been called with a list.
         List<GroupEntity> list = this.groups;
         if (list != null) {
@@ -49,7 +49,7 @@ public class PickAlbumAdapter extends BaseAlbumAdapter {
     }
 
     @Override
-    public void onBindAlbumViewHolder(BaseAlbumAdapter.AlbumBaseHolder albumBaseHolder, int i, List<Object> list) {
+    public void bindHolder(BaseAlbumAdapter.AlbumBaseHolder albumBaseHolder, int i, List<Object> list) {
         // View type 0 is left unbound here; only other types are cast to AlbumHolder.
         if (albumBaseHolder.getItemViewType() != 0) {
             AlbumHolder albumHolder = (AlbumHolder) albumBaseHolder;
@@ -61,7 +61,7 @@ public class PickAlbumAdapter extends BaseAlbumAdapter {
     }
 
     @Override
-    public BaseAlbumAdapter.AlbumBaseHolder onCreateAlbumViewHolder(ViewGroup viewGroup, int i) {
+    public BaseAlbumAdapter.AlbumBaseHolder createHolder(ViewGroup viewGroup, int i) {
         // Inflated without a parent, so layout params from the item's root element are not
         // applied.
         AlbumHolder albumHolder = new AlbumHolder(this.activity.getLayoutInflater().inflate(R.layout.item_pick_album, null));

@@ -78,7 +78,7 @@ public class PictureSimilarPhotoAdapter extends SectionedAdapter<RecyclerView.Vi
     public void setGroups(List<ImageGroupEntity> list) {
         this.groups = list;
         if (this.selection.isSelectMode()) {
-            this.selection.retainEntities(getAllEntities());
+            this.selection.setImages(getAllEntities());
         }
         resetPositionCache();
     }
@@ -94,7 +94,7 @@ public class PictureSimilarPhotoAdapter extends SectionedAdapter<RecyclerView.Vi
     }
 
     @Override
-    public void onSlidingStart(int i) {
+    public void onSlidingTouch(int i) {
     }
 
     /**
@@ -103,7 +103,7 @@ public class PictureSimilarPhotoAdapter extends SectionedAdapter<RecyclerView.Vi
      * off-screen positions are skipped.
      */
     @Override
-    public void onSlidingChecked(int i, int i1) {
+    public void onSlidingRangeChecked(int i, int i1) {
         if (this.selection.isSelectMode()) {
             RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
             if (layoutManager != null) {
@@ -126,7 +126,7 @@ public class PictureSimilarPhotoAdapter extends SectionedAdapter<RecyclerView.Vi
     }
 
     @Override
-    public void onSlidingDown(int i) {
+    public void onSlidingStart(int i) {
         // The anchor's current state decides the drag: starting on a checked item unchecks, and
         // starting on an unchecked item checks.
         if (this.selection.isSelectMode()) {
@@ -229,15 +229,15 @@ public class PictureSimilarPhotoAdapter extends SectionedAdapter<RecyclerView.Vi
             this.selection.setSelectMode(true);
         }
         if (!z) {
-            if (this.selection.isAllChecked(getDuplicateEntities())) {
-                this.selection.toggleEntities(getAllEntities());
+            if (this.selection.isAllSelected(getDuplicateEntities())) {
+                this.selection.selectAll(getAllEntities());
 
             } else {
-                this.selection.toggleEntities(getDuplicateEntities());
+                this.selection.selectAll(getDuplicateEntities());
 
             }
         } else {
-            this.selection.clearChecked();
+            this.selection.clearSelection();
         }
         refreshAllChecks();
     }
@@ -280,22 +280,22 @@ public class PictureSimilarPhotoAdapter extends SectionedAdapter<RecyclerView.Vi
                 List arrayList = new ArrayList(this.groupEntity.getImages());
                 Iterator it = arrayList.iterator();
                 while (it.hasNext()) {
-                    if (PictureSimilarPhotoAdapter.this.selection.isChecked((ImageEntity) it.next())) {
+                    if (PictureSimilarPhotoAdapter.this.selection.isSelected((ImageEntity) it.next())) {
                         i++;
                     }
                 }
                 // with at most one unchecked image the whole group is checked, otherwise all but the first
                 if (i + 1 >= arrayList.size()) {
-                    PictureSimilarPhotoAdapter.this.selection.setCheckedAll(this.groupEntity.getImages(), true);
+                    PictureSimilarPhotoAdapter.this.selection.setSelected(this.groupEntity.getImages(), true);
                     this.checked.setSelected(true);
                 } else {
-                    PictureSimilarPhotoAdapter.this.selection.setChecked((ImageEntity) (this.groupEntity.getImages().get(0)), false);
-                    PictureSimilarPhotoAdapter.this.selection.setCheckedAll(this.groupEntity.getImages().subList(1, this.groupEntity.getImages().size()), true);
+                    PictureSimilarPhotoAdapter.this.selection.setSelected((ImageEntity) (this.groupEntity.getImages().get(0)), false);
+                    PictureSimilarPhotoAdapter.this.selection.setSelected(this.groupEntity.getImages().subList(1, this.groupEntity.getImages().size()), true);
                     this.checked.setSelected(false);
                 }
             } else {
                 view.setSelected(false);
-                PictureSimilarPhotoAdapter.this.selection.setCheckedAll(this.groupEntity.getImages(), false);
+                PictureSimilarPhotoAdapter.this.selection.setSelected(this.groupEntity.getImages(), false);
             }
             PictureSimilarPhotoAdapter.this.refreshAllChecks();
         }
@@ -304,7 +304,7 @@ public class PictureSimilarPhotoAdapter extends SectionedAdapter<RecyclerView.Vi
             if (PictureSimilarPhotoAdapter.this.selection.isSelectMode()) {
                 this.checked.setVisibility(0);
                 // The header shows as checked only when every image in its group is checked.
-                this.checked.setSelected(PictureSimilarPhotoAdapter.this.selection.isAllChecked(this.groupEntity.getImages()));
+                this.checked.setSelected(PictureSimilarPhotoAdapter.this.selection.isAllSelected(this.groupEntity.getImages()));
                 return;
             }
             this.checked.setVisibility(8);
@@ -352,7 +352,7 @@ public class PictureSimilarPhotoAdapter extends SectionedAdapter<RecyclerView.Vi
         }
 
         void checkItem(boolean z) {
-            PictureSimilarPhotoAdapter.this.selection.setChecked(this.imageEntity, z);
+            PictureSimilarPhotoAdapter.this.selection.setSelected(this.imageEntity, z);
             this.checked.setSelected(z);
             // refresh the group header above this item
             PictureSimilarPhotoAdapter.this.notifyItemChanged(getAdapterPosition()-childPosition-1, "check");
@@ -384,7 +384,7 @@ public class PictureSimilarPhotoAdapter extends SectionedAdapter<RecyclerView.Vi
             this.album.startAlpha();
             if (!PictureSimilarPhotoAdapter.this.selection.isSelectMode()) {
                 PictureSimilarPhotoAdapter.this.selection.setSelectMode(true);
-                PictureSimilarPhotoAdapter.this.selection.setChecked(this.imageEntity, true);
+                PictureSimilarPhotoAdapter.this.selection.setSelected(this.imageEntity, true);
                 PictureSimilarPhotoAdapter.this.refreshAllChecks();
                 final int adapterPosition = getAdapterPosition();
                 if (!(PictureSimilarPhotoAdapter.this.recyclerView == null || adapterPosition < 0)) {
@@ -399,7 +399,7 @@ public class PictureSimilarPhotoAdapter extends SectionedAdapter<RecyclerView.Vi
         void refreshCheckState() {
             if (PictureSimilarPhotoAdapter.this.selection.isSelectMode()) {
                 this.checked.setVisibility(0);
-                this.checked.setSelected(PictureSimilarPhotoAdapter.this.selection.isChecked(this.imageEntity));
+                this.checked.setSelected(PictureSimilarPhotoAdapter.this.selection.isSelected(this.imageEntity));
                 return;
             }
             this.checked.setVisibility(8);

@@ -114,7 +114,7 @@ public class SearchAdapter extends BaseAlbumAdapter implements SlidingSelectLayo
         if (slidingSelectLayout != null) {
             this.slidingLayout = slidingSelectLayout;
             this.slidingLayout.setOnSlidingCheckListener(this);
-            selectedImages.setSlidingSelectLayout(this.slidingLayout);
+            selectedImages.attachSlidingLayout(this.slidingLayout);
         }
         if (recyclerView == null) {
             recyclerView = this.slidingLayout.findViewById(R.id.recyclerview);
@@ -246,7 +246,7 @@ public class SearchAdapter extends BaseAlbumAdapter implements SlidingSelectLayo
         this.images.addAll(images);
         this.albums.clear();
         this.albums.addAll(groups);
-        selectedImages.setData(images);
+        selectedImages.setImages(images);
         selectedAlbums.setData(groups);
         updateVisibleItems();
         notifyDataSetChanged();
@@ -274,7 +274,7 @@ public class SearchAdapter extends BaseAlbumAdapter implements SlidingSelectLayo
      * dragging back undoes them. Off-screen rows are skipped.
      */
     @Override
-    public void onSlidingRangeChanged(int firstPosition, int lastPosition) {
+    public void onSlidingRangeChecked(int firstPosition, int lastPosition) {
         if (!selectedImages.isSelectMode()) return;
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager == null)
@@ -299,7 +299,7 @@ public class SearchAdapter extends BaseAlbumAdapter implements SlidingSelectLayo
     }
 
     @Override
-    public void onSlidingEnd(int position) {
+    public void onSlidingEnd() {
 
     }
 
@@ -557,7 +557,7 @@ public class SearchAdapter extends BaseAlbumAdapter implements SlidingSelectLayo
             } else {
                 videoMark.setVisibility(View.GONE);
             }
-            gifMark.setVisibility(MediaFileUtils.isGif(imageEntity) ? View.VISIBLE : View.GONE);
+            gifMark.setVisibility(MediaFileUtils.isGifEntity(imageEntity) ? View.VISIBLE : View.GONE);
             refreshCheckState();
         }
 

@@ -54,7 +54,7 @@ public abstract class SectionedAdapter<VH extends RecyclerView.ViewHolder> exten
                 public int getSpanSize(int position) {
                     // Headers take the value from gridLayoutManager.k() as their span size, while
                     // items take one span each.
-                    return isHeaderPosition(position) ? gridLayoutManager.k() : 1;
+                    return isHeaderPosition(position) ? gridLayoutManager.getSpanCount() : 1;
                 }
             });
         }

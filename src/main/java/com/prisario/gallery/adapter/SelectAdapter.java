@@ -46,7 +46,7 @@ public class SelectAdapter extends SectionedAdapter<RecyclerView.ViewHolder> imp
     }
 
     @Override
-    public String getSectionName(int position) {
+    public String getHeaderTitle(int position) {
         // getSectionPosition may return an empty array for a position outside any section; an
         // empty title is returned then, and also when the index is past the current groups list.
         if (getSectionPosition(position).length > 0) {
@@ -81,7 +81,7 @@ public class SelectAdapter extends SectionedAdapter<RecyclerView.ViewHolder> imp
     }
 
     @Override
-    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition,
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition,
                                       List<Object> payloads) {
         ItemHolder realHolder = (ItemHolder) holder;
         // A non-empty payload (the "check" payload from refreshAllCheckState or a header click)
@@ -95,7 +95,7 @@ public class SelectAdapter extends SectionedAdapter<RecyclerView.ViewHolder> imp
     }
 
     @Override
-    public void onBindGroupViewHolder(RecyclerView.ViewHolder holder, int groupPosition, List<Object> payloads) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int groupPosition, List<Object> payloads) {
         HeaderHolder headerHolder = (HeaderHolder) holder;
         if (payloads == null || payloads.isEmpty()) {
             headerHolder.bind(groups.get(groupPosition), groupPosition);
@@ -182,7 +182,7 @@ public class SelectAdapter extends SectionedAdapter<RecyclerView.ViewHolder> imp
                 // The new state is the flip of what the check view shows, which refreshCheckState
                 // keeps equal to the selector's state.
                 boolean checkState = !checked.isSelected();
-                selectController.selectImage(imageEntity, checkState);
+                selectController.setSelected(imageEntity, checkState);
                 view.setSelected(checkState);
                 // position of this item's section header
                 position = getAdapterPosition() - childPosition - 1;
@@ -234,7 +234,7 @@ public class SelectAdapter extends SectionedAdapter<RecyclerView.ViewHolder> imp
             boolean checkState = !v.isSelected();
             // Selects or clears the whole group at once. A full refresh follows because every item
             // in the section changes state, not just the header.
-            selectController.selectImages(groupEntity.getImages(), checkState);
+            selectController.setSelected(groupEntity.getImages(), checkState);
             v.setSelected(checkState);
             refreshAllCheckState();
         }

@@ -52,18 +52,18 @@ public class SelectAlbumAdapter extends BaseAlbumAdapter {
     }
 
     @Override
-    public int getAlbumCount() {
+    public int getCount() {
         return groups != null ? groups.size() : 0;
     }
 
     @Override
-    public AlbumBaseHolder onCreateAlbumHolder(ViewGroup parent, int viewType) {
+    public AlbumBaseHolder createHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(useListLayout ? R.layout.item_album_list : R.layout.item_album_grid, parent, false);
         return new AlbumHolder(view);
     }
 
     @Override
-    public void onBindAlbumHolder(AlbumBaseHolder holder, int position, List<Object> payloads) {
+    public void bindHolder(AlbumBaseHolder holder, int position, List<Object> payloads) {
         // View type 0 is not bound here; only album rows are filled in.
         if (holder.getItemViewType() == 0) {
             return;

@@ -60,7 +60,7 @@ public class TrashAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onSlidingSelect(int lastPosition, int currentPosition) {
+    public void onSlidingRangeChecked(int lastPosition, int currentPosition) {
         if (!selectController.isSelectMode()) {
             return;
         }
@@ -96,7 +96,7 @@ public class TrashAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onSlidingStart(int position) {
+    public void onSlidingTouch(int position) {
 
     }
 
@@ -106,7 +106,7 @@ public class TrashAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onSlidingDown(int position) {
+    public void onSlidingStart(int position) {
         // Resets the long-press flag and records the start row; every row dragged over takes the
         // opposite of this row's current state.
         sliding = false;
@@ -133,7 +133,7 @@ public class TrashAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (slidingLayout != null) {
             this.slidingLayout = slidingLayout;
             this.slidingLayout.setOnSlidingCheckListener(this);
-            selectController.bindSlidingLayout(this.slidingLayout);
+            selectController.attachSlidingLayout(this.slidingLayout);
         }
         // With no RecyclerView given, it is looked up inside the sliding layout, so a sliding
         // layout must have been set before or in this call.
@@ -197,7 +197,7 @@ public class TrashAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (selectController.isSelectMode()) {
             // Passes the new list to the selector, so the selection can be matched against the new
             // items.
-            selectController.updateSelection(images);
+            selectController.setImages(images);
         }
         notifyDataSetChanged();
     }
@@ -243,7 +243,7 @@ public class TrashAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         void checkItem(boolean checkState) {
             // getAdapterPosition gives -1 (NO_POSITION) while an update is pending, and images.get
             // would then fail.
-            selectController.selectImage(images.get(getAdapterPosition()), checkState);
+            selectController.setSelected(images.get(getAdapterPosition()), checkState);
             checked.setSelected(checkState);
             notifyItemChanged(getAdapterPosition(), "check");
         }
@@ -272,7 +272,7 @@ public class TrashAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Marks a drag as started by this long press, so onSlidingSelect leaves the start
                 // row alone.
                 sliding = true;
-                selectController.selectImage(images.get(getAdapterPosition()), true);
+                selectController.setSelected(images.get(getAdapterPosition()), true);
                 refreshAllCheckState();
                 int position = getAdapterPosition();
                 if (recyclerView != null && position >= 0) {

@@ -74,7 +74,7 @@ public class VideoAlbumAdapter extends BaseAlbumAdapter {
     }
 
     @Override
-    public int getItemCount3() {
+    public int getCount() {
         return groups != null ? groups.size() : 0;
     }
 
@@ -88,7 +88,7 @@ public class VideoAlbumAdapter extends BaseAlbumAdapter {
     }
 
     @Override
-    public void onBindHolder(AlbumBaseHolder holder, int position, List<Object> payloads) {
+    public void bindHolder(AlbumBaseHolder holder, int position, List<Object> payloads) {
         AlbumHolder albumHolder = (AlbumHolder) holder;
         // Any non-empty payload is treated as a check-state refresh; only a full bind sets the
         // group and loads the cover.
@@ -106,7 +106,7 @@ public class VideoAlbumAdapter extends BaseAlbumAdapter {
     }
 
     @Override
-    public AlbumBaseHolder onCreateHolder(ViewGroup parent, int viewType) {
+    public AlbumBaseHolder createHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so layout params from the item XML root are not applied by the
         // inflater.
         return new AlbumHolder(inflater.inflate(R.layout.item_album_grid, null));

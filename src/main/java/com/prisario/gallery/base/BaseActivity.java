@@ -35,7 +35,7 @@ import skin.Theme;
 import skin.ThemeChangeListener;
 import skin.ThemeManager;
 import popup.PopupItem;
-import y6.ActivityLifecycleHelper;
+import language.LanguageHelper;
 
 /**
  * Base for gallery screens. Subclasses supply getLayoutId and override the boolean hooks to opt
@@ -99,7 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     protected void attachBaseContext(Context newBase) {
         // Keeps the unwrapped context, while the activity itself runs on the wrapped one.
         this.baseContext = newBase;
-        super.attachBaseContext(ActivityLifecycleHelper.wrapContext(newBase));
+        super.attachBaseContext(LanguageHelper.attach(newBase));
     }
 
     protected boolean isTranslucentStatusStyle() {
@@ -156,14 +156,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
         // Posts the new configuration to the bus before the framework handles it, so subscribers
         // see it first.
         EventBus.getDefault().post(ConfigurationEvent.of(newConfig));
-        ActivityLifecycleHelper.onConfigurationChanged(this, newConfig);
+        LanguageHelper.adjustConfiguration(this, newConfig);
         super.onConfigurationChanged(newConfig);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityLifecycleHelper.onCreate(this, savedInstanceState);
+        LanguageHelper.onActivityCreate(this, savedInstanceState);
         AppContext.getInstance().init(getApplication());
         // 在开始setContentView之前的拦截
         if (interceptBeforeSetContentView(savedInstanceState)) {
@@ -215,7 +215,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     @Override
     protected void onDestroy() {
         isDestroy = true;
-        ActivityLifecycleHelper.onDestroy(this);
+        LanguageHelper.onActivityDestroy(this);
         if (needRegisterAppBus()) {
             // Wrapped in a try because unregistering may fail when registration never happened,
             // for example after an intercepted onCreate.
@@ -266,7 +266,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
 
     @Override
     protected void onResume() {
-        ActivityLifecycleHelper.onResume(this);
+        LanguageHelper.onActivityResume(this);
         super.onResume();
         if (isCheckScroll()) {
             ImageEntity sharedEntity = SharedElementHelper.getSharedEntity();

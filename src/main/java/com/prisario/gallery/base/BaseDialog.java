@@ -91,7 +91,7 @@ public abstract class BaseDialog extends AlertDialog {
                     : ThemeManager.getInstance().getTheme().getDialogBackground());
             // 处理显示
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.gravity = isBottom() ? Gravity.BOTTOM : DialogThemeResources.dialogGravity;
+            lp.gravity = isBottom() ? Gravity.BOTTOM : DialogThemeResources.DefaultSpan;
             lp.dimAmount = getDimAmount(); // 设置背景透明度
             lp.windowAnimations = getWindowAnimations();
             if (isMatchWidth()) {

@@ -10,7 +10,7 @@ import com.prisario.gallery.base.BaseDialog;
 import com.prisario.gallery.module.theme.view.ColorImageView;
 import com.prisario.gallery.util.SettingsManager;
 
-import p6.SlideAnimNames;
+import slide.SlideAnimNames;
 
 import photo.camera.beauty.makeup.camera.R;
 

@@ -1,5 +1,6 @@
 package com.prisario.gallery.dialog;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import android.app.Activity;
 
 import com.lb.library.dialog.CommenMaterialDialog;
@@ -28,9 +29,9 @@ public class ThemedDialogs {
         builder.neutralButtonTextColor = buttonColor;
         builder.accentColor = theme.getAccentColor();
         // Each button gets its own drawable from a separate call instead of sharing one instance.
-        builder.positiveButtonBackground = e.a_2.b(activity, R.drawable.square_click_bg_selector);
-        builder.negativeButtonBackground = e.a_2.b(activity, R.drawable.square_click_bg_selector);
-        builder.neutralButtonBackground = e.a_2.b(activity, R.drawable.square_click_bg_selector);
+        builder.positiveButtonBackground = AppCompatResources.getDrawable(activity, R.drawable.square_click_bg_selector);
+        builder.negativeButtonBackground = AppCompatResources.getDrawable(activity, R.drawable.square_click_bg_selector);
+        builder.neutralButtonBackground = AppCompatResources.getDrawable(activity, R.drawable.square_click_bg_selector);
         return builder;
     }
 }

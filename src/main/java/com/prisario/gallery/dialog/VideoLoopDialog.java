@@ -10,7 +10,7 @@ import com.prisario.gallery.module.video.play.view.VideoOverlayView;
 
 import photo.camera.beauty.makeup.camera.R;
 
-import t6.BrightnessManager;
+import videoplay.BrightnessManager;
 
 /**
  * Dialog for the video loop mode, held as an index 0 to 2 (none, single, all) that matches

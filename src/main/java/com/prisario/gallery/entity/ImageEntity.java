@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** One picture or video of the gallery: a row of photoedit.db's image table. */
-public class ImageEntity implements Parcelable {
+public class ImageEntity implements Parcelable, app.file.callback.FileItemSource {
     private long id;
     private long mediaId;
     private String path;
@@ -214,6 +214,9 @@ public class ImageEntity implements Parcelable {
     }
 
     public String getDisplayName() { return path == null ? null : new java.io.File(path).getName(); }
+    /** FileItemSource: the file name; type 0 gives the file Uri, any other the MediaStore Uri. */
+    @Override public String getName() { return getDisplayName(); }
+    @Override public android.net.Uri getUri(int type) { return type == 0 ? android.net.Uri.fromFile(new java.io.File(path)) : android.content.ContentUris.withAppendedId(android.provider.MediaStore.Files.getContentUri("external"), mediaId); }
 
     @Override
     public boolean equals(Object o) {

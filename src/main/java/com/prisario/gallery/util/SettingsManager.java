@@ -29,9 +29,9 @@ public class SettingsManager {
     private void putBoolean(String key, boolean value) { prefs.edit().putBoolean(key, value).apply(); }
 
     public int getColumnCount() { return getInt("column_count", 4); }
-    public void setColumnCount(int count) { putInt("column_count", count); }
+    public void setColumnCount(int count) { putInt("column_count", count); GalleryConfig.columnCount = count; }
     public int getAlbumColumnCount() { return getInt("album_column_count", 3); }
-    public void setAlbumColumnCount(int count) { putInt("album_column_count", count); }
+    public void setAlbumColumnCount(int count) { putInt("album_column_count", count); GalleryConfig.albumColumnCount = count; }
     public int getDateColumns() { return getInt("date_columns", 0); }
     public void setDateColumns(int count) { putInt("date_columns", count); }
     public int getDateViewMode() { return getInt("date_view_mode", GalleryConfig.DATE_VIEW_DAY); }

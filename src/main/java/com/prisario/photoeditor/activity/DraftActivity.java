@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.dialog.DialogDraftDelete;
 import com.prisario.photoeditor.dialog.DialogDraftEdit;
-import com.prisario.photoeditor.manager.ConfigManager;
+import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.manager.PhotoSelectListener;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.model.draft.DraftEntity;
@@ -28,8 +28,8 @@ import com.lfj.common.view.recycler.EmptyRecyclerView;
 
 import e8.DraftManager;
 import f8.DraftUpdateEvent;
-import u8.ImageLoader;
-import x9.SpaceItemDecoration;
+import com.prisario.photoeditor.utils.ImageLoader;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import y7.ColorIds2;
 import y7.IdRes;
 import y7.LayoutIds;
@@ -165,7 +165,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
             }
         } else if (v.getId() == IdRes.L) {
             //创建
-            ConfigManager.g(this, 0, new PhotoSelectParams().j(0).i(1).k(new PhotoSelectListener()));
+            AppConfig.openPhotoSelect(this, 0, new PhotoSelectParams().setMode(0).setMaxCount(1).setPhotoSelectListener(new PhotoSelectListener()));
         }
     }
 
@@ -230,7 +230,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
             draftEntity = drafts.get(position);
             // The thumbnail is the file named "thumb" inside the draft folder, e.g.
             // "<path>/thumb".
-            ImageLoader.o(DraftActivity.this, draftEntity.getPath().concat(File.separator).concat("thumb"), ivThumb);
+            ImageLoader.loadImage(DraftActivity.this, draftEntity.getPath().concat(File.separator).concat("thumb"), ivThumb);
             refreshCheckState(position);
         }
 

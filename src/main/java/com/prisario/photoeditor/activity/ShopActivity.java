@@ -189,7 +189,7 @@ public class ShopActivity extends BaseActivity {
         } else {
             PhotoSelectListener listener = new PhotoSelectListener();
             listener.setFont(font);
-            AppConfig.openPhotoSelect(this, 0, new PhotoSelectParams().setMode(-1).setMaxCount(18).setListener(listener));
+            AppConfig.openPhotoSelect(this, 0, new PhotoSelectParams().setMode(-1).setMaxCount(18).setPhotoSelectListener(listener));
         }
     }
 
@@ -204,7 +204,7 @@ public class ShopActivity extends BaseActivity {
         } else {
             PhotoSelectListener listener = new PhotoSelectListener();
             listener.setFrame(frame);
-            AppConfig.openPhotoSelect(this, 0, new PhotoSelectParams().setMode(-1).setMaxCount(18).setListener(listener));
+            AppConfig.openPhotoSelect(this, 0, new PhotoSelectParams().setMode(-1).setMaxCount(18).setPhotoSelectListener(listener));
         }
     }
 
@@ -215,7 +215,7 @@ public class ShopActivity extends BaseActivity {
     public void useLayout(Template template) {
         PhotoSelectListener listener = new PhotoSelectListener();
         listener.setTemplate(template);
-        AppConfig.openPhotoSelect(this, 0, new PhotoSelectParams().setMode(-1).setMaxCount(template.getAmount()).setListener(listener));
+        AppConfig.openPhotoSelect(this, 0, new PhotoSelectParams().setMode(-1).setMaxCount(template.getAmount()).setPhotoSelectListener(listener));
     }
 
     /**
@@ -237,7 +237,7 @@ public class ShopActivity extends BaseActivity {
             PhotoSelectListener listener = new PhotoSelectListener();
             listener.setResourceType(resourceType);
             listener.setGroupName(groupName);
-            AppConfig.openPhotoSelect(this, 0, new PhotoSelectParams().setMode(-1).setMaxCount(resourceType != 2 ? 18 : 1).setListener(listener));
+            AppConfig.openPhotoSelect(this, 0, new PhotoSelectParams().setMode(-1).setMaxCount(resourceType != 2 ? 18 : 1).setPhotoSelectListener(listener));
         }
     }
 }

@@ -32,7 +32,7 @@ import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtil;
 import com.lb.library.ScreenUtil;
 import com.lb.library.ToastUtil;
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class ShopDetailsActivity extends BaseActivity {
                 params.width = width;
                 params.height = height;
                 ivPreview.setLayoutParams(params);
-                ImageLoader.load(ShopDetailsActivity.this, DownloadConfig.BASE_URL + previewUrl, ivPreview, 8);
+                ImageLoader.loadImage(ShopDetailsActivity.this, DownloadConfig.BASE_URL + previewUrl, ivPreview, 8);
             }
         });
         // Nested scrolling is disabled so the grid scrolls with its parent instead of on its own.
@@ -174,7 +174,7 @@ public class ShopDetailsActivity extends BaseActivity {
         }
         // Maps the stored group state to the button: 3 is already complete, 1 shows zero progress,
         // and 2 resumes the download by attaching a listener again.
-        switch (DownloadManager.checkGroupState(resource.getGroup_name(), savePath, urlList)) {
+        switch (DownloadManager.getState(resource.getGroup_name(), savePath, urlList)) {
             case 3:
                 progressView.setState(2);
                 break;
@@ -195,14 +195,14 @@ public class ShopDetailsActivity extends BaseActivity {
         for (int i = 0; i < resource.getDataList().size(); i++) {
             urlList.add(DownloadConfig.BASE_URL + resource.getDataList().get(i).getUrl());
         }
-        DownloadManager.downloadGroup(resource.getGroup_name(), urlList, savePath, new DownloadListener() {
+        DownloadManager.download(resource.getGroup_name(), urlList, savePath, new DownloadListener() {
             @Override
             public void onDownloadEnd(String groupName, int state) {
                 // Listener state 2 resets the button and sends the finished notification; state 1
                 // is a failure; state 0 only fills the bar to 100.
                 if (state == 2) {
                     progressView.setState(0);
-                    DownloadManager.notifyDownloadFinished(ShopDetailsActivity.this);
+                    DownloadManager.showDownloadPrompt(ShopDetailsActivity.this);
                 } else if (state == 1) {
                     ToastUtil.show(ShopDetailsActivity.this, R.string.msgDownloadFailed, 500);
                     progressView.setState(0);
@@ -260,9 +260,9 @@ public class ShopDetailsActivity extends BaseActivity {
             // file that setDownload writes.
             filePath = savePath + "/" + DownloadManager.getFileName(path);
             // prefer the local file once it has been downloaded
-            imagePath = DownloadManager.downloadFile(path, filePath) == 3 ? filePath : path;
+            imagePath = DownloadManager.getState(path, filePath) == 3 ? filePath : path;
             if (resource.getPreviewRatio() == 0f) {
-                ImageLoader.load(ShopDetailsActivity.this, imagePath, (ImageView) itemView, 8);
+                ImageLoader.loadImage(ShopDetailsActivity.this, imagePath, (ImageView) itemView, 8);
             } else if (previewAdapter.previewWidth == 0) {
                 itemView.post(new Runnable() {
                     @Override

@@ -22,7 +22,7 @@ import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.ResourceBean;
-import com.prisario.photoeditor.manager.ConfigManager;
+import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.manager.PhotoSelectListener;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.model.download.DownloadConfig;
@@ -38,13 +38,13 @@ import com.lfj.common.view.recycler.CenterLayoutManager;
 
 import data.BackgroundRepository;
 import decoration.LinearSpaceDecoration;
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import downloader.DownloadListener;
 import downloader.DownloadListeners;
 import event.BackgroundUpdateEvent;
 import event.FrameUpdateEvent;
 import event.StickerUpdateEvent;
-import image.ImageLoader;
+import com.prisario.photoeditor.utils.ImageLoader;
 import image.ImagePaths;
 import res.ColorIds2;
 import res.LayoutIds;
@@ -121,7 +121,7 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
         rvLayout.setAdapter(layoutAdapter);
         loadData(0);
 
-        ImageLoader.loadResource(this, ColorIds2.font_preview, ivFontPreview);
+        ImageLoader.loadImage(this, ColorIds2.font_preview, ivFontPreview);
 
         // Each section first shows whatever the repository already holds by calling its bus
         // handler with null, then asks for a refresh; when the refresh finishes the matching
@@ -231,10 +231,10 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
             stickerBean = (ResourceBean) data;
             // Only the first group is previewed, so the sticker and background lists are expected
             // to be non-empty once loaded.
-            ImageLoader.loadUrl(this, DownloadConfig.BASE_URL + stickerBean.getStickers().get(0).getPreview_bg_url(), ivStickerPreview);
+            ImageLoader.loadImage(this, DownloadConfig.BASE_URL + stickerBean.getStickers().get(0).getPreview_bg_url(), ivStickerPreview);
         } else if (tag.equals(2)) {
             backgroundBean = (ResourceBean) data;
-            ImageLoader.loadUrl(this, DownloadConfig.BASE_URL + backgroundBean.getBackgrounds().get(0).getPreview_bg_url(), ivBgPreview);
+            ImageLoader.loadImage(this, DownloadConfig.BASE_URL + backgroundBean.getBackgrounds().get(0).getPreview_bg_url(), ivBgPreview);
         } else if (tag.equals(3)) {
             frameBean = (FrameBean) data;
             // One entry per frame type: the first frame FrameHelper returns for that type. A type
@@ -263,11 +263,11 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
             return;
         }
         PhotoSelectListener listener = new PhotoSelectListener();
-        listener.setType(type);
-        listener.setGroup(unzipPath);
+        listener.setResourceType(type);
+        listener.setGroupName(unzipPath);
         // A type of 2 limits the selection to a single photo; all other types allow up to 18.
-        PhotoSelectParams params = new PhotoSelectParams().setMode(-1).setMaxCount(type == 2 ? 1 : 18).setListener(listener);
-        ConfigManager.openPhotoSelect(this, 0, params);
+        PhotoSelectParams params = new PhotoSelectParams().setMode(-1).setMaxCount(type == 2 ? 1 : 18).setPhotoSelectListener(listener);
+        AppConfig.openPhotoSelect(this, 0, params);
     }
 
     /**
@@ -318,7 +318,7 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
 
         public void bind(FrameBean.Frame frame) {
             this.frame = frame;
-            ImageLoader.loadRoundUrl(ShopNewActivity.this, DownloadConfig.BASE_URL + frame.getPreview(), ivPreview, 8);
+            ImageLoader.loadImage(ShopNewActivity.this, DownloadConfig.BASE_URL + frame.getPreview(), ivPreview, 8);
 
             // A frame that is already downloaded (state 3) but not yet extracted is unzipped while
             // binding, so opening it later finds the files in place.
@@ -344,7 +344,7 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
                     ToastUtil.show(ShopNewActivity.this, StringRes.network_error, 500);
                     return;
                 }
-                if (ConfigManager.showDownloadDialog) {
+                if (AppConfig.showDownloadDialog) {
                     dialogDownload = DialogFrameDownload.create(frame);
                     dialogDownload.show(getSupportFragmentManager(), dialogDownload.getTag());
                 }
@@ -362,8 +362,8 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
                 }
                 PhotoSelectListener listener = new PhotoSelectListener();
                 listener.setFrame(frame);
-                PhotoSelectParams params = new PhotoSelectParams().setMode(-1).setMaxCount(18).setListener(listener);
-                ConfigManager.openPhotoSelect(ShopNewActivity.this, 0, params);
+                PhotoSelectParams params = new PhotoSelectParams().setMode(-1).setMaxCount(18).setPhotoSelectListener(listener);
+                AppConfig.openPhotoSelect(ShopNewActivity.this, 0, params);
             }
         }
 
@@ -469,10 +469,10 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
             this.template = template;
             // The shape overlay is shown only for templates that define a shape path. It is hidden
             // otherwise so a recycled holder never keeps a stale shape.
-            ImageLoader.loadPath(ShopNewActivity.this, ImagePaths.PREFIX.concat(template.getThumbPath()), ivLayout);
+            ImageLoader.loadImage(ShopNewActivity.this, ImagePaths.PREFIX.concat(template.getThumbPath()), ivLayout);
             if (template.getShapePath() != null) {
                 ivShape.setVisibility(View.VISIBLE);
-                ImageLoader.loadShape(ShopNewActivity.this, ImagePaths.PREFIX.concat(template.getShapePath()), 0, ivShape);
+                ImageLoader.loadImage(ShopNewActivity.this, ImagePaths.PREFIX.concat(template.getShapePath()), ivShape);
             } else {
                 ivShape.setVisibility(View.GONE);
             }
@@ -484,8 +484,8 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
             listener.setTemplate(template);
             // The maximum number of photos in the picker equals the number of cells in the
             // template.
-            PhotoSelectParams params = new PhotoSelectParams().setMode(-1).setMaxCount(template.getAmount()).setListener(listener);
-            ConfigManager.openPhotoSelect(ShopNewActivity.this, 0, params);
+            PhotoSelectParams params = new PhotoSelectParams().setMode(-1).setMaxCount(template.getAmount()).setPhotoSelectListener(listener);
+            AppConfig.openPhotoSelect(ShopNewActivity.this, 0, params);
         }
     }
 

@@ -24,7 +24,7 @@ import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.utils.ImageLoader;
 import com.prisario.photoeditor.utils.ZipUtils;
 import com.prisario.photoeditor.view.draw.BitmapPenStyle;
-import com.prisario.photoeditor.view.square.SquareFrameLayout;
+import com.prisario.gallery.view.square.SquareFrameLayout;
 import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
@@ -106,18 +106,18 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter<DrawBitmapAdapter.Bi
                 // State 3 is treated as "downloaded"; any other state shows the remote thumbnail.
                 int state = DownloadManager.getState(bitmapPenStyle.getDownloadUrl(), bitmapPenStyle.getZipPath());
                 if (state != 3) {
-                    ImageLoader.loadUrl(activity, DownloadConfig.BASE_URL + bitmapPenStyle.getThumbName(), thumb, 5);
+                    ImageLoader.loadImage(activity, DownloadConfig.BASE_URL + bitmapPenStyle.getThumbName(), thumb, 5);
                 } else {
                     // The zip is present but not yet extracted, so the remote thumbnail is shown
                     // while unzipping starts in the background.
                     if (!FileUtils.fileExists(bitmapPenStyle.getFolderName())) {
-                        ImageLoader.loadUrl(activity, DownloadConfig.BASE_URL + bitmapPenStyle.getThumbName(), thumb, 5);
+                        ImageLoader.loadImage(activity, DownloadConfig.BASE_URL + bitmapPenStyle.getThumbName(), thumb, 5);
                         ZipUtils.unzipAsync(bitmapPenStyle.getZipPath(), bitmapPenStyle.getFolderName());
                     } else
-                        ImageLoader.loadPath(activity, bitmapPenStyle.getFolderName().concat("/icon"), thumb, 5);
+                        ImageLoader.loadImage(activity, bitmapPenStyle.getFolderName().concat("/icon"), thumb, 5);
                 }
             } else
-                ImageLoader.loadPath(activity, Constants.bitmapRootPath.concat(bitmapPenStyle.getFolderName()).concat("/icon"), thumb, 5);
+                ImageLoader.loadImage(activity, Constants.bitmapRootPath.concat(bitmapPenStyle.getFolderName()).concat("/icon"), thumb, 5);
 
             refreshCheckState(position);
         }

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.utils.BubbleResources;
-import com.prisario.photoeditor.view.square.SquareFrameLayout;
+import com.prisario.gallery.view.square.SquareFrameLayout;
 import com.lb.library.DensityUtils;
 
 import java.util.List;

@@ -24,7 +24,7 @@ import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
 import com.lb.library.UiHandler;
 
-import filter.DownloadableFilter;
+import photo.filter.base.DownloadableFilter;
 import filter.Filter;
 import downloader.DownloadListener;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.FrameBean;
-import com.prisario.photoeditor.manager.ConfigManager;
+import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadHelper;
 import com.prisario.photoeditor.model.download.DownloadProgressView;
@@ -23,7 +23,7 @@ import com.lb.library.UiHandler;
 import com.lb.library.ToastUtil;
 import downloader.DownloadListener;
 import downloader.DownloadManager;
-import helper.ImageLoader;
+import com.prisario.photoeditor.utils.ImageLoader;
 import util.FileUtil;
 import util.ZipUtil;
 import app.resources.ResourceIdsDrawable;
@@ -112,7 +112,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
         public void bind(FrameBean.Frame frame) {
             this.frame = frame;
             this.ivPreview.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            ImageLoader.loadUrl(activity, DownloadConfig.BASE_URL + frame.getPreview(), this.ivPreview);
+            ImageLoader.loadImage(activity, DownloadConfig.BASE_URL + frame.getPreview(), this.ivPreview);
             // Downloaded archive that has not been extracted yet
             if (!FrameHelper.isLocked(frame) && DownloadHelper.getState(frame.getDownloadPath(), frame.getSavePath()) == 3 && !FileUtil.exists(frame.getUnzipPath())) {
                 ZipUtil.unzip(frame.getSavePath(), frame.getUnzipPath());
@@ -132,7 +132,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
                         if (NetworkUtil.isConnected(activity)) {
                             // The dialog is optional; the download starts whether or not it is
                             // shown.
-                            if (ConfigManager.canDownload) {
+                            if (AppConfig.showDownloadDialog) {
                                 frameDownloadDialog = DialogFrameDownload.create(frame);
                                 frameDownloadDialog.show(activity.getSupportFragmentManager(), frameDownloadDialog.getTag());
                             }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.entity.FrameGroup;
-import com.prisario.photoeditor.manager.ConfigManager;
+import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.view.editor.frame.FrameHelper;
 import com.lb.library.DensityUtils;
@@ -22,7 +22,7 @@ import com.lb.library.DensityUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import helper.ImageLoader;
+import com.prisario.photoeditor.utils.ImageLoader;
 import helper.TypeNameUtil;
 
 import app.resources.ColorRes;
@@ -97,7 +97,7 @@ public class FrameGroupAdapter extends RecyclerView.Adapter<FrameGroupAdapter.Gr
     public void loadGroups(FrameBean frameBean) {
         this.groups.clear();
         // Index -2 and -1 are the fixed groups shown before the frame types
-        if (ConfigManager.getInstance().getSettings().isShowRecommend()) {
+        if (AppConfig.getInstance().getEditorConfig().isShowRecommend()) {
             this.groups.add(new FrameGroup(-2, ResourceIdsDrawable.iconRecommend, null, this.activity.getString(StringRes.stringRecommend)));
         }
         this.groups.add(new FrameGroup(-1, ResourceIdsDrawable.iconAll, null, this.activity.getString(StringRes.stringAll)));
@@ -137,7 +137,7 @@ public class FrameGroupAdapter extends RecyclerView.Adapter<FrameGroupAdapter.Gr
                 this.frame.setBackground(null);
                 this.groupIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // Corner value 5 matches the 5dp radius used for the backgrounds.
-                ImageLoader.loadRounded(activity, this.frameGroup.getIconPath(), this.groupIcon, 5);
+                ImageLoader.loadImage(activity, this.frameGroup.getIconPath(), this.groupIcon, 5);
             }
             this.tvGroupName.setText(this.frameGroup.getName());
             refreshCheck();

@@ -15,7 +15,7 @@ import com.lb.library.ListUtil;
 
 import java.util.List;
 
-import helper.ImageLoader;
+import com.prisario.photoeditor.utils.ImageLoader;
 import helper.MosaicManager;
 import app.resources.ResourceIdsDrawable;
 import resources.ViewIds;
@@ -84,7 +84,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<MosaicAdapter.MosaicHold
 
         public void bind(int i) {
             this.mosaicEntity = mosaicList.get(i);
-            ImageLoader.loadFile(activity, this.mosaicEntity.getThumbPath(), this.ivMosaicThumb);
+            ImageLoader.loadImage(activity, this.mosaicEntity.getThumbPath(), this.ivMosaicThumb);
             refreshCheckState(i);
         }
 

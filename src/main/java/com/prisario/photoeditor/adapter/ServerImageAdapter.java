@@ -180,7 +180,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       // When a custom path is set, its thumbnail is shown under a dark mask so the icon on top
       // stays readable. Clearing the path removes both.
       if (!TextUtils.isEmpty(listener.getCustomImagePath())) {
-        ImageLoader.loadLocalRounded(activity, listener.getCustomImagePath(), thumb, 5);
+        ImageLoader.loadImage(activity, listener.getCustomImagePath(), thumb, 5);
         icon.setBackground(maskDrawable);
       } else {
         thumb.setImageDrawable(null);
@@ -267,15 +267,15 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       if (state == 3) {
         boolean unzipped = FileUtils.exists(serverImage.getUnzipPath());
         if (unzipped) {
-          ImageLoader.loadLocalRounded(activity,
+          ImageLoader.loadImage(activity,
               serverImage.getUnzipPath().concat("/thumb"), thumb, 5
           );
         } else {
-          ImageLoader.loadRemoteRounded(activity, serverImage.getThumb(), thumb, 5);
+          ImageLoader.loadImage(activity, serverImage.getThumb(), thumb, 5);
           ZipUtils.unzipAsync(serverImage.getSavePath(), serverImage.getUnzipPath());
         }
       } else {
-        ImageLoader.loadRemoteRounded(activity, serverImage.getThumb(), thumb, 5);
+        ImageLoader.loadImage(activity, serverImage.getThumb(), thumb, 5);
       }
       refreshCheckState();
     }

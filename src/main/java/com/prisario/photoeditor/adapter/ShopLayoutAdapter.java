@@ -141,13 +141,13 @@ public class ShopLayoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void bind(int position) {
       template = getTemplateAt(position);
-      ImageLoader.loadLocalImage(activity,
+      ImageLoader.loadImage(activity,
           Constants.BASE_PATH.concat(template.getThumbPath()), ivLayout
       );
       if (template.getShapePath() != null) {
         ivShape.setVisibility(View.VISIBLE);
-        ImageLoader.loadLocalImageScaled(activity,
-            Constants.BASE_PATH.concat(template.getShapePath()), 0, ivShape
+        ImageLoader.loadImage(activity,
+            Constants.BASE_PATH.concat(template.getShapePath()), ivShape
         );
       } else {
         ivShape.setVisibility(View.GONE);

@@ -108,19 +108,19 @@ public class ShopResourcesAdapter
         case 0:
           int count = groupBean.getDataList().size();
           size = String.format(activity.getString(StringRes.backgroundCount), count);
-          savePath = DownloadManager.basePath + "/Background/" + groupBean.getGroup_name();
+          savePath = DownloadManager.baseDir + "/Background/" + groupBean.getGroup_name();
           break;
         case 1:
         case 2:
           size =
               String.format(activity.getString(StringRes.stickerCount), groupBean.getDataList().size());
-          savePath = DownloadManager.basePath + "/Sticker/" + groupBean.getGroup_name();
+          savePath = DownloadManager.baseDir + "/Sticker/" + groupBean.getGroup_name();
           break;
       }
 
       mGroupName.setText(CategoryNameUtils.getLocalizedName(activity, groupBean.getGroup_name()));
       mGroupSize.setText(size);
-      ImageLoader.loadRemoteImage(activity, DownloadConfig.BASE_URL + groupBean.getPreview_bg_url(),
+      ImageLoader.loadImage(activity, DownloadConfig.BASE_URL + groupBean.getPreview_bg_url(),
           mGroupImagePreview
       );
       refresh();
@@ -173,7 +173,7 @@ public class ShopResourcesAdapter
         urls.add(DownloadConfig.BASE_URL + dataListBean.getUrl());
       }
       int groupDownloadState =
-          DownloadManager.getGroupDownloadState(groupBean.getGroup_name(), savePath, urls);
+          DownloadManager.getState(groupBean.getGroup_name(), savePath, urls);
 
       boolean isDownloadSuccess = false;
 
@@ -184,7 +184,7 @@ public class ShopResourcesAdapter
         isDownloadSuccess = true;
       } else if (groupDownloadState == 0 || groupDownloadState == 2) {
 
-        DownloadManager.addGroupListener(groupBean.getGroup_name(), this);
+        DownloadManager.addListener(groupBean.getGroup_name(), this);
 
         mDownload.setState(0);
       } else {

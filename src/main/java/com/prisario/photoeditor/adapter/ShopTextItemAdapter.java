@@ -11,10 +11,10 @@ import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.base.BaseActivity;
 import com.prisario.photoeditor.dialog.DialogFontDownload;
 import com.prisario.photoeditor.entity.FontEntity;
-import com.prisario.photoeditor.manager.ConfigManager;
+import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.model.download.DownloadConfig;
-import com.prisario.photoeditor.model.download.DownloadHelper;
+import com.prisario.photoeditor.model.download.DownloadManager;
 import com.lb.library.ListUtil;
 import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
@@ -22,11 +22,9 @@ import com.lb.library.ToastUtil;
 import java.util.List;
 
 import downloader.DownloadListener;
-import downloader.DownloadManager;
-import helper.ImageLoader;
-import util.FileUtil;
-import util.LocaleUtil;
-import util.ZipUtil;
+import com.prisario.photoeditor.utils.ImageLoader;
+import com.prisario.photoeditor.utils.FileUtils;
+import com.prisario.photoeditor.utils.ZipUtils;
 import resources.ViewIds;
 import resources.LayoutIds;
 import app.resources.StringRes;
@@ -51,7 +49,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             this.mActivity = activity;
             this.ivPreview = view.findViewById(ViewIds.ivPreview);
             // Previews align to the reading start edge, right in RTL layouts.
-            this.ivPreview.setScaleType(LocaleUtil.isRtl() ? ImageView.ScaleType.FIT_END : ImageView.ScaleType.FIT_START);
+            this.ivPreview.setScaleType(android.text.TextUtils.getLayoutDirectionFromLocale(java.util.Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL ? ImageView.ScaleType.FIT_END : ImageView.ScaleType.FIT_START);
             this.btnDownload = view.findViewById(ViewIds.btnDownload);
             view.setOnClickListener(this);
         }
@@ -59,18 +57,18 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void bind(FontEntity entity) {
             this.fontEntity = entity;
             // Fonts without a download path are treated as not downloaded (state 0).
-            int state = this.fontEntity.getDownloadPath() == null ? 0 : DownloadHelper.getState(this.fontEntity.getDownloadPath(), this.fontEntity.getSavePath());
+            int state = this.fontEntity.getDownloadPath() == null ? 0 : DownloadManager.getState(this.fontEntity.getDownloadPath(), this.fontEntity.getSavePath());
             if (state != 3) {
-                ImageLoader.loadUrl(this.mActivity, DownloadConfig.BASE_URL + entity.getThumbPath(), this.ivPreview);
-            } else if (FileUtil.exists(this.fontEntity.getUnzipPath())) {
+                ImageLoader.loadImage(this.mActivity, DownloadConfig.BASE_URL + entity.getThumbPath(), this.ivPreview);
+            } else if (FileUtils.exists(this.fontEntity.getUnzipPath())) {
                 // After unpacking, the preview comes from the local "preview" file instead of the
                 // network.
-                ImageLoader.loadFile(this.mActivity, this.fontEntity.getUnzipPath().concat("/preview"), this.ivPreview);
+                ImageLoader.loadImage(this.mActivity, this.fontEntity.getUnzipPath().concat("/preview"), this.ivPreview);
             } else {
-                ImageLoader.loadUrl(this.mActivity, DownloadConfig.BASE_URL + entity.getThumbPath(), this.ivPreview);
+                ImageLoader.loadImage(this.mActivity, DownloadConfig.BASE_URL + entity.getThumbPath(), this.ivPreview);
                 // A saved archive with no unzip folder is unpacked during bind, while the remote
                 // thumbnail is shown meanwhile.
-                ZipUtil.unzip(this.fontEntity.getSavePath(), this.fontEntity.getUnzipPath());
+                ZipUtils.unzipAsync(this.fontEntity.getSavePath(), this.fontEntity.getUnzipPath());
             }
             refreshCheckState();
         }
@@ -84,14 +82,14 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     ToastUtil.show(this.mActivity, StringRes.network_unavailable, 500);
                     return;
                 }
-                if (ConfigManager.canDownload) {
+                if (AppConfig.showDownloadDialog) {
                     fontDownloadDialog = DialogFontDownload.create(fontEntity);
                     fontDownloadDialog.show(this.mActivity.getSupportFragmentManager(), fontDownloadDialog.getTag());
                 }
                 this.btnDownload.setProgress(0.0f);
-                DownloadHelper.download(this.fontEntity.getDownloadPath(), this.fontEntity.getSavePath(), true, this);
+                DownloadManager.download(this.fontEntity.getDownloadPath(), this.fontEntity.getSavePath(), true, this);
             } else if (this.btnDownload.getState() == 2) {
-                if (ZipUtil.isUnzipped(this.fontEntity.getSavePath(), this.fontEntity.getUnzipPath())) {
+                if (ZipUtils.isUnzipped(this.fontEntity.getSavePath(), this.fontEntity.getUnzipPath())) {
                     ((ShopActivity) this.mActivity).useFont(this.fontEntity);
                 } else {
                     // A ready button over an archive that is not unpacked returns to downloadable
@@ -106,11 +104,11 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (this.fontEntity != null && this.fontEntity.getDownloadPath() != null && this.fontEntity.getDownloadPath().equals(str)) {
                 if (i == 2) {
                     this.btnDownload.setState(0);
-                    DownloadHelper.showError(this.mActivity);
+                    DownloadManager.showDownloadPrompt(this.mActivity);
                 } else if (i == 0) {
                     // Unpacked synchronously here; the button is not switched to ready, so that
                     // waits for the next refreshCheckState.
-                    ZipUtil.unzip(this.fontEntity.getSavePath(), this.fontEntity.getUnzipPath());
+                    ZipUtils.unzipAsync(this.fontEntity.getSavePath(), this.fontEntity.getUnzipPath());
                 } else {
                     // Results other than 0 (success) and 2 (error) show a font-specific failure
                     // message.
@@ -140,7 +138,7 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          * done and ready.
          */
         public void refreshCheckState() {
-            int state = DownloadHelper.getState(this.fontEntity.getDownloadPath(), this.fontEntity.getSavePath());
+            int state = DownloadManager.getState(this.fontEntity.getDownloadPath(), this.fontEntity.getSavePath());
             if (state == 0) {
                 this.btnDownload.setState(0);
             } else if (state == 1) {

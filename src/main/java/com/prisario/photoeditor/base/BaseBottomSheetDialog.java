@@ -15,7 +15,7 @@ import com.lb.library.StatusBarUtil;
 
 import res.StyleRes;
 
-import utils.DrawableUtils;
+import com.lb.library.DrawableUtil;
 
 /**
  * Base for bottom-sheet dialogs: subclasses supply the layout and bindView, and may override size,
@@ -47,7 +47,7 @@ public abstract class BaseBottomSheetDialog extends BottomSheetDialog {
         int radius = getBackgroundRadius();
         // Only the first four radii (top-left and top-right x/y) are rounded; the bottom corners
         // stay square because the sheet sits on the screen edge.
-        return DrawableUtils.createCornerDrawable(getBackgroundColor(),
+        return DrawableUtil.createCornerDrawable(getBackgroundColor(),
                 new float[]{radius, radius, radius, radius, 0, 0, 0, 0});
     }
 

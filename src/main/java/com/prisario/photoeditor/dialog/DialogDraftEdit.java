@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.prisario.photoeditor.activity.ShareActivity;
 import com.prisario.photoeditor.base.BaseBottomSheetDialog;
-import com.prisario.photoeditor.manager.ConfigManager;
+import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.manager.params.CollageParams;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.params.FreestyleParams;
@@ -19,7 +19,7 @@ import com.lb.library.DensityUtils;
 
 import java.io.File;
 
-import loader.ImageLoader;
+import com.prisario.photoeditor.utils.ImageLoader;
 
 import res.IdRes;
 import res.LayoutIds;
@@ -45,7 +45,7 @@ public class DialogDraftEdit extends BaseBottomSheetDialog implements View.OnCli
     private void initData() {
         // The thumbnail is read from a file named "thumb" inside the draft's directory.
         String path = draftEntity.getPath().concat(File.separator).concat("thumb");
-        ImageLoader.displayThumb(mActivity, path, ivThumb);
+        ImageLoader.loadImage(mActivity, path, ivThumb);
     }
 
     @Override
@@ -88,13 +88,13 @@ public class DialogDraftEdit extends BaseBottomSheetDialog implements View.OnCli
             // Type selects the editor: 0 single-photo editor, 1 collage, 2 freestyle; any other
             // type does nothing except dismiss.
             if (draftEntity.getType() == 0) {
-                ConfigManager.openEditor(mActivity, 17,
+                AppConfig.openEditor(mActivity, 17,
                         new EditorParams().setDraftEntity(draftEntity));
             } else if (draftEntity.getType() == 1) {
-                ConfigManager.openCollage(mActivity, 18,
+                AppConfig.openCollage(mActivity, 18,
                         new CollageParams().setDraftEntity(draftEntity));
             } else if (draftEntity.getType() == 2) {
-                ConfigManager.openFreestyle(mActivity, 19,
+                AppConfig.openFreestyle(mActivity, 19,
                         new FreestyleParams().setDraftEntity(draftEntity));
             }
         } else if (id == IdRes.btn_share) {

@@ -79,7 +79,7 @@ public class DialogResourceDownload extends BDialog<BActivity> implements View.O
         View root = LayoutInflater.from(context).inflate(ResourceIdsPrimary.dialog_download, null);
         root.findViewById(ResourceIds.close).setOnClickListener(this);
         ImageView imageView = root.findViewById(ResourceIds.image);
-        ImageLoader.display(mActivity, DownloadConfig.BASE_URL + resource.getGroup_bg_url(), imageView, 8);
+        ImageLoader.loadImage(mActivity, DownloadConfig.BASE_URL + resource.getGroup_bg_url(), imageView, 8);
         tvDownloadText = root.findViewById(ResourceIds.download_text);
         mProgressBar = root.findViewById(ResourceIds.progress_bar);
         final NativeAdsContainer adsContainer = root.findViewById(ResourceIds.native_ads_container);

@@ -80,7 +80,7 @@ public class DialogTemplateDownload extends BDialog<BActivity> implements View.O
         View root = LayoutInflater.from(context).inflate(ResourceIdsPrimary.dialog_download, null);
         root.findViewById(ResourceIds.close).setOnClickListener(this);
         ImageView imageView = root.findViewById(ResourceIds.image);
-        ImageLoader.display(mActivity, DownloadConfig.BASE_URL + template.getPreview(), imageView, 8);
+        ImageLoader.loadImage(mActivity, DownloadConfig.BASE_URL + template.getPreview(), imageView, 8);
         tvDownloadText = root.findViewById(ResourceIds.download_text);
         mProgressBar = root.findViewById(ResourceIds.progress_bar);
         final NativeAdsContainer adsContainer = root.findViewById(ResourceIds.native_ads_container);

@@ -4,7 +4,7 @@ package com.prisario.photoeditor.entity;
 public class Album {
 
     private long bucketId;
-    private String bucketDisplayName, bucketPath;
+    private String bucketDisplayName, bucketPath, coverPath;
     private int count;
 
     public long getBucketId() {
@@ -29,6 +29,15 @@ public class Album {
 
     public void setBucketPath(String bucketPath) {
         this.bucketPath = bucketPath;
+    }
+
+    /** Path of the album's newest photo. */
+    public String getCoverPath() {
+        return coverPath;
+    }
+
+    public void setCoverPath(String coverPath) {
+        this.coverPath = coverPath;
     }
 
     public int getCount() {

@@ -67,6 +67,14 @@ public class Photo implements Parcelable {
         this.data = data;
     }
 
+    public long getBucketId() {
+        return bucketId;
+    }
+
+    public String getBucketName() {
+        return bucketName;
+    }
+
     public void setBucketId(long bucketId) {
         this.bucketId = bucketId;
     }

@@ -46,13 +46,12 @@ import com.prisario.photoeditor.view.cutout.shape.ShapeProvider;
 import com.prisario.photoeditor.view.cutout.shape.ShapeView;
 import com.prisario.photoeditor.view.navigation.NavigationLayout;
 import com.prisario.photoeditor.view.navigation.OnNavigationClickListener;
-import com.prisario.photoeditor.view.seekbar.CustomSeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 import com.lb.library.DensityUtils;
 import com.lb.library.ToastUtil;
 
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import event.StickerEvent;
 import executor.BackgroundExecutor;
 import bus.EventBus;
@@ -150,8 +149,8 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
         shapeAdapter = new ShapeAdapter(mActivity);
         rvShape.setAdapter(shapeAdapter);
 
-        CustomSeekBar sizeSeekBar = rootView.findViewById(ResourceIds.sizeSeekBar);
-        CustomSeekBar degreeSeekBar = rootView.findViewById(ResourceIds.degreeSeekBar);
+        SeekBar sizeSeekBar = rootView.findViewById(ResourceIds.sizeSeekBar);
+        SeekBar degreeSeekBar = rootView.findViewById(ResourceIds.degreeSeekBar);
         sizeSeekBar.setOnSeekBarChangeListener(this);
         degreeSeekBar.setOnSeekBarChangeListener(this);
         degreeProgressTextView = rootView.findViewById(ResourceIds.degreeProgressTextView);

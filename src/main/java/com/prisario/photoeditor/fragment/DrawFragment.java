@@ -37,12 +37,11 @@ import com.prisario.photoeditor.view.draw.DrawCacheManager;
 import com.prisario.photoeditor.view.draw.DrawConfigure;
 import com.prisario.photoeditor.view.draw.DrawPenFactory;
 import com.prisario.photoeditor.view.draw.DrawView;
-import com.prisario.photoeditor.view.seekbar.CustomSeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 import com.lb.library.DensityUtils;
 
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import executor.BackgroundExecutor;
 
 import java.util.List;
@@ -52,7 +51,7 @@ public class DrawFragment extends BaseFragment implements
         ColorPickerView.OnColorPickerChangeListener {
     private DrawView drawView;
     private TextView tvProgressSize, tvAdjustType;
-    private CustomSeekBar seekBar;
+    private SeekBar seekBar;
     private DrawConfigure drawConfigure;
     private PhotoEditorActivity mActivity;
     private View btnUndo, btnRedo;

@@ -31,7 +31,6 @@ import com.prisario.photoeditor.view.doodle.DoodleOnTouchGestureListener;
 import com.prisario.photoeditor.view.doodle.DoodleView;
 import com.prisario.photoeditor.view.doodle.PatternBrush;
 import com.prisario.photoeditor.view.doodle.PenType;
-import com.prisario.photoeditor.view.seekbar.CustomSeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 import com.prisario.photoeditor.view.doodle.ShapeType;
@@ -42,7 +41,7 @@ import com.prisario.photoeditor.view.doodle.DoodleCallback;
 import com.prisario.photoeditor.view.doodle.DoodleTouchDetector;
 import com.lb.library.ScreenUtil;
 import com.lb.library.DensityUtils;
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import executor.BackgroundExecutor;
 
 import java.util.List;
@@ -84,7 +83,7 @@ public class MosaicFragment extends BaseFragment implements View.OnTouchListener
     private PatternBrush mBlurColor;
     private View mMosaicUndoBtn;
     private View mMosaicRedoBtn;
-    private CustomSeekBar mPenSizeSb;
+    private SeekBar mPenSizeSb;
     private DoodlePenPreviewView doodlePenPreviewView;
     private FrameLayout mDoodleViewWrap;
     private RecyclerView rvMosaic;

@@ -6,6 +6,8 @@ import com.lb.library.StorageUtils;
  * The editor's storage folders.
  */
 public class Constants {
+    /** Prefix that turns an asset path into a path the image loader reads. */
+    public static final String BASE_PATH = "file:///android_asset/";
 
     /**
      * A named folder under the app's data folder, without a trailing "/".

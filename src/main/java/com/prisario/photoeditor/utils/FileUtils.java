@@ -33,4 +33,9 @@ public class FileUtils {
         File parent = new File(path).getParentFile();
         return parent == null ? "" : parent.getName();
     }
+
+    /** True when a file or folder is at path. */
+    public static boolean exists(String path) {
+        return path != null && new java.io.File(path).exists();
+    }
 }

@@ -58,4 +58,11 @@ public class SettingsManager {
     public void resetFontCheckTime() {
         resetTime("font_check_time");
     }
+
+    /**
+     * Where editor saves go when their caller names no folder: DCIM/Pictures on external storage.
+     */
+    public String getDefaultSavePath() {
+        return android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + android.os.Environment.DIRECTORY_DCIM + "/Pictures";
+    }
 }

@@ -3,19 +3,11 @@ package com.prisario.camera.activity.base;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.lifecycle.h_2;
-import androidx.lifecycle.viewmodel.CreationExtras;
-
 import bus.EventBus;
 
 import com.prisario.base.activity.BFragment;
 
 public abstract class BaseFragment extends BFragment<BaseActivity> {
-
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
-    }
 
     @Override
     public void onDestroyView() {

@@ -59,7 +59,7 @@ public class PhotoEditorSaveDelegate implements ISaveDelegate {
     private static void saveBitmapAndFinish(final EditorBitmapSource editorBitmapSource, final Activity activity) {
         Bitmap bitmap = null;
         try {
-            bitmap = editorBitmapSource.a();
+            bitmap = editorBitmapSource.getBitmap();
             KeyValueStore.put("key_editor_bitmap", bitmap);
         } catch (Throwable e) {
             DebugConfig.logError("PhotoEditorSaveDelegate", e);

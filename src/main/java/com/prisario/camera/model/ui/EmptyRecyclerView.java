@@ -18,17 +18,17 @@ public class EmptyRecyclerView extends TouchRecyclerView {
 
 	public EmptyRecyclerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		((androidx.recyclerview.widget.c_2) getItemAnimator()).R(false);
+		((androidx.recyclerview.widget.SimpleItemAnimator) getItemAnimator()).setSupportsChangeAnimations(false);
 	}
 
 	public EmptyRecyclerView(Context context) {
 		super(context);
-		((androidx.recyclerview.widget.c_2) getItemAnimator()).R(false);
+		((androidx.recyclerview.widget.SimpleItemAnimator) getItemAnimator()).setSupportsChangeAnimations(false);
 	}
 
 	public EmptyRecyclerView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		((androidx.recyclerview.widget.c_2) getItemAnimator()).R(false);
+		((androidx.recyclerview.widget.SimpleItemAnimator) getItemAnimator()).setSupportsChangeAnimations(false);
 	}
 
 	private void checkIfEmpty() {

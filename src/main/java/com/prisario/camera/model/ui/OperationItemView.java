@@ -113,7 +113,7 @@ public class OperationItemView extends LinearLayout {
 		} else if (rotateRate < -181) {
 			rotateRate = rotateRate + 360;
 		}
-		ViewCompat.e(mImageView).f(rotateRate).g(200)
-				.h(RotationManager.getInstance().getInterpolator()).m();
+		ViewCompat.animate(mImageView).rotationBy(rotateRate).setDuration(200)
+				.setInterpolator(RotationManager.getInstance().getInterpolator()).start();
 	}
 }

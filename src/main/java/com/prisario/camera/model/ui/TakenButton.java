@@ -18,7 +18,7 @@ import com.prisario.camera.model.ui.rotate.RotationManager;
 
 import app.camera.common.FuPreferences;
 
-import e.ContextDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import v4.AttrStyleables;
 
@@ -156,7 +156,7 @@ public class TakenButton extends View {
 
     private Drawable loadDrawable(Context context, TypedArray ta, int index) {
         int resId = ta.getResourceId(index, -1);
-        return resId != -1 ? ContextDrawables.getDrawable(context, resId) : null;
+        return resId != -1 ? AppCompatResources.getDrawable(context, resId) : null;
     }
 
     public int getState() {

@@ -549,7 +549,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
             PictureSelector pictureSelector = new PictureSelector();
             pictureSelector.setImages(image);
             // Every image of the selected albums is passed as both the full set and the selection.
-            pictureSelector.setSelectedImages(image);
+            pictureSelector.selectAll(image);
             ShareActivity.share(mActivity, image, pictureSelector);
         } else if (item.getId() == R.string.set_cover) {
             new TopSubPopupMenu(mActivity, this).show(anchor);
@@ -592,7 +592,7 @@ public abstract class BaseAlbumPageItem extends BaseCustomPagerItem implements A
                     iterator.remove();
                 }
             }
-            mAlbumSelector.setSelectedAlbums(groupEntities);
+            mAlbumSelector.selectAll(groupEntities);
         }
         notifyCheckChanged();
     }

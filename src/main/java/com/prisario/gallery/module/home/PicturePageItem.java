@@ -107,7 +107,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
             mAdapter = new ImageTimelineAdapter(mActivity, null);
             mAdapter.setSlidingLayout(mSlidingSelectLayout, mRecyclerView);
             mRecyclerView.setAdapter(mAdapter);
-            mAdapter.getSelectManager().addSelectListener(this);
+            mAdapter.getSelectManager().addListener(this);
         }
         // This decoration is added after the spacing and edge decorations from initView, and it
         // needs the adapter, which exists only at this point.
@@ -244,7 +244,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
 
     @Override
     public boolean isInEdit() {
-        return this.mAdapter != null && mAdapter.getSelectManager() != null && mAdapter.getSelectManager().isEditMode();
+        return this.mAdapter != null && mAdapter.getSelectManager() != null && mAdapter.getSelectManager().isSelectMode();
     }
 
     @Override
@@ -258,7 +258,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
     public boolean onBackPressed() {
         // Back first leaves selection mode and consumes the press. It passes the press on only
         // when not selecting.
-        if (mAdapter.getSelectManager().isEditMode()) {
+        if (mAdapter.getSelectManager().isSelectMode()) {
             mAdapter.unselectAll();
             return true;
         }

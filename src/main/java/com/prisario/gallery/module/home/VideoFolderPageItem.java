@@ -87,7 +87,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
         mAlbumAdapter = new VideoAlbumAdapter(mActivity, mContentRecyclerView, mAlbumSelector);
         mAlbumAdapter.setHasStableIds(false);
         mContentRecyclerView.setAdapter(mAlbumAdapter);
-        mAlbumSelector.addSelectListener(this);
+        mAlbumSelector.addListener(this);
     }
 
     private void initView() {
@@ -116,7 +116,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
     }
 
     private void startSelectModel() {
-        mAlbumSelector.setSelectModel(true);
+        mAlbumSelector.setSelectMode(true);
         mAlbumAdapter.refreshCheckStates();
     }
 
@@ -130,8 +130,8 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
 
     public void changeAllSelected(boolean selectAll) {
         // Selecting all (or clearing) also enters selection mode if it was off.
-        if (!mAlbumSelector.isSelectModel()) {
-            mAlbumSelector.setSelectModel(true);
+        if (!mAlbumSelector.isSelectMode()) {
+            mAlbumSelector.setSelectMode(true);
         }
         if (!selectAll) {
             mAlbumSelector.clearSelection();
@@ -151,9 +151,9 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
     public List<PopupItem> getMainPopupItem() {
         List<PopupItem> popupItems = new ArrayList<>();
         popupItems.add(PopupItem.create(R.string.select));
-        popupItems.add(PopupItem.createWithSubMenu(R.string.view_as));
-        popupItems.add(PopupItem.createWithSubMenu(R.string.sort_by));
-        popupItems.add(PopupItem.createWithSubMenu(R.string.display_columns));
+        popupItems.add(PopupItem.createCheckable(R.string.view_as));
+        popupItems.add(PopupItem.createCheckable(R.string.sort_by));
+        popupItems.add(PopupItem.createCheckable(R.string.display_columns));
         popupItems.add(PopupItem.create(R.string.create_video));
         popupItems.add(PopupItem.create(R.string.play_slide_show));
         popupItems.add(PopupItem.create(R.string.setting));
@@ -167,14 +167,14 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
 
     @Override
     public List<PopupItem> getThirdSubPopupItem() {
-        return PopupItems.getColumnItems();
+        return PopupItems.getGridColumnItems();
     }
 
     @Override
     public List<PopupItem> getTopMorePopupItem() {
         // Reads the first selected group with no empty check; the select_menu click only opens
         // this menu when the selection is non-empty.
-        GroupEntity groupEntity = mAlbumSelector.getSelectedGroups().get(0);
+        GroupEntity groupEntity = mAlbumSelector.getSelectedAlbums().get(0);
         List<PopupItem> popupItems = new ArrayList<>();
         PopupItem popupItem = PopupItem.create(R.string.main_rename);
         // Rename is disabled for buckets that AlbumHelper marks as special.
@@ -201,7 +201,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
         // The empty view is attached only after the first load, so it cannot show before data
         // arrives.
         mContentRecyclerView.setEmptyView(mEmptyView);
-        ((VideoAlbumActivity)mActivity).changeTitleCount(mAlbumAdapter.getAlbumCount());
+        ((VideoAlbumActivity)mActivity).changeTitleCount(mAlbumAdapter.getCount());
         if (mRefreshLayout != null) {
             mRefreshLayout.setRefreshing(false);
         }
@@ -211,7 +211,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
     public boolean onBackPressed() {
         // Back leaves selection mode first and reports the press as handled; otherwise the host
         // handles it.
-        if (mAlbumSelector.isSelectModel()) {
+        if (mAlbumSelector.isSelectMode()) {
             stopSelectModel();
             return true;
         }
@@ -226,7 +226,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
             // unselected one selects all.
             changeAllSelected(!view.isSelected());
         } else if (id == R.id.select_delete) {
-            List<GroupEntity> groups = mAlbumSelector.getSelectedGroups();
+            List<GroupEntity> groups = mAlbumSelector.getSelectedAlbums();
             if (!groups.isEmpty()) {
                 // Gathers the images of all selected groups, filtered by the configured media
                 // type, before asking to delete.
@@ -244,7 +244,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
                 ToastUtil.show(mActivity, R.string.selected_bucket);
             }
         } else if (id == R.id.select_menu) {
-            if (mAlbumSelector.getSelectedGroups().isEmpty()) {
+            if (mAlbumSelector.getSelectedAlbums().isEmpty()) {
                 ToastUtil.show(mActivity, R.string.selected_bucket);
             } else {
                 new TopMorePopupMenu(mActivity, this).show(view);
@@ -358,15 +358,15 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
         } else if (item.getId() == R.string.main_rename) {
             // Rename, copy, move and details act on the selection; rename and details use only the
             // first selected group.
-            showEditDialog(mAlbumSelector.getSelectedGroups().get(0));
+            showEditDialog(mAlbumSelector.getSelectedAlbums().get(0));
         } else if (item.getId() == R.string.copy_to) {
-            List<ImageEntity> list = ImageDatabaseManager.getInstance().getImagesOfGroups(mAlbumSelector.getSelectedGroups(), GalleryConfig.mediaType);
+            List<ImageEntity> list = ImageDatabaseManager.getInstance().getImagesOfGroups(mAlbumSelector.getSelectedAlbums(), GalleryConfig.mediaType);
             MoveToAlbumActivity.openMoveActivity(mActivity, list, true);
         } else if (item.getId() == R.string.move_to) {
-            List<ImageEntity> list = ImageDatabaseManager.getInstance().getImagesOfGroups(mAlbumSelector.getSelectedGroups(), GalleryConfig.mediaType);
+            List<ImageEntity> list = ImageDatabaseManager.getInstance().getImagesOfGroups(mAlbumSelector.getSelectedAlbums(), GalleryConfig.mediaType);
             MoveToAlbumActivity.openMoveActivity(mActivity, list, false);
         } else if (item.getId() == R.string.main_exif) {
-            DetailAlbumActivity.openDetailAlbumActivity(mActivity, mAlbumSelector.getSelectedGroups().get(0), true);
+            DetailAlbumActivity.openDetailAlbumActivity(mActivity, mAlbumSelector.getSelectedAlbums().get(0), true);
         }
     }
 
@@ -414,7 +414,7 @@ public class VideoFolderPageItem extends BaseCustomPagerItem implements AlbumSel
     public void stopSelectModel() {
         // Changing the selector's mode triggers the onSelectStateChanged callback, which resets
         // the title bar.
-        mAlbumSelector.setSelectModel(false);
+        mAlbumSelector.setSelectMode(false);
         mAlbumAdapter.refreshCheckStates();
     }
 }

@@ -364,7 +364,7 @@ public class VideoTimelinePageItem extends BaseCustomPagerItem implements Pictur
         mSelectCount.setText(mActivity.getString(R.string.selected_count, count));
         // "Select all" is checked only when every item is selected, e.g. 12 of 12.
         mSelectAll.setSelected(count == mAdapter.getAllItemCount());
-        isAllFavorite = mAdapter.getSelectManager().isAllFavoriteSelected();
+        isAllFavorite = mAdapter.getSelectManager().isAllFavorite();
     }
 
     @Override

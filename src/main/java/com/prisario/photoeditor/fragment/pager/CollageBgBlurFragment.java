@@ -18,7 +18,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.base.BaseFragment;
@@ -26,18 +27,18 @@ import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.PhotoSelectListener;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.lb.library.DensityUtils;
-import com.lfj.common.view.seekbar.CustomSeekBar;
-import com.lfj.common.view.seekbar.OnSeekBarChangeListener;
+import com.prisario.photoeditor.view.seekbar.SeekBar;
+import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import event.BackgroundChangeEvent;
 import event.BlurBackgroundUpdateEvent;
 
-import loader.ImageLoader;
+import com.prisario.photoeditor.utils.ImageLoader;
 
 import res.DrawableIds;
 import res.IdRes;
@@ -49,10 +50,10 @@ import bus.EventBus;
 /**
  * Background page that blurs a user-picked photo, with a seek bar controlling blur strength.
  */
-public class CollageBgBlurFragment extends BaseFragment implements OnSeekBarChangeListener {
+public class CollageBgBlurFragment extends BaseFragment implements SeekBarChangeListener {
 
     private CollageActivity mActivity;
-    private CustomSeekBar blurSeekBar;
+    private SeekBar blurSeekBar;
 
     private BgBlurAdapter bgBlurAdapter;
 
@@ -109,10 +110,10 @@ public class CollageBgBlurFragment extends BaseFragment implements OnSeekBarChan
     }
 
     public void onImageBlurPickBack(String path) {
-        ImageLoader.loadBitmap(mActivity, path, new c_2<Bitmap>() {
+        ImageLoader.loadBitmap(mActivity, path, new CustomTarget<Bitmap>() {
 
             @Override
-            public void c(Bitmap bitmap, s2.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 mActivity.collageParentView.setBlurBg(bitmap);
                 // The current seek bar value is reused, so a new picture keeps the chosen blur
                 // strength.
@@ -124,7 +125,7 @@ public class CollageBgBlurFragment extends BaseFragment implements OnSeekBarChan
             }
 
             @Override
-            public void i(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
         });
@@ -188,13 +189,13 @@ public class CollageBgBlurFragment extends BaseFragment implements OnSeekBarChan
                 mImageIcon.setPadding(padding, padding, padding, padding);
                 mImageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 mImageIcon.setBackgroundColor(mActivity.getResources().getColor(ColorIds.add_item_background));
-                ImageLoader.showPlaceholder(mActivity, mImageIcon);
+                ImageLoader.clear(mActivity, mImageIcon);
                 mImageIcon.setImageResource(DrawableIds.ic_add_photo);
             } else {
                 mImageIcon.setPadding(0, 0, 0, 0);
                 mImageIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 mImageIcon.setBackground(null);
-                ImageLoader.displayImage(mActivity, imagePath, mImageIcon);
+                ImageLoader.loadImage(mActivity, imagePath, mImageIcon);
             }
             refreshState();
         }
@@ -202,8 +203,8 @@ public class CollageBgBlurFragment extends BaseFragment implements OnSeekBarChan
         @Override
         public void onClick(View v) {
             if (getAdapterPosition() == 0) {
-                // The picker allows between 1 and 6 photos.
-                PhotoSelectParams selectParams = new PhotoSelectParams().setMinCount(1).setMaxCount(6).setListener(new PhotoSelectListener());
+                // One photo, handed back as the picker result (select type 6).
+                PhotoSelectParams selectParams = new PhotoSelectParams().setMaxCount(1).setSelectType(6).setPhotoSelectListener(new PhotoSelectListener());
                 PhotoSelectActivity.openActivity(CollageBgBlurFragment.this, 51, selectParams);
             } else {
                 // Tapping the picture already in use only resyncs the seek bar and skips reloading
@@ -212,9 +213,9 @@ public class CollageBgBlurFragment extends BaseFragment implements OnSeekBarChan
                     showSeekbar(true);
                     return;
                 }
-                ImageLoader.loadBitmap(mActivity, imagePath, new c_2<Bitmap>() {
+                ImageLoader.loadBitmap(mActivity, imagePath, new CustomTarget<Bitmap>() {
                     @Override
-                    public void c(Bitmap resource, s2.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         mActivity.collageParentView.setBlurBg(resource);
                         mActivity.collageParentView.setBlurProgress(blurSeekBar.getProgress());
                         mActivity.collageParentView.setBlurImagePath(imagePath);
@@ -222,7 +223,7 @@ public class CollageBgBlurFragment extends BaseFragment implements OnSeekBarChan
                     }
 
                     @Override
-                    public void i(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
                 });
@@ -243,7 +244,7 @@ public class CollageBgBlurFragment extends BaseFragment implements OnSeekBarChan
     }
 
     @Override
-    public void onProgressChanged(com.lfj.common.view.seekbar.SeekBar seekBar, int progress, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
             // Blur strength changes only for user drags while a blurred bitmap background with a
             // path is active, and only when the value differs.
@@ -256,12 +257,12 @@ public class CollageBgBlurFragment extends BaseFragment implements OnSeekBarChan
     }
 
     @Override
-    public void onStartTrackingTouch(com.lfj.common.view.seekbar.SeekBar seekBar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
 
     }
 
     @Override
-    public void onStopTrackingTouch(com.lfj.common.view.seekbar.SeekBar seekBar) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
 
     }
 

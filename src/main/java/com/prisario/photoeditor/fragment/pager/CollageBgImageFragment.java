@@ -17,7 +17,7 @@ import com.prisario.photoeditor.adapter.BgImageAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.dialog.DialogResourceDownload;
 import com.prisario.photoeditor.entity.ResourceBean;
-import com.prisario.photoeditor.manager.ConfigManager;
+import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadHelper;
@@ -33,10 +33,10 @@ import java.util.List;
 
 import transform.CollageTransform;
 
-import util.ImageLoader;
+import com.prisario.photoeditor.utils.ImageLoader;
 import util.ImagePathUtil;
 
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import res.IdRes;
 import res.LayoutIds;
@@ -132,7 +132,7 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onImageSelected(int position, String path) {
-                ImageLoader.loadWithTransform(mActivity, path, new CollageTransform(mActivity.collageParentView));
+                ImageLoader.loadBitmap(mActivity, path, new CollageTransform(mActivity.collageParentView));
                 mActivity.collageParentView.setImagePath(path);
                 EventBus.getDefault().post(new BackgroundChangeEvent());
             }
@@ -154,21 +154,21 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
         switch (state) {
             default:
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.display(mActivity, DownloadConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadImage(mActivity, DownloadConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 buttonProgressView.setState(0);
                 break;
             case 1:
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.display(mActivity, DownloadConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadImage(mActivity, DownloadConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 buttonProgressView.setProgress(0);
                 break;
             case 2:
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.display(mActivity, DownloadConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadImage(mActivity, DownloadConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 // The preview stays visible here because the grid only appears once onDownloadEnd
@@ -189,7 +189,7 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
         if (v.getId() == IdRes.preview) {
             // A preview tap does something only for pro users; for others it falls through and
             // nothing happens.
-            if (ConfigManager.getInstance().getUser().isPro()) {
+            if (AppConfig.getInstance().getEditorConfig().isPro()) {
                 ShopDetailsActivity.openActivity(CollageBgImageFragment.this, 0, groupBean, 39);
                 return;
             }
@@ -198,7 +198,7 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
                 ToastUtil.show(mActivity, StringRes.no_network, 500);
                 return;
             }
-            if (ConfigManager.downloadAllowed) {
+            if (AppConfig.showDownloadDialog) {
                 dialogDownload = DialogResourceDownload.create(groupBean);
                 dialogDownload.show(mActivity.getSupportFragmentManager(), dialogDownload.getTag());
             }

@@ -20,7 +20,7 @@ import event.BackgroundChangeEvent;
 import bus.EventBus;
 import bus.Subscribe;
 
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import res.IdRes;
 import res.LayoutIds;

@@ -17,7 +17,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.base.BaseFragment;
@@ -26,9 +27,8 @@ import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.manager.PhotoSelectListener;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.lb.library.DensityUtils;
-import com.lfj.common.view.seekbar.CustomSeekBar;
-import com.lfj.common.view.seekbar.SeekBar;
-import com.lfj.common.view.seekbar.OnSeekBarChangeListener;
+import com.prisario.photoeditor.view.seekbar.SeekBar;
+import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 
 import event.BackgroundChangeEvent;
 
@@ -38,9 +38,9 @@ import java.util.List;
 import bus.EventBus;
 import bus.Subscribe;
 
-import util.ImageLoader;
+import com.prisario.photoeditor.utils.ImageLoader;
 
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import res.ColorIds;
 import res.ColorIds2;
@@ -51,11 +51,11 @@ import res.LayoutIds;
  * Pager page for a blurred picture background in the fit editor: a grid whose first cell adds a
  * photo, then the pictures already added, plus a seek bar for blur strength.
  */
-public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeListener {
+public class FitBgBlurFragment extends BaseFragment implements SeekBarChangeListener {
 
     private PhotoEditorActivity mActivity;
     private BgBlurAdapter bgBlurAdapter;
-    private CustomSeekBar blurSeekBar;
+    private SeekBar blurSeekBar;
     private FitFragment fitFragment;
 
     @Override
@@ -112,9 +112,9 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
      * background and no event is posted.
      */
     public void onImageBlurPickBack(String imagePath) {
-        ImageLoader.loadBitmap(mActivity, imagePath, new c_2<Bitmap>() {
+        ImageLoader.loadBitmap(mActivity, imagePath, new CustomTarget<Bitmap>() {
             @Override
-            public void c(Bitmap bitmap, s2.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 fitFragment.fitView.setBlurBg(bitmap);
                 // Current seek bar progress is kept, so a new picture starts at the user's chosen
                 // strength.
@@ -125,7 +125,7 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
             }
 
             @Override
-            public void i(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
         });
@@ -227,13 +227,13 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
                 mImageIcon.setPadding(pp, pp, pp, pp);
                 mImageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 mImageIcon.setBackgroundColor(mActivity.getResources().getColor(ColorIds.add_item_background));
-                ImageLoader.setEmptyStyle(mActivity, mImageIcon);
+                ImageLoader.clear(mActivity, mImageIcon);
                 mImageIcon.setImageResource(ColorIds2.ic_add_photo);
             } else {
                 mImageIcon.setPadding(0, 0, 0, 0);
                 mImageIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 mImageIcon.setBackground(null);
-                ImageLoader.loadLocalImage(mActivity, this.imagePath, mImageIcon);
+                ImageLoader.loadImage(mActivity, this.imagePath, mImageIcon);
             }
             refreshState();
         }
@@ -241,16 +241,16 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
         @Override
         public void onClick(View view) {
             if (getAdapterPosition() == 0) {
-                PhotoSelectActivity.openActivity(FitBgBlurFragment.this, 51, new PhotoSelectParams().setMaxCount(1).setRequestType(6).setListener(new PhotoSelectListener()));
+                PhotoSelectActivity.openActivity(FitBgBlurFragment.this, 51, new PhotoSelectParams().setMaxCount(1).setSelectType(6).setPhotoSelectListener(new PhotoSelectListener()));
             } else {
                 // Choosing the picture already applied only syncs the seek bar and skips a reload.
                 if (imagePath.equals(fitFragment.fitView.getBlurImagePath())) {//选中的还是之前的图片
                     showSeekbar(true);
                     return;
                 }
-                ImageLoader.loadBitmap(mActivity, imagePath, new c_2<Bitmap>() {
+                ImageLoader.loadBitmap(mActivity, imagePath, new CustomTarget<Bitmap>() {
                     @Override
-                    public void c(Bitmap bitmap, s2.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         fitFragment.fitView.setBlurBg(bitmap);
                         fitFragment.fitView.setBlurProgress(blurSeekBar.getProgress());
                         fitFragment.fitView.setBlurImagePath(imagePath);
@@ -258,7 +258,7 @@ public class FitBgBlurFragment extends BaseFragment implements OnSeekBarChangeLi
                     }
 
                     @Override
-                    public void i(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
 
                     }
                 });

@@ -16,7 +16,7 @@ import com.lb.library.DensityUtils;
 
 import bus.EventBus;
 
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import event.BackgroundChangeEvent;
 

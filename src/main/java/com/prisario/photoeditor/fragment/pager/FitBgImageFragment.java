@@ -17,7 +17,7 @@ import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.dialog.DialogResourceDownload;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.fragment.FitFragment;
-import com.prisario.photoeditor.manager.ConfigManager;
+import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadHelper;
@@ -27,7 +27,7 @@ import com.lb.library.ToastUtil;
 
 import bus.EventBus;
 
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import downloader.DownloadListener;
 
@@ -44,7 +44,7 @@ import resource.StringRes;
 
 import bus.Subscribe;
 
-import util.ImageLoader;
+import com.prisario.photoeditor.utils.ImageLoader;
 import util.ResourcePaths;
 
 /**
@@ -135,7 +135,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
         bgImageAdapter = new BgImageAdapter(mActivity, new BgImageAdapter.OnImageListener() {
             @Override
             public void onImageSelected(int position, String path) {
-                ImageLoader.loadImage(mActivity, path, new ImageLoadCallback(fitFragment.fitView));
+                ImageLoader.loadBitmap(mActivity, path, new ImageLoadCallback(fitFragment.fitView));
                 fitFragment.fitView.setImagePath(path);
                 EventBus.getDefault().post(new BackgroundChangeEvent());
             }
@@ -163,7 +163,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
         switch (downloadState) {
             case 1:
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.load(mActivity, DownloadConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadImage(mActivity, DownloadConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 buttonProgressView.setProgress(0);
@@ -171,7 +171,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
             case 2:
                 // resume the download that is still in progress
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.load(mActivity, DownloadConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadImage(mActivity, DownloadConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 startDownload();
@@ -185,7 +185,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
                 break;
             default:
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.load(mActivity, DownloadConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadImage(mActivity, DownloadConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 buttonProgressView.setState(0);
@@ -197,7 +197,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         if (v.getId() == IdRes.preview) {
             // Non-VIP users get no action from tapping the preview.
-            if (!ConfigManager.getInstance().getConfig().isVip()) {
+            if (!AppConfig.getInstance().getEditorConfig().isPro()) {
                 return;
             }
             ShopDetailsActivity.openActivity(this, 0, groupBean, 39);
@@ -206,7 +206,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
                 ToastUtil.show(mActivity, StringRes.noNetwork, 500);
                 return;
             }
-            if (ConfigManager.showDownloadDialog) {
+            if (AppConfig.showDownloadDialog) {
                 dialogDownload = DialogResourceDownload.create(groupBean);
                 dialogDownload.show(mActivity.getSupportFragmentManager(), dialogDownload.getTag());
             }

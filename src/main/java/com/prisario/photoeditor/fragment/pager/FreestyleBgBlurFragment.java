@@ -29,14 +29,13 @@ import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.PhotoSelectListener;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.lb.library.DensityUtils;
-import com.lfj.common.view.seekbar.CustomSeekBar;
-import com.lfj.common.view.seekbar.SeekBar;
-import com.lfj.common.view.seekbar.OnSeekBarChangeListener;
+import com.prisario.photoeditor.view.seekbar.SeekBar;
+import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ImageLoader;
+import com.prisario.photoeditor.utils.ImageLoader;
 
 import res.ColorIds;
 import res.DrawableIds;
@@ -46,16 +45,16 @@ import res.LayoutIds;
 import event.BackgroundChangeEvent;
 import event.BlurBackgroundUpdateEvent;
 import bus.EventBus;
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 /**
  * Background-blur tab: position 0 of the grid opens the photo picker, and the other cells show the
  * blur source images the activity keeps; the seek bar sets the blur strength of the chosen image.
  */
-public class FreestyleBgBlurFragment extends BaseFragment implements OnSeekBarChangeListener {
+public class FreestyleBgBlurFragment extends BaseFragment implements SeekBarChangeListener {
     private FreestyleActivity mActivity;
     private BgBlurAdapter bgBlurAdapter;
-    private CustomSeekBar blurSeekBar;
+    private SeekBar blurSeekBar;
 
     @Override
     protected int getViewLayoutId() {
@@ -212,7 +211,7 @@ public class FreestyleBgBlurFragment extends BaseFragment implements OnSeekBarCh
         public void onClick(View v) {
 
             if (getAdapterPosition() == 0) {
-                PhotoSelectActivity.openActivity(FreestyleBgBlurFragment.this, 51, new PhotoSelectParams().setSelectCount(1).setRequestType(6).setListener(new PhotoSelectListener()));
+                PhotoSelectActivity.openActivity(FreestyleBgBlurFragment.this, 51, new PhotoSelectParams().setMaxCount(1).setSelectType(6).setPhotoSelectListener(new PhotoSelectListener()));
             } else {
                 // Tapping the image that is already active only re-syncs the seek bar and skips
                 // reloading the bitmap.

@@ -19,7 +19,7 @@ import event.BackgroundChangeEvent;
 import bus.Subscribe;
 
 import bus.EventBus;
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import res.IdRes;
 import res.LayoutIds;

@@ -27,7 +27,7 @@ import res.LayoutIds;
 import bus.Subscribe;
 
 import bus.EventBus;
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 /**
  * Gradient tab: shows the gradient presets from ColorManager and selects the one the parent view

@@ -17,7 +17,7 @@ import com.prisario.photoeditor.adapter.BgImageAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.dialog.DialogResourceDownload;
 import com.prisario.photoeditor.entity.ResourceBean;
-import com.prisario.photoeditor.manager.ConfigManager;
+import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.model.download.DownloadHelper;
 import com.prisario.photoeditor.model.download.DownloadConfig;
@@ -32,7 +32,7 @@ import java.util.List;
 
 import callback.BgImageCallback;
 
-import util.ImageLoader;
+import com.prisario.photoeditor.utils.ImageLoader;
 import util.ResourceUtil;
 
 import res.IdRes;
@@ -43,7 +43,7 @@ import bus.Subscribe;
 
 import downloader.DownloadListener;
 import bus.EventBus;
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 /**
  * Tab for one downloadable image group: shows a preview with a download button until every file of
@@ -119,7 +119,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
             public void onImageSelected(int position, String model) {
                 // The image path is stored at once, before the asynchronous load finishes, so the
                 // selection updates right away.
-                ImageLoader.loadBgImage(mActivity, model, new BgImageCallback(mActivity.freestyleParentView));
+                ImageLoader.loadBitmap(mActivity, model, new BgImageCallback(mActivity.freestyleParentView));
                 mActivity.freestyleParentView.setImagePath(model);
                 EventBus.getDefault().post(new BackgroundChangeEvent());
             }
@@ -138,14 +138,14 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
         switch (DownloadHelper.getDownloadState(groupBean.getGroup_name(), saveFolderPath, urls)) {
             case 1:
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.loadPreview(mActivity, DownloadConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadImage(mActivity, DownloadConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 buttonProgressView.setProgress(0);
                 break;
             case 2:
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.loadPreview(mActivity, DownloadConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadImage(mActivity, DownloadConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 startDownload();
@@ -158,7 +158,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
                 break;
             default:
                 preview.setVisibility(View.VISIBLE);
-                ImageLoader.loadPreview(mActivity, DownloadConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
+                ImageLoader.loadImage(mActivity, DownloadConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
                 buttonProgressView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 buttonProgressView.setState(0);
@@ -169,7 +169,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v.getId() == IdRes.iv_fade_in) {
-            if (ConfigManager.getInstance().getConfig().isShopEnabled()) {
+            if (AppConfig.getInstance().getEditorConfig().isShopEnabled()) {
                 ShopDetailsActivity.openActivity(this, 0, groupBean, 39);
             }
         } else if (buttonProgressView.getState() == 0) {
@@ -177,7 +177,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
                 ToastUtil.show(mActivity, StringRes.no_net, 500);
                 return;
             }
-            if (ConfigManager.showDownloadDialog) {
+            if (AppConfig.showDownloadDialog) {
                 dialogDownload = DialogResourceDownload.create(groupBean);
                 dialogDownload.show(mActivity.getSupportFragmentManager(), dialogDownload.getTag());
             }

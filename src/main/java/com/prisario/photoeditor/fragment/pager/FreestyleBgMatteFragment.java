@@ -16,13 +16,13 @@ import com.prisario.photoeditor.adapter.BgMatteAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.lb.library.DensityUtils;
 
-import f8.BackgroundChangeEvent;
+import event.BackgroundChangeEvent;
 
 import bus.EventBus;
 
 import u8.RatioUtil;
 
-import x9.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import y7.IdRes;
 import y7.LayoutIds;

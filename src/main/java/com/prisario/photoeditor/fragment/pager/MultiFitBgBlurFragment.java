@@ -18,7 +18,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.base.BaseFragment;
@@ -26,21 +27,20 @@ import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.manager.PhotoSelectListener;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.lb.library.DensityUtils;
-import com.lfj.common.view.seekbar.CustomSeekBar;
-import com.lfj.common.view.seekbar.SeekBar;
-import com.lfj.common.view.seekbar.SeekBarChangeListener;
+import com.prisario.photoeditor.view.seekbar.SeekBar;
+import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 
-import f8.BackgroundChangeEvent;
-import f8.BlurBackgroundUpdateEvent;
+import event.BackgroundChangeEvent;
+import event.BlurBackgroundUpdateEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import bus.EventBus;
 
-import u8.ImageLoader;
+import com.prisario.photoeditor.utils.ImageLoader;
 
-import x9.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import y7.ColorIds;
 import y7.ColorIds2;
@@ -55,7 +55,7 @@ public class MultiFitBgBlurFragment extends BaseFragment implements SeekBarChang
     private MultiFitActivity mActivity;
     private BgBlurAdapter bgBlurAdapter;
 
-    private CustomSeekBar blurSeekBar;
+    private SeekBar blurSeekBar;
 
     @Override
     protected int getViewLayoutId() {
@@ -145,9 +145,9 @@ public class MultiFitBgBlurFragment extends BaseFragment implements SeekBarChang
      * failed load changes nothing.
      */
     public void onImageBlurPickBack(String path) {
-        ImageLoader.loadBitmap(mActivity, path, new c_2<Bitmap>() {
+        ImageLoader.loadBitmap(mActivity, path, new CustomTarget<Bitmap>() {
             @Override
-            public void c(Bitmap resource, s2.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 mActivity.multiFitConfigure.setBlurImagePath(path);
                 mActivity.multiFitConfigure.setBlurBg(resource);
                 // The seek bar's current level is carried over, so a new picture keeps the blur
@@ -161,7 +161,7 @@ public class MultiFitBgBlurFragment extends BaseFragment implements SeekBarChang
             }
 
             @Override
-            public void i(Drawable drawable) {
+            public void onLoadCleared(Drawable drawable) {
             }
         });
     }
@@ -249,14 +249,14 @@ public class MultiFitBgBlurFragment extends BaseFragment implements SeekBarChang
                 mImageIcon.setPadding(padding, padding, padding, padding);
                 mImageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 mImageIcon.setBackgroundColor(mActivity.getResources().getColor(ColorIds.item_icon_background));
-                ImageLoader.showPlaceholder(mActivity, mImageIcon);
+                ImageLoader.clear(mActivity, mImageIcon);
                 mImageIcon.setImageResource(ColorIds2.ic_add_photo);
             } else if (position == 1) {
                 int padding = DensityUtils.dp2px(mActivity, 13);
                 mImageIcon.setPadding(padding, padding, padding, padding);
                 mImageIcon.setScaleType(ImageView.ScaleType.FIT_XY);
                 mImageIcon.setBackgroundColor(mActivity.getResources().getColor(ColorIds.item_icon_background));
-                ImageLoader.showPlaceholder(mActivity, mImageIcon);
+                ImageLoader.clear(mActivity, mImageIcon);
                 mImageIcon.setImageResource(ColorIds2.ic_blur_own);
             } else {
                 // Padding, scale type and background are reset because recycled holders may
@@ -264,7 +264,7 @@ public class MultiFitBgBlurFragment extends BaseFragment implements SeekBarChang
                 mImageIcon.setPadding(0, 0, 0, 0);
                 mImageIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 mImageIcon.setBackground(null);
-                ImageLoader.load(mActivity, this.imagePath, mImageIcon);
+                ImageLoader.loadImage(mActivity, this.imagePath, mImageIcon);
             }
             refreshState(position);
         }
@@ -275,8 +275,8 @@ public class MultiFitBgBlurFragment extends BaseFragment implements SeekBarChang
             // branch.
             int position = getAdapterPosition();
             if (position == 0) {
-                PhotoSelectParams photoSelectParams = new PhotoSelectParams().setMaxCount(1).setColumnCount(6)
-                        .setListener(new PhotoSelectListener());
+                PhotoSelectParams photoSelectParams = new PhotoSelectParams().setMaxCount(1).setSelectType(6)
+                        .setPhotoSelectListener(new PhotoSelectListener());
                 PhotoSelectActivity.openActivity(MultiFitBgBlurFragment.this, 51, photoSelectParams);
             } else if (position == 1) {
                 // Switches to per-image blur, keeping the current slider value as its strength.
@@ -290,9 +290,9 @@ public class MultiFitBgBlurFragment extends BaseFragment implements SeekBarChang
                     showSeekbar(true);
                     return;
                 }
-                ImageLoader.loadBitmap(mActivity, imagePath, new c_2<Bitmap>() {
+                ImageLoader.loadBitmap(mActivity, imagePath, new CustomTarget<Bitmap>() {
                     @Override
-                    public void c(Bitmap resource, s2.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         mActivity.multiFitConfigure.setBlurImagePath(imagePath);
                         mActivity.multiFitConfigure.setBlurBg(resource);
                         mActivity.multiFitConfigure.setBlurProgress(blurSeekBar.getProgress());
@@ -301,7 +301,7 @@ public class MultiFitBgBlurFragment extends BaseFragment implements SeekBarChang
                     }
 
                     @Override
-                    public void i(Drawable drawable) {
+                    public void onLoadCleared(Drawable drawable) {
                     }
                 });
             }

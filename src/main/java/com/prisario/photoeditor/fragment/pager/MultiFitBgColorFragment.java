@@ -15,13 +15,13 @@ import com.prisario.photoeditor.adapter.ColorAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.lb.library.DensityUtils;
 
-import f8.BackgroundChangeEvent;
+import event.BackgroundChangeEvent;
 
 import bus.EventBus;
 
 import v8.ColorManager;
 
-import x9.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import y7.IdRes;
 import y7.LayoutIds;

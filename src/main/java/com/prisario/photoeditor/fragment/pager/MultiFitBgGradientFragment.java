@@ -15,7 +15,7 @@ import com.prisario.photoeditor.adapter.BgGradientAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.lb.library.DensityUtils;
 
-import f8.BackgroundChangeEvent;
+import event.BackgroundChangeEvent;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import bus.EventBus;
 import v8.ColorManager;
 import v8.GradientColorEntity;
 
-import x9.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import y7.IdRes;
 import y7.LayoutIds;

@@ -26,7 +26,7 @@ import com.prisario.photoeditor.adapter.BgImageAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.prisario.photoeditor.dialog.DialogResourceDownload;
 import com.prisario.photoeditor.entity.ResourceBean;
-import com.prisario.photoeditor.manager.ConfigManager;
+import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadHelper;
@@ -34,7 +34,7 @@ import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
 
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import downloader.DownloadListener;
 
@@ -44,7 +44,7 @@ import resource.IdRes;
 import resource.LayoutIds;
 import resource.StringRes;
 
-import utils.ImageLoader;
+import com.prisario.photoeditor.utils.ImageLoader;
 import utils.ResourceUtil;
 
 import java.util.ArrayList;
@@ -202,7 +202,7 @@ public class MultiFitBgImageFragment extends BaseFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         if (v.getId() == IdRes.preview) {
-            if (ConfigManager.getInstance().getConfig().isShopEnabled()) {
+            if (AppConfig.getInstance().getEditorConfig().isShopEnabled()) {
                 ShopDetailsActivity.openActivity(MultiFitBgImageFragment.this, 0, groupBean, 39);
             }
         } else {
@@ -213,7 +213,7 @@ public class MultiFitBgImageFragment extends BaseFragment implements View.OnClic
                     return;
                 }
                 // The dialog only shows progress; the download starts whether or not it is shown.
-                if (ConfigManager.showDownloadDialog) {
+                if (AppConfig.showDownloadDialog) {
                     dialogDownload = DialogResourceDownload.create(groupBean);
                     dialogDownload.show(mActivity.getSupportFragmentManager(), dialogDownload.getTag());
                 }

@@ -19,7 +19,7 @@ import com.prisario.photoeditor.adapter.BgMatteAdapter;
 import com.prisario.photoeditor.base.BaseFragment;
 import com.lb.library.DensityUtils;
 
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import event.BackgroundChangeEvent;
 

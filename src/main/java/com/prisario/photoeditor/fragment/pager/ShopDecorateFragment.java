@@ -22,7 +22,7 @@ import com.lb.library.DensityUtils;
 
 import event.DecorateLoadedEvent;
 
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import bus.Subscribe;
 

@@ -22,7 +22,7 @@ import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadManager;
-import com.prisario.photoeditor.model.download.DownloadProgressView;
+import com.prisario.camera.model.download.DownloadProgressView;
 import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.utils.ImageLoader;
 import com.prisario.photoeditor.utils.ZipUtils;
@@ -32,13 +32,12 @@ import com.lb.library.NetworkUtil;
 import com.lb.library.ScreenUtil;
 import com.lb.library.ToastUtil;
 
-import decoration.EdgeSpacingDecoration;
+import app.decoration.EdgeSpacingDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import downloader.DownloadListener;
-import downloader.DownloadListenerRegistry;
 
 /**
  * Grid of frames for one type; handles download, unzip and use of each frame.
@@ -163,7 +162,7 @@ public class ShopFramePagerFragment extends BaseFragment {
                 downloadProgressView.setState(state);
                 // Registering on each refresh points the listener for this URL at the holder now
                 // bound to the frame.
-                DownloadListenerRegistry.register(frame.getDownloadPath(), this);
+                DownloadManager.addListener(frame.getDownloadPath(), this);
                 // Hidden once downloaded; shown for every other state.
                 downloadProgressView.setVisibility(state != 3 ? View.VISIBLE : View.GONE);
             }
@@ -184,7 +183,7 @@ public class ShopFramePagerFragment extends BaseFragment {
                     // State 1 is set before the start callback so a second click is ignored at
                     // once.
                     downloadProgressView.setState(1);
-                    DownloadManager.startDownload(frame.getDownloadPath(), frame.getSavePath(), true, this);
+                    DownloadManager.download(frame.getDownloadPath(), frame.getSavePath(), true, this);
                     if (AppConfig.showDownloadDialog) {
                         dialogDownload = DialogFrameDownload.create(frame);
                         dialogDownload.show(mActivity.getSupportFragmentManager(), dialogDownload.getTag());
@@ -232,7 +231,7 @@ public class ShopFramePagerFragment extends BaseFragment {
                 // other code resets the view quietly.
                 if (resultCode == 2) {
                     downloadProgressView.setState(0);
-                    DownloadManager.showDownloadFailedTip(mActivity);
+                    DownloadManager.showDownloadPrompt(mActivity);
                 } else {
                     if (resultCode == 0) {
                         downloadProgressView.setState(3);

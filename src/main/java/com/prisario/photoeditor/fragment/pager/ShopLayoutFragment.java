@@ -19,8 +19,8 @@ import com.prisario.photoeditor.view.collage.template.TemplateHelper;
 import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
 import com.lb.library.DensityUtils;
 
-import decoration.EdgeSpacingDecoration;
-import decoration.SpaceItemDecoration;
+import app.decoration.EdgeSpacingDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import java.util.List;
 

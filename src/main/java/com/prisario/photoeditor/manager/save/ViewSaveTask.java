@@ -122,7 +122,7 @@ public class ViewSaveTask extends SaveTask {
             savedPaths.add(saveInfo.getPath());
             PhotoLoader.getInstance().notifyListeners();
             if (listener != null) {
-                listener.onPhotosSaved(savedPaths);
+                listener.onPhotoSaved(savedPaths);
                 // The listener fires once, then it is dropped.
                 listener = null;
             }

@@ -12,5 +12,8 @@ public class DownloadConfig {
      */
     public static final String BASE_URL = "https://resource.example/";
 
+    /** Lookup-table images of the downloadable filters, under "filter/" on the server. */
+    public static final String[] FILTER_NAMES = {"filter_0.png", "filter_1.png", "filter_2.png", "filter_3.png", "filter_4.png"};
+
     public static final String templateDir = StorageUtils.getDataPath() + "template/";
 }

@@ -8,7 +8,7 @@ import app.resources.StringRes;
 
 import executor.BackgroundExecutor;
 import decoration.DividerDecoration;
-import decoration.EdgeSpacingDecoration;
+import app.decoration.EdgeSpacingDecoration;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -173,7 +173,7 @@ public class CollageAddMenu extends BaseMenu implements PhotoChangeListener, Vie
 
             // Assumes allPhotos is loaded and not empty when the adapter asks for a cover.
             @Override
-            public Photo getCoverPhoto() {
+            public Photo getFirstPhoto() {
                 return allPhotos.get(0);
             }
         });

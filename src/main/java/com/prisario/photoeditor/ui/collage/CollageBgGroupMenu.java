@@ -21,7 +21,7 @@ import com.lb.library.DensityUtils;
 import com.lb.library.ObjectUtil;
 import event.ResourceLoadedEvent;
 import bus.EventBus;
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import bus.Subscribe;
 import app.onlineconfig.OnlineConfig;
 

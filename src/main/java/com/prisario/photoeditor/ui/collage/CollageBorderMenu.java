@@ -12,11 +12,10 @@ import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.adapter.ColorNonePickerAdapter;
 import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.view.collage.CollageView;
-import com.prisario.photoeditor.view.seekbar.CustomSeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 import com.lb.library.DensityUtils;
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 /**
  * Border color list and width seek bar; position 0 means no border, 1 opens the color picker, the
@@ -25,7 +24,7 @@ import decoration.SpaceItemDecoration;
 public class CollageBorderMenu extends BasePagerItem implements SeekBarChangeListener {
     private CollageActivity activity;
     private CollageView collageView;
-    private CustomSeekBar seekBar;
+    private SeekBar seekBar;
     private ColorNonePickerAdapter adapter;
     private RecyclerView recyclerView;
 

@@ -41,14 +41,14 @@ public class CollageRatioMenu extends BaseMenu {
         recyclerView.setLayoutManager(new LinearLayoutManager(collageActivity, LinearLayoutManager.HORIZONTAL, false));
         // Selection is judged by equality with the activity's current ratio, not by a stored
         // index. notifyDataSetChanged then redraws the highlight.
-        recyclerView.setAdapter(ratioAdapter = new RatioAdapter(collageActivity, RatioUtil.getRatioList(collageActivity), new RatioAdapter.OnRatioSelectListener() {
+        recyclerView.setAdapter(ratioAdapter = new RatioAdapter(collageActivity, RatioUtil.getRatioList(collageActivity), new RatioAdapter.RatioListener() {
             @Override
-            public boolean isSelected(RatioEntity ratioEntity) {
+            public boolean isChecked(RatioEntity ratioEntity) {
                 return collageActivity.getCurrentRatio().equals(ratioEntity);
             }
 
             @Override
-            public void onSelected(RatioEntity ratioEntity) {
+            public void onItemSelected(RatioEntity ratioEntity) {
                 // Position 0 is the custom ratio, which always opens the dialog, even when it is
                 // already selected, so it can be edited again.
                 if (ratioEntity.getPosition() == 0) {

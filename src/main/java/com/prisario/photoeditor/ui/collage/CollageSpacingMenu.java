@@ -12,7 +12,6 @@ import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.utils.SettingsManager;
 import com.prisario.photoeditor.view.collage.CollageView;
-import com.prisario.photoeditor.view.seekbar.CustomSeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 
@@ -25,9 +24,9 @@ import template.TemplateUtils;
 public class CollageSpacingMenu extends BasePagerItem {
     private Group group;
     private CollageView collageView;
-    private CustomSeekBar paddingSeekBar;
-    private CustomSeekBar spaceSeekBar;
-    private CustomSeekBar radiusSeekBar;
+    private SeekBar paddingSeekBar;
+    private SeekBar spaceSeekBar;
+    private SeekBar radiusSeekBar;
     private TextView paddingText;
     private TextView spaceText;
     private TextView radiusText;

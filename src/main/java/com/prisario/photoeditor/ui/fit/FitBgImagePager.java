@@ -24,7 +24,7 @@ import com.lb.library.ObjectUtil;
 
 import bus.EventBus;
 import app.onlineconfig.OnlineConfig;
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import event.ResourceLoadedEvent;
 
 import java.util.ArrayList;

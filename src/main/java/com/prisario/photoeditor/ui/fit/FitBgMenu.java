@@ -20,7 +20,7 @@ import com.prisario.photoeditor.fragment.pager.FitBgColorFragment;
 import com.prisario.photoeditor.fragment.pager.FitBgGradientFragment;
 import com.prisario.photoeditor.fragment.pager.FitBgImageFragment;
 import com.prisario.photoeditor.fragment.pager.FitBgMatteFragment;
-import com.prisario.photoeditor.manager.ConfigManager;
+import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadHelper;
 import com.prisario.photoeditor.ui.base.BaseMenu;
@@ -38,7 +38,7 @@ import option.FitOption;
 import res.ColorIds2;
 import res.IdRes;
 import res.LayoutIds;
-import util.ImageLoader;
+import com.prisario.photoeditor.utils.ImageLoader;
 
 /**
  * The pages are the built-in background groups followed by the online groups, in that order.
@@ -68,7 +68,7 @@ public class FitBgMenu extends BaseMenu implements View.OnClickListener {
     @Override
     public void initView() {
         view.findViewById(IdRes.menu_shop).setOnClickListener(this);
-        view.findViewById(IdRes.menu_shop).setVisibility(ConfigManager.getInstance().getEditorConfig().isShopEnabled() ? View.VISIBLE : View.GONE);
+        view.findViewById(IdRes.menu_shop).setVisibility(AppConfig.getInstance().getEditorConfig().isShopEnabled() ? View.VISIBLE : View.GONE);
         view.findViewById(IdRes.menu_close).setOnClickListener(this);
         tabLayout = view.findViewById(IdRes.tab_layout);
         viewPager = view.findViewById(IdRes.view_pager);
@@ -85,7 +85,7 @@ public class FitBgMenu extends BaseMenu implements View.OnClickListener {
         });
         // built-in groups use negative indices: -1 blur, -2 color, -3 gradient, -4 matte
         defaultGroupList.add(new BgGroup(-1, ColorIds2.ic_bg_blur, null, null));
-        for (FitOption option : ConfigManager.getInstance().getEditorConfig().getFitBgOptions()) {
+        for (FitOption option : AppConfig.getInstance().getEditorConfig().getFitBgOptions()) {
             if (option.getType() == 0) {
                 defaultGroupList.add(new BgGroup(-2, option.getIconId(), null, null));
             } else if (option.getType() == 1) {
@@ -167,9 +167,9 @@ public class FitBgMenu extends BaseMenu implements View.OnClickListener {
                     ImageLoader.clear(mActivity, ivIcon);
                     ivIcon.setImageResource(bgGroup.getIconId());
                 } else if (bgGroup.getResourcesIndex() == -2 || bgGroup.getResourcesIndex() == -3 || bgGroup.getResourcesIndex() == -4) {
-                    ImageLoader.loadResource(mActivity, bgGroup.getIconId(), ivIcon, 20);
+                    ImageLoader.loadImage(mActivity, bgGroup.getIconId(), ivIcon, 20);
                 } else {
-                    ImageLoader.loadPath(mActivity, bgGroup.getIconPath(), ivIcon, 20);
+                    ImageLoader.loadImage(mActivity, bgGroup.getIconPath(), ivIcon, 20);
                 }
                 tab.setCustomView(tabView);
             }

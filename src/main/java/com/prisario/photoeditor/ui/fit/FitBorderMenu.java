@@ -12,16 +12,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
-import com.prisario.photoeditor.adapter.BorderPagerAdapter;
-import com.prisario.photoeditor.base.BasePager;
+import com.prisario.photoeditor.adapter.PagerItemsAdapter;
+import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.fragment.FitFragment;
-import com.prisario.photoeditor.manager.ConfigManager;
+import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.view.editor.fit.FitView;
 import com.lb.library.DensityUtils;
 import com.lfj.common.view.tablayout.ExtendTabLayout;
-import com.lfj.common.view.viewpager.NoScrollViewPager;
-import com.lfj.common.view.viewpager.TabIndicatorDrawable;
+import com.prisario.photoeditor.view.viewpager.NoScrollViewPager;
+import com.prisario.photoeditor.view.viewpager.TabIndicatorDrawable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class FitBorderMenu extends BaseMenu implements View.OnClickListener {
     private FitTwoLevelView fitTwoLevelView;
     private NoScrollViewPager viewPager;
     private List<String> titles;
-    private List<BasePager> pagerItems;
+    private List<BasePagerItem> pagerItems;
     private ExtendTabLayout tabLayout;
     private FitBorderColorPager fitBorderColorPager;
     private FitBorderStylePager fitBorderStylePager;
@@ -66,7 +66,7 @@ public class FitBorderMenu extends BaseMenu implements View.OnClickListener {
         view.findViewById(IdRes.menu_confirm).setOnClickListener(this);
         pagerItems = new ArrayList<>();
         titles = new ArrayList<>();
-        for (FitOption option : ConfigManager.getInstance().getEditorConfig().getFitBorderOptions()) {
+        for (FitOption option : AppConfig.getInstance().getEditorConfig().getFitBorderOptions()) {
             if (option.getType() == 0) {
                 fitBorderColorPager = new FitBorderColorPager(mActivity, fitFragment, fitView, this);
                 pagerItems.add(fitBorderColorPager);
@@ -98,7 +98,7 @@ public class FitBorderMenu extends BaseMenu implements View.OnClickListener {
         });
         tabLayout.setSelectedTabIndicator(pagerItems.size() > 1 ? new TabIndicatorDrawable(mActivity, DensityUtils.dp2px(mActivity, 60.0f), DensityUtils.dp2px(mActivity, 2.0f)) : new ColorDrawable(Color.TRANSPARENT));
         viewPager = view.findViewById(IdRes.view_pager);
-        BorderPagerAdapter borderPagerAdapter = new BorderPagerAdapter(mActivity, pagerItems, titles);
+        PagerItemsAdapter borderPagerAdapter = new PagerItemsAdapter(mActivity, pagerItems, titles);
         viewPager.setAdapter(borderPagerAdapter);
         // Swiping is off, so pages change only through tab selection.
         viewPager.setScrollable(false);
@@ -167,7 +167,7 @@ public class FitBorderMenu extends BaseMenu implements View.OnClickListener {
      * Switches the border mode to match the visible pager: 1 for a color border, 2 for a style
      * border. Color picking ends either way.
      */
-    public void selectPager(BasePager pager) {
+    public void selectPager(BasePagerItem pager) {
         if (pager instanceof FitBorderColorPager) {
             // Returning from a style border swaps the merged frame image back to the plain photo
             // before color mode is applied.

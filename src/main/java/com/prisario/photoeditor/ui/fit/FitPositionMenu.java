@@ -8,19 +8,18 @@ import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.view.editor.fit.FitView;
 import com.lb.library.DensityUtils;
-import com.lfj.common.view.seekbar.CustomSeekBar;
-import com.lfj.common.view.seekbar.OnSeekBarChangeListener;
-import com.lfj.common.view.seekbar.SeekBar;
+import com.prisario.photoeditor.view.seekbar.SeekBar;
+import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 
 import res.IdRes;
 import res.LayoutIds;
 
-public class FitPositionMenu extends BaseMenu implements View.OnClickListener, OnSeekBarChangeListener, FitView.OnZoomListener {
+public class FitPositionMenu extends BaseMenu implements View.OnClickListener, SeekBarChangeListener, FitView.OnZoomListener {
 
     private PhotoEditorActivity mActivity;
     private FitFragment fitFragment;
     private FitView fitView;
-    private CustomSeekBar seekBarPosition;
+    private SeekBar seekBarPosition;
     private TextView tvSize;
     /**
      * The scale that slider progress is relative to. A pinch zoom on the view updates it through

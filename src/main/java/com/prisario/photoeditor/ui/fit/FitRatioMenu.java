@@ -47,14 +47,14 @@ public class FitRatioMenu extends BaseMenu implements View.OnClickListener {
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
         // Selection state is asked of the fragment on every bind, so after any ratio change the
         // adapter must be refreshed to move the highlight.
-        ratioAdapter = new RatioAdapter(mActivity, RatioUtil.getFitRatios(mActivity), new RatioAdapter.OnRatioItemListener() {
+        ratioAdapter = new RatioAdapter(mActivity, RatioUtil.getFitRatios(mActivity), new RatioAdapter.RatioListener() {
             @Override
-            public boolean isSelected(RatioEntity ratioEntity) {
+            public boolean isChecked(RatioEntity ratioEntity) {
                 return fitFragment.getCurrentRatio().equals(ratioEntity);
             }
 
             @Override
-            public void onItemClick(RatioEntity ratioEntity) {
+            public void onItemSelected(RatioEntity ratioEntity) {
                 // Position 0 is the custom entry; it always opens the dialog, even when already
                 // selected, so the user can edit its values.
                 if (ratioEntity.getPosition() == 0) {

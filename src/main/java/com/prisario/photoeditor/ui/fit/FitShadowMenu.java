@@ -12,13 +12,12 @@ import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.view.editor.fit.FitView;
 import com.lb.library.DensityUtils;
-import com.lfj.common.view.seekbar.CustomSeekBar;
-import com.lfj.common.view.seekbar.OnSeekBarChangeListener;
-import com.lfj.common.view.seekbar.SeekBar;
+import com.prisario.photoeditor.view.seekbar.SeekBar;
+import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 
 import palette.ColorManager;
 
-import decoration.SpacingItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import res.IdRes;
 import res.LayoutIds;
@@ -32,8 +31,8 @@ public class FitShadowMenu extends BaseMenu implements View.OnClickListener {
     private FitFragment fitFragment;
     private RecyclerView rvShadowColor;
     private ColorAdapter mColorAdapter;
-    private CustomSeekBar seekBarBlur;
-    private CustomSeekBar seekBarOpacity;
+    private SeekBar seekBarBlur;
+    private SeekBar seekBarOpacity;
     private TextView tvBlurSize;
     private TextView tvOpacitySize;
     private FitView fitView;
@@ -59,7 +58,7 @@ public class FitShadowMenu extends BaseMenu implements View.OnClickListener {
         rvShadowColor = view.findViewById(IdRes.shadow_color_recycler_view);
         rvShadowColor.setHasFixedSize(true);
         // Adds 16dp spacing at the list ends.
-        rvShadowColor.addItemDecoration(new SpacingItemDecoration(0, true, false, padding, padding));
+        rvShadowColor.addItemDecoration(new SpaceItemDecoration(0, true, false, padding, padding));
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false);
         rvShadowColor.setLayoutManager(layoutManager);
         mColorAdapter = new ColorAdapter(mActivity, ColorManager.getInstance(mActivity).getColors(), new ColorAdapter.OnColorListener() {
@@ -83,7 +82,7 @@ public class FitShadowMenu extends BaseMenu implements View.OnClickListener {
         tvBlurSize = view.findViewById(IdRes.tv_shadow_blur);
         tvOpacitySize = view.findViewById(IdRes.tv_shadow_opacity);
 
-        seekBarBlur.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+        seekBarBlur.setOnSeekBarChangeListener(new SeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The label shows the raw seek bar progress, and the same value goes to FitView as
@@ -100,7 +99,7 @@ public class FitShadowMenu extends BaseMenu implements View.OnClickListener {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        seekBarOpacity.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+        seekBarOpacity.setOnSeekBarChangeListener(new SeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // As with blur, the raw progress is both shown and passed as the opacity.

@@ -21,14 +21,13 @@ import com.prisario.photoeditor.adapter.PagerViewsAdapter;
 import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.utils.ViewUtils;
 import com.prisario.photoeditor.view.editor.fit.FitView;
-import com.prisario.photoeditor.view.seekbar.CustomSeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 import com.prisario.photoeditor.view.viewpager.NoScrollViewPager;
 import com.prisario.photoeditor.view.viewpager.TabIndicatorDrawable;
 import com.lb.library.DensityUtils;
 
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +43,8 @@ public class FitShadowView {
     private PhotoEditorActivity activity;
     private TextView shadowSizeText;
     private TextView shadowOpacityText;
-    private CustomSeekBar shadowSizeSeekBar;
-    private CustomSeekBar shadowOpacitySeekBar;
+    private SeekBar shadowSizeSeekBar;
+    private SeekBar shadowOpacitySeekBar;
     private NoScrollViewPager viewPager;
     private RecyclerView recyclerView;
     private ColorAdapter colorAdapter;

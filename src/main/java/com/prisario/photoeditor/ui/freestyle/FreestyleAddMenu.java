@@ -34,7 +34,7 @@ import com.lb.library.ScreenUtil;
 import com.lb.library.SimpleAnimatorListener;
 import com.lb.library.ToastUtil;
 
-import app.decoration.DividerDecoration;
+import decoration.DividerDecoration;
 import app.decoration.EdgeSpacingDecoration;
 
 import executor.BackgroundExecutor;
@@ -254,7 +254,7 @@ public class FreestyleAddMenu extends BaseMenu implements PhotoChangeListener, V
             return;
         }
         // Unreadable files are skipped silently, leaving the view and checks unchanged.
-        if (FileChecker.isFileReadable(mActivity, photo.getData())) {
+        if (FileChecker.isValidFile(mActivity, photo.getData())) {
             freeStyleView.replacePhoto(new FreestylePhoto(mActivity, photo));
             photoAdapter.refreshChecks();
         }
@@ -269,7 +269,7 @@ public class FreestyleAddMenu extends BaseMenu implements PhotoChangeListener, V
             ToastUtil.show(mActivity, String.format(mActivity.getString(StringRes.max_photo_count_tip), 9));
             return;
         }
-        if (FileChecker.isFileReadable(mActivity, photo.getData())) {
+        if (FileChecker.isValidFile(mActivity, photo.getData())) {
             freeStyleView.addPhoto(new FreestylePhoto(mActivity, photo));
             photoAdapter.refreshChecks();
         }

@@ -50,14 +50,14 @@ public class FreestyleRatioMenu extends BaseMenu {
 
         RecyclerView recyclerView = view.findViewById(IdRes.ratio_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(freestyleActivity, RecyclerView.HORIZONTAL, false));
-        ratioAdapter = new RatioAdapter(freestyleActivity, RatioUtil.getFreestyleRatios(freestyleActivity), new RatioAdapter.OnRatioItemListener() {
+        ratioAdapter = new RatioAdapter(freestyleActivity, RatioUtil.getFreestyleRatios(freestyleActivity), new RatioAdapter.RatioListener() {
             @Override
-            public boolean isSelected(RatioEntity ratioEntity) {
+            public boolean isChecked(RatioEntity ratioEntity) {
                 return freestyleActivity.getCurrentRatio().equals(ratioEntity);
             }
 
             @Override
-            public void onItemClick(RatioEntity ratioEntity) {
+            public void onItemSelected(RatioEntity ratioEntity) {
                 // Position 0 is the custom entry, handled through the dialog whether or not it is
                 // already selected.
                 if (ratioEntity.getPosition() == 0) {

@@ -3,7 +3,7 @@ package com.prisario.photoeditor.ui.multifit;
 import app.gallery.PhotoChangeListener;
 import app.gallery.PhotoPathUtils;
 import decoration.DividerDecoration;
-import decoration.EdgeSpacingDecoration;
+import app.decoration.EdgeSpacingDecoration;
 import executor.BackgroundExecutor;
 import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;
@@ -86,7 +86,7 @@ public class MultiFitAddMenu extends BaseMenu implements PhotoChangeListener, Vi
         albumAdapter = new AlbumAdapter(mActivity, new AlbumAdapter.AlbumListener() {
 
             @Override
-            public int getPhotoCount() {
+            public int getAllPhotoCount() {
                 return allPhotos.size();
             }
 
@@ -98,7 +98,7 @@ public class MultiFitAddMenu extends BaseMenu implements PhotoChangeListener, Vi
             }
 
             @Override
-            public void onAlbumSelected(int position, Album album) {
+            public void onAlbumClick(int position, Album album) {
                 // bucket id -101 marks the entry handled by AlbumNavigator instead of a local album
                 if (album.getBucketId() == -101L) {
                     AlbumNavigator.openSystemAlbum(mActivity);
@@ -257,7 +257,7 @@ public class MultiFitAddMenu extends BaseMenu implements PhotoChangeListener, Vi
             if (mActivity.getSelectPhotos().size() >= 9) {
                 ToastUtil.show(mActivity, String.format(mActivity.getString(StringRes.max_photo_count_tip), 9));
             } else {
-                if (FileChecker.checkFile(mActivity, photo.getData())) {
+                if (FileChecker.isValidFile(mActivity, photo.getData())) {
                     mActivity.addPhoto(photo);
                     photoAdapter.refreshChecks();
                 }
@@ -272,7 +272,7 @@ public class MultiFitAddMenu extends BaseMenu implements PhotoChangeListener, Vi
         if (mActivity.getSelectPhotos().size() == 1) {
             ToastUtil.show(mActivity, StringRes.keep_one_photo_tip);
         } else {
-            if (FileChecker.checkFile(mActivity, photo.getData())) {
+            if (FileChecker.isValidFile(mActivity, photo.getData())) {
                 mActivity.deletePhoto(photo);
                 photoAdapter.refreshChecks();
             }

@@ -23,7 +23,7 @@ import com.lb.library.ObjectUtil;
 
 import bus.Subscribe;
 import bus.EventBus;
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import event.ResourceLoadedEvent;
 
 import java.util.ArrayList;

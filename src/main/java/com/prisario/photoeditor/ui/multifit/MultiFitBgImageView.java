@@ -21,11 +21,11 @@ import com.prisario.photoeditor.utils.ImageLoader;
 import com.prisario.photoeditor.view.multifit.MultiFitConfigure;
 import com.lb.library.DensityUtils;
 
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import java.util.List;
 
-import callback.BackPressHandler;
+import handler.BackPressHandler;
 
 /**
  * Panel that lets the user pick a background image from a list of file paths. Picks apply live;

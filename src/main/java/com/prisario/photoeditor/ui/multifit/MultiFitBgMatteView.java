@@ -17,9 +17,9 @@ import com.prisario.photoeditor.utils.BubbleResources;
 import com.prisario.photoeditor.view.multifit.MultiFitConfigure;
 import com.lb.library.DensityUtils;
 
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
-import callback.BackPressHandler;
+import handler.BackPressHandler;
 
 /**
  * Panel for matte (shader) backgrounds. Picks apply live; cancel or back restores the background

@@ -18,7 +18,7 @@ import com.prisario.photoeditor.fragment.pager.MultiFitBgColorFragment;
 import com.prisario.photoeditor.fragment.pager.MultiFitBgGradientFragment;
 import com.prisario.photoeditor.fragment.pager.MultiFitBgImageFragment;
 import com.prisario.photoeditor.fragment.pager.MultiFitBgMatteFragment;
-import com.prisario.photoeditor.manager.ConfigManager;
+import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadHelper;
 import com.prisario.photoeditor.ui.base.BaseMenu;
@@ -38,7 +38,7 @@ import res.ColorIds2;
 import res.IdRes;
 import res.LayoutIds;
 
-import utils.ImageLoader;
+import com.prisario.photoeditor.utils.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class MultiFitBgMenu extends BaseMenu implements View.OnClickListener {
     public void initView() {
 
         view.findViewById(IdRes.btn_shop).setOnClickListener(this);
-        view.findViewById(IdRes.btn_shop).setVisibility(ConfigManager.getInstance().getConfig().isShopVisible() ? View.VISIBLE : View.GONE);
+        view.findViewById(IdRes.btn_shop).setVisibility(AppConfig.getInstance().getEditorConfig().isShopEnabled() ? View.VISIBLE : View.GONE);
         view.findViewById(IdRes.iv_ok).setOnClickListener(this);
 
         tabLayout = view.findViewById(IdRes.tab_layout);
@@ -86,7 +86,7 @@ public class MultiFitBgMenu extends BaseMenu implements View.OnClickListener {
         });
         // 添加默认的组
         defaultGroupList.add(new BgGroup(-1, ColorIds2.icon_bg_blur, null, null));
-        List<FitOption> fitOptionList = ConfigManager.getInstance().getConfig().getFitOptions();
+        List<FitOption> fitOptionList = AppConfig.getInstance().getEditorConfig().getFitBgOptions();
         for (FitOption fitOption : fitOptionList) {
             if (fitOption.getType() == 0) {
                 defaultGroupList.add(new BgGroup(-2, fitOption.getIconId(), null, null));
@@ -174,9 +174,9 @@ public class MultiFitBgMenu extends BaseMenu implements View.OnClickListener {
                         group.getResourcesIndex() == -4) {
                     // The other built-in groups load a rounded resource icon, online groups a
                     // rounded path or URL, both with radius 20.
-                    ImageLoader.loadRoundedRes(mActivity, group.getIconId(), image, 20);
+                    ImageLoader.loadImage(mActivity, group.getIconId(), image, 20);
                 } else {
-                    ImageLoader.loadRoundedPath(mActivity, group.getIconPath(), image, 20);
+                    ImageLoader.loadImage(mActivity, group.getIconPath(), image, 20);
                 }
                 tab.setCustomView(customView);
             }

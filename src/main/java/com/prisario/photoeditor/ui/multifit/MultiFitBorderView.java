@@ -14,21 +14,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.adapter.ColorAdapter;
 import com.prisario.photoeditor.view.multifit.MultiFitConfigure;
-import com.prisario.photoeditor.view.seekbar.CustomSeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 import com.lb.library.DensityUtils;
 
 import app.resources.ResourceIdsArray;
 
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 /**
  * Border panel: a seek bar sets the border width ratio and a color list sets the border color.
  * Both apply to the activity immediately.
  */
 public class MultiFitBorderView {
-    private CustomSeekBar widthSeekBar;
+    private SeekBar widthSeekBar;
     private TextView valueText;
     private int[] colors;
     private RecyclerView colorList;

@@ -3,7 +3,7 @@ package com.prisario.photoeditor.ui.multifit;
 import android.view.View;
 import android.view.ViewGroup;
 
-import callback.BackPressHandler;
+import handler.BackPressHandler;
 
 /**
  * Holds one panel at a time; dismiss only removes the child at index 0.

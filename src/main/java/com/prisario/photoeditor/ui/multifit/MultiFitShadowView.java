@@ -17,17 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.adapter.ColorAdapter;
-import com.prisario.photoeditor.adapter.ViewPagerAdapter;
+import com.prisario.photoeditor.adapter.PagerViewsAdapter;
 import com.prisario.photoeditor.utils.ViewUtils;
 import com.prisario.photoeditor.view.multifit.MultiFitConfigure;
-import com.prisario.photoeditor.view.seekbar.CustomSeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 import com.prisario.photoeditor.view.viewpager.NoScrollViewPager;
 import com.prisario.photoeditor.view.viewpager.TabIndicatorDrawable;
 import com.lb.library.DensityUtils;
 
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +40,7 @@ public class MultiFitShadowView {
     private TabLayout tabLayout;
     private NoScrollViewPager viewPager;
     private TextView sizeText, opacityText;
-    private CustomSeekBar sizeSeekBar, opacitySeekBar;
+    private SeekBar sizeSeekBar, opacitySeekBar;
     private RecyclerView colorList;
     private ColorAdapter colorAdapter;
     private int[] colors;
@@ -75,13 +74,13 @@ public class MultiFitShadowView {
         titleList.add(activity.getString(StringRes.tab_shadow_size));
         titleList.add(activity.getString(StringRes.tab_shadow_color));
 
-        viewPager.setAdapter(new ViewPagerAdapter(viewList, titleList));
+        viewPager.setAdapter(new PagerViewsAdapter(viewList, titleList));
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(activity, DensityUtils.dp2px(activity, 60F), DensityUtils.dp2px(activity, 2F)));
         ViewUtils.styleTabLayout(tabLayout);
 
-        sizeSeekBar = (CustomSeekBar) sizeView.findViewById(ResourceIds.seek_bar_shadow_size);
-        opacitySeekBar = (CustomSeekBar) sizeView.findViewById(ResourceIds.seek_bar_shadow_opacity);
+        sizeSeekBar = (SeekBar) sizeView.findViewById(ResourceIds.seek_bar_shadow_size);
+        opacitySeekBar = (SeekBar) sizeView.findViewById(ResourceIds.seek_bar_shadow_opacity);
         sizeText = (TextView) sizeView.findViewById(ResourceIds.tv_shadow_size);
         opacityText = (TextView) sizeView.findViewById(ResourceIds.tv_shadow_opacity);
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.prisario.photoeditor.activity.MultiFitActivity;
 import com.prisario.photoeditor.view.multifit.MultiFitConfigure;
-import com.prisario.photoeditor.view.seekbar.CustomSeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 
@@ -22,7 +21,7 @@ public class MultiFitSizeView implements SeekBarChangeListener {
     private MultiFitConfigure configure;
     private View contentView;
     private TextView sizeText;
-    private CustomSeekBar sizeSeekBar;
+    private SeekBar sizeSeekBar;
 
     public MultiFitSizeView(MultiFitActivity activity, MultiFitConfigure configure) {
         this.activity = activity;
@@ -36,7 +35,7 @@ public class MultiFitSizeView implements SeekBarChangeListener {
             }
         });
         sizeText = (TextView) contentView.findViewById(ResourceIds.tv_size);
-        sizeSeekBar = (CustomSeekBar) contentView.findViewById(ResourceIds.seek_bar_size);
+        sizeSeekBar = (SeekBar) contentView.findViewById(ResourceIds.seek_bar_size);
         sizeSeekBar.setOnSeekBarChangeListener(this);
     }
 

@@ -36,7 +36,7 @@ import com.lb.library.SimpleAnimatorListener;
 import com.lb.library.ToastUtil;
 
 import decoration.DividerDecoration;
-import decoration.EdgeSpacingDecoration;
+import app.decoration.EdgeSpacingDecoration;
 
 import java.util.List;
 
@@ -150,7 +150,7 @@ public class TemplateAddMenu extends BaseMenu implements PhotoChangeListener, Vi
      * check.
      */
     public void add(Photo photo) {
-        if (FileChecker.isFileValid(mActivity, photo.getData())) {
+        if (FileChecker.isValidFile(mActivity, photo.getData())) {
             mTemplateViewGroup.addPhoto(new TemplatePhoto(mActivity, photo));
             photoAdapter.refreshChecks();
         }
@@ -196,7 +196,7 @@ public class TemplateAddMenu extends BaseMenu implements PhotoChangeListener, Vi
             }
 
             @Override
-            public void onAlbumSelected(int position, Album album) {
+            public void onAlbumClick(int position, Album album) {
                 // Bucket id -101 is an entry that opens the external gallery instead of listing
                 // photos, so the folder list is just closed.
                 if (album.getBucketId() == -101) {
@@ -316,7 +316,7 @@ public class TemplateAddMenu extends BaseMenu implements PhotoChangeListener, Vi
             @Override
             public void run() {
                 allPhotos = AppConfig.getInstance().getAllPhotos();
-                allAlbums = AppConfig.getInstance().getAlbums();
+                allAlbums = AppConfig.getInstance().getAllAlbums();
                 // If the album chosen before is gone after a rescan, selection falls back to the
                 // first album. With no albums at all, currentAlbum stays null and the grid gets
                 // null.
@@ -357,7 +357,7 @@ public class TemplateAddMenu extends BaseMenu implements PhotoChangeListener, Vi
     }
 
     public void replace(Photo photo) {
-        if (FileChecker.isFileValid(mActivity, photo.getData())) {
+        if (FileChecker.isValidFile(mActivity, photo.getData())) {
             mTemplateViewGroup.replacePhoto(new TemplatePhoto(mActivity, photo));
             photoAdapter.refreshChecks();
         }

@@ -127,6 +127,14 @@ public abstract class BaseFuAdapter<E, T extends BaseFuAdapter.BaseFuHolder<E>> 
         scrollAnchor.y = left;
     }
 
+    /** Puts the recycler back at the anchor saved by saveScrollAnchor; call before this adapter is set on it. */
+    public void prepareRecyclerView(RecyclerView recyclerView) {
+        LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        if (manager != null && scrollAnchor.x >= 0) {
+            manager.scrollToPositionWithOffset(scrollAnchor.x, scrollAnchor.y);
+        }
+    }
+
     /**
      * Every row rebinds its state, so both the old and the new selection repaint without tracking
      * the previous position.

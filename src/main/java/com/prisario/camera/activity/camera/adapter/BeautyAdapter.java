@@ -46,6 +46,18 @@ public class BeautyAdapter extends BaseFuAdapter<BeautyItem, BeautyAdapter.Beaut
         return false;
     }
 
+    /** True if any item was moved from its preset: the recover button is enabled then. */
+    public boolean isModified() {
+        if (items != null) {
+            for (BeautyItem item : items) {
+                if (item.isChangedFromPreset()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @NonNull
     @Override
     public BeautyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

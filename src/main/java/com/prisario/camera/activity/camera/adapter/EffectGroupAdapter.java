@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.camera.model.ui.EmptyRecyclerView;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import com.prisario.face.entity.StickerItem;
 import com.lb.library.ListUtil;
 import com.lb.library.DensityUtils;
@@ -102,7 +103,7 @@ public class EffectGroupAdapter extends RecyclerView.Adapter<EffectGroupAdapter.
             super(itemView);
             recyclerView = itemView.findViewById(R.id.effect_item_recycler);
             recyclerView.setLayoutManager(new GridLayoutManager(itemView.getContext(), 5));
-            recyclerView.addItemDecoration(new SpaceItemDecoration(true, spacing));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(spacing, true, true));
             recyclerView.setEmptyView(itemView.findViewById(R.id.effect_item_empty));
             // Each page owns its own inner adapter, created once per holder and given a new group
             // on rebind.

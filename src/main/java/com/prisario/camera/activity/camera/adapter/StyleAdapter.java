@@ -104,7 +104,7 @@ public class StyleAdapter extends BaseFuAdapter<MakeupItem, StyleAdapter.MakeupE
                 if (item.isNone() || item.isCustom()) {
                     Glide.with(imageView).clear(imageView);
                     Drawable drawable = ContextDrawables.getDrawable(imageView.getContext(), item.isNone() ? R.drawable.vector_makeup_none : R.drawable.vector_makeup_custom);
-                    DrawableCompat.n(drawable, overlayTheme.getTextColor(overlayTheme.isCompact()));
+                    DrawableCompat.setTint(drawable, overlayTheme.getTextColor(overlayTheme.isCompact()));
                     imageView.setImageDrawable(drawable);
                 }
             } else if ("beautyItemText".equals(tag)) {

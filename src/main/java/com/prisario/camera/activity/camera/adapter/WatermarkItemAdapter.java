@@ -22,7 +22,7 @@ import com.lb.library.ToastUtil;
 import com.lb.library.StorageUtils;
 import com.lb.library.DebugConfig;
 
-import download.DownloadStateManager;
+import app.download.DownloadStateManager;
 
 import downloader.DownloadListener;
 
@@ -41,7 +41,7 @@ public class WatermarkItemAdapter extends RecyclerView.Adapter<WatermarkItemAdap
     private WatermarkSelectListener listener;
 
     public WatermarkItemAdapter(WatermarkGroup watermarkGroup, Activity activity, WatermarkPagerAdapter pagerAdapter) {
-        watermarks = watermarkGroup.getWatermarks();
+        watermarks = watermarkGroup.getItems();
         this.activity = activity;
         this.pagerAdapter = pagerAdapter;
     }
@@ -88,7 +88,7 @@ public class WatermarkItemAdapter extends RecyclerView.Adapter<WatermarkItemAdap
 
         public void bindView(WatermarkItem watermark) {
             this.watermark = watermark;
-            Glide.with(activity.getApplicationContext()).load(watermark.getThumbUrl()).a0(R.drawable.watermark_default_icon).into(thumbView);
+            Glide.with(activity.getApplicationContext()).load(watermark.getThumbUrl()).placeholder(R.drawable.watermark_default_icon).into(thumbView);
             int state = DownloadStateManager.getState(watermark.getName(), "watermark");
             // The holder registers itself as a listener on each bind; the callbacks below filter
             // by name because a recycled holder may still receive events for an earlier item.
@@ -127,7 +127,7 @@ public class WatermarkItemAdapter extends RecyclerView.Adapter<WatermarkItemAdap
                 // Each downloaded watermark is unzipped into its own "mark" + id folder; if that
                 // folder is missing the zip is extracted first and the listener is told once the
                 // extraction finishes.
-                String unzipFile = DownloadStateManager.getDirectory() + "/mark" + watermark.getId();
+                String unzipFile = DownloadStateManager.getRootPath() + "/mark" + watermark.getId();
                 // setSelectSelectListener must have been called before a click; listener is passed
                 // or used directly here.
                 if (!StorageUtils.exists(unzipFile)) {
@@ -157,7 +157,7 @@ public class WatermarkItemAdapter extends RecyclerView.Adapter<WatermarkItemAdap
                     int selectPosition = DownloadStateManager.getPosition(watermark.getName());
                     // Here the zip is extracted into the download directory itself, unlike the
                     // per-id folder used on click.
-                    WatermarkUnzipper.unzipInBackground(file, DownloadStateManager.getDirectory(), listener, selectPosition);
+                    WatermarkUnzipper.unzipInBackground(file, DownloadStateManager.getRootPath(), listener, selectPosition);
                 }
             }
         }
@@ -187,7 +187,7 @@ public class WatermarkItemAdapter extends RecyclerView.Adapter<WatermarkItemAdap
             // the frame.
             if (watermark == pagerAdapter.getSelectedWatermark()) {
                 itemView = (FrameLayout) this.itemView;
-                drawable = ContextCompat.d(activity, R.drawable.shape_sticker_selected);
+                drawable = ContextCompat.getDrawable(activity, R.drawable.shape_sticker_selected);
             } else {
                 itemView = (FrameLayout) this.itemView;
                 drawable = null;

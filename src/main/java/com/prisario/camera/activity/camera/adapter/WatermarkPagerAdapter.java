@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.camera.activity.base.BaseActivity;
@@ -27,8 +29,8 @@ public class WatermarkPagerAdapter extends RecyclerView.Adapter<WatermarkPagerAd
      * Both decorations are single instances shared by all pages; removing and adding the same
      * instance keeps at most one of each per grid.
      */
-    private final SpaceItemDecoration gridDecoration = new SpaceItemDecoration(true, DensityUtils.dp2px(AppContext.getInstance().getApplication(), 64.0F));
-    private final SpaceItemDecoration borderDecoration = new SpaceItemDecoration(false, DensityUtils.dp2px(AppContext.getInstance().getApplication(), 48.0F));
+    private final SpaceItemDecoration gridDecoration = new SpaceItemDecoration(0, false, true, 0, DensityUtils.dp2px(AppContext.getInstance().getApplication(), 64.0F));
+    private final SpaceItemDecoration borderDecoration = new SpaceItemDecoration(0, false, true, 0, DensityUtils.dp2px(AppContext.getInstance().getApplication(), 48.0F));
     private final BaseActivity activity;
     private final WatermarkBottomOverlay overlay;
     private final View bottomView;

@@ -50,7 +50,7 @@ import callback.ItemCallback;
 import app.camera.common.DialogStyles;
 import app.controller.BeautyParams;
 import app.controller.MakeupController;
-import effect.MakeupEffect;
+import app.makeup.effect.BaseMakeup;
 import event.MakeupChangedEvent;
 import event.MakeupChangedEvent2;
 import event.OptionSelectedEvent;
@@ -114,7 +114,7 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
         @Override
         public void onItemClick(BeautyItem beautyItem, View view, int position) {
             // The remove entry opens a confirmation dialog instead of becoming the selection.
-            if (beautyItem.isRemoveItem()) {
+            if (beautyItem.isNone()) {
                 showRemoveDialog();
                 return;
             }
@@ -144,7 +144,7 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
             // The group is marked selected before the branch. That way the remove dialog and the
             // detail tab both see it through getSelectedItem.
             makeupItemAdapter.setSelectedItem(makeupGroup);
-            if (makeupGroup.isRemoveItem()) {
+            if (makeupGroup.isNone()) {
                 showRemoveDialog();
             } else {
                 // Detail level 3 reads the selected group set just above. If no group were
@@ -159,7 +159,7 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
         public void onItemClick(MakeupVariant secondItem, View view, int position) {
             MakeupGroup group = makeupItemAdapter.getSelectedItem();
             if (group != null) {
-                beautyManager.selectVariant(group, secondItem);
+                beautyManager.setSecondItem(group, secondItem);
             }
         }
     };
@@ -171,10 +171,10 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
             MakeupVariant secondItem = makeupSecondAdapter.getSelectedItem();
             // Options only apply under a real, non-none variant. Picking the option that is
             // already active is ignored, so its description is not shown again.
-            if (group != null && secondItem != null && !secondItem.isNone() && secondItem.getSelectedOption() != thirdItem) {
-                beautyManager.selectOption(group, secondItem, thirdItem);
+            if (group != null && secondItem != null && !secondItem.isAdjustable() && secondItem.getSelectedOption() != thirdItem) {
+                beautyManager.setThirdItem(group, secondItem, thirdItem);
                 updateRecoverButton();
-                String description = thirdItem.getDescription(mActivity);
+                String description = thirdItem.getLabel(mActivity);
                 if (description != null) {
                     mActivity.showDescription(description);
                 }
@@ -197,7 +197,7 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
 
     private void scrollToSelectedColor(MakeupVariant secondItem) {
         // Jumps without animation; used when the header is first filled with a variant's options.
-        pickerLayoutManager.scrollToItem(secondItem.getSelectedOptionIndex(), false);
+        pickerLayoutManager.scrollToItem(secondItem.getSelectedIndex(), false);
     }
 
     private void onRecoverClick(View v) {
@@ -209,7 +209,7 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
     }
 
     private void onCustomTipsClick(View v) {
-        beautyManager.handleTipsClick();
+        beautyManager.ensureStickerModule();
     }
 
     private void onRecoverConfirmed(DialogInterface dialog, int which) {
@@ -218,12 +218,12 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
         // slot. Any makeup level resets the makeup controller and refreshes every adapter.
         if (currentTab == 0) {
             beautyStore.recover(0);
-            beautyAdapter.refreshItems();
+            beautyAdapter.refreshState();
         } else if (currentTab == 1) {
             beautyStore.recover(1);
-            retouchAdapter.refreshItems();
+            retouchAdapter.refreshState();
         } else {
-            beautyManager.recover();
+            beautyManager.resetMakeup();
             refreshAllAdapters();
         }
         resetSeekBarState();
@@ -253,7 +253,7 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
         } else if (currentTab == 1) {
             beautyStore.remove(1);
         } else {
-            beautyManager.remove();
+            beautyManager.setMakeupNone();
         }
         // All adapters are refreshed, not just the visible one, because removing makeup can change
         // items shown on other tabs.
@@ -331,7 +331,7 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
             needToAnim = currentTab == 0 || currentTab == 1;
         }
         if (needToAnim) {
-            listAnimator.restore(beautyRecycler, currentTab);
+            listAnimator.restorePosition(beautyRecycler, currentTab);
         }
     }
 
@@ -345,7 +345,7 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
         // The scroll position of the outgoing tab is saved, except for the detail level. Its list
         // is rebuilt for each group, so a saved offset would not apply.
         if (currentTab != 3) {
-            listAnimator.save(beautyRecycler, currentTab);
+            listAnimator.savePosition(beautyRecycler, currentTab);
         }
         currentTab = tabIndex;
         showTabContent(currentTab);
@@ -393,7 +393,7 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
         boolean displayRecover = true;
         int targetDisplayedChild = 0;
         if (currentTab != 0 && currentTab != 1) {
-            if (beautyManager.isAvailable()) {
+            if (beautyManager.isStickerActive()) {
                 if (currentTab == 3) {
                     displayRecover = false;
                 }
@@ -411,11 +411,11 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
     }
 
     private void refreshAllAdapters() {
-        beautyAdapter.refreshItems();
-        makeupSecondAdapter.refreshItems();
-        makeupItemAdapter.refreshItems();
-        makeupThirdAdapter.refreshItems();
-        retouchAdapter.refreshItems();
+        beautyAdapter.refreshState();
+        makeupSecondAdapter.refreshState();
+        makeupItemAdapter.refreshState();
+        makeupThirdAdapter.refreshState();
+        retouchAdapter.refreshState();
     }
 
     private void updateColorHeader() {
@@ -450,8 +450,8 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
 
     private void applyDefaultEffect() {
         // Uses index 1, so the effect list must hold at least two items or get throws.
-        MakeupItem item = beautyManager.getEffectItems().get(1);
-        beautyManager.applyEffect((item));
+        MakeupItem item = beautyManager.getItems().get(1);
+        beautyManager.setMakeupEffectItem((item));
     }
 
     public void setTabFromType(int type) {
@@ -478,12 +478,12 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
             // A stored group that starts an effect sends the panel straight to that group's detail
             // level. The id comparison fails on a null id. If several groups share an id, the last
             // match wins.
-            MakeupGroup savedItem = (MakeupEffect) KeyValueStore.get("KEY_START_FOR_EFFECT", true);
+            MakeupGroup savedItem = (BaseMakeup) KeyValueStore.get("KEY_START_FOR_EFFECT", true);
             if (savedItem != null) {
                 SdkCore.getInstance().postToCore(this::scheduleReload);
-                String groupId = savedItem.getId();
+                String groupId = savedItem.getKey();
                 for (MakeupGroup group : makeupItemAdapter.getItems()) {
-                    if (groupId.equals(group.getId())) {
+                    if (groupId.equals(group.getKey())) {
                         makeupItemAdapter.setSelectedItem(group);
                     }
                 }
@@ -520,7 +520,7 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
         beautyRecycler.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         beautyAdapter.setItems(beautyStore.getItems(0));
         retouchAdapter.setItems(beautyStore.getItems(1));
-        makeupItemAdapter.setItems(beautyManager.getGroups());
+        makeupItemAdapter.setItems(beautyManager.getStickerParts());
 
         contentFlipper = view.findViewById(R.id.makeup_content_flipper);
 
@@ -564,13 +564,13 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
     public void explainTag(OverlayTheme overlayTheme, Object obj, View view) {
         super.explainTag(overlayTheme, obj, view);
         if ("bottomBackground".equals(obj)) {
-            view.setBackgroundColor(overlayTheme.getBackgroundColor());
+            view.setBackgroundColor(overlayTheme.getBottomOffset());
             return;
         }
-        boolean dark = overlayTheme.isDark();
+        boolean dark = overlayTheme.isCompact();
         if ("selectItem".equals(obj)) {
             TextView textView = (TextView) view;
-            textView.setTextColor(ColorUtil2.createColorStateList(overlayTheme.getContentColor(dark), overlayTheme.getSelectedColor()));
+            textView.setTextColor(ColorUtil2.createColorStateList(overlayTheme.getTextColor(dark), overlayTheme.getTint()));
             return;
         }
         if ("dividerView".equals(obj)) {
@@ -579,28 +579,28 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
         }
         if ("resetBtn".equals(obj)) {
             TextView textView = (TextView) view;
-            int defaultColor = overlayTheme.getContentColor(dark);
+            int defaultColor = overlayTheme.getTextColor(dark);
             // Disabled text uses the content colour at alpha 102 (40%) on dark themes and 128
             // (about 50%) on light ones.
-            ColorStateList colorList = ColorUtil2.createDimmedColorList(defaultColor, ColorUtils.o(defaultColor, dark ? 102 : 128));
+            ColorStateList colorList = ColorUtil2.createDimmedColorList(defaultColor, ColorUtils.setAlphaComponent(defaultColor, dark ? 102 : 128));
             TextViewCompat.setCompoundDrawableTintList(textView, colorList);
             textView.setTextColor(colorList);
             return;
         }
         if ("imageView".equals(obj)) {
             ImageView imageView = (ImageView) view;
-            ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(overlayTheme.getContentColor(dark)));
+            ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(overlayTheme.getTextColor(dark)));
             return;
         }
         if ("beautyDivider".equals(obj)) {
             // The flag is inverted, so this divider uses the opposite theme's colour.
-            view.setBackgroundColor(overlayTheme.getBeautyDividerColor(dark ^ true));
+            view.setBackgroundColor(overlayTheme.getDividerColor(dark ^ true));
             return;
         }
         if ("textView".equals(obj)) {
             TextView textView = (TextView) view;
-            int defaultColor = overlayTheme.getContentColor(dark);
-            textView.setTextColor(ColorUtil2.createDimmedColorList(defaultColor, ColorUtils.o(defaultColor, dark ? 102 : 128)));
+            int defaultColor = overlayTheme.getTextColor(dark);
+            textView.setTextColor(ColorUtil2.createDimmedColorList(defaultColor, ColorUtils.setAlphaComponent(defaultColor, dark ? 102 : 128)));
         }
     }
 
@@ -633,7 +633,7 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
     public void onMakeupEffectItemChanged(MakeupChangedEvent event) {
         // Events can arrive before the view is built; they are ignored until mRootView exists.
         if (mRootView != null) {
-            makeupItemAdapter.refreshItems();
+            makeupItemAdapter.refreshState();
             updateContentVisibility();
             updateColorHeader();
             resetSeekBarState();
@@ -676,13 +676,13 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
             // path uses the seek bar's own getProgressF instead.
             float progressF = (float) progress / seekBar.getMax();
             if (currentTab == 3) {
-                beautyManager.setIntensity(makeupItemAdapter.getSelectedItem(), progressF);
+                beautyManager.setMakeupIntensity(makeupItemAdapter.getSelectedItem(), progressF);
             } else {
                 BeautyItem item = (currentTab == 0 ? beautyAdapter : retouchAdapter).getSelectedItem();
                 if (item != null) {
                     beautyStore.setValue(item, seekBar.getProgressF());
                 }
-                beautyAdapter.refreshItems();
+                beautyAdapter.refreshState();
                 updateRecoverButton();
             }
         }
@@ -703,7 +703,7 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
         if (mRootView != null) {
             beautyAdapter.setSelectedItem(null);
             retouchAdapter.setSelectedItem(null);
-            makeupItemAdapter.refreshItems();
+            makeupItemAdapter.refreshState();
             updateRecoverButton();
             resetSeekBarState();
         }
@@ -721,7 +721,7 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
                 if (visible) {
                     // Items whose base value is 0.5 are centred, so their bar runs from -50 to 50;
                     // all others run from 0 to 100.
-                    if (MatrixCopyUtilsKt.floatEquals(item.getBaseValue(), 0.5f)) {
+                    if (MatrixCopyUtilsKt.floatEquals(item.getOffValue(), 0.5f)) {
                         setSeekBarRange(-50, 50);
                     } else {
                         setSeekBarRange(0, 100);
@@ -738,10 +738,10 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
                 // or no selection.
                 setSeekBarRange(0, 100);
                 MakeupVariant secondItem = makeupSecondAdapter.getSelectedItem();
-                visible = secondItem != null && !secondItem.isNone();
+                visible = secondItem != null && !secondItem.isAdjustable();
                 if (visible) {
-                    progressValue = secondItem.getValue();
-                    defaultValue = secondItem.getPresetValue();
+                    progressValue = secondItem.getIntensity();
+                    defaultValue = secondItem.getDefaultIntensity();
                 }
                 break;
         }
@@ -769,11 +769,11 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
             tipsText.setText(R.string.makeup_tips);
             customText.setText(R.string.cancel_makeup_tips);
 
-            beautyAdapter.refreshStrings();
-            retouchAdapter.refreshStrings();
-            makeupItemAdapter.refreshStrings();
-            makeupSecondAdapter.refreshStrings();
-            makeupThirdAdapter.refreshStrings();
+            beautyAdapter.refreshLanguage();
+            retouchAdapter.refreshLanguage();
+            makeupItemAdapter.refreshLanguage();
+            makeupSecondAdapter.refreshLanguage();
+            makeupThirdAdapter.refreshLanguage();
         }
     }
 }

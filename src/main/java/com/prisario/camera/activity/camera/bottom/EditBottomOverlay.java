@@ -125,7 +125,7 @@ public class EditBottomOverlay extends BaseBottomOverlay implements View.OnClick
             if (id == R.id.fu_edit_beauty) {
                 mCameraBottomController.showItemOverlay(-1, true);
             } else if (id == R.id.fu_edit_filter) {
-                mCameraBottomController.showFilter(true);
+                mCameraBottomController.showStyle(true);
             } else if (id == R.id.fu_edit_sticker) {
                 mCameraBottomController.showText("sticker",true);
             } else if (id == R.id.fu_edit_edit) {
@@ -134,7 +134,7 @@ public class EditBottomOverlay extends BaseBottomOverlay implements View.OnClick
                     AdManager.showFeatureAd(mActivity, false, new Runnable() {
                         @Override
                         public void run() {
-                            mBaseTaken.startDelivering();
+                            mBaseTaken.start();
                         }
                     });
                 }

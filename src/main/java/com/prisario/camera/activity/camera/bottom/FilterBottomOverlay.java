@@ -25,7 +25,7 @@ import com.lb.library.DensityUtils;
 import com.lb.library.KeyValueStore;
 import com.lb.library.ListUtil;
 
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ import photo.camera.beauty.makeup.camera.R;
 import app.beauty.BeautyDataHelper;
 import app.beauty.BeautyPresets;
 
-import adapter.ItemCallback;
+import callback.ItemCallback;
 
 import app.controller.FilterController;
 
@@ -317,7 +317,7 @@ public class FilterBottomOverlay extends SeekBarBottomOverlay implements View.On
         }
         filterClassAdapter.setSelectedPosition(selectedPosition);
         CenterLinearLayoutManager layoutManager = (CenterLinearLayoutManager) filterClassRecyclerView.getLayoutManager();
-        layoutManager.scrollToCenter(selectedPosition);
+        layoutManager.smoothScrollToCenter(selectedPosition);
     }
 
     public class FilterClassAdapter extends RecyclerView.Adapter<FilterTitleHolder> {

@@ -28,7 +28,7 @@ import photo.camera.beauty.makeup.camera.R;
  * bar layout is shown or hidden through setSeekBarVisible and lifted by resizing a spacer view.
  */
 public abstract class SeekBarBottomOverlay extends BaseBottomOverlay
-        implements BeautySeekBar.OnSeekBarChangedWithStartStopListener,
+        implements BeautySeekBar.OnSeekBarChangeListener,
         TouchStateImageView.OnTouchStateChangedListener {
 
     private View mSeekBarLayout;
@@ -73,7 +73,7 @@ public abstract class SeekBarBottomOverlay extends BaseBottomOverlay
     @Override
     public void explainTag(OverlayTheme theme, Object tag, View view) {
         if ("expandedBackground".equals(tag)) {
-            ViewUtil.setBackground(view, theme.getExpandedBackground(getOverlayType()));
+            ViewUtil.setBackground(view, theme.createBackground(getOverlayType()));
         }
     }
 
@@ -197,7 +197,7 @@ public abstract class SeekBarBottomOverlay extends BaseBottomOverlay
         if (mActivity instanceof ActivityFuCamera) {
             BaseRenderer cameraRenderer = ((ActivityFuCamera) mActivity).getCameraRenderer();
             if (cameraRenderer != null) {
-                cameraRenderer.setEffectsEnabled(!pressed);
+                cameraRenderer.setFilterEnabled(!pressed);
             }
         }
     }

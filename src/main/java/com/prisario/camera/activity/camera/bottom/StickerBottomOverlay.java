@@ -218,17 +218,17 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
     public void explainTag(OverlayTheme theme, Object tag, View view) {
         super.explainTag(theme, tag, view);
         if ("bottomBackground".equals(tag)) {
-            view.setBackgroundColor(theme.getBottomBackgroundColor());
+            view.setBackgroundColor(theme.getBottomOffset());
         } else if ("effectNoneView".equals(tag)) {
             ColorStateList tintList = ColorUtil2.createDimmedColorList(0xFFFFFFFF, 0x4FFFFFFF);
             ImageViewCompat.setImageTintList((ImageView) view, tintList);
         } else if ("effectTabLayout".equals(tag)) {
-            ColorStateList tintList = ColorUtil2.createColorStateList(0xFFFFFFFF, theme.getThemeColor());
+            ColorStateList tintList = ColorUtil2.createColorStateList(0xFFFFFFFF, theme.getTint());
             TabLayout tabLayout = (TabLayout) view;
             tabLayout.setTabIconTint(tintList);
-            tabLayout.setTabTextColors(0xFFFFFFFF, theme.getThemeColor());
+            tabLayout.setTabTextColors(0xFFFFFFFF, theme.getTint());
         } else if ("expandedBackground".equals(tag)) {
-            ViewUtil.setBackground(view, theme.getExpandedBackground(getOverlayType()));
+            ViewUtil.setBackground(view, theme.createBackground(getOverlayType()));
         } else if ("dividerView".equals(tag)) {
             view.setBackgroundColor(0x1affffff);
         }
@@ -298,7 +298,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
         // disabled while no sticker is selected.
         if (noneView != null) {
             StickerItem sticker = stickerController.getCurrentItem();
-            noneView.setEnabled(!sticker.isNone());
+            noneView.setEnabled(!sticker.isEffectTypeNone());
         }
     }
 
@@ -346,7 +346,7 @@ public class StickerBottomOverlay extends BaseBottomOverlay {
                     tab.setCustomView(textView);
                     textView.setText(adapter.getPageTitle(position));
                     StickerGroup group = adapter.getGroups().get(position);
-                    Drawable drawable = group.getIcon(mActivity);
+                    Drawable drawable = group.getDrawable(mActivity);
                     if (drawable != null) {
                         textView.setCompoundDrawablePadding(DensityUtils.dp2px(mActivity, 2.0f));
                         textView.setGravity(Gravity.CENTER_VERTICAL);

@@ -38,7 +38,7 @@ import event.MakeupChangedEvent;
 import event.MakeupChangedEvent2;
 import ui.style.OverlayTheme;
 import bus.Subscribe;
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 /**
  * Bottom overlay listing makeup styles, with an intensity seek bar for the selected style.
@@ -101,7 +101,7 @@ public class StyleBottomOverlay extends SeekBarBottomOverlay implements View.OnC
 				boolean flag = false;
 				// A remote sticker that is not in download state 3 is applied as a collection item
 				// and its download is started; the effect itself is not set here.
-				if (start.getSticker() != null && !start.getSticker().isLocal() && StickerDownloads.getDownloadState(start.getSticker()) != 3) {
+				if (start.getSticker() != null && !start.getSticker().isEnabled() && StickerDownloads.getDownloadState(start.getSticker()) != 3) {
 					
 					mMakeupController.applyCollectionItem(start);
 					StickerDownloads.startDownload(mActivity, start.getSticker(), null);

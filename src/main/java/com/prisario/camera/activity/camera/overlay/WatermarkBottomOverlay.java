@@ -31,7 +31,7 @@ import com.prisario.camera.watermarks.LocationChangedEvent;
 import com.prisario.camera.watermarks.WatermarkGroup;
 import com.prisario.camera.watermarks.WatermarkItem;
 import com.prisario.camera.watermarks.WatermarkRenderer;
-import com.prisario.photoeditor.utils.DialogUtils;
+import app.camera.common.DialogStyles;
 import com.lb.library.DensityUtils;
 import com.lb.library.ScreenUtil;
 import com.lb.library.ColorUtil2;
@@ -45,7 +45,7 @@ import app.config.LoadResult;
 import app.device.LocationHelper;
 import app.watermark.WatermarkDialogHelper;
 
-import download.DownloadStateManager;
+import app.download.DownloadStateManager;
 
 import bus.EventBus;
 
@@ -106,7 +106,7 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements
                 // and only when that watermark is ready.
                 if (position == mWatermarkPagerAdapter.getSelectedPosition()
                         && (selectedWatermark = mWatermarkPagerAdapter.getSelectedWatermark()) != null
-                        && selectedWatermark.isReady()) {
+                        && selectedWatermark.isEditable()) {
                     editLocationView.setVisibility(View.VISIBLE);
                 } else {
                     editLocationView.setVisibility(View.INVISIBLE);
@@ -211,7 +211,7 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements
                     }
                 }
             } else {
-                CommenMaterialDialog.DialogParams builder = DialogUtils.createMaterialDialog(mActivity);
+                CommenMaterialDialog.DialogParams builder = DialogStyles.build(mActivity);
                 builder.message = mActivity.getString(R.string.m_permissions_location_ask);
                 // 246 is the request code this request is tagged with.
                 PermissionRequest request = new PermissionRequest.Builder((ActivityFuCamera) mActivity,
@@ -245,7 +245,7 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements
     @Override
     public void onWatermarkItemSelected(WatermarkItem item) {
         mWatermarkNoneView.setEnabled(item != null);
-        WatermarkRenderer.apply(item, ((ActivityFuCamera) mActivity).getWaterMarkLayout());
+        WatermarkRenderer.loadLayout(item, ((ActivityFuCamera) mActivity).getWaterMarkLayout());
     }
 
     @Override
@@ -253,14 +253,14 @@ public class WatermarkBottomOverlay extends BaseBottomOverlay implements
         WatermarkItem pendingWatermark = mWatermarkPagerAdapter.getPendingWatermark();
         // Acts only when the finished archive belongs to the watermark waiting for download; other
         // downloads are ignored.
-        if (filePath.equals(DownloadStateManager.getKey(pendingWatermark))) {
+        if (filePath.equals(DownloadStateManager.getZipPath(pendingWatermark))) {
             mWatermarkPagerAdapter.setSelectedWatermark(pendingWatermark);
-            mWatermarkPagerAdapter.setSelectedPosition(pendingWatermark.getIndex());
+            mWatermarkPagerAdapter.setSelectedPosition(pendingWatermark.getPagePosition());
             onWatermarkItemSelected(pendingWatermark);
             // Refreshes the watermark's own page and the page that asked for it, skipping a second
             // refresh when both are the same.
-            if (pendingWatermark.getIndex() != needApplyPosition) {
-                mWatermarkPagerAdapter.refreshSelection(pendingWatermark.getIndex());
+            if (pendingWatermark.getPagePosition() != needApplyPosition) {
+                mWatermarkPagerAdapter.refreshSelection(pendingWatermark.getPagePosition());
             }
             mWatermarkPagerAdapter.refreshSelection(needApplyPosition);
         }

@@ -33,7 +33,7 @@ import model.Bundle2;
 import app.camera.Camera1Renderer;
 import app.camera.common.FuPreferences;
 import effect.MusicFilterBean;
-import model.CameraConfig;
+import app.music.MusicTimeController;
 
 import photo.camera.beauty.makeup.camera.R;
 
@@ -203,10 +203,10 @@ public class PopupCameraMore extends BasePopup<ActivityFuCamera> implements View
         // saved bundle is only matched against the other entries.
         musicFilterBeans = MusicFilterData.getMusicFilterItems();
         AppCompatTextView CameraMusicEffect = contentView.findViewById(R.id.camera_music_effect);
-        CameraConfig cameraConfig = BeautyDataHelper.getInstance().getCameraConfig();
+        MusicTimeController cameraConfig = BeautyDataHelper.getInstance().getCameraConfig();
         MusicFilterBean filterBean = null;
         if (cameraConfig != null) {
-            Bundle2 bundle = cameraConfig.getMusicBundle();
+            Bundle2 bundle = cameraConfig.getControlBundle();
             for (int i = 1; i < musicFilterBeans.size(); i++) {
                 // If no entry matches, the tag stays unset and the click handler later casts a
                 // null tag.
@@ -253,11 +253,11 @@ public class PopupCameraMore extends BasePopup<ActivityFuCamera> implements View
         // closes it instead of opening it a second time.
         if (id == R.id.camera_watermark) { // 切换水印底框
             if (!mActivity.isRecordModel()) {
-                int function = mActivity.getCameraBottomController().getCurrentFunction();
+                int function = mActivity.getCameraBottomController().currentOverlayType();
                 if (function == 10) {
-                    mActivity.getCameraBottomController().closeCurrentFunction();
+                    mActivity.getCameraBottomController().handleBackPressed();
                 } else {
-                    mActivity.getCameraBottomController().showWatermark(true);
+                    mActivity.getCameraBottomController().showOverlay10(true);
                 }
             }
             mPopupWindow.dismiss();
@@ -272,7 +272,7 @@ public class PopupCameraMore extends BasePopup<ActivityFuCamera> implements View
             boolean isFrontCamera = camera1Renderer.isFrontCamera();
             if (isFrontCamera) {
                 // On the front camera the sensor helper is enabled only when mode 0 is selected.
-                mActivity.getCameraSensorHelper().setEnabled(type == 0);
+                mActivity.getCameraSensorHelper().setLightSensorEnabled(type == 0);
             }
             // setupFlash has already saved the index. This writes the same value again under the
             // key for the current lens.

@@ -173,7 +173,7 @@ public class BeautySeekBar extends View {
         mBgRect.offsetTo(getPaddingLeft() + componentWidth / 2, (height - mProgressHeight) / 2);
         // 预设起点
         if (mPresetDrawableSize > 0 && mPresetProgress >= 0) {
-            int x = InterpolationHelper.lerp(mBgRect.left, mBgRect.right, mPresetProgress) - mPresetDrawableSize / 2;
+            int x = InterpolationHelper.lerpInt(mBgRect.left, mBgRect.right, mPresetProgress) - mPresetDrawableSize / 2;
             int y = mBgRect.centerY() - mPresetDrawableSize / 2;
             mPresetRect.set(x, y, x + mPresetDrawableSize, y + mPresetDrawableSize);
             if (mPresetDrawable != null) {
@@ -221,7 +221,7 @@ public class BeautySeekBar extends View {
     }
 
     public int getProgress() {
-        return InterpolationHelper.lerp(mMin, mMax, mProgress);
+        return InterpolationHelper.lerpInt(mMin, mMax, mProgress);
     }
 
     public float getProgressF() {

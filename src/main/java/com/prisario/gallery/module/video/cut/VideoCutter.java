@@ -29,7 +29,7 @@ import app.database.ImageDatabaseManager;
 import event.AlbumChangeEvent;
 import executor.BackgroundExecutor;
 import app.media.MediaStoreHelper;
-import numbers.RangeUtils;
+import math.RangeUtils;
 import app.storage.ExternalStorage;
 
 import java.io.File;

@@ -81,7 +81,7 @@ public class DownloadStickerAdapter extends RecyclerView.Adapter<DownloadSticker
             if (isLocal) {
                 ImageLoader.loadImage(activity, path, stickerThumb);
             } else {
-                ImageLoader.loadRemoteImage(activity, path, stickerThumb);
+                ImageLoader.loadImage(activity, path, stickerThumb);
             }
         }
 

@@ -49,7 +49,7 @@ public class CustomStickerViewHolder extends BaseViewHolder {
         addButton = view.findViewById(ResourceIds.custom_sticker_add);
         addButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                PhotoSelectActivity.openActivity(mActivity, 81, new PhotoSelectParams().setMaxCount(1).setSelectType(6).setListener(new PhotoSelectListener()));
+                PhotoSelectActivity.openActivity(mActivity, 81, new PhotoSelectParams().setMaxCount(1).setSelectType(6).setPhotoSelectListener(new PhotoSelectListener()));
             }
         });
         this.recyclerView.setHasFixedSize(true);
@@ -102,7 +102,7 @@ public class CustomStickerViewHolder extends BaseViewHolder {
         }
 
         public void onClick(View v) {
-            PhotoSelectActivity.openActivity(mActivity, 81, new PhotoSelectParams().setMaxCount(1).setSelectType(6).setListener(new PhotoSelectListener()));
+            PhotoSelectActivity.openActivity(mActivity, 81, new PhotoSelectParams().setMaxCount(1).setSelectType(6).setPhotoSelectListener(new PhotoSelectListener()));
         }
     }
 

@@ -97,7 +97,7 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
                 ToastUtil.show(mActivity, StringRes.network_unavailable, 500);
                 return;
             }
-            if (AppConfig.downloadDialogEnabled) {
+            if (AppConfig.showDownloadDialog) {
                 dialogDownload = DialogResourceDownload.create(groupBean);
                 dialogDownload.show(mActivity.getSupportFragmentManager(), dialogDownload.getTag());
             }

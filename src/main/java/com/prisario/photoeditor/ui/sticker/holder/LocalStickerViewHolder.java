@@ -19,7 +19,7 @@ import java.util.List;
 
 import bus.EventBus;
 
-import image.ImageLoader;
+import com.prisario.photoeditor.utils.ImageLoader;
 
 import res.LayoutIds;
 import res.ViewIds;

@@ -24,7 +24,6 @@ import com.prisario.photoeditor.utils.RtlUtil;
 import com.prisario.photoeditor.view.ColorButton;
 import com.prisario.photoeditor.view.ColorGradientButton;
 import com.prisario.photoeditor.view.TextViewIndicator;
-import com.prisario.photoeditor.view.seekbar.CustomSeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 import com.prisario.photoeditor.view.sticker.StickerView;
@@ -35,7 +34,7 @@ import com.lb.library.DensityUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import history.OperationManager;
 import history.StickerEditRecord;
@@ -59,7 +58,7 @@ public class TextColorPagerItem extends BasePagerItem implements View.OnClickLis
     private TextViewIndicator btnGradient;
 
     private ImageView mSeekBarIcon;
-    private CustomSeekBar mRatioSeekBar;
+    private SeekBar mRatioSeekBar;
     private TextView mTvRatioSize;
 
     private RecyclerView mColorRv;

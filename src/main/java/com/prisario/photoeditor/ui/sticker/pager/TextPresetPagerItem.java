@@ -15,7 +15,7 @@ import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.prisario.photoeditor.base.BasePager;
+import com.prisario.photoeditor.base.BasePagerItem;
 import com.prisario.photoeditor.entity.TextConfig;
 import com.prisario.photoeditor.ui.sticker.StickerTextMenuView;
 import com.prisario.photoeditor.view.sticker.StickerView;
@@ -34,14 +34,14 @@ import res.DrawableIds;
 import res.LayoutIds;
 import res.ViewIds;
 
-import decoration.SpaceItemDecoration;
+import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
-import image.ImageLoader;
+import com.prisario.photoeditor.utils.ImageLoader;
 
 /**
  * 文本样式布局类
  */
-public class TextPresetPagerItem extends BasePager implements View.OnClickListener {
+public class TextPresetPagerItem extends BasePagerItem implements View.OnClickListener {
     private final boolean addOperationStack;
     private StickerOperation operation;
     private StickerTextMenuView stickerTextMenuView;
@@ -311,7 +311,7 @@ public class TextPresetPagerItem extends BasePager implements View.OnClickListen
 
         public void bind(int position) {
             textConfig = textConfigs.get(position);
-            ImageLoader.loadPreview(mActivity, textConfig.getPreviewIcon(), thumb);
+            ImageLoader.loadImage(mActivity, textConfig.getPreviewIcon(), thumb);
             refreshCheckState(position);
         }
 

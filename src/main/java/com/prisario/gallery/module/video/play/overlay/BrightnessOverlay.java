@@ -17,7 +17,7 @@ import com.lb.library.DebugConfig;
 import photo.camera.beauty.makeup.camera.R;
 
 import androidx.core.math.MathUtils;
-import player.BrightnessManager;
+import videoplay.BrightnessManager;
 
 /**
  * Brightness tip shown while the user adjusts brightness. It changes only this window's

@@ -24,8 +24,8 @@ import java.io.FileOutputStream;
 
 import photo.camera.beauty.makeup.camera.R;
 
-import player.NavigationBarUtil;
-import player.PlaybackController;
+import app.camera.common.NavigationUtil;
+import playback.PlaybackController;
 import executor.BackgroundExecutor;
 
 /**
@@ -187,7 +187,7 @@ public class CaptureOverlay extends BaseOverlay implements View.OnClickListener 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bottomLayout.getLayoutParams();
         // In portrait the navigation bar height is added to the 24dp margin so the buttons stay
         // above the bar.
-        params.bottomMargin = isVideoPortrait ? NavigationBarUtil.getNavigationBarHeight(mActivity) + DensityUtils.dp2px(mActivity, 24) : DensityUtils.dp2px(mActivity, 24);
+        params.bottomMargin = isVideoPortrait ? NavigationUtil.getNavigationBarHeight(mActivity) + DensityUtils.dp2px(mActivity, 24) : DensityUtils.dp2px(mActivity, 24);
 
         bottomLayout.setLayoutParams(params);
     }

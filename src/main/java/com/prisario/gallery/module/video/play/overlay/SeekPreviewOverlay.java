@@ -12,8 +12,8 @@ import com.prisario.gallery.entity.ImageEntity;
 
 import photo.camera.beauty.makeup.camera.R;
 
-import format.TimeFormatUtil;
-import player.PlaybackController;
+import com.prisario.gallery.util.TimeUtils;
+import playback.PlaybackController;
 
 /**
  * Preview shown while seeking: a frame, a progress bar, and the target time with its offset from
@@ -40,11 +40,11 @@ public class SeekPreviewOverlay extends BaseOverlay {
         StringBuilder stringBuilder = new StringBuilder();
         // The text is the target time followed by the signed offset in brackets, e.g. starting at
         // 1:00 and seeking to 1:15 shows "+" and 15 seconds.
-        stringBuilder.append(TimeFormatUtil.formatDuration(currentValue)).append("[");
+        stringBuilder.append(TimeUtils.formatDuration(currentValue)).append("[");
         if (currentValue >= startPosition) {
-            stringBuilder.append("+").append(TimeFormatUtil.formatDuration((long) (currentValue - startPosition)));
+            stringBuilder.append("+").append(TimeUtils.formatDuration((long) (currentValue - startPosition)));
         } else {
-            stringBuilder.append("-").append(TimeFormatUtil.formatDuration((long) (startPosition - currentValue)));
+            stringBuilder.append("-").append(TimeUtils.formatDuration((long) (startPosition - currentValue)));
         }
         stringBuilder.append("]");
         frameText.setText(stringBuilder.toString());

@@ -13,8 +13,8 @@ import com.lb.library.ScreenUtil;
 
 import photo.camera.beauty.makeup.camera.R;
 
-import player.NavigationBarUtil;
-import player.PlaybackController;
+import app.camera.common.NavigationUtil;
+import playback.PlaybackController;
 
 /**
  * Speed is kept as an integer percent: 100 means 1.0x, and the buttons keep it within 25..400.
@@ -158,7 +158,7 @@ public class SpeedOverlay extends BaseOverlay implements View.OnClickListener, S
         boolean isVideoPortrait = mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bottomLayout.getLayoutParams();
-        params.bottomMargin = isVideoPortrait ? NavigationBarUtil.getNavigationBarHeight(mActivity) : DensityUtils.dp2px(mActivity, 8);
+        params.bottomMargin = isVideoPortrait ? NavigationUtil.getNavigationBarHeight(mActivity) : DensityUtils.dp2px(mActivity, 8);
         // In landscape each side margin is a sixth of the screen width, so the panel spans the
         // middle two thirds.
         params.leftMargin = isVideoPortrait ? DensityUtils.dp2px(mActivity, 10) : ScreenUtil.getScreenWidth(mActivity) / 6;

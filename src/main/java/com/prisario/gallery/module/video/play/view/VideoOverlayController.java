@@ -19,7 +19,7 @@ import com.lb.library.ToastUtil;
 import photo.camera.beauty.makeup.camera.R;
 
 import loader.BitmapLoader;
-import player.PlaybackController;
+import playback.PlaybackController;
 import player.VideoViewUtils;
 import math.RangeUtils;
 

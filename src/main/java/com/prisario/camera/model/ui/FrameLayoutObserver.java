@@ -1,0 +1,32 @@
+package com.prisario.camera.model.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** A FrameLayout that reports its new size, so the edit screens can fit their picture view into it. */
+public class FrameLayoutObserver extends FrameLayout {
+
+    /** Hears the container's size changes. */
+    public interface OnSizeChangedListener {
+        void onSizeChanged(int width, int height);
+    }
+
+    private OnSizeChangedListener mListener;
+
+    public FrameLayoutObserver(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnSizeChangedListener(OnSizeChangedListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (mListener != null) {
+            mListener.onSizeChanged(w, h);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Posted when the list of pictures for blurred backgrounds changed, so the blur tabs reload it.
+ */
+public class BlurBackgroundUpdateEvent {
+}

@@ -1,0 +1,5 @@
+package playerevent;
+
+/** The player moved to another item of its play list. */
+public class MediaItemEvent {
+}

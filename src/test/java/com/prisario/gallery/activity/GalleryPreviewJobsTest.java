@@ -1,0 +1,197 @@
+package com.prisario.gallery.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.gallery.util.ImageOperations;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+import app.database.ImageDatabaseManager;
+import app.storage.ExternalStorage;
+import photo.camera.beauty.makeup.camera.R;
+import popup.PopupItem;
+
+/**
+ * Preview and the file jobs started from it, over three seeded pictures in DCIM/Camera and one in
+ * Pictures/Trips: preview from a list and from an outside VIEW intent, rotate, rename, move, copy,
+ * delete, share, wallpaper, collage. These screens are in the camera/gallery cycle: the test runs
+ * once the cycle builds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryPreviewJobsTest {
+    private Application app;
+    private List<ImageEntity> images;
+    private String tripPath;
+
+    private static byte[] png() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = GalleryScreenData.setUp();
+        ExternalStorage.init(app);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
+        for (int i = 0; i < 3; i++) GalleryScreenData.seed("DCIM/Camera", "p" + i + ".png", png(), 1000L * (3 - i));
+        tripPath = GalleryScreenData.seed("Pictures/Trips", "t.png", png(), 10);
+        GalleryScreenData.sync(4);
+        images = ImageDatabaseManager.getInstance().getAllImages();
+    }
+
+    private Intent started(Activity from) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+
+    private PhotoPreviewActivity preview(int position) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoPreviewActivity.openPreviewActivity(host, images, position, null, false);
+        return Robolectric.buildActivity(PhotoPreviewActivity.class, started(host)).setup().get();
+    }
+
+    private ImageEntity stored(String path) {
+        return ImageDatabaseManager.getInstance().getImageByPath(path);
+    }
+
+    @Test
+    public void previewFromAListStartsAtTheTappedPictureAndItsDetailButtonOpensDetails() {
+        PhotoPreviewActivity a = preview(1);
+        assertEquals(1, ((ViewPager2) a.findViewById(R.id.preview_view_pager)).getCurrentItem());
+        a.findViewById(R.id.detail_btn).performClick();
+        assertEquals(DetailActivity.class.getName(), started(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void anOutsideViewIntentOpensThatPicture() {
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(tripPath)), "image/png");
+        PhotoPreviewIntentActivity a = Robolectric.buildActivity(PhotoPreviewIntentActivity.class, view).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.Adapter<?> adapter = ((ViewPager2) a.findViewById(R.id.preview_view_pager)).getAdapter();
+        assertEquals(1, adapter.getItemCount());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void rotateFromTheMenuTurnsThePictureAndStoresIt() {
+        PhotoPreviewActivity a = preview(0);
+        a.onMenuItemClick(PopupItem.create(R.string.rotate_right), a.findViewById(R.id.imagePager_more));
+        assertEquals(90, stored(images.get(0).getPath()).getOrientation());
+    }
+
+    @Test
+    public void renameKeepsTheExtensionAndMovesTheRecord() throws Exception {
+        PhotoPreviewActivity a = preview(0);
+        String old = images.get(0).getPath();
+        assertTrue(ImageOperations.renameFile(a, images.get(0), "renamed", null));
+        String now = new File(new File(old).getParent(), "renamed.png").getAbsolutePath();
+        GalleryScreenData.waitFor(() -> stored(now) != null);
+        assertTrue(new File(now).exists());
+        assertFalse(new File(old).exists());
+    }
+
+    private void moveOrCopy(boolean copy) throws Exception {
+        PhotoPreviewActivity a = preview(0);
+        MoveToAlbumActivity.openMoveActivity(a, Collections.singletonList(images.get(0)), copy);
+        MoveToAlbumActivity m = Robolectric.buildActivity(MoveToAlbumActivity.class, started(a)).setup().get();
+        GalleryScreenData.waitFor(() -> ((RecyclerView) m.findViewById(R.id.recyclerview)).getAdapter().getItemCount() > 1);
+        RecyclerView list = m.findViewById(R.id.recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 1; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((android.widget.TextView) row.findViewById(R.id.album_item_title)).getText().toString().equals("Trips")) row.performClick();
+        }
+        String target = new File(new File(tripPath).getParent(), new File(images.get(0).getPath()).getName()).getAbsolutePath();
+        GalleryScreenData.waitFor(() -> stored(target) != null);
+        assertTrue(new File(target).exists());
+        assertEquals(copy, new File(images.get(0).getPath()).exists());
+    }
+
+    @Test
+    public void moveToAnotherAlbumFromTheMoveScreen() throws Exception {
+        moveOrCopy(false);
+    }
+
+    @Test
+    public void copyToAnotherAlbumFromTheCopyScreen() throws Exception {
+        moveOrCopy(true);
+    }
+
+    @Test
+    public void deleteFromThePreviewRemovesTheFileFromTheGallery() throws Exception {
+        PhotoPreviewActivity a = preview(2);
+        String path = images.get(2).getPath();
+        a.findViewById(R.id.imagePager_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        GalleryScreenData.waitFor(() -> stored(path) == null);
+        assertFalse(new File(path).exists());
+    }
+
+    @Test
+    public void shareFromThePreviewOpensTheShareScreenAndShareImageSendsTheFile() {
+        PhotoPreviewActivity a = preview(0);
+        a.findViewById(R.id.imagePager_share).performClick();
+        assertEquals(ShareActivity.class.getName(), started(a).getComponent().getClassName());
+        ImageOperations.shareImage(a, images.get(0));
+        Intent chooser = started(a);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void setAsHomeScreenCropsAndSetsTheWallpaper() throws Exception {
+        PhotoPreviewActivity a = preview(0);
+        SetWallpaperActivity.setHomeScreen(a, images.get(0));
+        SetWallpaperActivity w = Robolectric.buildActivity(SetWallpaperActivity.class, started(a)).setup().get();
+        View complete = w.findViewById(R.id.crop_complete);
+        GalleryScreenData.waitFor(() -> complete.getVisibility() == View.VISIBLE);
+        ((ViewGroup) complete.getParent()).layout(0, 0, 1080, 1920);
+        complete.performClick();
+        GalleryScreenData.waitFor(() -> shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+    }
+
+    @Test
+    public void collageFromThePreviewPicksPuzzleAndHandsThePicturesToTheEditor() {
+        PhotoPreviewActivity a = preview(0);
+        ImageOperations.showCollageDialog(a, new java.util.ArrayList<>(images.subList(0, 2)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.collage_puzzle).performClick();
+        CollageSelectActivity c = Robolectric.buildActivity(CollageSelectActivity.class, started(a)).setup().get();
+        c.findViewById(R.id.btn_next).performClick();
+        assertTrue(started(c).getComponent().getClassName().startsWith("com.prisario.photoeditor"));
+    }
+}
