@@ -36,8 +36,12 @@ public class HDPreviewHelper {
         mHold = hold;
     }
 
+    /** Screen shown (true) or left; a hold lasts until the screen is shown again. */
     public void setActive(boolean active) {
         mActive = active;
+        if (active) {
+            mHold = false;
+        }
         if (!mHold) {
             refresh();
         }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.utils.FileUtils;
-import com.prisario.photoeditor.utils.ListUtils;
+import com.lb.library.ListUtil;
 import com.prisario.photoeditor.utils.SettingsManager;
 import com.lb.library.DebugConfig;
 import com.lb.library.IoUtil;
@@ -50,7 +50,7 @@ public class PhotoPathUtils {
      * or no match.
      */
     public static Photo findPhotoByPath(List<Photo> photos, String path) {
-        if (ListUtils.isEmpty(photos) || TextUtils.isEmpty(path)) {
+        if (ListUtil.isEmpty(photos) || TextUtils.isEmpty(path)) {
             return null;
         }
         for (Photo photo : photos) {

@@ -324,4 +324,7 @@ public final class ResourceIdsPrimary {
     public static final int itemShopLayout = R.layout.po_item_shop_layout;
     public static final int itemShopLayoutHeader = R.layout.po_item_shop_layout_header;
     public static final int colorItem = R.layout.color_item;
+    public static final int fragmentMosaic = R.layout.fragment_mosaic;
+    public static final int itemMosaic = R.layout.layout_mosaic_item;
+    public static final int layoutDoodleAdjustType = R.layout.layout_doodle_adjust_type;
 }

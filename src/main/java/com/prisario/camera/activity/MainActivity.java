@@ -844,7 +844,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // downloaded again.
             if (resultCode == 2) {
                 downloadView.setState(0);
-                DownloadManager.showDownloadError(MainActivity.this);
+                DownloadManager.showDownloadPrompt(MainActivity.this);
             } else {
                 if (resultCode == 0) {
                     downloadView.setState(3);

@@ -197,7 +197,7 @@ public class VideoCutActivity extends BaseActivity implements SurfaceHolder.Call
 
 
     private void showSaveDialog() {
-        new DialogVideoCut(this, mImageEntity, new DialogVideoCut.OnConfirmListener() {
+        new DialogVideoCut(this, mImageEntity, new DialogVideoCut.VideoCutListener() {
             @Override
             public void onConfirm(String path) {
                 String newVideoPath = ExternalStorage.getSavePath().concat(File.separator).concat(path);

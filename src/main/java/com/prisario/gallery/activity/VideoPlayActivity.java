@@ -116,8 +116,8 @@ public class VideoPlayActivity extends BaseActivity implements TextureView.Surfa
         VideoViewUtils.setImmersive(this, true);
         VideoViewUtils.hideSystemUi(this);
         mOverlayController = new VideoOverlayController(this, findViewById(R.id.video_overlay_view), findViewById(R.id.surface_overlay_view));
-        mOverlayController.initialize();
-        mOverlayController.applyBrightness(this, BrightnessManager.getInstance().getBrightness());
+        mOverlayController.onActivityCreated();
+        mOverlayController.setBrightness(this, BrightnessManager.getInstance().getBrightness());
         mNativeAdsContainerParent = findViewById(R.id.player_native_ad_container_parent);
         mNativeAdsContainer = findViewById(R.id.player_native_ad_container);
         VideoViewUtils.loadNativeAds(this, mNativeAdsContainer);
@@ -150,8 +150,8 @@ public class VideoPlayActivity extends BaseActivity implements TextureView.Surfa
         BaseFragment fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.video_play_controller_container);
         if (fragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.p(fragment);
-            transaction.i();
+            transaction.remove(fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -222,7 +222,7 @@ public class VideoPlayActivity extends BaseActivity implements TextureView.Surfa
         // chance to consume the press.
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) { // 回退Fragment
             super.onBackPressed();
-        } else if (mOverlayController.handleBackPressed()) {
+        } else if (mOverlayController.dismissTopOverlay()) {
             // 消耗本次
         } else {
             // The first back press only shows a toast. A second press within 2000 ms of it
@@ -247,7 +247,7 @@ public class VideoPlayActivity extends BaseActivity implements TextureView.Surfa
 
     @Override
     protected void onDestroy() {
-        mOverlayController.release();
+        mOverlayController.onActivityDestroyed();
         super.onDestroy();
     }
 
@@ -415,7 +415,7 @@ public class VideoPlayActivity extends BaseActivity implements TextureView.Surfa
         }
         mScaleType = scaleType;
         VideoViewUtils.applyScale(this, mTextureView, mCoverSurface, mScaleType, getZoomScale());
-        mOverlayController.onScaleChanged(mScaleType, showPresetLabel);
+        mOverlayController.setRatioView(mScaleType, showPresetLabel);
     }
 
     /**
@@ -450,11 +450,11 @@ public class VideoPlayActivity extends BaseActivity implements TextureView.Surfa
 
     public void startFragment(BaseFragment fragment, boolean addTobackStack) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.r(R.id.video_play_controller_container, fragment, fragment.getClass().getSimpleName());
+        transaction.replace(R.id.video_play_controller_container, fragment, fragment.getClass().getSimpleName());
         if (addTobackStack) {
-            transaction.f(null);
+            transaction.addToBackStack(null);
         }
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
 
     public void startPlayGuide1() {
@@ -463,8 +463,8 @@ public class VideoPlayActivity extends BaseActivity implements TextureView.Surfa
 
     public void startPlayGuide2(BaseFragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.r(R.id.video_play_controller_container, fragment, fragment.getClass().getSimpleName());
-        transaction.i();
+        transaction.replace(R.id.video_play_controller_container, fragment, fragment.getClass().getSimpleName());
+        transaction.commitAllowingStateLoss();
     }
 
 }

@@ -24,7 +24,7 @@ import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.model.draft.DraftEntity;
 import com.lb.library.ClickGuard;
 import com.lb.library.DensityUtils;
-import com.lfj.common.view.recycler.EmptyRecyclerView;
+import com.prisario.photoeditor.view.recycler.EmptyRecyclerView;
 
 import e8.DraftManager;
 import f8.DraftUpdateEvent;

@@ -26,21 +26,21 @@ import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.manager.PhotoSelectListener;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.model.download.DownloadConfig;
-import com.prisario.photoeditor.model.download.DownloadHelper;
-import com.prisario.photoeditor.model.download.DownloadProgressView;
+import com.prisario.photoeditor.model.download.DownloadManager;
+import com.prisario.camera.model.download.DownloadProgressView;
 import com.prisario.photoeditor.view.collage.template.Template;
 import com.prisario.photoeditor.view.collage.template.TemplateHelper;
 import com.prisario.photoeditor.view.editor.frame.FrameHelper;
 import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
-import com.lfj.common.view.recycler.CenterLayoutManager;
+import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
 
 import data.BackgroundRepository;
 import decoration.LinearSpaceDecoration;
 import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import downloader.DownloadListener;
-import downloader.DownloadListeners;
+
 import event.BackgroundUpdateEvent;
 import event.FrameUpdateEvent;
 import event.StickerUpdateEvent;
@@ -323,7 +323,7 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
             // A frame that is already downloaded (state 3) but not yet extracted is unzipped while
             // binding, so opening it later finds the files in place.
             if (!FrameHelper.isLocal(frame)) {
-                int state = DownloadHelper.getState(frame.getDownloadPath(), frame.getSavePath());
+                int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
                 if (state == 3 && !FileUtil.exists(frame.getUnzipPath())) {
                     ZipUtil.unzip(frame.getSavePath(), frame.getUnzipPath());
                 }
@@ -336,7 +336,7 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
             if (FrameHelper.isLocal(frame)) {
                 return;
             }
-            int state = DownloadHelper.getState(frame.getDownloadPath(), frame.getSavePath());
+            int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
             // State 0 means not downloaded. The progress view is switched to state 1 before the
             // download starts so the item shows activity right away.
             if (state == 0) {
@@ -350,7 +350,7 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
                 }
 
                 downloadProgressView.setState(1);
-                DownloadHelper.download(frame.getDownloadPath(), frame.getSavePath(), true, this);
+                DownloadManager.download(frame.getDownloadPath(), frame.getSavePath(), true, this);
             } else if (state == 1 || state == 2) {
                 // download already running, nothing to do
             } else {
@@ -374,7 +374,7 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
             if (frame != null && frame.getDownloadPath() != null && frame.getDownloadPath().equals(url)) {
                 if (status == 2) {
                     downloadProgressView.setState(0);
-                    DownloadHelper.showFailure(ShopNewActivity.this);
+                    DownloadManager.showDownloadPrompt(ShopNewActivity.this);
                 } else if (status == 0) {
                     downloadProgressView.setState(3);
                     ZipUtil.unzip(frame.getSavePath(), frame.getUnzipPath());
@@ -409,9 +409,9 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
          */
         public void refreshCheckState() {
             if (!FrameHelper.isLocal(frame)) {
-                int state = DownloadHelper.getState(frame.getDownloadPath(), frame.getSavePath());
+                int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
                 downloadProgressView.setState(state);
-                DownloadListeners.register(frame.getDownloadPath(), this);
+                DownloadManager.addListener(frame.getDownloadPath(), this);
                 if (state != 3) {
                     downloadProgressView.setVisibility(View.VISIBLE);
                 } else {

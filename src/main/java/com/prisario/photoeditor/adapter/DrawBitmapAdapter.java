@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadManager;
-import com.prisario.photoeditor.model.download.DownloadProgressView;
+import com.prisario.camera.model.download.DownloadProgressView;
 import com.prisario.photoeditor.utils.Constants;
 import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.utils.ImageLoader;
@@ -30,7 +30,6 @@ import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
 
 import downloader.DownloadListener;
-import downloader.DownloadObservers;
 
 import java.util.List;
 
@@ -110,7 +109,7 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter<DrawBitmapAdapter.Bi
                 } else {
                     // The zip is present but not yet extracted, so the remote thumbnail is shown
                     // while unzipping starts in the background.
-                    if (!FileUtils.fileExists(bitmapPenStyle.getFolderName())) {
+                    if (!FileUtils.exists(bitmapPenStyle.getFolderName())) {
                         ImageLoader.loadImage(activity, DownloadConfig.BASE_URL + bitmapPenStyle.getThumbName(), thumb, 5);
                         ZipUtils.unzipAsync(bitmapPenStyle.getZipPath(), bitmapPenStyle.getFolderName());
                     } else
@@ -139,7 +138,7 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter<DrawBitmapAdapter.Bi
                         // State 1 is shown at once so the item looks pending before the first
                         // progress callback arrives.
                         downloadProgressView.setState(1);
-                        DownloadManager.startDownload(bitmapPenStyle.getDownloadUrl(), bitmapPenStyle.getZipPath(), true, this);
+                        DownloadManager.download(bitmapPenStyle.getDownloadUrl(), bitmapPenStyle.getZipPath(), true, this);
                     }
                     return;
                 }
@@ -168,7 +167,7 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter<DrawBitmapAdapter.Bi
                 // result 2 reports a failed download, 0 a finished one
                 if (result == 2) {
                     downloadProgressView.setState(0);
-                    DownloadManager.showDownloadError(activity);
+                    DownloadManager.showDownloadPrompt(activity);
                 } else if (result == 0) {
                     downloadProgressView.setState(3);
                     // A finished download is extracted right away so the style becomes selectable
@@ -198,7 +197,7 @@ public class DrawBitmapAdapter extends RecyclerView.Adapter<DrawBitmapAdapter.Bi
                 downloadProgressView.setState(state);
                 // Registering here as well as on click keeps progress callbacks reaching this
                 // holder after recycling.
-                DownloadObservers.register(bitmapPenStyle.getDownloadUrl(), this);
+                DownloadManager.addListener(bitmapPenStyle.getDownloadUrl(), this);
                 // the progress view is hidden once the resource is downloaded (state 3)
                 downloadProgressView.setVisibility(state == 3 ? View.GONE : View.VISIBLE);
             } else

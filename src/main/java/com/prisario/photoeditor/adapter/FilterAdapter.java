@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.component.ToolFactory;
 import com.prisario.photoeditor.model.download.DownloadManager;
-import com.prisario.photoeditor.model.download.DownloadProgressView;
+import com.prisario.camera.model.download.DownloadProgressView;
 import com.prisario.photoeditor.model.download.DownloadTracker;
 import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
@@ -122,7 +122,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
                 downloadState = DownloadManager.getStateByUrl(url);
                 // A null URL leaves the holder unregistered, so it gets no download callbacks.
                 if (this.downloadUrl != null) {
-                    DownloadManager.registerListener(this.downloadUrl, this);
+                    DownloadManager.addListener(this.downloadUrl, this);
                 }
             } else {
                 // built-in filters count as downloaded
@@ -185,7 +185,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
                 // state 2 reports a failed download, 0 a finished one
                 if (state == 2) {
                     mProgressView.setState(0);
-                    DownloadManager.showDownloadError(activity);
+                    DownloadManager.showDownloadPrompt(activity);
                 } else if (state == 0) {
                     mProgressView.setState(3);
                     // The selection is posted to the UI handler because this callback may not run

@@ -14,15 +14,15 @@ import com.prisario.photoeditor.dialog.DialogFrameDownload;
 import com.prisario.photoeditor.entity.FrameBean;
 import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.model.download.DownloadConfig;
-import com.prisario.photoeditor.model.download.DownloadHelper;
-import com.prisario.photoeditor.model.download.DownloadProgressView;
+import com.prisario.photoeditor.model.download.DownloadManager;
+import com.prisario.camera.model.download.DownloadProgressView;
 import com.prisario.photoeditor.model.download.DownloadTaskManager;
 import com.prisario.photoeditor.view.editor.frame.FrameHelper;
 import com.lb.library.NetworkUtil;
 import com.lb.library.UiHandler;
 import com.lb.library.ToastUtil;
 import downloader.DownloadListener;
-import downloader.DownloadManager;
+
 import com.prisario.photoeditor.utils.ImageLoader;
 import util.FileUtil;
 import util.ZipUtil;
@@ -114,7 +114,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
             this.ivPreview.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ImageLoader.loadImage(activity, DownloadConfig.BASE_URL + frame.getPreview(), this.ivPreview);
             // Downloaded archive that has not been extracted yet
-            if (!FrameHelper.isLocked(frame) && DownloadHelper.getState(frame.getDownloadPath(), frame.getSavePath()) == 3 && !FileUtil.exists(frame.getUnzipPath())) {
+            if (!FrameHelper.isLocked(frame) && DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath()) == 3 && !FileUtil.exists(frame.getUnzipPath())) {
                 ZipUtil.unzip(frame.getSavePath(), frame.getUnzipPath());
             }
             refreshCheckState();
@@ -124,7 +124,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
         public void onClick(View view) {
             // Locked frames skip the whole download check and go straight to the callback.
             if (this.frame != null && !FrameHelper.isLocked(this.frame)) {
-                int state = DownloadHelper.getState(this.frame.getDownloadPath(), this.frame.getSavePath());
+                int state = DownloadManager.getState(this.frame.getDownloadPath(), this.frame.getSavePath());
                 // States 1 and 2 mean a download is already queued or running, so a second tap is
                 // ignored.
                 if (state != 2 && state != 1) {
@@ -137,7 +137,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
                                 frameDownloadDialog.show(activity.getSupportFragmentManager(), frameDownloadDialog.getTag());
                             }
                             downloadProgressView.setState(1);
-                            DownloadHelper.download(frame.getDownloadPath(), frame.getSavePath(), true, this);
+                            DownloadManager.download(frame.getDownloadPath(), frame.getSavePath(), true, this);
                         } else {
                             ToastUtil.show(activity, StringRes.network_unavailable, 500);
                         }
@@ -160,7 +160,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
             if (this.frame != null && this.frame.getDownloadPath() != null && this.frame.getDownloadPath().equals(str)) {
                 if (i == 2) {
                     this.downloadProgressView.setState(0);
-                    DownloadHelper.showError(activity);
+                    DownloadManager.showDownloadPrompt(activity);
                 } else if (i == 0) {
                     this.downloadProgressView.setState(3);
                     ZipUtil.unzipAsync(this.frame.getSavePath(), this.frame.getUnzipPath(), new ZipUtil.UnzipCallback() {
@@ -207,7 +207,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
 
         public void refreshCheckState() {
             if (!FrameHelper.isLocked(this.frame)) {
-                int state = DownloadHelper.getState(this.frame.getDownloadPath(), this.frame.getSavePath());
+                int state = DownloadManager.getState(this.frame.getDownloadPath(), this.frame.getSavePath());
                 this.downloadProgressView.setState(state);
                 // The listener is registered on every refresh so a recycled holder picks up events
                 // for the frame it now shows.

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.photoeditor.entity.ServerImage;
 import com.prisario.photoeditor.model.download.DownloadManager;
-import com.prisario.photoeditor.model.download.DownloadProgressView;
+import com.prisario.camera.model.download.DownloadProgressView;
 import com.prisario.photoeditor.model.download.DownloadTracker;
 import com.prisario.photoeditor.utils.FileUtils;
 import com.prisario.photoeditor.utils.ImageLoader;
@@ -32,7 +32,7 @@ import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
 import com.lb.library.UiHandler;
 import downloader.DownloadListener;
-import downloader.DownloadRegistry;
+
 
 import java.util.List;
 
@@ -259,7 +259,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void bind(int position) {
       // The server list starts at adapter position 2.
       serverImage = serverImages.get(position - 2);
-      int state = DownloadManager.getDownloadState(serverImage.getDownloadPath(),
+      int state = DownloadManager.getState(serverImage.getDownloadPath(),
           serverImage.getSavePath());
       // State 3 means the download has finished. A thumbnail is only read from local storage once
       // the archive has been extracted. Until then the remote thumbnail is shown and extraction is
@@ -284,7 +284,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onClick(View view) {
       int position = getAdapterPosition();
 
-      int downloadState = DownloadManager.getDownloadState(serverImage.getDownloadPath(),
+      int downloadState = DownloadManager.getState(serverImage.getDownloadPath(),
           serverImage.getSavePath());
 
       // States 1 and 2 mean a download is already running, so the click is ignored and a second
@@ -298,7 +298,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
           // The view is switched to state 1 before the request so the user gets feedback at once.
           // onDownloadStart later moves it to state 2.
           downloadProgressView.setState(1);
-          DownloadManager.startDownload(serverImage.getDownloadPath(), serverImage.getSavePath(), true, this);
+          DownloadManager.download(serverImage.getDownloadPath(), serverImage.getSavePath(), true, this);
         }
       } else {
         boolean unzipped = ZipUtils.isUnzipped(serverImage.getSavePath(),
@@ -334,7 +334,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Status 0 is success: extraction starts. Any other status just resets the view.
         if (status == 2) {
           downloadProgressView.setState(0);
-          DownloadManager.showDownloadError(activity);
+          DownloadManager.showDownloadPrompt(activity);
         } else if (status == 0) {
           downloadProgressView.setState(3);
           ZipUtils.unzipAsyncWithCallback(serverImage.getSavePath(), serverImage.getUnzipPath(),
@@ -373,12 +373,12 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public void refreshCheckState() {
-      int downloadState = DownloadManager.getDownloadState(serverImage.getDownloadPath(),
+      int downloadState = DownloadManager.getState(serverImage.getDownloadPath(),
           serverImage.getSavePath());
       downloadProgressView.setState(downloadState);
       // The holder registers itself again on every refresh so download events for the item it
       // currently shows reach this view.
-      DownloadRegistry.addListener(serverImage.getDownloadPath(), this);
+      DownloadManager.addListener(serverImage.getDownloadPath(), this);
       // Once the download is finished (state 3), the progress indicator is hidden.
       downloadProgressView.setVisibility(
           downloadState == 3 ? View.GONE : View.VISIBLE);

@@ -38,4 +38,11 @@ public class FileUtils {
     public static boolean exists(String path) {
         return path != null && new java.io.File(path).exists();
     }
+
+    /** The text after the file name's last dot, or "" when it has none. */
+    public static String getExtension(String path) {
+        String name = new java.io.File(path).getName();
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1);
+    }
 }

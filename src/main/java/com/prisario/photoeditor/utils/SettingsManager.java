@@ -65,4 +65,14 @@ public class SettingsManager {
     public String getDefaultSavePath() {
         return android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + android.os.Environment.DIRECTORY_DCIM + "/Pictures";
     }
+
+    /** 0 keeps the source format, 1 saves JPEG, 2 saves PNG. */
+    public int getSaveFormat() {
+        return prefs().getInt("save_format", 0);
+    }
+
+    /** The folder last chosen in the folder picker. */
+    public void saveLastFolder(String path) {
+        prefs().edit().putString("last_folder", path).apply();
+    }
 }

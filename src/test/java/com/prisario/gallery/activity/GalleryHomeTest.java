@@ -80,9 +80,22 @@ public class GalleryHomeTest {
         return null;
     }
 
+    private static int pictures(PickAdapter adapter) {
+        int count = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) if (!adapter.isHeaderPosition(i)) count++;
+        return count;
+    }
+
     @Before
     public void setUp() throws Exception {
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        // singletons made for an earlier test's Application
+        for (Class<?> c : new Class<?>[]{ImageDatabaseManager.class, AlbumManager.class, trash.TrashManager.class,
+                com.prisario.gallery.util.SettingsManager.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.ACCESS_MEDIA_LOCATION);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
@@ -119,12 +132,12 @@ public class GalleryHomeTest {
                 .setClass(RuntimeEnvironment.getApplication(), PickPhotoActivity.class);
         Activity picker = Robolectric.buildActivity(PickPhotoActivity.class, pick).setup().visible().get();
         View root = picker.getWindow().getDecorView();
-        waitFor(() -> list(root, PickAdapter.class) != null && list(root, PickAdapter.class).getAdapter().getItemCount() == 4);
+        waitFor(() -> list(root, PickAdapter.class) != null && pictures((PickAdapter) list(root, PickAdapter.class).getAdapter()) == 2);
         RecyclerView grid = list(root, PickAdapter.class);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
-        int position = -1;
-        for (int i = 0; i < 4 && position < 0; i++) if (!((PickAdapter) grid.getAdapter()).isHeaderPosition(i)) position = i;
+        int position = 0;
+        while (((PickAdapter) grid.getAdapter()).isHeaderPosition(position)) position++;
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());

@@ -20,7 +20,7 @@ import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.model.download.DownloadConfig;
-import com.prisario.photoeditor.model.download.DownloadHelper;
+import com.prisario.photoeditor.model.download.DownloadManager;
 import com.lb.library.NetworkUtil;
 import com.lb.library.DensityUtils;
 import com.lb.library.ToastUtil;
@@ -150,7 +150,7 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
      * others setting the button state to 0.
      */
     private void initData() {
-        int state = DownloadHelper.getState(groupBean.getGroup_name(), saveFolderPath, urls);
+        int state = DownloadManager.getState(groupBean.getGroup_name(), saveFolderPath, urls);
         switch (state) {
             default:
                 preview.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
         buttonProgressView.setProgress(0);
         // Passes a copy so DownloadHelper never holds or changes this fragment's urls list.
         List<String> urls1 = new ArrayList<>(urls);
-        DownloadHelper.download(groupBean.getGroup_name(), urls1, saveFolderPath, new DownloadListener() {
+        DownloadManager.download(groupBean.getGroup_name(), urls1, saveFolderPath, new DownloadListener() {
             @Override
             public void onDownloadStart(String tag) {
 
@@ -239,7 +239,7 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
                 // end state 2 leads to the storage tip, 1 to a failure toast.
                 initData();
                 if (state == 2) {
-                    DownloadHelper.showStorageTip(mActivity);
+                    DownloadManager.showDownloadPrompt(mActivity);
                 } else if (state == 1) {
                     ToastUtil.show(mActivity, StringRes.download_failed, 500);
                 }

@@ -23,7 +23,7 @@ import event.BackgroundChangeEvent;
 import java.util.List;
 
 import palette.ColorManager;
-import palette.GradientColorEntity;
+import gradient.GradientColorEntity;
 
 import resource.IdRes;
 import resource.LayoutIds;

@@ -20,7 +20,7 @@ import com.prisario.photoeditor.fragment.FitFragment;
 import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.model.download.DownloadConfig;
-import com.prisario.photoeditor.model.download.DownloadHelper;
+import com.prisario.photoeditor.model.download.DownloadManager;
 import com.lb.library.NetworkUtil;
 import com.lb.library.DensityUtils;
 import com.lb.library.ToastUtil;
@@ -159,7 +159,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
      * default all show the preview, and only state 2 restarts the transfer.
      */
     private void initData() {
-        int downloadState = DownloadHelper.getDownloadState(groupBean.getGroup_name(), saveFolderPath, urls);
+        int downloadState = DownloadManager.getState(groupBean.getGroup_name(), saveFolderPath, urls);
         switch (downloadState) {
             case 1:
                 preview.setVisibility(View.VISIBLE);
@@ -220,7 +220,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
         // A copy of the URL list is handed over so the downloader never shares the field that
         // onBindView clears and refills.
         ArrayList<String> arrayList = new ArrayList<>(urls);
-        DownloadHelper.download(groupBean.getGroup_name(), arrayList, saveFolderPath, new DownloadListener() {
+        DownloadManager.download(groupBean.getGroup_name(), arrayList, saveFolderPath, new DownloadListener() {
             @Override
             public void onDownloadStart(String id) {
 
@@ -239,7 +239,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
                 // state 2 gets a storage tip and state 1 a failure toast.
                 initData();
                 if (state == 2) {
-                    DownloadHelper.showStorageTip(mActivity);
+                    DownloadManager.showDownloadPrompt(mActivity);
                 } else if (state == 1) {
                     ToastUtil.show(mActivity, StringRes.downloadFailed, 500);
                 }

@@ -19,7 +19,7 @@ import com.prisario.photoeditor.dialog.DialogResourceDownload;
 import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
-import com.prisario.photoeditor.model.download.DownloadHelper;
+import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.lb.library.NetworkUtil;
 import com.lb.library.DensityUtils;
@@ -90,7 +90,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         Bundle bundle = getArguments();
         groupBean = bundle.getParcelable(KEY_GROUP_BEAN);
-        saveFolderPath = DownloadConfig.SAVE_PATH + groupBean.getGroup_name();
+        saveFolderPath = DownloadConfig.SAVE_DIR + groupBean.getGroup_name();
         // Cleared first so that binding the view again does not add each URL a second time.
         urls.clear();
         for (ResourceBean.GroupBean.DataListBean dataListBean : groupBean.getDataList()) {
@@ -135,7 +135,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
         // State 1 shows the preview with progress 0, state 2 continues a running download, and
         // state 3 means the files are local and shows the grid. Any other value shows the preview
         // with the button reset to its idle state.
-        switch (DownloadHelper.getDownloadState(groupBean.getGroup_name(), saveFolderPath, urls)) {
+        switch (DownloadManager.getState(groupBean.getGroup_name(), saveFolderPath, urls)) {
             case 1:
                 preview.setVisibility(View.VISIBLE);
                 ImageLoader.loadImage(mActivity, DownloadConfig.BASE_URL + groupBean.getPreview_bg_url(), preview, 8);
@@ -191,7 +191,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
         // A copy is passed so the downloader does not share the urls list that onBindView clears
         // and refills.
         ArrayList<String> strings = new ArrayList<>(urls);
-        DownloadHelper.startDownload(groupBean.getGroup_name(), strings, saveFolderPath, new DownloadListener() {
+        DownloadManager.download(groupBean.getGroup_name(), strings, saveFolderPath, new DownloadListener() {
             @Override
             public void onDownloadStart(String identity) {
             }
@@ -211,7 +211,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
                 // Status 2 shows the download tip and status 1 shows the download error toast; any
                 // other status changes only the views.
                 if (status == 2) {
-                    DownloadHelper.showDownloadTip(mActivity);
+                    DownloadManager.showDownloadPrompt(mActivity);
                 } else if (status == 1) {
                     ToastUtil.show(mActivity, StringRes.download_error, 500);
                 }

@@ -22,7 +22,7 @@ import java.util.List;
 import bus.EventBus;
 
 import v8.ColorManager;
-import v8.GradientColorEntity;
+import gradient.GradientColorEntity;
 
 import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 

@@ -29,7 +29,7 @@ import com.prisario.photoeditor.entity.ResourceBean;
 import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
 import com.prisario.photoeditor.model.download.DownloadConfig;
-import com.prisario.photoeditor.model.download.DownloadHelper;
+import com.prisario.photoeditor.model.download.DownloadManager;
 import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
@@ -99,7 +99,7 @@ public class MultiFitBgImageFragment extends BaseFragment implements View.OnClic
         // The group must be passed through create(); without those arguments this reads null and
         // the next line throws.
         groupBean = getArguments().getParcelable(KEY_GROUP_BEAN);
-        saveFolderPath = DownloadConfig.SAVE_PATH + groupBean.getGroup_name();
+        saveFolderPath = DownloadConfig.SAVE_DIR + groupBean.getGroup_name();
         // Cleared first so that binding the view again does not append the same URLs twice.
         urls.clear();
         for (ResourceBean.GroupBean.DataListBean dataListBean : groupBean.getDataList()) {
@@ -155,7 +155,7 @@ public class MultiFitBgImageFragment extends BaseFragment implements View.OnClic
     private void initData() {
         // State 3 means the whole group is on disk; 2 resumes a download; 1 and any other value
         // keep the preview and download button.
-        int type = DownloadHelper.getDownloadState(groupBean.getGroup_name(), saveFolderPath, urls);
+        int type = DownloadManager.getState(groupBean.getGroup_name(), saveFolderPath, urls);
         switch (type) {
             default:
                 preview.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class MultiFitBgImageFragment extends BaseFragment implements View.OnClic
         // running.
         List<String> tempUrls = new ArrayList<>(urls);
 
-        DownloadHelper.download(groupBean.getGroup_name(), tempUrls, saveFolderPath, new DownloadListener() {
+        DownloadManager.download(groupBean.getGroup_name(), tempUrls, saveFolderPath, new DownloadListener() {
             @Override
             public void onDownloadStart(String url) {
 
@@ -254,7 +254,7 @@ public class MultiFitBgImageFragment extends BaseFragment implements View.OnClic
                 // goes back to the button.
                 initData();
                 if (status == 2) {
-                    DownloadHelper.handleDownloadFailed(mActivity);
+                    DownloadManager.showDownloadPrompt(mActivity);
                 } else if (status == 1) {
                     ToastUtil.show(mActivity, StringRes.download_success, 500);
                 }

@@ -46,6 +46,22 @@ public class EditorParams implements Parcelable {
         return this;
     }
 
+    public String getPhotoPath() {
+        return photoPath;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public DraftEntity getDraftEntity() {
+        return draftEntity;
+    }
+
+    public GoHomeDelegate getGoHomeDelegate() {
+        return goHomeDelegate;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -23,6 +23,22 @@ public class FreestyleParams implements Parcelable {
     public FreestyleParams() {
     }
 
+    public ArrayList<Photo> getPhotos() {
+        return photos;
+    }
+
+    public String getSavePath() {
+        return savePath;
+    }
+
+    public IPhotoSaveListener getSaveListener() {
+        return saveListener;
+    }
+
+    public GoHomeDelegate getGoHomeDelegate() {
+        return goHomeDelegate;
+    }
+
     protected FreestyleParams(Parcel in) {
         photos = in.createTypedArrayList(Photo.CREATOR);
         savePath = in.readString();

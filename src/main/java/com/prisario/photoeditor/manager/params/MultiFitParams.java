@@ -21,6 +21,22 @@ public class MultiFitParams implements Parcelable {
     public MultiFitParams() {
     }
 
+    public ArrayList<Photo> getPhotos() {
+        return photos;
+    }
+
+    public String getSavePath() {
+        return savePath;
+    }
+
+    public IPhotoSaveListener getSaveListener() {
+        return saveListener;
+    }
+
+    public GoHomeDelegate getGoHomeDelegate() {
+        return goHomeDelegate;
+    }
+
     protected MultiFitParams(Parcel in) {
         photos = in.createTypedArrayList(Photo.CREATOR);
         savePath = in.readString();

@@ -14,6 +14,10 @@ public class PosterParams implements Parcelable {
     public PosterParams() {
     }
 
+    public TemplateBean.Template getTemplate() {
+        return template;
+    }
+
     protected PosterParams(Parcel in) {
         template = in.readParcelable(TemplateBean.Template.class.getClassLoader());
     }

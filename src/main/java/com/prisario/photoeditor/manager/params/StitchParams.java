@@ -21,6 +21,22 @@ public class StitchParams implements Parcelable {
     public StitchParams() {
     }
 
+    public ArrayList<Photo> getPhotos() {
+        return photos;
+    }
+
+    public String getSavePath() {
+        return savePath;
+    }
+
+    public IPhotoSaveListener getSaveListener() {
+        return saveListener;
+    }
+
+    public GoHomeDelegate getGoHomeDelegate() {
+        return goHomeDelegate;
+    }
+
     protected StitchParams(Parcel in) {
         photos = in.createTypedArrayList(Photo.CREATOR);
         savePath = in.readString();

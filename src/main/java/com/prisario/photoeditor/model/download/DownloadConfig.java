@@ -12,6 +12,11 @@ public class DownloadConfig {
      */
     public static final String BASE_URL = "https://resource.example/";
 
+    /** Folders of the downloaded background and sticker groups (a group's name follows) and of group icons. */
+    public static final String SAVE_DIR = DownloadManager.baseDir + "/Background/";
+    public static final String STICKER_SAVE_PATH = DownloadManager.baseDir + "/Sticker/";
+    public static final String iconCacheDir = DownloadManager.baseDir + "/Icon/";
+
     /** Lookup-table images of the downloadable filters, under "filter/" on the server. */
     public static final String[] FILTER_NAMES = {"filter_0.png", "filter_1.png", "filter_2.png", "filter_3.png", "filter_4.png"};
 

@@ -133,10 +133,10 @@ public class CollageSingleEditMenu extends BaseMenu implements View.OnClickListe
         } else if (id == ResourceIds.zoom_out) {
             // Cell moves and zooms change only drawing state, so the view is invalidated by hand
             // after each one.
-            selectCell.zoomOut();
+            selectCell.shrinkContent();
             collageView.invalidate();
         } else if (id == ResourceIds.zoom_in) {
-            selectCell.zoomIn();
+            selectCell.enlarge();
             collageView.invalidate();
         } else if (id == ResourceIds.move_left) {
             selectCell.moveLeft();

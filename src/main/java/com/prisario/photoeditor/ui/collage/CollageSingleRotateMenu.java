@@ -85,7 +85,7 @@ public class CollageSingleRotateMenu extends BaseMenu implements View.OnClickLis
             mActivity.hideMenu();
 
         } else if (id == ResourceIds.rotate) {
-            selectCell.rotate90();
+            selectCell.rotateQuarter();
             collageView.invalidate();
 
         } else if (id == ResourceIds.flip_horizontal) {
@@ -104,7 +104,7 @@ public class CollageSingleRotateMenu extends BaseMenu implements View.OnClickLis
         // hide() must not feed back into the cell.
         if (fromUser) {
             if (collageView.getCurrentLayout() != null) {
-                collageView.getCurrentLayout().setRotateDegree(progress);
+                collageView.getCurrentLayout().setRotation(progress);
                 collageView.invalidate();
             } else {
                 mActivity.hideMenu();
@@ -135,7 +135,7 @@ public class CollageSingleRotateMenu extends BaseMenu implements View.OnClickLis
         if (collageView.getCurrentLayout() != null) {
             // The bar starts at the cell's current angle so the first drag continues from it
             // rather than jumping.
-            cursorSeekBar.setProgress(collageView.getCurrentLayout().getRotateDegree(), false);
+            cursorSeekBar.setProgress(collageView.getCurrentLayout().getRotation(), false);
         }
     }
 }

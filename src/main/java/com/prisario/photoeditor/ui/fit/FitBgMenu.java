@@ -22,12 +22,12 @@ import com.prisario.photoeditor.fragment.pager.FitBgImageFragment;
 import com.prisario.photoeditor.fragment.pager.FitBgMatteFragment;
 import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.model.download.DownloadConfig;
-import com.prisario.photoeditor.model.download.DownloadHelper;
+import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.prisario.photoeditor.view.editor.fit.FitView;
 import com.lb.library.DensityUtils;
 import com.lb.library.ObjectUtil;
-import com.lfj.common.view.viewpager.TabLayoutMediator;
+import com.prisario.photoeditor.view.viewpager.TabLayoutMediator2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class FitBgMenu extends BaseMenu implements View.OnClickListener {
                 GroupBean bean = onlineGroupList.get(i);
                 // The cache file is keyed by the hashCode of the relative URL. The same URL always
                 // maps to the same file, across runs as well.
-                String localPath = DownloadConfig.BG_SAVE_PATH + bean.getGroup_bg_url().hashCode();
+                String localPath = DownloadConfig.iconCacheDir + bean.getGroup_bg_url().hashCode();
                 if (new File(localPath).exists()) {
                     // For online groups, the resources index is the position in onlineGroupList.
                     // createFragment uses it to fetch the bean back.
@@ -122,7 +122,7 @@ public class FitBgMenu extends BaseMenu implements View.OnClickListener {
                     // Until the download finishes, the tab icon loads from the remote URL. A later
                     // initData picks up the local file.
                     allGroupList.add(new BgGroup(i, 0, DownloadConfig.BASE_URL + bean.getGroup_bg_url(), null));
-                    DownloadHelper.download(DownloadConfig.BASE_URL + bean.getGroup_bg_url(), localPath, true, null);
+                    DownloadManager.download(DownloadConfig.BASE_URL + bean.getGroup_bg_url(), localPath, true, null);
                 }
             }
         }
@@ -155,7 +155,7 @@ public class FitBgMenu extends BaseMenu implements View.OnClickListener {
                 }
             }
         });
-        new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
+        new TabLayoutMediator2(tabLayout, viewPager, new TabLayoutMediator2.TabConfigurator() {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
                 View tabView = LayoutInflater.from(mActivity).inflate(LayoutIds.item_fit_bg_tab, tab.view, false);

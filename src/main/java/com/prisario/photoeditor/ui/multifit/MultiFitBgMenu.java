@@ -20,11 +20,11 @@ import com.prisario.photoeditor.fragment.pager.MultiFitBgImageFragment;
 import com.prisario.photoeditor.fragment.pager.MultiFitBgMatteFragment;
 import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.model.download.DownloadConfig;
-import com.prisario.photoeditor.model.download.DownloadHelper;
+import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.photoeditor.ui.base.BaseMenu;
 import com.lb.library.DensityUtils;
 import com.lb.library.ObjectUtil;
-import com.lfj.common.view.viewpager.TabLayoutBinder;
+import com.prisario.photoeditor.view.viewpager.TabLayoutMediator2;
 
 import bus.EventBus;
 
@@ -125,7 +125,7 @@ public class MultiFitBgMenu extends BaseMenu implements View.OnClickListener {
                     // downloads for later rebuilds.
                     allGroupList.add(new BgGroup(i, 0, DownloadConfig.BASE_URL + groupBean.getGroup_bg_url(), null));
                     // 下载
-                    DownloadHelper.download(DownloadConfig.BASE_URL + groupBean.getGroup_bg_url(), localPath, true, null);
+                    DownloadManager.download(DownloadConfig.BASE_URL + groupBean.getGroup_bg_url(), localPath, true, null);
                 }
             }
         }
@@ -157,7 +157,7 @@ public class MultiFitBgMenu extends BaseMenu implements View.OnClickListener {
             }
         });
 
-        new TabLayoutBinder(tabLayout, viewPager, new TabLayoutBinder.TabConfigurator() {
+        new TabLayoutMediator2(tabLayout, viewPager, new TabLayoutMediator2.TabConfigurator() {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
                 View customView = LayoutInflater.from(mActivity).inflate(LayoutIds.item_bg_group_tab, tab.view, false);

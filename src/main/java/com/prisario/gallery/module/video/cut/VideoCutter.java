@@ -212,7 +212,7 @@ public class VideoCutter {
                     int height = videoInfo.getHeight();
                     // The duration stored is the requested length, in the same units as
                     // durationUs/1000, not the real length of what was written.
-                    ImageEntity entity = MediaFileUtils.createVideoEntity(this.outputPath, this.imageEntity.getBucketId(), width, height, durationUs / 1000);
+                    ImageEntity entity = MediaFileUtils.createImageEntity(this.outputPath, 3, width, height, durationUs / 1000);
                     entity.setLatitude(this.imageEntity.getLatitude());
                     entity.setLongitude(this.imageEntity.getLongitude());
                     Application application = AppContext.getInstance().getApplication();

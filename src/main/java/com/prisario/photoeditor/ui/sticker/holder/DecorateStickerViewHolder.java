@@ -80,7 +80,7 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
         groupBean = (ResourceBean.GroupBean) item;
         // Folder and URL list are rebuilt on each bind because a recycled holder may show another
         // group; urls is cleared first so entries from the prior group are not kept.
-        saveFolderPath = DownloadManager.rootPath + "/Sticker/" + groupBean.getGroup_name();
+        saveFolderPath = DownloadManager.baseDir + "/Sticker/" + groupBean.getGroup_name();
         urls.clear();
         for (ResourceBean.GroupBean.DataListBean dataListBean : groupBean.getDataList()) {
             urls.add(DownloadConfig.BASE_URL + dataListBean.getUrl());
@@ -108,7 +108,7 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
     public void refresh(int position) {
         // State 1 shows the button at zero progress, state 2 resumes the download at once, and any
         // other value except 3 resets the button.
-        int downloadState = DownloadManager.getDownloadState(groupBean.getGroup_name(), saveFolderPath, urls);
+        int downloadState = DownloadManager.getState(groupBean.getGroup_name(), saveFolderPath, urls);
         // State 3: the whole group is already downloaded, so local files are shown
         isLocal = (downloadState == 3);
         switch (downloadState) {
@@ -162,7 +162,7 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
                 // the row to local files on success.
                 refresh(getAdapterPosition());
                 if (downloadState == 2) {
-                    DownloadManager.showDownloadNotice(mActivity);
+                    DownloadManager.showDownloadPrompt(mActivity);
                 } else if (downloadState == 1) {
                     ToastUtil.show(mActivity, StringRes.download_failed, 500);
                 }

@@ -110,7 +110,7 @@ public class DownloadStickerViewHolder extends BaseViewHolder implements View.On
     public void refresh(int position) {
         // The state is read fresh on each refresh, so this method is also the single place that
         // updates the UI when a download ends.
-        int stat = DownloadManager.getDownloadState(groupBean.getGroup_name(), saveFolderPath, urls);
+        int stat = DownloadManager.getState(groupBean.getGroup_name(), saveFolderPath, urls);
         // state 3: the group is stored locally, so the local image paths are shown
         isLocal = stat == 3;
         switch (stat) {
@@ -145,7 +145,7 @@ public class DownloadStickerViewHolder extends BaseViewHolder implements View.On
         // The downloader gets a copy because a later bind clears and refills urls while this
         // download may still be running.
         List<String> saveUrls = new ArrayList<>(urls);
-        DownloadManager.startDownload(groupBean.getGroup_name(), saveUrls, saveFolderPath, new DownloadListener() {
+        DownloadManager.download(groupBean.getGroup_name(), saveUrls, saveFolderPath, new DownloadListener() {
             @Override
             public void onDownloadStart(String url) {
                 if (dialogDownload != null && dialogDownload.isVisible()) {
@@ -172,7 +172,7 @@ public class DownloadStickerViewHolder extends BaseViewHolder implements View.On
                 // Result 2 shows the manager's error UI and result 1 shows a short failure toast.
                 // Other results show no message.
                 if (result == 2) {
-                    DownloadManager.showDownloadError(mActivity);
+                    DownloadManager.showDownloadPrompt(mActivity);
                 } else if (result == 1) {
                     ToastUtil.show(mActivity, StringRes.download_failed, 500);
                 }

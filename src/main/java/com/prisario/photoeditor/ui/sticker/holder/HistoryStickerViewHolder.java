@@ -13,7 +13,7 @@ import com.prisario.photoeditor.base.BaseViewHolder;
 import com.prisario.photoeditor.entity.LocalSticker;
 import com.prisario.photoeditor.view.VisibleFrameLayout;
 import com.prisario.photoeditor.view.sticker.StickerLibrary;
-import com.lfj.common.view.recycler.EmptyRecyclerView;
+import com.prisario.photoeditor.view.recycler.EmptyRecyclerView;
 
 import event.StickerEvent;
 

@@ -18,9 +18,9 @@ import com.lb.library.ToastUtil;
 
 import photo.camera.beauty.makeup.camera.R;
 
-import loader.BitmapLoader;
+import videoutil.BitmapLoader;
 import playback.PlaybackController;
-import player.VideoViewUtils;
+import videoplay.VideoViewUtils;
 import math.RangeUtils;
 
 /**
@@ -401,6 +401,22 @@ public class VideoOverlayController implements BitmapLoader.BitmapLoadListener, 
             Bitmap bitmap = activity.getTextureView().getBitmap((int) screen[0], (int) screen[1]);
             captureOverlay.setBitmap(bitmap);
         }
+    }
+
+    /**
+     * 音量键：调节媒体音量并显示系统音量条
+     */
+    public void adjustVolume(boolean raise) {
+        android.media.AudioManager audio = (android.media.AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE);
+        audio.adjustStreamVolume(android.media.AudioManager.STREAM_MUSIC, raise ? android.media.AudioManager.ADJUST_RAISE : android.media.AudioManager.ADJUST_LOWER, android.media.AudioManager.FLAG_SHOW_UI);
+    }
+
+    /**
+     * 显示当前视频的名称
+     */
+    public void showSubtitle() {
+        ImageEntity item = videoOverlay.getMediaItem();
+        if (item != null) zoomOverlay.showText(new java.io.File(item.getPath()).getName());
     }
 
     /**

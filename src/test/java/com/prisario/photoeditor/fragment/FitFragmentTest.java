@@ -1,0 +1,51 @@
+package com.prisario.photoeditor.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.lb.library.AppContext;
+import com.prisario.photoeditor.activity.PhotoEditorActivity;
+import com.prisario.photoeditor.entity.RatioEntity;
+import com.prisario.photoeditor.manager.AppConfig;
+import com.prisario.photoeditor.manager.params.EditorParams;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import photo.camera.beauty.makeup.camera.R;
+
+/** The editor's fit tool: a landscape photo fitted to a square frame with a coloured background. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FitFragmentTest {
+
+    @Test
+    public void fitToSquareWithColourBackground() {
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        Bitmap photo = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
+                .putExtra(AppConfig.KEY_PARAMS, new EditorParams().setBitmap(photo));
+        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        activity.findViewById(R.id.editor_fit).performClick();
+        FitFragment fit = (FitFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fit_fragment_container);
+        fit.setRatio(new RatioEntity(1, "1:1", 0, 1, 1));
+        fit.fitView.setColorBg(Color.RED, false);
+        activity.findViewById(R.id.fit_confirm).performClick();
+        Bitmap result = activity.getCurrentBitmap();
+        assertNotSame(photo, result);
+        assertEquals(result.getWidth(), result.getHeight());
+        // the frame's top edge is background, its centre the photo
+        assertEquals(Color.RED, result.getPixel(result.getWidth() / 2, 0));
+        assertEquals(Color.BLUE, result.getPixel(result.getWidth() / 2, result.getHeight() / 2));
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentById(R.id.fit_fragment_container));
+    }
+}
