@@ -3,7 +3,6 @@ package videoplay;
 import android.app.Activity;
 import android.view.TextureView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 

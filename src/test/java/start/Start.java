@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.lb.library.AppContext;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,15 +37,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
 
 import local.LocalFileServer;
 import local.MediaStoreProvider;
 
-/**
- * The README's start command: runs the manifest's Application and launcher (or the intent the start.* properties
- * give) under Robolectric with the stubs' media provider and file server, follows the screens the app opens,
- * applies taps, prints the screen reached and writes a PNG of it. Not part of the normal test run.
- */
+/** The README's start command: the app under Robolectric from its manifest, with the stubs' media provider and file
+ * server; follows the screens it opens, takes taps, prints the screen reached and writes a PNG. Not in `mvn test`. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,29 +58,19 @@ public class Start {
         System.setProperty("app.network.server", server.getBaseUrl());
     }
 
-    @AfterClass
-    public static void stop() throws Exception {
-        server.close();
-    }
-
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.getInstance().init(app); // what the manifest's App does itself; the same application again is a no-op
         System.out.println("application: " + app.getClass().getName() + ", server: " + server.getBaseUrl());
-        boolean refused = ShadowProcess.wasKilled(Process.myPid());
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AndroidUtil")) {
-            refused = true;
-            System.out.println("signing check: " + item.msg + " (the process would end here; the run goes on behind it)");
-        }
-        if (!refused) System.out.println("signing check: did not refuse (not run by " + app.getClass().getSimpleName() + ")");
+        List<ShadowLog.LogItem> check = ShadowLog.getLogsForTag("AndroidUtil");
+        System.out.println("signing check: " + (check.isEmpty() && !ShadowProcess.wasKilled(Process.myPid()) ? "did not refuse (not run by "
+                + app.getClass().getSimpleName() + ")" : check.get(0).msg + "; the process would end here, the run goes on behind it"));
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        String pictures = System.getProperty("start.pictures");
-        if (pictures != null) seed(app, new File(pictures));
+        if (System.getProperty("start.pictures") != null) seed(app, new File(System.getProperty("start.pictures")));
         Activity activity = follow(null, intent(app));
-        String taps = System.getProperty("start.tap", "");
-        for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
-            if (activity == null) break;
+        for (String tap : System.getProperty("start.tap", "").split(",")) {
+            if (activity == null || tap.isEmpty()) break;
             View view = find(activity, tap);
             System.out.println("tap " + tap + (view == null ? ": not on screen" : ""));
             if (view == null) break;
@@ -100,8 +89,7 @@ public class Start {
         if (data != null || type != null) intent.setDataAndType(data == null ? null : Uri.parse(data), type);
         if (component != null) intent.setClassName(app, component);
         for (String extra : System.getProperty("start.extras", "").split(";")) {
-            int eq = extra.indexOf('=');
-            if (eq > 0) intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
+            if (extra.indexOf('=') > 0) intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
         }
         return intent;
     }
@@ -110,19 +98,17 @@ public class Start {
     private static void seed(Application app, File folder) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/" + folder.getName());
         dir.mkdirs();
-        File[] files = folder.listFiles(File::isFile);
-        for (File f : files == null ? new File[0] : files) {
+        for (File f : Objects.requireNonNull(folder.listFiles(File::isFile), "no folder " + folder)) {
             File copy = new File(dir, f.getName());
             Files.copy(f.toPath(), copy.toPath());
             copy.setLastModified(f.lastModified());
             String name = f.getName().toLowerCase();
-            boolean video = name.endsWith(".mp4");
             ContentValues v = new ContentValues();
             v.put(MediaStore.MediaColumns.DATA, copy.getAbsolutePath());
             v.put(MediaStore.MediaColumns.DATE_TAKEN, f.lastModified());
-            v.put(MediaStore.MediaColumns.MIME_TYPE, video ? "video/mp4" : name.endsWith(".png") ? "image/png" : "image/jpeg");
-            Uri uri = app.getContentResolver().insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
-            System.out.println("picture: " + uri + " <- " + f);
+            v.put(MediaStore.MediaColumns.MIME_TYPE, name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".png") ? "image/png" : "image/jpeg");
+            Uri table = name.endsWith(".mp4") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            System.out.println("picture: " + app.getContentResolver().insert(table, v) + " <- " + f);
         }
     }
 
@@ -135,21 +121,16 @@ public class Start {
                 next = shadowOf(app).getNextStartedActivity();
                 if (next == null) break;
             }
-            if (next.getComponent() == null) {
-                ResolveInfo info = app.getPackageManager().resolveActivity(next, 0);
-                if (info == null) { System.out.println("no activity takes " + next); break; }
-                next.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-            }
-            String name = next.getComponent().getClassName();
+            ResolveInfo info = next.getComponent() != null ? null : app.getPackageManager().resolveActivity(next, 0);
+            if (info != null) next.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+            if (next.getComponent() == null) { System.out.println("no activity takes " + next); break; }
             System.out.println("start " + next);
-            Class<? extends Activity> type;
             try {
-                type = Class.forName(name).asSubclass(Activity.class);
+                current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             } catch (ClassNotFoundException e) {
-                System.out.println(name + " is not in the build yet");
+                System.out.println(next.getComponent().getClassName() + " is not in the build yet");
                 break;
             }
-            current = Robolectric.buildActivity(type, next).setup().get();
             next = null;
         }
         settle();
@@ -168,38 +149,44 @@ public class Start {
     /** The view an "id/name" or "text/label" tap names, in the showing dialog first, then the activity. */
     private static View find(Activity activity, String tap) {
         String key = tap.substring(tap.indexOf('/') + 1);
-        for (View root : roots(activity)) {
-            View found = tap.startsWith("id/") ? root.findViewById(activity.getResources().getIdentifier(key, "id", activity.getPackageName())) : byText(root, key);
-            if (found != null) return found;
+        int id = activity.getResources().getIdentifier(key, "id", activity.getPackageName());
+        for (View view : visible(activity)) {
+            if (tap.startsWith("id/") ? view.getId() == id && id != 0 : view instanceof TextView && key.contentEquals(((TextView) view).getText())) return view;
         }
         return null;
     }
 
-    private static View byText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = byText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static View[] roots(Activity activity) {
+    /** The visible views of the showing dialog, then of the activity. */
+    private static List<View> visible(Activity activity) {
+        List<View> views = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View decor = activity.getWindow().getDecorView();
-        return dialog != null && dialog.isShowing() ? new View[]{dialog.getWindow().getDecorView(), decor} : new View[]{decor};
+        if (dialog != null && dialog.isShowing()) walk(dialog.getWindow().getDecorView(), views);
+        walk(activity.getWindow().getDecorView(), views);
+        return views;
     }
 
-    /** Prints the activity, its dialog and their visible texts and clickable ids; writes the PNG to start.png. */
+    private static void walk(View view, List<View> views) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        views.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) walk(((ViewGroup) view).getChildAt(i), views);
+    }
+
+    /** Prints the activity and the visible texts and clickable ids of it and its dialog; writes the PNG to start.png. */
     private static void print(Activity activity) throws Exception {
         System.out.println("screen: " + activity.getClass().getName());
-        for (View root : roots(activity)) texts(root, activity);
-        View decor = activity.getWindow().getDecorView();
-        if (decor.getWidth() == 0) {
-            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 480, 800);
+        for (View view : visible(activity)) {
+            String id = "";
+            try {
+                if (view.getId() > 0xffffff) id = "id/" + activity.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException unnamed) { // an id without a resource name
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                System.out.println("  text/" + ((TextView) view).getText() + (id.isEmpty() ? "" : "  " + id));
+            } else if (view.isClickable() && !id.isEmpty()) {
+                System.out.println("  " + id);
+            }
         }
+        View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File png = new File(System.getProperty("start.png", "target/start.png")).getAbsoluteFile();
@@ -207,22 +194,5 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("png: " + png + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
-    }
-
-    private static void texts(View view, Activity activity) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        String id = "";
-        try {
-            if ((view.getId() >>> 24) > 0) id = "id/" + activity.getResources().getResourceEntryName(view.getId());
-        } catch (RuntimeException ignored) { // an id made at run time has no name
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  text/" + ((TextView) view).getText() + (id.isEmpty() ? "" : "  " + id));
-        } else if (view.isClickable() && !id.isEmpty()) {
-            System.out.println("  " + id);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), activity);
-        }
     }
 }

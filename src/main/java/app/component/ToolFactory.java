@@ -6,6 +6,8 @@ import app.resources.ResourceIdsE2;
 import app.resources.ResourceIdsSecondary;
 import app.resources.StringRes;
 
+import app.filter.FilterGroup;
+
 import f7.ColorFilter;
 import f7.FilterAlpha;
 import f7.FilterBeta;
@@ -24,8 +26,9 @@ import f7.ParamFilter;
 
 import g7.ResourceTool;
 
-import h7.FilterSet;
+import filterset.FilterSet;
 
+import photo.filter.base.Filter;
 import photo.filter.LookLoader;
 import photo.filter.MakeupLook;
 import photo.filter.MediaUtils;
@@ -140,20 +143,20 @@ public class ToolFactory extends ComponentRegistry {
     /**
      * Cache behind defaultTools. It stays empty from construction until kind 1 is first requested.
      */
-    private final ArrayList<g7.Filter> tools;
+    private final ArrayList<Filter> tools;
 
     public ToolFactory(Context context) {
         super(context);
         // The cache is not filled here. Filling happens lazily in defaultTools, after the
         // inherited fields have been set up by the superclass constructor.
-        tools = new ArrayList<g7.Filter>();
+        tools = new ArrayList<Filter>();
     }
 
     // Creates a fresh instance of the same filter type and copies its parameter.
-    private static g7.Filter copyTool(g7.Filter tool, Context context) {
+    private static Filter copyTool(Filter tool, Context context) {
         // Each listed type is built without parameters, except FilterKappa, FilterMu and FilterNu,
         // which need the context.
-        g7.Filter copy = null;
+        Filter copy = null;
         if (tool instanceof FilterAlpha) {
             copy = new FilterAlpha();
         } else if (tool instanceof FilterBeta) {
@@ -196,15 +199,15 @@ public class ToolFactory extends ComponentRegistry {
     }
 
     // Updates the parameters of an existing group from src, or builds a new group of copies.
-    public static g7.Filter mergeTools(g7.SortMode dest, g7.SortMode src,
+    public static Filter mergeTools(FilterGroup dest, FilterGroup src,
             Context context) {
         // When dest exists, it is updated in place and returned, and src is only read. Each dest
         // item takes the parameter of every equal src item in turn, so the last equal item in src
         // wins. Items that have no equal item in src keep their old parameter, and src items with
         // no match in dest are ignored.
         if (dest != null) {
-            for (g7.Filter t : dest.getItems()) {
-                for (g7.Filter o : src.getItems()) {
+            for (Filter t : dest.getFilters()) {
+                for (Filter o : src.getFilters()) {
                     if (t.equals(o)) {
                         if (t instanceof ParamFilter) {
                             ((ParamFilter) t).setParam(((ParamFilter) o).getParam());
@@ -214,18 +217,18 @@ public class ToolFactory extends ComponentRegistry {
                     }
                 }
             }
-            // The return type is g7.Filter, so the updated group is handed back through that type.
+            // The return type is Filter, so the updated group is handed back through that type.
             return dest;
         }
         // When there is no dest, the group is built from fresh copies rather than the src items
         // themselves, so later edits to the result do not reach src. An empty src gives an empty
         // group.
-        List<g7.Filter> items = new ArrayList<g7.Filter>();
-        for (g7.Filter t : src.getItems()) {
+        List<Filter> items = new ArrayList<Filter>();
+        for (Filter t : src.getFilters()) {
             items.add(copyTool(t, context));
         }
         // The new group holds the copies in the same order as src.
-        return new g7.SortMode(items);
+        return new FilterGroup(items);
     }
     
     /**
@@ -233,9 +236,9 @@ public class ToolFactory extends ComponentRegistry {
      * it. Each case passes its own kind constant back to the constructor. When a kind is added
      * here, it also needs a matching entry in getToolName.
      */
-    private static g7.Filter createTool(g7.Filter source, Context context) {
-        int t = source.getKind();
-        g7.Filter fr = null;
+    private static Filter createTool(Filter source, Context context) {
+        int t = source.getThumbResId();
+        Filter fr = null;
         if (t == ResourceIdsE2.resLowerR0) {
             fr = new FrameB(context, ResourceIdsE2.resLowerR0);
         } else if (t == ResourceIdsE2.resLowerX0) {
@@ -631,18 +634,18 @@ public class ToolFactory extends ComponentRegistry {
             fr = (new WidgetZ0(context, ResourceIdsE2.resUpperH0));
         } else {
             // Any unknown kind, including one handled only by createStyleTool, gets a plain
-            // g7.Filter, so this method never returns null.
-            fr = new g7.Filter();
+            // Filter, so this method never returns null.
+            fr = new Filter();
         }
         // State is copied after construction, so it overrides whatever the constructor set up.
         // Every branch above must assign fr, or this line throws.
-        fr.setState(source.getState());
+        fr.setIntensity(source.getIntensity());
         // This is always a new instance, never source itself.
         return fr;
     }
 
-    public static g7.Filter updateTool(g7.Filter current,
-            g7.Filter other, Context context) {
+    public static Filter updateTool(Filter current,
+            Filter other, Context context) {
 
         // A tool is rebuilt whenever current is null or not equal to other. Otherwise the existing
         // instance is kept, and only its state is overwritten, so references held elsewhere stay
@@ -654,7 +657,7 @@ public class ToolFactory extends ComponentRegistry {
         }
         // Only the state is refreshed here. Any other data the current tool holds is left as it
         // was.
-        current.setState(other.getState());
+        current.setIntensity(other.getIntensity());
         return current;
     }
     
@@ -662,10 +665,10 @@ public class ToolFactory extends ComponentRegistry {
      * Counterpart of createTool for the shape kinds. It carries over style rather than state when
      * the new tool is a StyleBase.
      */
-    private static g7.Filter createStyleTool(g7.Filter target,
+    private static Filter createStyleTool(Filter target,
             Context context) {
-        int t = target.getKind();
-        g7.Filter res = null;
+        int t = target.getThumbResId();
+        Filter res = null;
         if (t == ResourceIdsE2.resLowerO1) {
             res = (new ShapeH(context, ResourceIdsE2.resLowerO1));
         } else if (t == ResourceIdsE2.resLowerM1) {
@@ -691,19 +694,19 @@ public class ToolFactory extends ComponentRegistry {
         } else if (t == ResourceIdsE2.resLowerL1) {
             res = (new ShapeF(context, ResourceIdsE2.resLowerL1));
         } else {
-            // Unmatched kinds fall back to a plain g7.Filter. That object is not a StyleBase, so
+            // Unmatched kinds fall back to a plain Filter. That object is not a StyleBase, so
             // the state branch below handles it.
-            res = new g7.Filter();
+            res = new Filter();
         }
 
         // The branch depends on the type of the new tool, not on target. When target's kind maps
         // to a shape class, target itself must also be a StyleBase, or this cast throws
-        // ClassCastException. Kinds that fall through to the plain g7.Filter copy state instead of
+        // ClassCastException. Kinds that fall through to the plain Filter copy state instead of
         // style.
         if (res instanceof StyleBase) {
             ((StyleBase) res).setStyle(((StyleBase) target).getStyle());
         } else {
-            res.setState(target.getState());
+            res.setIntensity(target.getIntensity());
 
         }
         // The returned tool is never null, because of the fallback above.
@@ -714,8 +717,8 @@ public class ToolFactory extends ComponentRegistry {
      * Same reuse rule as updateTool: a null start, or one that is not equal to goal, is replaced
      * by a newly built tool.
      */
-    public static g7.Filter updateStyleTool(g7.Filter start,
-            g7.Filter goal, Context context) {
+    public static Filter updateStyleTool(Filter start,
+            Filter goal, Context context) {
         if (start == null || !start.equals(goal)) {
             // As with updateTool, callers must keep the returned value, because it may be a new
             // object.
@@ -728,13 +731,13 @@ public class ToolFactory extends ComponentRegistry {
         if (goal instanceof StyleBase) {
             ((StyleBase) start).setStyle(((StyleBase) goal).getStyle());
         } else {
-            start.setState(goal.getState());
+            start.setIntensity(goal.getIntensity());
         }
 
         return start;
     }
 
-    private List<g7.Filter> defaultTools() {
+    private List<Filter> defaultTools() {
         // The list is filled only on the first call while it is empty. Later calls return the same
         // instance, so the order below is the order callers see. Because the list is returned
         // directly, anything a caller adds or removes changes every later result. Any field that
@@ -753,7 +756,7 @@ public class ToolFactory extends ComponentRegistry {
             tools.add(plugSwitch);
             tools.add(dimmerSwitch);
             tools.add(blindController);
-            tools.add(noiseProbeLower);
+            tools.add(waterLeakSensor);
             tools.add(humiditySensor);
             tools.add(smokeDetector);
             tools.add(mixerControl);
@@ -768,7 +771,7 @@ public class ToolFactory extends ComponentRegistry {
             tools.add(brightnessDial);
             tools.add(volumeKnob);
             tools.add(guestPanel);
-            tools.add(batteryCell);
+            tools.add(chargerPlug);
             tools.add(streamControl);
             tools.add(noiseProbe);
             tools.add(tempProbe);
@@ -796,7 +799,7 @@ public class ToolFactory extends ComponentRegistry {
             tools.add(ledStrip);
             tools.add(outletMeter);
             tools.add(alertBanner);
-            tools.add(statusBanner);
+            tools.add(sceneBar);
         }
         // The list is returned as is, without a copy.
         return tools;
@@ -1140,7 +1143,7 @@ public class ToolFactory extends ComponentRegistry {
     }
     
     // Category 1 is the default list; 2 to 10 map to the inherited groups, anything else to the last one.
-    public List<g7.Filter> getToolsByKind(int kind) {
+    public List<Filter> getToolsByKind(int kind) {
         // Only kind 1 returns a cached list owned by this object. The other kinds return whatever
         // the inherited getters provide.
         if (kind == 1) {

@@ -42,6 +42,10 @@ public abstract class DownloadableFilter extends Filter {
     /** The lookup image's name on the resource server (one of DownloadConfig.FILTER_NAMES). */
     public abstract String getResourceName();
 
+    public String getFilePath() {
+        return filePath;
+    }
+
     public String getDownloadUrl() {
         return DownloadConfig.BASE_URL + "filter/" + getResourceName();
     }

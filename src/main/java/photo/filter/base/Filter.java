@@ -10,7 +10,12 @@ import java.util.LinkedList;
  * "intensity" uniform (0 to 100 here), extra textures bound by subclasses, and GL work queued for the next draw.
  * Nothing touches GL before {@link #init()} runs on a GL thread.
  */
-public abstract class Filter {
+public class Filter {
+    private static final String IDENTITY_VERTEX = "attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n"
+            + "varying vec2 textureCoordinate;\nvoid main()\n{\n    gl_Position = position;\n"
+            + "    textureCoordinate = inputTextureCoordinate.xy;\n}";
+    private static final String IDENTITY_FRAGMENT = "varying highp vec2 textureCoordinate;\nuniform sampler2D inputImageTexture;\n"
+            + "void main()\n{\n    gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}";
     protected final String vertexShader;
     protected final String fragmentShader;
     private final LinkedList<Runnable> runOnDraw = new LinkedList<>();
@@ -24,14 +29,53 @@ public abstract class Filter {
     protected int width;
     protected int height;
     private boolean initialized;
+    /** The catalogue kind: the drawable shown as the filter's thumbnail (0 outside the catalogue). */
+    private int thumbResId;
 
     public Filter(String vertexShader, String fragmentShader) {
         this.vertexShader = vertexShader;
         this.fragmentShader = fragmentShader;
     }
 
+    /** The identity filter: draws its input unchanged. */
+    public Filter() {
+        this(0);
+    }
+
+    /** A catalogue kind drawn with the identity program, keyed by its thumbnail drawable. */
+    public Filter(int thumbResId) {
+        this(IDENTITY_VERTEX, IDENTITY_FRAGMENT, thumbResId);
+    }
+
+    /** A kind with its own program, keyed by its thumbnail drawable. */
+    public Filter(String vertexShader, String fragmentShader, int thumbResId) {
+        this(vertexShader, fragmentShader);
+        this.thumbResId = thumbResId;
+    }
+
     /** The filter's display name. */
-    public abstract String getFilterName();
+    public String getFilterName() {
+        return "";
+    }
+
+    public int getThumbResId() {
+        return thumbResId;
+    }
+
+    public int getIntensity() {
+        return intensity;
+    }
+
+    /** Two filters are the same kind when they have one class and one thumbnail. */
+    @Override
+    public boolean equals(Object o) {
+        return o != null && o.getClass() == getClass() && ((Filter) o).thumbResId == thumbResId;
+    }
+
+    @Override
+    public int hashCode() {
+        return getClass().hashCode() * 31 + thumbResId;
+    }
 
     /** Compiles the program on the GL thread, then lets the subclass set its uniforms. */
     public final void init() {

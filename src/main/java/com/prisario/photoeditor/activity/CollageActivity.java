@@ -62,7 +62,7 @@ public class CollageActivity extends MultiPhotoEditorActivity implements View.On
 
     @Override
     protected void bindView(View contentView, Bundle savedInstanceState) {
-        params = getParams();
+        params = getEditorParams();
         if (params == null || params.getPhotos() == null || params.getPhotos().isEmpty()) {
             finish();
             return;

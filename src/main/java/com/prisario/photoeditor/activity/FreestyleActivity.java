@@ -53,7 +53,7 @@ public class FreestyleActivity extends MultiPhotoEditorActivity implements View.
 
     @Override
     protected void bindView(View contentView, Bundle savedInstanceState) {
-        params = getParams();
+        params = getEditorParams();
         if (params == null || params.getPhotos() == null || params.getPhotos().isEmpty()) {
             finish();
             return;

@@ -62,7 +62,7 @@ public class MultiFitActivity extends MultiPhotoEditorActivity implements View.O
 
     @Override
     protected void bindView(View contentView, Bundle savedInstanceState) {
-        params = getParams();
+        params = getEditorParams();
         if (params == null || params.getPhotos() == null || params.getPhotos().isEmpty()) {
             finish();
             return;

@@ -100,7 +100,7 @@ public abstract class MultiPhotoEditorActivity extends BaseActivity {
     }
 
     /** The params the screen was opened with, under {@link AppConfig#KEY_PARAMS}. */
-    protected <T extends android.os.Parcelable> T getParams() {
+    protected <T extends android.os.Parcelable> T getEditorParams() {
         return getIntent().getParcelableExtra(AppConfig.KEY_PARAMS);
     }
 

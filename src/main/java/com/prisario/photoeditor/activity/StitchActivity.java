@@ -33,7 +33,7 @@ public class StitchActivity extends MultiPhotoEditorActivity implements View.OnC
 
     @Override
     protected void bindView(View contentView, Bundle savedInstanceState) {
-        params = getParams();
+        params = getEditorParams();
         if (params == null || params.getPhotos() == null || params.getPhotos().isEmpty()) {
             finish();
             return;

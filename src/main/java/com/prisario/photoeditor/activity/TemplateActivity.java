@@ -40,7 +40,7 @@ public class TemplateActivity extends MultiPhotoEditorActivity implements View.O
 
     @Override
     protected void bindView(View contentView, Bundle savedInstanceState) {
-        PosterParams params = getParams();
+        PosterParams params = getEditorParams();
         template = params == null ? null : params.getTemplate();
         if (template == null) {
             finish();

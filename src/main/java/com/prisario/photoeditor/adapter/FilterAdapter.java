@@ -25,7 +25,7 @@ import com.lb.library.ToastUtil;
 import com.lb.library.UiHandler;
 
 import photo.filter.base.DownloadableFilter;
-import filter.Filter;
+import photo.filter.base.Filter;
 import downloader.DownloadListener;
 
 import java.util.List;
@@ -119,7 +119,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
             if (filter instanceof DownloadableFilter) {
                 String url = ((DownloadableFilter) filter).getDownloadUrl();
                 this.downloadUrl = url;
-                downloadState = DownloadManager.getStateByUrl(url);
+                downloadState = DownloadManager.getState(url, ((DownloadableFilter) filter).getFilePath());
                 // A null URL leaves the holder unregistered, so it gets no download callbacks.
                 if (this.downloadUrl != null) {
                     DownloadManager.addListener(this.downloadUrl, this);
@@ -146,7 +146,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
             }
             if (filter instanceof DownloadableFilter) {
                 DownloadableFilter downloadableFilter = (DownloadableFilter) filter;
-                int state = DownloadManager.getStateByUrl(downloadableFilter.getDownloadUrl());
+                int state = DownloadManager.getState(downloadableFilter.getDownloadUrl(), downloadableFilter.getFilePath());
                 // 1 and 2: a download is already pending or running
                 if (state == 2 || state == 1)
                     return;
@@ -157,7 +157,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
                         ToastUtil.show(activity, StringRes.network_unavailable, 500);
                     else {
                         mProgressView.setState(1);
-                        DownloadManager.startFilterDownload(downloadableFilter.getDownloadUrl(), this);
+                        DownloadManager.download(downloadableFilter.getDownloadUrl(), downloadableFilter.getFilePath(), false, this);
                     }
                     return;
                 }
@@ -191,7 +191,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
                     // The selection is posted to the UI handler because this callback may not run
                     // on the main thread; getAdapterPosition is read when it runs, so a holder
                     // moved or removed by then can give -1 or another filter.
-                    if (DownloadTracker.getInstance().isDownloaded(key))
+                    if (DownloadTracker.getInstance().isPending(key))
                         UiHandler.getInstance().post(new Runnable() {
                             @Override
                             public void run() {

@@ -5,7 +5,7 @@ import app.resources.ResourceIdsDrawable;
 import resources.LayoutIds;
 import app.resources.StringRes;
 import resources.ViewIds;
-import filters.Filter;
+import photo.filter.base.Filter;
 
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -94,8 +94,8 @@ public class GlitchAdapter extends RecyclerView.Adapter<GlitchAdapter.GlitchHold
                 tvGlitchName.setText(StringRes.noEffect);
             } else {
                 Filter glitch = glitches.get(position);
-                ivGlitchThumb.setImageResource(glitch.getThumb());
-                tvGlitchName.setText(glitch.getName());
+                ivGlitchThumb.setImageResource(glitch.getThumbResId());
+                tvGlitchName.setText(glitch.getFilterName());
             }
             onRefresh(position);
         }

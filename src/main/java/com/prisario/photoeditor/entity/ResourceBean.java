@@ -38,6 +38,9 @@ public class ResourceBean {
         private long uploadTime;
         private List<DataListBean> dataList;
 
+        public GroupBean() {
+        }
+
         protected GroupBean(Parcel in) {
             group_name = in.readString();
             group_bg_url = in.readString();

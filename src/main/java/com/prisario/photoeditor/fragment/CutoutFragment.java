@@ -263,7 +263,7 @@ public class CutoutFragment extends BaseFragment implements View.OnClickListener
                         ToastUtil.show(mActivity, mActivity.getString(StringRes.stickerSaved));
                         // The event is posted after the file is written, so listeners that reload
                         // stickers can see the new file.
-                        EventBus.getDefault().post(StickerEvent.create());
+                        EventBus.getDefault().post(new StickerEvent(0, outputPath));
                     }
                 });
             }

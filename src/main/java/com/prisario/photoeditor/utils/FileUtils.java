@@ -1,12 +1,27 @@
 package com.prisario.photoeditor.utils;
 
+import com.prisario.photoeditor.entity.ResourceBean;
+import com.prisario.photoeditor.model.download.DownloadConfig;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
  * File-name helpers for the editor's downloads.
  */
 public class FileUtils {
+
+    /** Local paths of a downloaded group's files, in list order: type 0 a background group, 1 a sticker group. */
+    public static List<String> getImagePaths(List<ResourceBean.GroupBean.DataListBean> dataList, String groupName, int type) {
+        String folder = (type == 1 ? DownloadConfig.STICKER_SAVE_PATH : DownloadConfig.SAVE_DIR) + groupName;
+        List<String> paths = new ArrayList<>();
+        for (ResourceBean.GroupBean.DataListBean bean : dataList) {
+            paths.add(folder + "/" + getFileName(bean.getUrl(), true));
+        }
+        return paths;
+    }
 
     /**
      * The last path segment of a URL or path, with or without its extension ("a/b.zip" gives "b.zip" or "b").

@@ -75,4 +75,43 @@ public class SettingsManager {
     public void saveLastFolder(String path) {
         prefs().edit().putString("last_folder", path).apply();
     }
+
+    /** The collage's outer padding, spacing and corner radius, as last set on the spacing menu. */
+    public int getCollagePadding() {
+        return prefs().getInt("collage_padding", 10);
+    }
+
+    public void setCollagePadding(int padding) {
+        prefs().edit().putInt("collage_padding", padding).apply();
+    }
+
+    public int getCollageSpace() {
+        return prefs().getInt("collage_space", 10);
+    }
+
+    public void setCollageSpace(int space) {
+        prefs().edit().putInt("collage_space", space).apply();
+    }
+
+    public int getCollageRadius() {
+        return prefs().getInt("collage_radius", 0);
+    }
+
+    public void setCollageRadius(int radius) {
+        prefs().edit().putInt("collage_radius", radius).apply();
+    }
+
+    /** Whether the add-photo menus may show their long-press preview tip. */
+    public boolean isLongPressTipEnabled() {
+        return prefs().getBoolean("long_press_tip", true);
+    }
+
+    /** Whether the cutout tool may still show its one-time save-as-sticker tip. */
+    public boolean isSaveStickerTipEnabled() {
+        return prefs().getBoolean("save_sticker_tip", true);
+    }
+
+    public void setSaveStickerTipEnabled(boolean enabled) {
+        prefs().edit().putBoolean("save_sticker_tip", enabled).apply();
+    }
 }

@@ -56,9 +56,9 @@ public class CollageBgColorFragment extends BaseFragment {
         int padding = DensityUtils.dp2px(mActivity, 8);
         rvColor.addItemDecoration(new SpaceItemDecoration(padding));
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 7));
-        colorPickerAdapter = new ColorPickerAdapter(mActivity, 1, new ColorPickerAdapter.OnColorPickListener() {
+        colorPickerAdapter = new ColorPickerAdapter(mActivity, 1, new ColorPickerAdapter.SelectListener() {
             @Override
-            public void onItemClick(int position, int color) {
+            public void onColorSelected(int position, int color) {
                 if (position == 0) {
                     mActivity.onColorPickerStart();
                 } else {
@@ -80,7 +80,7 @@ public class CollageBgColorFragment extends BaseFragment {
             }
 
             @Override
-            public boolean isPickerColor() {
+            public boolean isPickerSelected() {
                 return mActivity.collageParentView.isPickerColor();
             }
         });
@@ -90,7 +90,7 @@ public class CollageBgColorFragment extends BaseFragment {
 
     @Subscribe
     public void onSelectedBg(BackgroundChangeEvent event) {
-        colorPickerAdapter.refresh();
+        colorPickerAdapter.refreshAllCheckStates();
     }
 
     /**
@@ -101,7 +101,7 @@ public class CollageBgColorFragment extends BaseFragment {
     public void setPickerColor(int pickColor) {
         if (mActivity.collageParentView.isPickerColor()) {
             mActivity.collageParentView.setColorBg(pickColor, true);
-            colorPickerAdapter.refresh();
+            colorPickerAdapter.refreshAllCheckStates();
         } else {
             mActivity.collageParentView.setColorBg(pickColor, true);
             EventBus.getDefault().post(new BackgroundChangeEvent());

@@ -56,14 +56,14 @@ public class CollageBgGradientFragment extends BaseFragment {
     @Override
     protected void onBindView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
         // The gradient list is read once per view binding; the adapter shares this list object.
-        colorEntities = ColorManager.getInstance(mActivity).getGradientEntities();
+        colorEntities = ColorManager.getInstance(mActivity).getGradientColors();
         RecyclerView rvGradient = view.findViewById(IdRes.recycler_view);
         int padding = DensityUtils.dp2px(mActivity, 8);
         rvGradient.addItemDecoration(new SpaceItemDecoration(padding));
         rvGradient.setLayoutManager(new GridLayoutManager(mActivity, 5));
         bgGradientAdapter = new BgGradientAdapter(mActivity, colorEntities, new BgGradientAdapter.OnGradientSelectListener() {
             @Override
-            public GradientColorEntity getSelectedGradient() {
+            public GradientColorEntity getSelectedEntity() {
                 return mActivity.collageParentView.getGradientColorEntity();
             }
 
@@ -81,6 +81,6 @@ public class CollageBgGradientFragment extends BaseFragment {
 
     @Subscribe
     public void onSelectedBg(BackgroundChangeEvent event) {
-        bgGradientAdapter.refreshSelected();
+        bgGradientAdapter.refreshSelection();
     }
 }

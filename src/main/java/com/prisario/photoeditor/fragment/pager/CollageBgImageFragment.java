@@ -34,7 +34,7 @@ import java.util.List;
 import transform.CollageTransform;
 
 import com.prisario.photoeditor.utils.ImageLoader;
-import util.ImagePathUtil;
+import com.prisario.photoeditor.utils.FileUtils;
 
 import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
@@ -111,7 +111,7 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
             urls.add(DownloadConfig.BASE_URL + dataListBean.getUrl());
         }
         // Local paths are built from the same data list, so index i here matches URL i in urls.
-        imagePaths = ImagePathUtil.buildImagePaths(groupBean.getDataList(), groupBean.getGroup_name(), 0);
+        imagePaths = FileUtils.getImagePaths(groupBean.getDataList(), groupBean.getGroup_name(), 0);
 
         preview = view.findViewById(IdRes.preview);
         preview.setOnClickListener(this);
@@ -209,7 +209,7 @@ public class CollageBgImageFragment extends BaseFragment implements View.OnClick
 
     @Subscribe
     public void onSelectedBg(BackgroundChangeEvent backgroundChangeEvent) {
-        bgImageAdapter.refresh();
+        bgImageAdapter.refreshSelection();
     }
 
     /**

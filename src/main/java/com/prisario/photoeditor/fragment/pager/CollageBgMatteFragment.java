@@ -24,7 +24,7 @@ import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
 import res.IdRes;
 import res.LayoutIds;
-import util.RatioUtil;
+import com.prisario.photoeditor.utils.BubbleResources;
 
 /**
  * Pager page with a fixed grid of shader ("matte") backgrounds; the marked cell follows the
@@ -61,15 +61,15 @@ public class CollageBgMatteFragment extends BaseFragment {
         int space = DensityUtils.dp2px(mActivity, 8);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
-        bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.Callback() {
+        bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.SelectListener() {
             @Override
-            public void onMatteSelected(int position, int matteBg) {
+            public void onItemSelected(int position, int matteBg) {
                 mActivity.collageParentView.setShaderBg(matteBg);
                 EventBus.getDefault().post(new BackgroundChangeEvent());
             }
 
             @Override
-            public int getSelectedPosition() {
+            public int getSelectedItem() {
                 return selectPosition;
             }
         });
@@ -83,16 +83,16 @@ public class CollageBgMatteFragment extends BaseFragment {
         // A position is set only when the background is a Shader; any other background clears it
         // to -1.
         if (mActivity.collageParentView.getBgObject() instanceof Shader) {
-            for (int i = 0; i < RatioUtil.SHADER_IDS.length; i++) {
+            for (int i = 0; i < BubbleResources.matteIds.length; i++) {
                 // With no matching id the previous selectPosition is kept, and with duplicate ids
                 // the last match wins.
-                if (mActivity.collageParentView.getShaderDrawableId() == RatioUtil.SHADER_IDS[i]) {
+                if (mActivity.collageParentView.getShaderDrawableId() == BubbleResources.matteIds[i]) {
                     selectPosition = i;
                 }
             }
         } else {
             selectPosition = -1;
         }
-        bgMatteAdapter.refresh();
+        bgMatteAdapter.refreshAllCheckStates();
     }
 }

@@ -65,7 +65,7 @@ public class FitBgColorFragment extends BaseFragment {
         rvColor.addItemDecoration(new SpaceItemDecoration(spaceDecoration));
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 7));
         // The second argument, 1, is passed through to the adapter unchanged.
-        colorPickerAdapter = new ColorPickerAdapter(mActivity, 1, new ColorPickerAdapter.OnColorPickerListener() {
+        colorPickerAdapter = new ColorPickerAdapter(mActivity, 1, new ColorPickerAdapter.SelectListener() {
             @Override
             public void onColorSelected(int position, int color) {
                 // the first item starts picking a color from the image
@@ -81,7 +81,7 @@ public class FitBgColorFragment extends BaseFragment {
             }
 
             @Override
-            public int getBgColor() {
+            public int getSelectedColor() {
                 // The background may hold a non-colour object such as a gradient or shader; only
                 // an Integer counts as a selected colour, anything else reports 0.
                 Object object = fitFragment.fitView.getBgObject();
@@ -92,7 +92,7 @@ public class FitBgColorFragment extends BaseFragment {
             }
 
             @Override
-            public boolean isPickerColor() {
+            public boolean isPickerSelected() {
                 return fitFragment.fitView.isPickerColor();
             }
         });
@@ -104,7 +104,7 @@ public class FitBgColorFragment extends BaseFragment {
 
     @Subscribe
     public void onSelectedBg(BackgroundChangeEvent backgroundChangeEvent) {
-        colorPickerAdapter.refreshSelection();
+        colorPickerAdapter.refreshAllCheckStates();
     }
 
     /**
@@ -114,7 +114,7 @@ public class FitBgColorFragment extends BaseFragment {
     public void setPickerColor(int color) {
         if (fitFragment.fitView.isPickerColor()) {
             fitFragment.fitView.setColorBg(color, true);
-            colorPickerAdapter.refreshSelection();
+            colorPickerAdapter.refreshAllCheckStates();
         } else {
             fitFragment.fitView.setColorBg(color, true);
             EventBus.getDefault().post(new BackgroundChangeEvent());

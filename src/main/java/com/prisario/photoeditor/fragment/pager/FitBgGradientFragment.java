@@ -22,7 +22,7 @@ import event.BackgroundChangeEvent;
 
 import java.util.List;
 
-import palette.ColorManager;
+import gradient.ColorManager;
 import gradient.GradientColorEntity;
 
 import resource.IdRes;
@@ -66,7 +66,7 @@ public class FitBgGradientFragment extends BaseFragment {
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
         // The adapter reads the current gradient back from the fit view, so its selection follows
         // whatever background the view holds.
-        bgGradientAdapter = new BgGradientAdapter(mActivity, gradientColorEntities, new BgGradientAdapter.OnGradientListener() {
+        bgGradientAdapter = new BgGradientAdapter(mActivity, gradientColorEntities, new BgGradientAdapter.OnGradientSelectListener() {
             @Override
             public void onGradientSelected(int position, GradientColorEntity colorEntity) {
                 fitFragment.fitView.setGradientBg(colorEntity);
@@ -76,7 +76,7 @@ public class FitBgGradientFragment extends BaseFragment {
             }
 
             @Override
-            public GradientColorEntity getGradientEntity() {
+            public GradientColorEntity getSelectedEntity() {
                 return fitFragment.fitView.getGradientColorEntity();
             }
         });

@@ -45,7 +45,7 @@ import resource.StringRes;
 import bus.Subscribe;
 
 import com.prisario.photoeditor.utils.ImageLoader;
-import util.ResourcePaths;
+import com.prisario.photoeditor.utils.FileUtils;
 
 /**
  * Page for one downloadable group of background images: it shows a preview and download button
@@ -122,7 +122,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
         }
         // Local paths are built in the same order as the data list, so an adapter position matches
         // an index in imagePaths.
-        imagePaths = ResourcePaths.getImagePaths(groupBean.getDataList(), groupBean.getGroup_name(), 0);
+        imagePaths = FileUtils.getImagePaths(groupBean.getDataList(), groupBean.getGroup_name(), 0);
 
         preview = rootView.findViewById(IdRes.preview);
         preview.setOnClickListener(this);
@@ -132,7 +132,7 @@ public class FitBgImageFragment extends BaseFragment implements View.OnClickList
         int spaceDecoration = DensityUtils.dp2px(mActivity, 8f);
         recyclerView.addItemDecoration(new SpaceItemDecoration(spaceDecoration));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
-        bgImageAdapter = new BgImageAdapter(mActivity, new BgImageAdapter.OnImageListener() {
+        bgImageAdapter = new BgImageAdapter(mActivity, new BgImageAdapter.Callback() {
             @Override
             public void onImageSelected(int position, String path) {
                 ImageLoader.loadBitmap(mActivity, path, new ImageLoadCallback(fitFragment.fitView));

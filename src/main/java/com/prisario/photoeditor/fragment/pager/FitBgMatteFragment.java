@@ -26,11 +26,11 @@ import resource.LayoutIds;
 
 import bus.Subscribe;
 
-import util.RatioUtil;
+import com.prisario.photoeditor.utils.BubbleResources;
 
 /**
  * Page of patterned shader backgrounds; the selection is the index of the view's shader drawable
- * id in RatioUtil.shaderIds.
+ * id in BubbleResources.matteIds.
  */
 public class FitBgMatteFragment extends BaseFragment {
 
@@ -66,15 +66,15 @@ public class FitBgMatteFragment extends BaseFragment {
         int spaceDecoration = DensityUtils.dp2px(mActivity, 8f);
         recyclerView.addItemDecoration(new SpaceItemDecoration(spaceDecoration));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
-        bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.OnMatteListener() {
+        bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.SelectListener() {
             @Override
-            public void onMatteSelected(int position, int shaderId) {
+            public void onItemSelected(int position, int shaderId) {
                 fitFragment.fitView.setShaderBg(shaderId);
                 EventBus.getDefault().post(new BackgroundChangeEvent());
             }
 
             @Override
-            public int getSelectedPosition() {
+            public int getSelectedItem() {
                 return selectPosition;
             }
         });
@@ -89,15 +89,15 @@ public class FitBgMatteFragment extends BaseFragment {
         if (fitFragment.fitView.getBgObject() instanceof Shader) {
             // No break, so if an id appeared twice the last matching index would win; if none
             // matches, the previous selectPosition is kept.
-            for (int i = 0; i < RatioUtil.shaderIds.length; i++) {
-                if (fitFragment.fitView.getShaderDrawableId() == RatioUtil.shaderIds[i]) {
+            for (int i = 0; i < BubbleResources.matteIds.length; i++) {
+                if (fitFragment.fitView.getShaderDrawableId() == BubbleResources.matteIds[i]) {
                     selectPosition = i;
                 }
             }
         } else {
             selectPosition = -1;
         }
-        bgMatteAdapter.refreshSelection();
+        bgMatteAdapter.refreshAllCheckStates();
     }
 
 }

@@ -52,9 +52,9 @@ public class FreestyleBgColorFragment extends BaseFragment {
         rvColor.addItemDecoration(new SpaceItemDecoration(space));
         // Seven columns, spaced 8dp apart.
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 7));
-        colorPickerAdapter = new ColorPickerAdapter(mActivity, 1, new ColorPickerAdapter.ColorPickListener() {
+        colorPickerAdapter = new ColorPickerAdapter(mActivity, 1, new ColorPickerAdapter.SelectListener() {
             @Override
-            public void onColorPicked(int position, int color) {
+            public void onColorSelected(int position, int color) {
                 if (position == 0) {
                     // Position 0 starts picker mode instead of applying a color; the picked color
                     // comes back later through setPickerColor.
@@ -67,7 +67,7 @@ public class FreestyleBgColorFragment extends BaseFragment {
             }
 
             @Override
-            public int getBgColor() {
+            public int getSelectedColor() {
                 Object obj = mActivity.freestyleParentView.getBgObject();
                 // Returns 0 when the background is not a color, such as a gradient, bitmap or
                 // image.
@@ -75,7 +75,7 @@ public class FreestyleBgColorFragment extends BaseFragment {
             }
 
             @Override
-            public boolean isPickerActive() {
+            public boolean isPickerSelected() {
                 return mActivity.freestyleParentView.isPickerColor();
             }
         });
@@ -93,7 +93,7 @@ public class FreestyleBgColorFragment extends BaseFragment {
 
     @Subscribe
     public void onSelectedBg(BackgroundChangeEvent event) {
-        colorPickerAdapter.refreshSelected();
+        colorPickerAdapter.refreshAllCheckStates();
     }
 
 
@@ -104,7 +104,7 @@ public class FreestyleBgColorFragment extends BaseFragment {
     public void setPickerColor(int color) {
         if (mActivity.freestyleParentView.isPickerColor()) {
             mActivity.freestyleParentView.setColorBg(color, true);
-            colorPickerAdapter.refreshSelected();
+            colorPickerAdapter.refreshAllCheckStates();
         } else {
             mActivity.freestyleParentView.setColorBg(color, true);
             EventBus.getDefault().post(new BackgroundChangeEvent());

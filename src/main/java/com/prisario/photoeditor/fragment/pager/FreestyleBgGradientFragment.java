@@ -57,7 +57,7 @@ public class FreestyleBgGradientFragment extends BaseFragment {
         int space = DensityUtils.dp2px(mActivity, 8);
         rvGradient.addItemDecoration(new SpaceItemDecoration(space));
         rvGradient.setLayoutManager(new GridLayoutManager(mActivity, 5));
-        bgGradientAdapter = new BgGradientAdapter(mActivity, colorEntities, new BgGradientAdapter.GradientListener() {
+        bgGradientAdapter = new BgGradientAdapter(mActivity, colorEntities, new BgGradientAdapter.OnGradientSelectListener() {
             @Override
             public GradientColorEntity getSelectedEntity() {
                 return mActivity.freestyleParentView.getGradientColorEntity();
@@ -84,6 +84,6 @@ public class FreestyleBgGradientFragment extends BaseFragment {
 
     @Subscribe
     public void onSelectedBg(BackgroundChangeEvent event) {
-        bgGradientAdapter.refreshSelected();
+        bgGradientAdapter.refreshSelection();
     }
 }

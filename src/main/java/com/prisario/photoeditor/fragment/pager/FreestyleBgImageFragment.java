@@ -33,7 +33,7 @@ import java.util.List;
 import callback.BgImageCallback;
 
 import com.prisario.photoeditor.utils.ImageLoader;
-import util.ResourceUtil;
+import com.prisario.photoeditor.utils.FileUtils;
 
 import res.IdRes;
 import res.LayoutIds;
@@ -98,7 +98,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
         }
         // The selection is found by matching these local paths against the parent view's image
         // path, so they must be built the same way as the paths passed to onImageSelected.
-        imagePaths = ResourceUtil.getLocalImagePaths(groupBean.getDataList(), groupBean.getGroup_name(), 0);
+        imagePaths = FileUtils.getImagePaths(groupBean.getDataList(), groupBean.getGroup_name(), 0);
         preview = view.findViewById(IdRes.iv_fade_in);
         preview.setOnClickListener(this);
         buttonProgressView = view.findViewById(IdRes.fade_progress_view);
@@ -107,9 +107,9 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
         int space = DensityUtils.dp2px(mActivity, 8);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
-        bgImageAdapter = new BgImageAdapter(mActivity, new BgImageAdapter.ImageListener() {
+        bgImageAdapter = new BgImageAdapter(mActivity, new BgImageAdapter.Callback() {
             @Override
-            public int getSelectedIndex() {
+            public int getSelectedPosition() {
                 // Returns -1 when the current background is not one of this group's images, so no
                 // cell is selected.
                 return imagePaths.indexOf(mActivity.freestyleParentView.getImagePath());
@@ -227,7 +227,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
 
     @Subscribe
     public void onSelectedBg(BackgroundChangeEvent event) {
-        bgImageAdapter.refreshSelected();
+        bgImageAdapter.refreshSelection();
     }
 
     @Override

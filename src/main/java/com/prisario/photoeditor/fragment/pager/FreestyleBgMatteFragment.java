@@ -20,7 +20,7 @@ import event.BackgroundChangeEvent;
 
 import bus.EventBus;
 
-import u8.RatioUtil;
+import com.prisario.photoeditor.utils.BubbleResources;
 
 import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
@@ -62,15 +62,15 @@ public class FreestyleBgMatteFragment extends BaseFragment {
         int spacing = DensityUtils.dp2px(mActivity, 8);
         rvColor.addItemDecoration(new SpaceItemDecoration(spacing));
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 5));
-        bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.OnMatteSelectListener() {
+        bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.SelectListener() {
             @Override
-            public void onSelect(int position, int drawableId) {
+            public void onItemSelected(int position, int drawableId) {
                 mActivity.freestyleParentView.setShaderBg(drawableId);
                 EventBus.getDefault().post(new BackgroundChangeEvent());
             }
 
             @Override
-            public int getSelectedPosition() {
+            public int getSelectedItem() {
                 return selectPosition;
             }
         });
@@ -87,8 +87,8 @@ public class FreestyleBgMatteFragment extends BaseFragment {
         if (mActivity.freestyleParentView.getBgObject() instanceof Shader) {
             // Scans the whole array with no break, so if an id appears twice the last matching
             // index wins. If nothing matches, selectPosition keeps its previous value.
-            for (int i = 0; i < RatioUtil.shaderDrawableIds.length; i++) {
-                if (mActivity.freestyleParentView.getShaderDrawableId() == RatioUtil.shaderDrawableIds[i]) {
+            for (int i = 0; i < BubbleResources.matteIds.length; i++) {
+                if (mActivity.freestyleParentView.getShaderDrawableId() == BubbleResources.matteIds[i]) {
                     selectPosition = i;
                 }
             }
@@ -96,6 +96,6 @@ public class FreestyleBgMatteFragment extends BaseFragment {
             selectPosition = -1;
         }
 
-        bgMatteAdapter.refreshData();
+        bgMatteAdapter.refreshAllCheckStates();
     }
 }

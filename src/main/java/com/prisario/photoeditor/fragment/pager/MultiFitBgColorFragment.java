@@ -19,7 +19,7 @@ import event.BackgroundChangeEvent;
 
 import bus.EventBus;
 
-import v8.ColorManager;
+import gradient.ColorManager;
 
 import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
@@ -59,9 +59,9 @@ public class MultiFitBgColorFragment extends BaseFragment {
         int spacing = DensityUtils.dp2px(mActivity, 8);
         rvColor.addItemDecoration(new SpaceItemDecoration(spacing));
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 7));
-        colorAdapter = new ColorAdapter(mActivity, 1, ColorManager.getInstance(mActivity).getColors(), new ColorAdapter.OnColorSelectListener() {
+        colorAdapter = new ColorAdapter(mActivity, 1, ColorManager.getInstance(mActivity).getColors(), new ColorAdapter.SelectListener() {
             @Override
-            public void onSelect(int position, int color) {
+            public void onColorSelected(int position, int color) {
                 // The false flag is passed with every swatch tap. getSelectedColor highlights only
                 // when isPickerColor is false, so this flag presumably marks the colour as not
                 // from the picker.
@@ -85,6 +85,6 @@ public class MultiFitBgColorFragment extends BaseFragment {
 
     @Subscribe
     public void onSelectedBg(BackgroundChangeEvent event) {
-        colorAdapter.refreshSelection();
+        colorAdapter.refreshAllCheckStates();
     }
 }

@@ -21,7 +21,7 @@ import java.util.List;
 
 import bus.EventBus;
 
-import v8.ColorManager;
+import gradient.ColorManager;
 import gradient.GradientColorEntity;
 
 import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
@@ -68,7 +68,7 @@ public class MultiFitBgGradientFragment extends BaseFragment {
         rvColor.setLayoutManager(new GridLayoutManager(mActivity, 5));
         bgGradientAdapter = new BgGradientAdapter(mActivity, colorEntities, new BgGradientAdapter.OnGradientSelectListener() {
             @Override
-            public void onSelect(int position, GradientColorEntity entity) {
+            public void onGradientSelected(int position, GradientColorEntity entity) {
                 // Applies the gradient, redraws, then notifies the other tabs so they clear their
                 // own selection.
                 mActivity.multiFitConfigure.setGradientBg(entity);

@@ -45,7 +45,7 @@ import resource.LayoutIds;
 import resource.StringRes;
 
 import com.prisario.photoeditor.utils.ImageLoader;
-import utils.ResourceUtil;
+import com.prisario.photoeditor.utils.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class MultiFitBgImageFragment extends BaseFragment implements View.OnClic
         }
         // The grid and getSelectedPosition match against these local paths, so they must be built
         // the same way as the paths stored in the configure object.
-        imagePaths = ResourceUtil.getImagePaths(groupBean.getDataList(), groupBean.getGroup_name(), 0);
+        imagePaths = FileUtils.getImagePaths(groupBean.getDataList(), groupBean.getGroup_name(), 0);
         preview = rootView.findViewById(IdRes.preview);
         preview.setOnClickListener(this);
         buttonProgressView = rootView.findViewById(IdRes.button_progress);
@@ -126,7 +126,7 @@ public class MultiFitBgImageFragment extends BaseFragment implements View.OnClic
             }
 
             @Override
-            public void onBgSelected(int index, final String path) {
+            public void onImageSelected(int index, final String path) {
                 ImageLoader.loadBitmap(mActivity, path, new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
@@ -184,7 +184,7 @@ public class MultiFitBgImageFragment extends BaseFragment implements View.OnClic
                 recyclerView.setVisibility(View.VISIBLE);
                 // The grid only gets data once all files exist, so a cell never points at a
                 // missing image.
-                bgImageAdapter.setData(imagePaths);
+                bgImageAdapter.setImagePaths(imagePaths);
                 break;
         }
     }
@@ -224,7 +224,7 @@ public class MultiFitBgImageFragment extends BaseFragment implements View.OnClic
 
     @Subscribe
     public void onSelectedBg(BackgroundChangeEvent event) {
-        bgImageAdapter.updateSelected();
+        bgImageAdapter.refreshSelection();
     }
 
     /**

@@ -26,7 +26,7 @@ import event.BackgroundChangeEvent;
 import resource.IdRes;
 import resource.LayoutIds;
 
-import utils.RatioUtil;
+import com.prisario.photoeditor.utils.BubbleResources;
 
 /**
  * Grid of built-in shader backgrounds; the selected cell follows the configure object instead of
@@ -63,9 +63,9 @@ public class MultiFitBgMatteFragment extends BaseFragment {
         int space = DensityUtils.dp2px(mActivity, 8f);
         recyclerView.addItemDecoration(new SpaceItemDecoration(space));
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5));
-        recyclerView.setAdapter(bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.Callback() {
+        recyclerView.setAdapter(bgMatteAdapter = new BgMatteAdapter(mActivity, new BgMatteAdapter.SelectListener() {
             @Override
-            public void onBgSelected(int index, int drawableId) {
+            public void onItemSelected(int index, int drawableId) {
                 // The selection is not set here; it is updated when the posted event comes back to
                 // onSelectedBg.
                 mActivity.multiFitConfigure.setShaderBg(drawableId);
@@ -74,7 +74,7 @@ public class MultiFitBgMatteFragment extends BaseFragment {
             }
 
             @Override
-            public int getSelectedPosition() {
+            public int getSelectedItem() {
                 return selectPosition;
             }
         }));
@@ -87,15 +87,15 @@ public class MultiFitBgMatteFragment extends BaseFragment {
         if (mActivity.multiFitConfigure.getBgObject() instanceof Shader) {
             // No break, so if an id occurs more than once the last match wins; if none match, the
             // old position is kept.
-            for (int i = 0; i < RatioUtil.SHADER_DRAWABLE_IDS.length; i++) {
-                if (mActivity.multiFitConfigure.getShaderDrawableId() == RatioUtil.SHADER_DRAWABLE_IDS[i]) {
+            for (int i = 0; i < BubbleResources.matteIds.length; i++) {
+                if (mActivity.multiFitConfigure.getShaderDrawableId() == BubbleResources.matteIds[i]) {
                     selectPosition = i;
                 }
             }
         } else {
             selectPosition = -1;
         }
-        bgMatteAdapter.refresh();
+        bgMatteAdapter.refreshAllCheckStates();
     }
 
 }

@@ -63,6 +63,7 @@ public class DownloadManager {
 
     /** Downloads url to savePath; with versionCheck a failure caused by an old app ends with result 2. */
     public static void download(String url, String savePath, boolean versionCheck, DownloadListener listener) {
+        DownloadTracker.getInstance().track(url);
         DownloadRequest request = new DownloadRequest().setKey(url).setUrl(url).setPathResolver(fixedPath(savePath))
                 .setListener(listener).setExecutor(BackgroundExecutor.getExecutor());
         if (versionCheck) {

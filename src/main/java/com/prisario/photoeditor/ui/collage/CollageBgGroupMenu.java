@@ -61,7 +61,7 @@ public class CollageBgGroupMenu extends BasePagerItem {
      */
     private void showGroup(ResourceBean.GroupBean group) {
         int index = groups.indexOf(group);
-        List<String> paths = FileUtils.getResourcePaths(group.getDataList(), group.getGroup_name(), 0);
+        List<String> paths = FileUtils.getImagePaths(group.getDataList(), group.getGroup_name(), 0);
         new CollageBgImageView(activity, parentView, bgMenu, index, paths, CategoryNameUtils.getLocalizedName(activity,group.getGroup_name())).attach(menuContainer);
         recyclerView.scrollToPosition(index);
     }
@@ -106,9 +106,9 @@ public class CollageBgGroupMenu extends BasePagerItem {
         recyclerView = mContentView.findViewById(ResourceIds.bg_group_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         recyclerView.addItemDecoration(new SpaceItemDecoration(0, true, false, space, space));
-        adapter = new BgImageGroupAdapter(activity, new BgImageGroupAdapter.OnGroupActionListener() {
+        adapter = new BgImageGroupAdapter(activity, new BgImageGroupAdapter.GroupSelectListener() {
             @Override
-            public void onItemClick(int position, ResourceBean.GroupBean bean) {
+            public void onGroupSelected(int position, ResourceBean.GroupBean bean) {
                 // Position 0 is the empty GroupBean added in onDataLoaded, so it maps to the shop
                 // rather than a real group.
                 if (position == 0) {
@@ -124,7 +124,7 @@ public class CollageBgGroupMenu extends BasePagerItem {
             }
 
             @Override
-            public void onDetailsClick(ResourceBean.GroupBean bean) {
+            public void onGroupDetails(ResourceBean.GroupBean bean) {
                 ShopDetailsActivity.openActivity(activity, 0, bean, 39);
             }
         });

@@ -15,7 +15,7 @@ import com.lb.library.DensityUtils;
 
 import res.IdRes;
 import res.LayoutIds;
-import util.RatioUtil;
+import utils.RatioUtil;
 
 public class CollageRatioMenu extends BaseMenu {
 
@@ -41,7 +41,7 @@ public class CollageRatioMenu extends BaseMenu {
         recyclerView.setLayoutManager(new LinearLayoutManager(collageActivity, LinearLayoutManager.HORIZONTAL, false));
         // Selection is judged by equality with the activity's current ratio, not by a stored
         // index. notifyDataSetChanged then redraws the highlight.
-        recyclerView.setAdapter(ratioAdapter = new RatioAdapter(collageActivity, RatioUtil.getRatioList(collageActivity), new RatioAdapter.RatioListener() {
+        recyclerView.setAdapter(ratioAdapter = new RatioAdapter(collageActivity, RatioUtil.getFitRatios(collageActivity), new RatioAdapter.RatioListener() {
             @Override
             public boolean isChecked(RatioEntity ratioEntity) {
                 return collageActivity.getCurrentRatio().equals(ratioEntity);

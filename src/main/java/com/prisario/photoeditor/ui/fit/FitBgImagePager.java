@@ -66,7 +66,7 @@ public class FitBgImagePager extends BasePagerItem {
         // The index includes the shop entry, so the first real group is at 1, which matches the
         // adapter positions.
         int position = groups.indexOf(group);
-        List<String> paths = FileUtils.getItemPaths(group.getDataList(),
+        List<String> paths = FileUtils.getImagePaths(group.getDataList(),
                 group.getGroup_name(), 0);
         FitBgImageView imageView = new FitBgImageView(activity, fitView, bgView, position, paths,
                 CategoryNameUtils.getLocalizedName(activity, group.getGroup_name()));

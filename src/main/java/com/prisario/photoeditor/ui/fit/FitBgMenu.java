@@ -33,7 +33,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import data.BackgroundRepository;
+import app.onlineconfig.OnlineConfig;
 import option.FitOption;
 import res.ColorIds2;
 import res.IdRes;
@@ -100,7 +100,7 @@ public class FitBgMenu extends BaseMenu implements View.OnClickListener {
         // online list arrives.
         initData();
         refreshData();
-        BackgroundRepository.checkUpdate();
+        OnlineConfig.loadResourceConfig();
     }
 
     private void initData() {
@@ -208,7 +208,7 @@ public class FitBgMenu extends BaseMenu implements View.OnClickListener {
 
     @Override
     protected Object loadDataInBackgroundThread(Object object) {
-        ResourceBean bean = BackgroundRepository.loadResourceBean();
+        ResourceBean bean = OnlineConfig.parseResource();
         // Returns null when nothing is cached or fetched. onDataLoaded then keeps showing only the
         // built-in groups.
         return bean != null ? bean.getBackgrounds() : null;

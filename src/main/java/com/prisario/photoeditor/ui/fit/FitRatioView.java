@@ -62,9 +62,9 @@ public class FitRatioView {
         // Guards against repeated quick taps opening more than one dialog.
         if (ClickGuard.canClick()) {
             DialogCustomRatio create = DialogCustomRatio.create(entity);
-            create.setListener(new DialogCustomRatio.RatioConfirmListener() {
+            create.setListener(new DialogCustomRatio.OnRatioSetListener() {
                 @Override
-                public void onRatioConfirmed(float w, float h) {
+                public void onRatioSet(float w, float h) {
                     // The shared entity is changed in place before it is passed to the fragment.
                     entity.setWidth(w);
                     entity.setHeight(h);

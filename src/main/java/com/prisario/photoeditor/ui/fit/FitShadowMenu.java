@@ -15,7 +15,7 @@ import com.lb.library.DensityUtils;
 import com.prisario.photoeditor.view.seekbar.SeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 
-import palette.ColorManager;
+import gradient.ColorManager;
 
 import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
@@ -61,7 +61,7 @@ public class FitShadowMenu extends BaseMenu implements View.OnClickListener {
         rvShadowColor.addItemDecoration(new SpaceItemDecoration(0, true, false, padding, padding));
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false);
         rvShadowColor.setLayoutManager(layoutManager);
-        mColorAdapter = new ColorAdapter(mActivity, ColorManager.getInstance(mActivity).getColors(), new ColorAdapter.OnColorListener() {
+        mColorAdapter = new ColorAdapter(mActivity, ColorManager.getInstance(mActivity).getColors(), new ColorAdapter.SelectListener() {
             @Override
             public void onColorSelected(int position, int newColor) {
                 // The adapter asks FitView for the selected color, so it must be refreshed after

@@ -26,7 +26,7 @@ import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 import app.adjust.ColorTemperatureFilter;
 import app.adjust.HueFilter;
 
-import app.filter.Filter;
+import photo.filter.base.Filter;
 import app.filter.FilterGroup;
 
 import java.util.ArrayList;
@@ -144,10 +144,10 @@ public class FreestyleAdjustPager extends BasePagerItem
         // With no current photo the view-wide filter is edited; otherwise the photo's own.
         if (photo == null) {
             if (freeStyleView.getAdjustFilter() != null) {
-                adjustFilter = freeStyleView.getAdjustFilter();
+                adjustFilter = (FilterGroup) freeStyleView.getAdjustFilter();
                 adjustItems = adjustFilter.getFilters();
             } else {
-                adjustItems = BubbleResources.getDefaultFilters(mActivity);
+                adjustItems = BubbleResources.createAdjustFilters(mActivity);
                 // Default filters are wrapped in a new group that shares the same list, so edits
                 // through adjustItems change adjustFilter.
                 adjustFilter = new FilterGroup((ArrayList<Filter>) adjustItems);
@@ -157,7 +157,7 @@ public class FreestyleAdjustPager extends BasePagerItem
                 adjustFilter = (FilterGroup) photo.getAdjustFilter();
                 adjustItems = adjustFilter.getFilters();
             } else {
-                adjustItems = BubbleResources.getDefaultFilters(mActivity);
+                adjustItems = BubbleResources.createAdjustFilters(mActivity);
                 adjustFilter = new FilterGroup((ArrayList<Filter>) adjustItems);
             }
         }

@@ -50,7 +50,7 @@ public class FreestyleRatioMenu extends BaseMenu {
 
         RecyclerView recyclerView = view.findViewById(IdRes.ratio_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(freestyleActivity, RecyclerView.HORIZONTAL, false));
-        ratioAdapter = new RatioAdapter(freestyleActivity, RatioUtil.getFreestyleRatios(freestyleActivity), new RatioAdapter.RatioListener() {
+        ratioAdapter = new RatioAdapter(freestyleActivity, RatioUtil.getFitRatios(freestyleActivity), new RatioAdapter.RatioListener() {
             @Override
             public boolean isChecked(RatioEntity ratioEntity) {
                 return freestyleActivity.getCurrentRatio().equals(ratioEntity);

@@ -101,7 +101,7 @@ public class MultiFitAddMenu extends BaseMenu implements PhotoChangeListener, Vi
             public void onAlbumClick(int position, Album album) {
                 // bucket id -101 marks the entry handled by AlbumNavigator instead of a local album
                 if (album.getBucketId() == -101L) {
-                    AlbumNavigator.openSystemAlbum(mActivity);
+                    AlbumNavigator.openGoogleGallery(mActivity);
                     hideAlbum();
                 } else {
                     showAlbum(album);
@@ -116,7 +116,7 @@ public class MultiFitAddMenu extends BaseMenu implements PhotoChangeListener, Vi
         rvPhoto.addItemDecoration(new EdgeSpacingDecoration(photoSpaceItem));
         photoAdapter = new PhotoAddAdapter(mActivity, false, new PhotoAddAdapter.PhotoAddListener() {
             @Override
-            public void onPhotoClick(int position, Photo photo) {
+            public void onItemClick(int position, Photo photo) {
                 // Position 0 of the photo grid opens the camera rather than a photo. Every other
                 // position toggles selection of its photo.
                 if (position == 0) {
@@ -127,19 +127,19 @@ public class MultiFitAddMenu extends BaseMenu implements PhotoChangeListener, Vi
             }
 
             @Override
-            public void onPhotoRemove(int position, Photo photo) {
+            public void onDeleteClick(int position, Photo photo) {
                 delete(photo);
             }
 
             @Override
-            public int getSelectCount(Photo photo) {
+            public int getSelectIndex(Photo photo) {
                 // The value is the number of times this photo appears in the activity's selection.
                 // The same photo may therefore be counted more than once.
                 return getPhotoSize(photo);
             }
 
             @Override
-            public void onPhotoLongPress(Photo photo) {
+            public void onItemLongClick(Photo photo) {
                 mActivity.showPhotoPreview(photo);
                 showLongPressTip(false);
             }

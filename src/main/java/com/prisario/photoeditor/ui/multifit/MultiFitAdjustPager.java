@@ -1,10 +1,10 @@
 package com.prisario.photoeditor.ui.multifit;
 
-import component.AdjustHelper;
-import filter.AdjustFilter;
-import filter.Filter;
-import filtertype.ColorTemperatureFilter;
-import filtertype.HueFilter;
+import app.component.FilterValueHelper;
+import app.filter.FilterGroup;
+import photo.filter.base.Filter;
+import app.adjust.ColorTemperatureFilter;
+import app.adjust.HueFilter;
 import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;
 
@@ -39,7 +39,7 @@ public class MultiFitAdjustPager extends BasePagerItem implements SeekBarChangeL
     private TextView valueText;
     private int selectedIndex;
     private List<Filter> adjustItems;
-    private AdjustFilter adjustFilter;
+    private FilterGroup adjustFilter;
     private CenterLayoutManager layoutManager;
     private MultiFitConfigure configure;
     private MultiFitActivity activity;
@@ -50,8 +50,8 @@ public class MultiFitAdjustPager extends BasePagerItem implements SeekBarChangeL
         this.configure = configure;
         // All adjust items are wrapped in one AdjustFilter. Changing any item changes what is
         // passed to configure.
-        adjustItems = BubbleResources.getAdjustItems(activity);
-        adjustFilter = new AdjustFilter(adjustItems);
+        adjustItems = BubbleResources.createAdjustFilters(activity);
+        adjustFilter = new FilterGroup(adjustItems);
         initView();
         refreshData();
     }
@@ -67,8 +67,8 @@ public class MultiFitAdjustPager extends BasePagerItem implements SeekBarChangeL
                 Filter adjustFilter = adjustItems.get(selectedIndex);
                 // Reset applies and redraws only when the progress differs from the filter's
                 // value. Repeated taps then cause no extra redraws.
-                if (seekBar.getProgress() != AdjustHelper.getFilterProgress(adjustFilter)) {
-                    seekBar.setProgress(AdjustHelper.getFilterProgress(adjustFilter));
+                if (seekBar.getProgress() != FilterValueHelper.getDefaultValue(adjustFilter)) {
+                    seekBar.setProgress(FilterValueHelper.getDefaultValue(adjustFilter));
                     MultiFitAdjustPager.this.configure.setAdjustFilter(MultiFitAdjustPager.this.adjustFilter);
                     MultiFitAdjustPager.this.activity.refreshBitmap();
                 }
@@ -87,8 +87,8 @@ public class MultiFitAdjustPager extends BasePagerItem implements SeekBarChangeL
                 selectedIndex = position;
                 // The seek bar is set to the filter's default progress. This fires
                 // onProgressChanged, which writes that value into the filter.
-                int progress = AdjustHelper.getDefaultProgress(filter);
-                boolean doubleOri = AdjustHelper.isDoubleOri(filter);
+                int progress = FilterValueHelper.getValue(filter);
+                boolean doubleOri = FilterValueHelper.isDoubleOri(filter);
                 seekBar.setDoubleOri(doubleOri);
                 seekBar.setProgress(progress);
                 if (filter instanceof HueFilter) {
@@ -116,7 +116,7 @@ public class MultiFitAdjustPager extends BasePagerItem implements SeekBarChangeL
                 return selectedIndex;
             }
         });
-        adapter.setItems(adjustItems);
+        adapter.setData(adjustItems);
         adjustList.setAdapter(adapter);
     }
 
@@ -126,10 +126,10 @@ public class MultiFitAdjustPager extends BasePagerItem implements SeekBarChangeL
         // when tracking stops.
         synchronized (this) {
             Filter adjustFilter = this.adjustItems.get(this.selectedIndex);
-            AdjustHelper.setFilterValue(adjustFilter, progress);
+            FilterValueHelper.setValue(adjustFilter, progress);
             this.adapter.notifyItemChanged(this.selectedIndex);
-            boolean doubleOri = AdjustHelper.isDoubleOri(adjustFilter);
-            this.valueText.setText(AdjustHelper.formatValue(progress, doubleOri));
+            boolean doubleOri = FilterValueHelper.isDoubleOri(adjustFilter);
+            this.valueText.setText(FilterValueHelper.formatValue(progress, doubleOri));
         }
     }
 
@@ -150,9 +150,9 @@ public class MultiFitAdjustPager extends BasePagerItem implements SeekBarChangeL
     public void refreshData() {
         // This shows the default progress of the selected filter, index 0 on construction.
         Filter adjustFilter = adjustItems.get(selectedIndex);
-        int progress = AdjustHelper.getDefaultProgress(adjustFilter);
-        boolean doubleOri = AdjustHelper.isDoubleOri(adjustFilter);
-        valueText.setText(AdjustHelper.formatValue(progress, doubleOri));
+        int progress = FilterValueHelper.getValue(adjustFilter);
+        boolean doubleOri = FilterValueHelper.isDoubleOri(adjustFilter);
+        valueText.setText(FilterValueHelper.formatValue(progress, doubleOri));
         seekBar.setDoubleOri(doubleOri);
         seekBar.setProgress(progress);
     }

@@ -70,7 +70,7 @@ public class MultiFitBgGroupView extends BasePagerItem {
     private void showGroup(ResourceBean.GroupBean group) {
         // The index includes the shop placeholder, so real groups start at 1.
         int index = groups.indexOf(group);
-        List<String> list = FileUtils.buildPathList(group.getDataList(), group.getGroup_name(), 0);
+        List<String> list = FileUtils.getImagePaths(group.getDataList(), group.getGroup_name(), 0);
         new MultiFitBgImageView(activity, configure, bgView, index, list, CategoryNameUtils.getLocalizedName(activity, group.getGroup_name())).attach(container);
         groupList.scrollToPosition(index);
     }
@@ -91,7 +91,7 @@ public class MultiFitBgGroupView extends BasePagerItem {
     }
 
     public void initData() {
-        groupAdapter.setData(groups);
+        groupAdapter.setGroups(groups);
     }
 
     public void initView() {
@@ -100,9 +100,9 @@ public class MultiFitBgGroupView extends BasePagerItem {
         groupList = (RecyclerView) mContentView.findViewById(ResourceIds.rv_bg_group);
         groupList.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         groupList.addItemDecoration(new SpaceItemDecoration(0, true, false, space, space));
-        groupAdapter = new BgImageGroupAdapter(activity, new BgImageGroupAdapter.GroupListener() {
+        groupAdapter = new BgImageGroupAdapter(activity, new BgImageGroupAdapter.GroupSelectListener() {
             @Override
-            public void onGroupClick(int position, ResourceBean.GroupBean group) {
+            public void onGroupSelected(int position, ResourceBean.GroupBean group) {
                 // The first entry opens the shop instead of a group.
                 if (position == 0) {
                     // This entry is the empty placeholder added in onDataLoaded, so it has no
@@ -119,7 +119,7 @@ public class MultiFitBgGroupView extends BasePagerItem {
             }
 
             @Override
-            public void onGroupDetailsClick(ResourceBean.GroupBean group) {
+            public void onGroupDetails(ResourceBean.GroupBean group) {
                 ShopDetailsActivity.openActivity(activity, 0, group, 39);
             }
         });

@@ -32,7 +32,7 @@ public class MultiFitBgMatteView implements View.OnClickListener, BackPressHandl
     private BgParams resetBgParams;
     private boolean needReset;
     /**
-     * Index into BubbleResources.MATTE_DRAWABLE_IDS, or -1 when no matte is selected.
+     * Index into BubbleResources.matteIds, or -1 when no matte is selected.
      */
     private int selectPosition = -1;
     private BgMatteAdapter bgMatteAdapter;
@@ -85,8 +85,8 @@ public class MultiFitBgMatteView implements View.OnClickListener, BackPressHandl
         // Restore the highlight only for a shader background. If the drawable id matches no entry,
         // the selection stays as it was.
         if (multiFitConfigure.getBgObject() instanceof Shader) {
-            for (int i = 0; i < BubbleResources.MATTE_DRAWABLE_IDS.length; i++) {
-                if (multiFitConfigure.getShaderDrawableId() == BubbleResources.MATTE_DRAWABLE_IDS[i]) {
+            for (int i = 0; i < BubbleResources.matteIds.length; i++) {
+                if (multiFitConfigure.getShaderDrawableId() == BubbleResources.matteIds[i]) {
                     selectPosition = i;
                 }
             }

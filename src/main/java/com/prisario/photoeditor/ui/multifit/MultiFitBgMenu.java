@@ -28,7 +28,7 @@ import com.prisario.photoeditor.view.viewpager.TabLayoutMediator2;
 
 import bus.EventBus;
 
-import data.BackgroundRepository;
+import app.onlineconfig.OnlineConfig;
 
 import event.BlurBackgroundUpdateEvent;
 
@@ -103,7 +103,7 @@ public class MultiFitBgMenu extends BaseMenu implements View.OnClickListener {
         // in onDataLoaded.
         initData();
         refreshData();
-        BackgroundRepository.fetchResources();
+        OnlineConfig.loadResourceConfig();
     }
 
     /**
@@ -189,7 +189,7 @@ public class MultiFitBgMenu extends BaseMenu implements View.OnClickListener {
     @Override
     protected Object loadDataInBackgroundThread(Object obj) {
         // Runs off the main thread. A null bean gives null, leaving only built-in groups.
-        ResourceBean bean = BackgroundRepository.getResourceBean();
+        ResourceBean bean = OnlineConfig.parseResource();
         return bean != null ? bean.getBackgrounds() : null;
     }
 

@@ -90,7 +90,7 @@ public class MultiFitFilterMenu extends BaseMenu implements View.OnClickListener
         viewPager.setAnimation(false);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(mActivity, DensityUtils.dp2px(mActivity, 60), DensityUtils.dp2px(mActivity, 2)));
-        ViewUtils.applyTabStyle(tabLayout);
+        ViewUtils.removeTabTooltips(tabLayout);
         // Assumes the tab layout's parent is a LinearLayout. Any other parent makes this cast
         // throw.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tabLayout.getLayoutParams();

@@ -21,7 +21,7 @@ import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 import com.lb.library.DensityUtils;
 
 import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
-import filter.Filter;
+import photo.filter.base.Filter;
 import glitch.GlitchFilter;
 
 import java.util.List;

@@ -77,7 +77,7 @@ public class MultiFitShadowView {
         viewPager.setAdapter(new PagerViewsAdapter(viewList, titleList));
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSelectedTabIndicator(new TabIndicatorDrawable(activity, DensityUtils.dp2px(activity, 60F), DensityUtils.dp2px(activity, 2F)));
-        ViewUtils.styleTabLayout(tabLayout);
+        ViewUtils.removeTabTooltips(tabLayout);
 
         sizeSeekBar = (SeekBar) sizeView.findViewById(ResourceIds.seek_bar_shadow_size);
         opacitySeekBar = (SeekBar) sizeView.findViewById(ResourceIds.seek_bar_shadow_opacity);

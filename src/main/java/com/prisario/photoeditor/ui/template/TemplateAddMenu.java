@@ -137,7 +137,7 @@ public class TemplateAddMenu extends BaseMenu implements PhotoChangeListener, Vi
      * true.
      */
     private void showLongPressTip(boolean show) {
-        boolean should = SettingsManager.getInstance().isShowLongPressTip();
+        boolean should = SettingsManager.getInstance().isLongPressTipEnabled();
         if (!should) {
             tvLongPressTip.setVisibility(View.GONE);
             return;
@@ -200,7 +200,7 @@ public class TemplateAddMenu extends BaseMenu implements PhotoChangeListener, Vi
                 // Bucket id -101 is an entry that opens the external gallery instead of listing
                 // photos, so the folder list is just closed.
                 if (album.getBucketId() == -101) {
-                    AlbumNavigator.openGallery(mActivity);
+                    AlbumNavigator.openGoogleGallery(mActivity);
                     hideAlbum();
                 } else
                     showAlbum(album);
@@ -222,7 +222,7 @@ public class TemplateAddMenu extends BaseMenu implements PhotoChangeListener, Vi
         rvPhoto.addItemDecoration(new EdgeSpacingDecoration(divideSize));
         photoAdapter = new PhotoAddAdapter(mActivity, new PhotoAddAdapter.PhotoAddListener() {
             @Override
-            public void onPhotoClick(int position, Photo photo) {
+            public void onItemClick(int position, Photo photo) {
                 // Position 0 of the grid is always the camera entry, whatever photo the adapter
                 // passes with it.
                 if (position == 0) {
@@ -235,17 +235,17 @@ public class TemplateAddMenu extends BaseMenu implements PhotoChangeListener, Vi
             }
 
             @Override
-            public int getSelectCount(Photo photo) {
+            public int getSelectIndex(Photo photo) {
                 return getPhotoSize(photo);
             }
 
             @Override
-            public void onItemSelected(int position, Photo photo) {
+            public void onDeleteClick(int position, Photo photo) {
 
             }
 
             @Override
-            public void onPhotoPreview(Photo photo) {
+            public void onItemLongClick(Photo photo) {
                 mActivity.showPhotoPreview(photo);
                 showLongPressTip(false);
             }

@@ -1,6 +1,6 @@
 package com.prisario.photoeditor.ui.template;
 
-import app.component.FilterHelper;
+import app.component.FilterValueHelper;
 import app.resources.ResourceIds;
 import app.resources.ResourceIdsPrimary;
 
@@ -21,11 +21,11 @@ import com.prisario.photoeditor.view.seekbar.SeekBar;
 import com.prisario.photoeditor.view.seekbar.SeekBarChangeListener;
 import com.prisario.photoeditor.view.template.TemplateViewGroup;
 
-import adjust.ColorTemperatureFilter;
-import adjust.HueFilter;
+import app.adjust.ColorTemperatureFilter;
+import app.adjust.HueFilter;
 
-import filter.Filter;
-import filter.SortMode;
+import photo.filter.base.Filter;
+import app.filter.FilterGroup;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class TemplateAdjustPager extends BasePagerItem implements SeekBarChangeL
     private AdjustAdapter adapter;
     private CenterLayoutManager layoutManager;
     private List<Filter> adjustItems;
-    private SortMode adjustFilter;
+    private FilterGroup adjustFilter;
 
     public TemplateAdjustPager(TemplateActivity activity, TemplateViewGroup templateViewGroup) {
         super(activity);
@@ -61,8 +61,8 @@ public class TemplateAdjustPager extends BasePagerItem implements SeekBarChangeL
             @Override
             public void onClick(View v) {
                 Filter ajd = adjustItems.get(selectedIndex);
-                if (seekBar.getProgress() != FilterHelper.getProgress(ajd)) {
-                    seekBar.setProgress(FilterHelper.getProgress(ajd));
+                if (seekBar.getProgress() != FilterValueHelper.getDefaultValue(ajd)) {
+                    seekBar.setProgress(FilterValueHelper.getDefaultValue(ajd));
                     templateViewGroup.setAdjustFilter(adjustFilter);
                 }
             }
@@ -77,10 +77,10 @@ public class TemplateAdjustPager extends BasePagerItem implements SeekBarChangeL
         adapter = new AdjustAdapter(mActivity, new AdjustAdapter.AdjustListener() {
 
             @Override
-            public void onAdjustSelected(int position, Filter filter) {
+            public void onItemClick(int position, Filter filter) {
                 selectedIndex = position;
-                int progress = FilterHelper.getInitProgress(filter);
-                boolean doubleOri = FilterHelper.isDoubleOri(filter);
+                int progress = FilterValueHelper.getValue(filter);
+                boolean doubleOri = FilterValueHelper.isDoubleOri(filter);
                 seekBar.setDoubleOri(doubleOri);
                 seekBar.setProgress(progress);
                 // 颜色选择
@@ -115,10 +115,10 @@ public class TemplateAdjustPager extends BasePagerItem implements SeekBarChangeL
         // other code that locks the same object.
         synchronized (this) {
             Filter filter = adjustItems.get(selectedIndex);
-            FilterHelper.setValue(filter, progress);
+            FilterValueHelper.setValue(filter, progress);
             adapter.notifyItemChanged(selectedIndex);
-            boolean doubleOri = FilterHelper.isDoubleOri(filter);
-            valueText.setText(FilterHelper.formatValue(progress, doubleOri));
+            boolean doubleOri = FilterValueHelper.isDoubleOri(filter);
+            valueText.setText(FilterValueHelper.formatValue(progress, doubleOri));
         }
     }
 
@@ -137,26 +137,26 @@ public class TemplateAdjustPager extends BasePagerItem implements SeekBarChangeL
         TemplatePhoto photo = templateViewGroup.getCurrentPhoto();
         if (photo == null) {
             if (templateViewGroup.getAdjustFilter() != null) {
-                adjustFilter = (SortMode) templateViewGroup.getAdjustFilter();
+                adjustFilter = (FilterGroup) templateViewGroup.getAdjustFilter();
                 adjustItems = adjustFilter.getFilters();
             } else {
                 adjustItems = BubbleResources.createAdjustFilters(mActivity);
-                adjustFilter = new SortMode(adjustItems);
+                adjustFilter = new FilterGroup(adjustItems);
             }
         } else {
             if (photo.getAdjustFilter() != null) {
-                adjustFilter = (SortMode) photo.getAdjustFilter();
+                adjustFilter = (FilterGroup) photo.getAdjustFilter();
                 adjustItems = adjustFilter.getFilters();
             } else {
                 adjustItems = BubbleResources.createAdjustFilters(mActivity);
-                adjustFilter = new SortMode(adjustItems);
+                adjustFilter = new FilterGroup(adjustItems);
             }
         }
         adapter.setData(adjustItems);
         Filter ajd = adjustItems.get(selectedIndex);
-        int progress = FilterHelper.getInitProgress(ajd);
-        boolean doubleOri = FilterHelper.isDoubleOri(ajd);
-        valueText.setText(FilterHelper.formatValue(progress, doubleOri));
+        int progress = FilterValueHelper.getValue(ajd);
+        boolean doubleOri = FilterValueHelper.isDoubleOri(ajd);
+        valueText.setText(FilterValueHelper.formatValue(progress, doubleOri));
         seekBar.setDoubleOri(doubleOri);
         seekBar.setProgress(progress);
     }

@@ -30,6 +30,7 @@ import executor.BackgroundExecutor;
  * mode the next tap swaps two photos.
  */
 public class CollageView extends View implements ScaleGestureDetector.OnScaleGestureListener {
+    private static final android.os.Handler MAIN = new android.os.Handler(android.os.Looper.getMainLooper());
     private static final int MAX_SIDE = 1280;
     private final List<CollagePhoto> photos = new ArrayList<>();
     private final Map<CollagePhoto, Bitmap> bitmaps = new HashMap<>();
@@ -246,7 +247,7 @@ public class CollageView extends View implements ScaleGestureDetector.OnScaleGes
         loadingCount++;
         BackgroundExecutor.getExecutor().execute(() -> {
             final Bitmap bitmap = decode(photo.getRealPath());
-            post(() -> {
+            MAIN.post(() -> {
                 loadingCount--;
                 if (photos.contains(photo)) {
                     bitmaps.put(photo, bitmap);

@@ -18,7 +18,7 @@ import com.prisario.photoeditor.view.collage.CollageParentView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.filter.FilterGroup;
+import photo.filter.base.Filter;
 import executor.BackgroundExecutor;
 
 /**
@@ -26,13 +26,14 @@ import executor.BackgroundExecutor;
  * and selects it (pink frame), a drag moves it and a pinch scales it. New photos land in the middle, a little offset each.
  */
 public class FreeStyleView extends View implements ScaleGestureDetector.OnScaleGestureListener {
+    private static final android.os.Handler MAIN = new android.os.Handler(android.os.Looper.getMainLooper());
     private static final int MAX_SIDE = 1024;
     private final List<FreestylePhoto> photos = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final ScaleGestureDetector scaleDetector;
     private FreestylePhoto currentPhoto;
-    private FilterGroup adjustFilter;
+    private Filter adjustFilter;
     private int loadingCount;
     private float lastX, lastY;
 
@@ -60,7 +61,7 @@ public class FreeStyleView extends View implements ScaleGestureDetector.OnScaleG
         loadingCount++;
         BackgroundExecutor.getExecutor().execute(() -> {
             final Bitmap bitmap = decode(photo.getPhoto().getData());
-            post(() -> {
+            MAIN.post(() -> {
                 loadingCount--;
                 photo.bitmap = bitmap;
                 place(photo, photos.indexOf(photo));
@@ -94,7 +95,7 @@ public class FreeStyleView extends View implements ScaleGestureDetector.OnScaleG
         loadingCount++;
         BackgroundExecutor.getExecutor().execute(() -> {
             final Bitmap bitmap = decode(photo.getPhoto().getData());
-            post(() -> {
+            MAIN.post(() -> {
                 loadingCount--;
                 if (bitmap != null && old.bitmap != null) {
                     float scale = Math.min(old.bitmap.getWidth() / (float) bitmap.getWidth(), old.bitmap.getHeight() / (float) bitmap.getHeight());
@@ -107,11 +108,11 @@ public class FreeStyleView extends View implements ScaleGestureDetector.OnScaleG
     }
 
     /** The adjust filter of the selected photo, or of the whole board when none is selected. */
-    public FilterGroup getAdjustFilter() {
+    public Filter getAdjustFilter() {
         return currentPhoto == null ? adjustFilter : currentPhoto.adjustFilter;
     }
 
-    public void setAdjustFilter(FilterGroup filter) {
+    public void setAdjustFilter(Filter filter) {
         if (currentPhoto == null) {
             adjustFilter = filter;
         } else {
@@ -123,14 +124,14 @@ public class FreeStyleView extends View implements ScaleGestureDetector.OnScaleG
     private static Bitmap decode(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decodeStream(path, options);
         int sample = 1;
         while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
             sample *= 2;
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
+        return decodeStream(path, options);
     }
 
     /** Sizes a new photo to 45% of the board's shorter side and centres it, shifted by its index. */
@@ -231,5 +232,14 @@ public class FreeStyleView extends View implements ScaleGestureDetector.OnScaleG
 
     @Override
     public void onScaleEnd(ScaleGestureDetector detector) {
+    }
+
+    /** Reads a picture file through a stream; null when it cannot be read. */
+    private static Bitmap decodeStream(String path, BitmapFactory.Options options) {
+        try (java.io.InputStream in = new java.io.FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 }

@@ -6,14 +6,14 @@ import android.graphics.Matrix;
 
 import com.prisario.photoeditor.entity.Photo;
 
-import app.filter.FilterGroup;
+import photo.filter.base.Filter;
 
 /** A photo placed freely on the freestyle board: its picture, where it sits (a matrix) and its own adjust filter. */
 public class FreestylePhoto {
     private final Photo photo;
     final Matrix matrix = new Matrix();
     Bitmap bitmap;
-    FilterGroup adjustFilter;
+    Filter adjustFilter;
 
     public FreestylePhoto(Context context, Photo photo) {
         this.photo = photo;
@@ -23,7 +23,7 @@ public class FreestylePhoto {
         return photo;
     }
 
-    public FilterGroup getAdjustFilter() {
+    public Filter getAdjustFilter() {
         return adjustFilter;
     }
 

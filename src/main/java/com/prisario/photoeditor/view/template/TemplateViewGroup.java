@@ -24,6 +24,7 @@ import photo.filter.base.Filter;
  * aspect ratio, with its photo slots as equal bands inside an 8% margin; a tap selects a slot, photos cover their slot.
  */
 public class TemplateViewGroup extends FrameLayout {
+    private static final android.os.Handler MAIN = new android.os.Handler(android.os.Looper.getMainLooper());
     private static final int MAX_SIDE = 1280;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint emptyPaint = new Paint();
@@ -51,7 +52,7 @@ public class TemplateViewGroup extends FrameLayout {
         photos = new TemplatePhoto[Math.max(1, slots)];
         bitmaps = new Bitmap[photos.length];
         File artFile = findArt(unzipPath == null ? null : new File(unzipPath));
-        art = artFile == null ? null : BitmapFactory.decodeFile(artFile.getAbsolutePath());
+        art = artFile == null ? null : decodeStream(artFile.getAbsolutePath(), null);
         requestLayout();
         invalidate();
     }
@@ -111,11 +112,11 @@ public class TemplateViewGroup extends FrameLayout {
         BackgroundExecutor.getExecutor().execute(() -> {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(photo.getPhoto().getData(), options);
+            decodeStream(photo.getPhoto().getData(), options);
             options.inSampleSize = Math.max(1, Integer.highestOneBit(Math.max(1, Math.max(options.outWidth, options.outHeight) / MAX_SIDE)));
             options.inJustDecodeBounds = false;
-            final Bitmap bitmap = BitmapFactory.decodeFile(photo.getPhoto().getData(), options);
-            post(() -> {
+            final Bitmap bitmap = decodeStream(photo.getPhoto().getData(), options);
+            MAIN.post(() -> {
                 if (owner == photos && photos[index] == photo) {
                     bitmaps[index] = bitmap;
                     invalidate();
@@ -205,5 +206,14 @@ public class TemplateViewGroup extends FrameLayout {
             performClick();
         }
         return true;
+    }
+
+    /** Reads a picture file through a stream; null when it cannot be read. */
+    private static Bitmap decodeStream(String path, BitmapFactory.Options options) {
+        try (java.io.InputStream in = new java.io.FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 }

@@ -185,7 +185,7 @@ public class TextBubblePagerItem extends BasePagerItem {
                     setOperation(textSticker, new Runnable() {
                         @Override
                         public void run() {
-                            textSticker.setBubbleRes(drawableRes).refreshLayout();
+                            textSticker.setBubbleRes(drawableRes).updateLayout();
                         }
                     });
                     textMenuView.refreshBackgroundData();

@@ -36,11 +36,11 @@ import java.util.List;
 
 import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 
-import history.OperationManager;
-import history.StickerEditRecord;
+import operation.OperationManager;
+import operation.StickerEditRecord;
 
 import color.ColorEntity;
-import color.ColorManager;
+import gradient.ColorManager;
 import color.ColorType;
 
 public class TextColorPagerItem extends BasePagerItem implements View.OnClickListener {
@@ -245,7 +245,7 @@ public class TextColorPagerItem extends BasePagerItem implements View.OnClickLis
                 // and closed on release.
                 if (addOperationStack && mStickerView.getCurrentTextSticker() != null) {
                     operation = new StickerEditRecord(mStickerView.getCurrentTextSticker());
-                    operation.begin();
+                    operation.recordBefore();
                 }
 
             }
@@ -256,8 +256,8 @@ public class TextColorPagerItem extends BasePagerItem implements View.OnClickLis
                 // touch-down, release does nothing.
                 if (addOperationStack && mStickerView.getCurrentTextSticker() != null &&
                         operation != null) {
-                    operation.end();
-                    OperationManager.getInstance().addRecord(operation);
+                    operation.recordAfter();
+                    OperationManager.getInstance().addOperation(operation);
                     operation = null;
                 }
             }
@@ -386,7 +386,7 @@ public class TextColorPagerItem extends BasePagerItem implements View.OnClickLis
             if (mStickerView.getCurrentTextSticker() != null) {
                 TextSticker sticker = mStickerView.getCurrentTextSticker();
                 StickerEditRecord operation = new StickerEditRecord(sticker);
-                operation.begin();
+                operation.recordBefore();
                 if (mCurrentSelectedColorBtn == mTextColorBtn) {
                     // Tapping the colour already applied returns before end() or addRecord, so the
                     // opened record is dropped and no undo step is added.
@@ -463,9 +463,9 @@ public class TextColorPagerItem extends BasePagerItem implements View.OnClickLis
 
                 // end() is always called to close the record. It is only pushed to the history
                 // when addOperationStack is set.
-                operation.end();
+                operation.recordAfter();
                 if (addOperationStack) {
-                    OperationManager.getInstance().addRecord(operation);
+                    OperationManager.getInstance().addOperation(operation);
                 }
 
                 // Every visible item is refreshed, so the old check frame is cleared and the new

@@ -26,8 +26,8 @@ import com.lb.library.DensityUtils;
 
 import java.util.List;
 
-import operation.OperationHistory;
-import operation.StickerOperation;
+import operation.OperationManager;
+import operation.StickerEditRecord;
 
 import res.ColorIds;
 import res.DrawableIds;
@@ -43,7 +43,7 @@ import com.prisario.photoeditor.utils.ImageLoader;
  */
 public class TextPresetPagerItem extends BasePagerItem implements View.OnClickListener {
     private final boolean addOperationStack;
-    private StickerOperation operation;
+    private StickerEditRecord operation;
     private StickerTextMenuView stickerTextMenuView;
     private RecyclerView rvTextConfig;
     private List<TextConfig> textConfigs;
@@ -352,12 +352,12 @@ public class TextPresetPagerItem extends BasePagerItem implements View.OnClickLi
         } else {
             // recordBefore must run before the change and recordAfter after it, or the undo step
             // would hold the same state twice.
-            operation = new StickerOperation(textSticker);
+            operation = new StickerEditRecord(textSticker);
             operation.recordBefore();
             runnable.run();
             mStickerView.invalidate();
             operation.recordAfter();
-            OperationHistory.getInstance().addOperation(operation);
+            OperationManager.getInstance().addOperation(operation);
             // The operation lives only for this call; clearing it keeps later calls from reusing a
             // stale one.
             operation = null;

@@ -2,6 +2,7 @@ package com.prisario.photoeditor.view.editor.fit;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -31,7 +32,7 @@ public class FitView extends View {
     private float ratioWidth = 1, ratioHeight = 1, scale = 0.9f;
     private Object bgObject = Color.WHITE;
     private boolean pickerColor, colorPickerEnabled;
-    private int shaderDrawableId, blurProgress, borderType, shadowColor = Color.BLACK, shadowSize, shadowOpacity = 50;
+    private int shaderDrawableId, blurProgress, borderType, borderColor = Color.WHITE, borderWidth, shadowColor = Color.BLACK, shadowSize, shadowOpacity = 50;
     private String blurImagePath, imagePath;
     private Bitmap blurred;
     private float lastDistance;
@@ -123,6 +124,12 @@ public class FitView extends View {
         return blurImagePath;
     }
 
+    /** A picture filling the frame behind the photo (centre-cropped). */
+    public void setImageBg(Bitmap bitmap) {
+        bgObject = new BitmapDrawable(getResources(), bitmap);
+        invalidate();
+    }
+
     public void setImagePath(String path) {
         imagePath = path;
     }
@@ -142,6 +149,22 @@ public class FitView extends View {
 
     public int getBorderType() {
         return borderType;
+    }
+
+    /** The colour border (border type 1) drawn around the photo. */
+    public void setBorderColor(int color) {
+        borderColor = color;
+        invalidate();
+    }
+
+    public int getBorderColor() {
+        return borderColor;
+    }
+
+    /** Border width in thousandths of the frame width. */
+    public void setBorderWidth(int width) {
+        borderWidth = width;
+        invalidate();
     }
 
     public void setShadowColor(int color) {
@@ -205,6 +228,11 @@ public class FitView extends View {
         } else if (bgObject instanceof Shader) {
             paint.setShader((Shader) bgObject);
             canvas.drawRect(frame, paint);
+        } else if (bgObject instanceof BitmapDrawable) {
+            Bitmap image = ((BitmapDrawable) bgObject).getBitmap();
+            float s = Math.max(frame.width() / image.getWidth(), frame.height() / image.getHeight());
+            float w = image.getWidth() * s, h = image.getHeight() * s;
+            canvas.drawBitmap(image, null, new RectF(frame.centerX() - w / 2, frame.centerY() - h / 2, frame.centerX() + w / 2, frame.centerY() + h / 2), paint);
         } else if (bgObject instanceof Bitmap) {
             if (blurred == null) {
                 blurred = BlurUtils.blur((Bitmap) bgObject, 1 + blurProgress / 5, 4);
@@ -225,6 +253,13 @@ public class FitView extends View {
                 canvas.drawRect(dst, shadow);
             }
             canvas.drawBitmap(photo, null, dst, paint);
+            if (borderType == 1 && borderWidth > 0) {
+                Paint border = new Paint(Paint.ANTI_ALIAS_FLAG);
+                border.setStyle(Paint.Style.STROKE);
+                border.setColor(borderColor);
+                border.setStrokeWidth(frame.width() * borderWidth / 1000f);
+                canvas.drawRect(dst, border);
+            }
         }
         canvas.restore();
     }
