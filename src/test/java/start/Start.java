@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
@@ -118,7 +119,9 @@ public class Start {
         for (int step = 0; step < Integer.getInteger("start.steps", 10); step++) {
             if (next == null) {
                 settle();
+                if (current != null && allow(current)) settle();
                 next = shadowOf(app).getNextStartedActivity();
+                while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) next = shadowOf(app).getNextStartedActivity();
                 if (next == null) break;
             }
             ResolveInfo info = next.getComponent() != null ? null : app.getPackageManager().resolveActivity(next, 0);
@@ -136,6 +139,19 @@ public class Start {
         settle();
         if (current != null && current.isFinishing()) System.out.println(current.getClass().getName() + " finished");
         return current;
+    }
+
+    private static Object answered;
+
+    /** Answers the screen's runtime permission request as a user who taps "Allow". */
+    private static boolean allow(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answered) return false;
+        answered = request;
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        System.out.println("allow " + String.join(", ", request.requestedPermissions));
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        return true;
     }
 
     /** Runs the main looper and lets background work post back, start.wait ms of looper time in all. */

@@ -50,6 +50,8 @@ public final class AppContext implements Application.ActivityLifecycleCallbacks 
             synchronized (activities) {
                 activities.clear();
             }
+            // The old application's count listeners hold registrations made for it; a new one adds its own.
+            countListeners.clear();
         }
         this.application = application;
         application.registerActivityLifecycleCallbacks(this);

@@ -38,6 +38,8 @@ public class PrivacyPolicyActivityTest {
     @Test
     @Config(qualifiers = "zh")
     public void chineseLocaleLoadsTheChinesePage() {
+        // App shows English unless "use_english_key" keeps the system language; keep it here.
+        language.LanguageHelper.setEnglishChecker(() -> true);
         assertEquals("https://policy.example/p_cn.html", shadowOf(openScreen().getWebView()).getLastLoadedUrl());
     }
 }

@@ -324,6 +324,7 @@ public class PhotoPreviewActivity extends BaseGalleryActivity implements ListPop
         findViewById(R.id.detail_btn).setOnClickListener(this::onStartClick);
         mUnFavoriteView.setOnClickListener(this::onStartClick);
         findViewById(R.id.imagePager_more).setOnClickListener(this::onStartClick);
+        for (int id : new int[]{R.id.imagePager_edit, R.id.preview_cut, R.id.imagePager_share, R.id.imagePager_delete}) findViewById(id).setOnClickListener(this::onStartClick);
         // initData needs every view found above, including mViewPager, mSlideHelper and the bars,
         // so it has to come last.
         initData();

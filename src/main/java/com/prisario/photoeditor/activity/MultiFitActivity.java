@@ -277,6 +277,8 @@ public class MultiFitActivity extends MultiPhotoEditorActivity implements View.O
                         View.MeasureSpec.makeMeasureSpec(PAGE_SIDE, View.MeasureSpec.EXACTLY));
                 view.layout(0, 0, PAGE_SIDE, PAGE_SIDE);
                 ViewSaveTask task = new ViewSaveTask(view, PAGE_SIDE, PAGE_SIDE, 1f, params.getSavePath(), "jpg");
+                // The names carry the save time to the second, so each page is numbered to keep it from overwriting the last.
+                task.setSuffix(String.valueOf(pages.indexOf(page) + 1));
                 task.run();
                 paths.addAll(task.getSavedPaths());
             }

@@ -103,7 +103,7 @@ public class SideScreensTest {
             stickers.add(item);
         }
         ActivityController<FURemoveStickerActivity> controller = Robolectric.buildActivity(FURemoveStickerActivity.class);
-        FURemoveStickerActivity.open(app, stickers);
+        FURemoveStickerActivity.open(controller.get(), stickers);
         FURemoveStickerActivity screen = controller.setup().get();
 
         screen.findViewById(R.id.select_all).performClick();

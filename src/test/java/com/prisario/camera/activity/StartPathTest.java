@@ -63,6 +63,7 @@ public class StartPathTest {
         AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(consent.isShowing());
         consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         Dialog rationale = ShadowDialog.getLatestDialog();
         findText(rationale.getWindow().getDecorView(), app.getString(android.R.string.ok)).performClick();
@@ -110,7 +111,7 @@ public class StartPathTest {
     @Test
     public void screenOpenedTooEarlyGoesBackToWelcomeWhichForwardsToIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        FUSettingsActivity early = Robolectric.buildActivity(FUSettingsActivity.class).setup().get();
+        FUSettingsActivity early = Robolectric.buildActivity(FUSettingsActivity.class).create().get();
         Intent toWelcome = shadowOf(early).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), toWelcome.getComponent().getClassName());
         assertEquals(FUSettingsActivity.class.getName(), toWelcome.getStringExtra("KEY_TARGET_CLASS_NAME"));

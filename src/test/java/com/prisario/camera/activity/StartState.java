@@ -31,6 +31,9 @@ final class StartState {
         initialized.setAccessible(true);
         initialized.set(null, false);
         AppContext.getInstance().setStarted(false);
+        java.lang.reflect.Field lastClick = com.lb.library.ClickGuard.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.set(null, Long.MIN_VALUE);
     }
 
     static void grantPermissions(Application app) {

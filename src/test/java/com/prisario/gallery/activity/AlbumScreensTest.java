@@ -59,7 +59,8 @@ public class AlbumScreensTest {
     public void albumShowsItsPictures() throws Exception {
         Intent intent = new Intent().putExtra("group_entity", trip).putExtra("data_type", GalleryConfig.DEFAULT_DATA_TYPE);
         AlbumImageActivity activity = open(intent);
-        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        // timeline view (the default): one date header and the two pictures
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         assertEquals("Trip", ((TextView) activity.findViewById(R.id.photo_name)).getText().toString());
     }
 
@@ -68,7 +69,8 @@ public class AlbumScreensTest {
         String json = "{\"id\":0,\"bucketId\":" + trip.getBucketId() + ",\"bucketName\":\"Trip\",\"albumPath\":\"" + trip.getAlbumPath() + "\"}";
         Intent intent = new Intent("com.prisario.gallery.ACTION_SHORTCUT").putExtra("extra_data", json);
         AlbumImageActivity activity = open(intent);
-        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        // timeline view (the default): one date header and the two pictures
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         assertFalse(activity.isFinishing());
     }
 

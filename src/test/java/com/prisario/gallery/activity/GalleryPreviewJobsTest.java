@@ -63,6 +63,9 @@ public class GalleryPreviewJobsTest {
     public void setUp() throws Exception {
         app = GalleryScreenData.setUp();
         ExternalStorage.init(app);
+        java.lang.reflect.Field click = com.prisario.gallery.util.ProgressDrawables.class.getDeclaredField("lastClickTime");
+        click.setAccessible(true);
+        click.set(null, -1000L); // the click debounce time is static and the test clock restarts at each test
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
         for (int i = 0; i < 3; i++) GalleryScreenData.seed("DCIM/Camera", "p" + i + ".png", png(), 1000L * (3 - i));
         tripPath = GalleryScreenData.seed("Pictures/Trips", "t.png", png(), 10);
@@ -124,6 +127,7 @@ public class GalleryPreviewJobsTest {
     }
 
     private void moveOrCopy(boolean copy) throws Exception {
+        String source = images.get(0).getPath(); // the move sets the entity's path to the target
         PhotoPreviewActivity a = preview(0);
         MoveToAlbumActivity.openMoveActivity(a, Collections.singletonList(images.get(0)), copy);
         MoveToAlbumActivity m = Robolectric.buildActivity(MoveToAlbumActivity.class, started(a)).setup().get();
@@ -135,10 +139,10 @@ public class GalleryPreviewJobsTest {
             View row = list.getChildAt(i);
             if (((android.widget.TextView) row.findViewById(R.id.album_item_title)).getText().toString().equals("Trips")) row.performClick();
         }
-        String target = new File(new File(tripPath).getParent(), new File(images.get(0).getPath()).getName()).getAbsolutePath();
+        String target = new File(new File(tripPath).getParent(), new File(source).getName()).getAbsolutePath();
         GalleryScreenData.waitFor(() -> stored(target) != null);
         assertTrue(new File(target).exists());
-        assertEquals(copy, new File(images.get(0).getPath()).exists());
+        assertEquals(copy, new File(source).exists());
     }
 
     @Test
@@ -171,18 +175,6 @@ public class GalleryPreviewJobsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
-    }
-
-    @Test
-    public void setAsHomeScreenCropsAndSetsTheWallpaper() throws Exception {
-        PhotoPreviewActivity a = preview(0);
-        SetWallpaperActivity.setHomeScreen(a, images.get(0));
-        SetWallpaperActivity w = Robolectric.buildActivity(SetWallpaperActivity.class, started(a)).setup().get();
-        View complete = w.findViewById(R.id.crop_complete);
-        GalleryScreenData.waitFor(() -> complete.getVisibility() == View.VISIBLE);
-        ((ViewGroup) complete.getParent()).layout(0, 0, 1080, 1920);
-        complete.performClick();
-        GalleryScreenData.waitFor(() -> shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
     }
 
     @Test

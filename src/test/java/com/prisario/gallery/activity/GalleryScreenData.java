@@ -39,6 +39,10 @@ final class GalleryScreenData {
             f.set(null, null);
         }
         GalleryConfig.mediaType = GalleryConfig.DEFAULT_DATA_TYPE;
+        // Environment.isExternalStorageManager() reads the first external dir, which Robolectric leaves empty.
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("external");
+        // StatFs reports no free space under Robolectric unless told; restore, add-to and copy check it.
+        org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.ACCESS_MEDIA_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

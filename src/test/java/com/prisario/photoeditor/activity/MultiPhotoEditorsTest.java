@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.SystemClock;
+import android.os.Environment;
 
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.entity.RatioEntity;
@@ -19,6 +19,7 @@ import com.prisario.photoeditor.manager.params.MultiFitParams;
 import com.prisario.photoeditor.manager.params.StitchParams;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -26,12 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import local.MediaStoreProvider;
 
 import photo.camera.beauty.makeup.camera.R;
 
@@ -41,6 +45,15 @@ import photo.camera.beauty.makeup.camera.R;
 public class MultiPhotoEditorsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void mountStorage() {
+        // The saves write through file paths to mounted storage, as on a device with legacy storage, and record the
+        // pictures in MediaStore (the stand-in provider, as ViewSaveTaskTest uses).
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setIsExternalStorageLegacy(true);
+    }
 
     private List<Photo> photos(int count) throws Exception {
         List<Photo> photos = new ArrayList<>();
@@ -72,9 +85,9 @@ public class MultiPhotoEditorsTest {
         return Robolectric.buildActivity(screen, started).setup().visible().get();
     }
 
-    private static void settle() {
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 100 && !SaveTaskManager.getInstance().isFinished(); i++) {
-            SystemClock.sleep(20);
+            Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         ShadowLooper.idleMainLooper();
@@ -100,12 +113,12 @@ public class MultiPhotoEditorsTest {
         fit.multiFitConfigure.setColorBg(Color.BLACK, false);
         fit.multiFitConfigure.setShadowSize(30);
         for (int i = 0; i < 50; i++) {
-            SystemClock.sleep(10);
+            Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
         fit.findViewById(R.id.multi_fit_save).performClick();
         for (int i = 0; i < 100 && !fit.isFinishing(); i++) {
-            SystemClock.sleep(20);
+            Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         assertEquals(2, new File(dir).listFiles().length);

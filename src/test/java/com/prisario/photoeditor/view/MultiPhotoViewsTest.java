@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -47,9 +46,9 @@ public class MultiPhotoViewsTest {
         return photo;
     }
 
-    private static void settle(java.util.function.BooleanSupplier busy) {
+    private static void settle(java.util.function.BooleanSupplier busy) throws InterruptedException {
         for (int i = 0; i < 100 && busy.getAsBoolean(); i++) {
-            SystemClock.sleep(10);
+            Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
     }

@@ -24,6 +24,7 @@ public class ViewSaveTask extends SaveTask {
     private String format;
     private View view;
     private Context context;
+    private String suffix;
 
     public ViewSaveTask(View view, int width, int height, float scale, String directory, String format) {
         this.view = view;
@@ -33,6 +34,12 @@ public class ViewSaveTask extends SaveTask {
         this.directory = directory;
         this.format = format;
         this.context = AppContext.getInstance().getContext();
+    }
+
+    /** Added to the file name after the time, so several pictures saved in the same second keep apart. */
+    public ViewSaveTask setSuffix(String suffix) {
+        this.suffix = suffix;
+        return this;
     }
 
     /**
@@ -95,7 +102,7 @@ public class ViewSaveTask extends SaveTask {
             return;
         }
         publishProgress(60);
-        SaveInfo saveInfo = PhotoSaveHelper.createSaveInfo(context, bitmap, directory, format, null);
+        SaveInfo saveInfo = PhotoSaveHelper.createSaveInfo(context, bitmap, directory, format, suffix);
         StreamWriter streamWriter;
         if (Build.VERSION.SDK_INT >= 30 && !PhotoSaveHelper.hasStorageAccess()) {
             streamWriter = new ScopedStreamWriter(saveInfo);
