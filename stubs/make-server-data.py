@@ -97,15 +97,17 @@ write("config/resource_editor_lib.json", json.dumps(
      "stickers": [group("dots", "sticker", (90, 160, 90))]}, indent=1) + "\n")
 write("config/decorate.json", json.dumps({"decorates": [group("stars", "decorate", (250, 220, 60))]}, indent=1) + "\n")
 
-# One template: a zip with its background and a preview.
-write_zip("template/template_1.zip", [("template_1/bg.png", png(90, 160, (200, 200, 230)))])
-write("template/template_1.png", png(45, 80, (200, 200, 230)))
-write("config/template_new_editor_lib.json", json.dumps(
-    {"templates": [{"template": "template/template_1.zip", "preview": "template/template_1.png",
-                    "width": 900, "height": 1600, "type": 1}]}, indent=1) + "\n")
+# One 4:3 template of each category the camera home's template row draws from: a zip with its background and a preview.
+templates = []
+for i, kind in enumerate(("Story", "Frame", "Life", "Love", "Birthday", "Family", "Fashion", "Travel", "Baby", "Valentine"), 1):
+    write_zip("template/template_%d.zip" % i, [("template_%d/bg.png" % i, png(90, 120, (200, 200, 230)))])
+    write("template/template_%d.png" % i, png(45, 60, (200, 200, 230)))
+    templates.append({"template": "template/template_%d.zip" % i, "preview": "template/template_%d.png" % i,
+                      "width": 900, "height": 1200, "type": kind})
+write("config/template_new_editor_lib.json", json.dumps({"templates": templates}, indent=1) + "\n")
 
 # One resource zip: a frame.
-write_zip("resource/frame/frame_1.zip", [("frame_1/frame.png", png(64, 64, (30, 30, 30)))])
+write_zip("resource/frame/frame_1.zip", [("frame_1/", b""), ("frame_1/frame.png", png(64, 64, (30, 30, 30)))])
 write("resource/frame/frame_1.png", png(32, 32, (30, 30, 30)))
 write("config/frame.json", json.dumps(
     {"types": [{"type": "basic"}],

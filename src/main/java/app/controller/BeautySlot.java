@@ -26,9 +26,9 @@ public class BeautySlot {
         stickerController.setGlView(renderView);
     }
 
-    /** While disabled (a capture in progress) the controllers are busy and refuse new selections. */
-    public void setEnabled(boolean enabled) {
-        for (BaseController c : controllers) c.busy = !enabled;
+    /** True while a capture is in progress (set at its start, cleared at its end): the controllers are busy and refuse new selections. */
+    public void setEnabled(boolean taking) {
+        for (BaseController c : controllers) c.busy = taking;
     }
 
     /** Active while the screen's GL surface exists: the controllers attach their state to the render. */

@@ -623,6 +623,10 @@ public final class ResourceIds
     public static final int seek_bar_layout = R.id.seek_bar_layout;
     public static final int ll_seek_bar = R.id.ll_seek_bar;
     public static final int layout_seek_bar = R.id.layout_seek_bar;
+    public static final int menuOptionalView = R.id.menuOptionalView;
+    public static final int menuActionButton = R.id.menuActionButton;
+    public static final int tabLayout = R.id.tabLayout;
+    public static final int viewPager = R.id.viewPager;
     public static final int item_icon = R.id.item_icon;
     public static final int item_text = R.id.item_text;
     public static final int layout_album = R.id.layout_album;
@@ -661,4 +665,10 @@ public final class ResourceIds
     public static final int space_text = R.id.space_text;
     public static final int radius_text = R.id.radius_text;
     public static final int rv_bg_group = R.id.rv_bg_group;
+    public static final int sticker_recycler = R.id.sticker_recycler;
+    public static final int download_button = R.id.download_button;
+    public static final int sticker_thumb = R.id.sticker_thumb;
+    public static final int menuEdit = R.id.menu_edit;
+    public static final int menuDelete = R.id.menu_delete;
+    public static final int menuShare = R.id.menu_share;
 }

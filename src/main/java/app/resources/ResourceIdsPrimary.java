@@ -337,6 +337,7 @@ public final class ResourceIdsPrimary {
     public static final int template_adjust_layout = R.layout.template_adjust_layout;
     public static final int multi_fit_adjust_pager = R.layout.multi_fit_adjust_pager;
     public static final int layout_multi_fit_glitch_menu = R.layout.layout_multi_fit_glitch_menu;
+    public static final int multiFitFilterMenu = R.layout.multi_fit_filter_menu;
     public static final int multi_fit_add_menu = R.layout.multi_fit_add_menu;
     public static final int multiFitBorder = R.layout.multi_fit_border;
     public static final int layout_multi_fit_shadow = R.layout.layout_multi_fit_shadow;
@@ -351,4 +352,7 @@ public final class ResourceIdsPrimary {
     public static final int collage_spacing_menu = R.layout.collage_spacing_menu;
     public static final int freestyle_add_menu = R.layout.freestyle_add_menu;
     public static final int layout_multi_fit_bg_group = R.layout.layout_multi_fit_bg_group;
+    public static final int item_sticker_group = R.layout.item_sticker_group;
+    public static final int item_sticker = R.layout.item_sticker;
+    public static final int layoutDraftMenu = R.layout.layout_draft_menu;
 }

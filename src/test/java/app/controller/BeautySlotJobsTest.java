@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.beauty.BeautyDataHelper;
+import app.capture.BaseTaken;
 import app.makeup.MakeupGroup;
 import app.makeup.MakeupItem;
 import bus.EventBus;
@@ -43,9 +44,11 @@ public class BeautySlotJobsTest {
         }
     };
 
+    /** Slot 0 outlives a test's Application: each test starts it over (no makeup, sticker or filter). */
     @Before
     public void setUp() {
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        BeautyDataHelper.getInstance().onActivityResult(0);
         EventBus.getDefault().register(subscriber);
     }
 
@@ -93,10 +96,7 @@ public class BeautySlotJobsTest {
     @Test
     public void choosingAStickerAndTappingItAgain() {
         StickerController stickers = BeautyDataHelper.getInstance().getSlotSticker(0);
-        StickerItem sticker = new StickerItem();
-        sticker.setBundleName("cat.bundle");
-        sticker.setPath("sticker/cat.bundle");
-        sticker.setEffectType(1);
+        StickerItem sticker = catSticker();
 
         assertTrue(stickers.selectSticker(sticker, true));
         ShadowLooper.idleMainLooper();
@@ -106,5 +106,27 @@ public class BeautySlotJobsTest {
         assertTrue(stickers.selectSticker(sticker, true));
         ShadowLooper.idleMainLooper();
         assertSame(StickerController.NO_STICKER, stickers.getCurrentItem());
+    }
+
+    /** ActivityFuCamera's recording: a sticker tap is refused while the capture runs and taken once it has ended. */
+    @Test
+    public void aStickerTapDuringARecordingIsRefused() {
+        StickerController stickers = BeautyDataHelper.getInstance().getSlotSticker(0);
+        BaseTaken recording = BaseTaken.createForMode(false, null);
+        recording.startSaving();
+        ShadowLooper.idleMainLooper();
+        assertFalse(stickers.selectSticker(catSticker(), true));
+
+        recording.stop();
+        ShadowLooper.idleMainLooper();
+        assertTrue(stickers.selectSticker(catSticker(), true));
+    }
+
+    private static StickerItem catSticker() {
+        StickerItem sticker = new StickerItem();
+        sticker.setBundleName("cat.bundle");
+        sticker.setPath("sticker/cat.bundle");
+        sticker.setEffectType(1);
+        return sticker;
     }
 }

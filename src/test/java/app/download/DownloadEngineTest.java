@@ -163,7 +163,7 @@ public class DownloadEngineTest {
 
     @Test
     public void failedDownloadAsksForUpdateWhenTheServerHasANewerApp() throws Exception {
-        // VersionChecker keeps its answer for the process; no other test sets a version check.
+        // VersionChecker keeps its answer for the process; later tests with a version check clear it first.
         File served = tmp.newFolder("update");
         Files.write(new File(served, "app_update.xml").toPath(),
                 "<items><item app_version=\"127\"/></items>".getBytes("UTF-8"));

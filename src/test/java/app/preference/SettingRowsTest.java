@@ -32,16 +32,20 @@ import photo.camera.beauty.makeup.camera.R;
 @Config(sdk = 35)
 public class SettingRowsTest {
 
-    /** The preference singletons outlive a test's Application; each test opens them over its own. */
+    /**
+     * The preference singletons outlive a test's Application; each test opens them over its own. The store is
+     * marked uninitialized before the instance is dropped: App's background start reads FuPreferences meanwhile,
+     * and would otherwise open a new instance over the previous Application's store.
+     */
     @Before
     public void freshPreferences() throws Exception {
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
-        java.lang.reflect.Field instance = FuPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         java.lang.reflect.Field initialized = app.prefs.MmkvPreferences.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.set(null, false);
+        java.lang.reflect.Field instance = FuPreferences.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static ListView findList(View view) {

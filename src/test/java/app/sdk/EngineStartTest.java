@@ -31,10 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 public class EngineStartTest {
     private Application app;
 
+    /** The engine keeps its AI models for the life of the process and no app call unloads them: each test starts from an engine that has loaded none. */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppContext.getInstance().init(app);
+        java.lang.reflect.Field models = AiManager.class.getDeclaredField("models");
+        models.setAccessible(true);
+        ((java.util.Map<?, ?>) models.get(AiManager.getInstance())).clear();
     }
 
     @Test

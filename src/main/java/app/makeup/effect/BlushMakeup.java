@@ -48,6 +48,7 @@ public class BlushMakeup extends BaseMakeup {
                 {R.string.makeup_blusher_1, R.drawable.makeup_blusher_1, 0xFFF2A0A5},
                 {R.string.makeup_blusher_2, R.drawable.makeup_blusher_2, 0xFFD9686E},
                 {R.string.makeup_blusher_3, R.drawable.makeup_blusher_3, 0xFFF08C6E},
+                {R.string.makeup_blusher_4, R.drawable.makeup_blusher_4, 0xFFE57373},
         };
         for (int[] info : infos) {
             out.add(new BlushItem(info[0], info[1], info[2]));

@@ -22,6 +22,8 @@ import com.prisario.photoeditor.ui.base.MenuManager;
 import com.prisario.photoeditor.ui.multifit.MultiFitAddMenu;
 import com.prisario.photoeditor.ui.multifit.MultiFitBgMenu;
 import com.prisario.photoeditor.ui.multifit.MultiFitBorderView;
+import com.prisario.photoeditor.ui.multifit.MultiFitFilterMenu;
+import com.prisario.photoeditor.ui.multifit.MultiFitGlitchMenu;
 import com.prisario.photoeditor.ui.multifit.MultiFitShadowView;
 import com.prisario.photoeditor.ui.multifit.MultiFitSizeView;
 import com.prisario.photoeditor.view.multifit.MultiFitConfigure;
@@ -35,7 +37,7 @@ import executor.BackgroundExecutor;
 import photo.camera.beauty.makeup.camera.R;
 
 /**
- * The multi-fit editor: one fit style (background, border, shadow, size) applied to every chosen photo, shown as
+ * The multi-fit editor: one fit style (background, border, shadow, size, filter, adjust, glitch) applied to every chosen photo, shown as
  * square pages to swipe through; saved as one picture per photo.
  */
 public class MultiFitActivity extends MultiPhotoEditorActivity implements View.OnClickListener, MenuListener {
@@ -54,6 +56,8 @@ public class MultiFitActivity extends MultiPhotoEditorActivity implements View.O
     private MultiFitBorderView borderView;
     private MultiFitShadowView shadowView;
     private MultiFitSizeView sizeView;
+    private MultiFitFilterMenu filterMenu;
+    private MultiFitGlitchMenu glitchMenu;
 
     @Override
     protected int getLayoutId() {
@@ -98,7 +102,7 @@ public class MultiFitActivity extends MultiPhotoEditorActivity implements View.O
             addPhoto(photo);
         }
         for (int id : new int[]{R.id.multi_fit_back, R.id.multi_fit_save, R.id.multi_fit_add, R.id.multi_fit_bg, R.id.multi_fit_border,
-                R.id.multi_fit_shadow, R.id.multi_fit_size}) {
+                R.id.multi_fit_shadow, R.id.multi_fit_size, R.id.multi_fit_filter, R.id.multi_fit_glitch}) {
             findViewById(id).setOnClickListener(this);
         }
     }
@@ -141,6 +145,16 @@ public class MultiFitActivity extends MultiPhotoEditorActivity implements View.O
             }
             showPanel();
             sizeView.bringToFront(panel);
+        } else if (id == R.id.multi_fit_filter) {
+            if (filterMenu == null) {
+                filterMenu = new MultiFitFilterMenu(this, multiFitConfigure);
+            }
+            showMenu(filterMenu);
+        } else if (id == R.id.multi_fit_glitch) {
+            if (glitchMenu == null) {
+                glitchMenu = new MultiFitGlitchMenu(this, multiFitConfigure);
+            }
+            showMenu(glitchMenu);
         }
     }
 

@@ -73,7 +73,7 @@ public class PhotoEditorActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected Object loadDataInBackgroundThread(Object tag) {
         String path = params.getPhotoPath() != null ? params.getPhotoPath()
-                : params.getDraftEntity() != null ? params.getDraftEntity().getPath() : null;
+                : params.getDraftEntity() != null ? params.getDraftEntity().getPath() + "/thumb" : null;
         if (path == null) {
             return null;
         }

@@ -30,22 +30,20 @@ import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.camera.model.download.DownloadProgressView;
 import com.prisario.photoeditor.view.collage.template.Template;
 import com.prisario.photoeditor.view.collage.template.TemplateHelper;
-import com.prisario.photoeditor.view.editor.frame.FrameHelper;
+import com.prisario.photoeditor.view.editor.frame.FrameResources;
 import com.lb.library.DensityUtils;
 import com.lb.library.NetworkUtil;
 import com.lb.library.ToastUtil;
 import com.prisario.photoeditor.view.recycler.CenterLayoutManager;
 
-import data.BackgroundRepository;
-import decoration.LinearSpaceDecoration;
+import app.onlineconfig.OnlineConfig;
 import com.prisario.gallery.view.recyclerview.SpaceItemDecoration;
 import downloader.DownloadListener;
 
-import event.BackgroundUpdateEvent;
+import event.ResourceLoadedEvent;
 import event.FrameUpdateEvent;
-import event.StickerUpdateEvent;
 import com.prisario.photoeditor.utils.ImageLoader;
-import image.ImagePaths;
+import com.prisario.photoeditor.utils.Constants;
 import res.ColorIds2;
 import res.LayoutIds;
 import res.StringRes;
@@ -54,8 +52,8 @@ import res.ViewIds;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.FileUtil;
-import util.ZipUtil;
+import com.prisario.photoeditor.utils.FileUtils;
+import com.prisario.photoeditor.utils.ZipUtils;
 
 /**
  * Shop landing screen: a row of template counts, a grid of collage layouts, sticker and background
@@ -107,7 +105,7 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
         findViewById(ViewIds.frame_more).setOnClickListener(this);
         int padding = DensityUtils.dp2px(this, 8f);
         rvIndex = rootView.findViewById(ViewIds.rv_main_type);
-        rvIndex.addItemDecoration(new LinearSpaceDecoration(padding, true, false, padding, padding));
+        rvIndex.addItemDecoration(new SpaceItemDecoration(padding, true, false, padding, padding));
         centerLayoutManager = new CenterLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rvIndex.setLayoutManager(centerLayoutManager);
         typeAdapter = new TypeAdapter();
@@ -127,20 +125,20 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
         // handler with null, then asks for a refresh; when the refresh finishes the matching
         // update event reloads the same tag.
         onStickerUpdate(null);
-        BackgroundRepository.requestStickers();
+        OnlineConfig.loadResourceConfig();
         onBackgroundUpdate(null);
-        BackgroundRepository.requestBackgrounds();
+        OnlineConfig.loadResourceConfig();
 
         rvFrame = rootView.findViewById(ViewIds.rv_frame_main);
         // Recomputed with the same 8dp value, so the frame row gets the same spacing as the type
         // row.
         padding = DensityUtils.dp2px(this, 8f);
-        rvFrame.addItemDecoration(new LinearSpaceDecoration(padding, true, false, padding, padding));
+        rvFrame.addItemDecoration(new SpaceItemDecoration(padding, true, false, padding, padding));
         rvFrame.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         frameAdapter = new FrameAdapter();
         rvFrame.setAdapter(frameAdapter);
         onFrameUpdate(null);
-        BackgroundRepository.requestFrames();
+        FrameResources.requestFrames();
     }
 
     @Override
@@ -158,13 +156,13 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
         // The tag is an Integer, so equals compares against boxed literals; an unknown tag yields
         // null, which onDataLoaded ignores.
         if (tag.equals(0)) {
-            return TemplateHelper.get().getHotTemplates();
+            return TemplateHelper.get().getAllTemplates();
         } else if (tag.equals(1)) {
-            return BackgroundRepository.getStickers();
+            return OnlineConfig.parseResource();
         } else if (tag.equals(2)) {
-            return BackgroundRepository.getBackgrounds();
+            return OnlineConfig.parseResource();
         } else if (tag.equals(3)) {
-            return BackgroundRepository.getFrames();
+            return FrameResources.getFrames();
         }
         return null;
     }
@@ -185,7 +183,7 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
     }
 
     @Subscribe
-    public void onBackgroundUpdate(BackgroundUpdateEvent message) {
+    public void onBackgroundUpdate(ResourceLoadedEvent message) {
         loadData(2);
     }
 
@@ -237,11 +235,11 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
             ImageLoader.loadImage(this, DownloadConfig.BASE_URL + backgroundBean.getBackgrounds().get(0).getPreview_bg_url(), ivBgPreview);
         } else if (tag.equals(3)) {
             frameBean = (FrameBean) data;
-            // One entry per frame type: the first frame FrameHelper returns for that type. A type
+            // One entry per frame type: the first frame FrameResources returns for that type. A type
             // with no frames would make get(0) throw.
             List<FrameBean.Frame> frames = new ArrayList<>();
             for (FrameBean.Type type : frameBean.getTypes()) {
-                List<FrameBean.Frame> list = FrameHelper.getFrames(frameBean, type.getType());
+                List<FrameBean.Frame> list = FrameResources.getFrames(frameBean, type.getType());
                 frames.add(list.get(0));
             }
             frameAdapter.setFrames(frames);
@@ -254,7 +252,7 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
     }
 
     @Subscribe
-    public void onStickerUpdate(StickerUpdateEvent message) {
+    public void onStickerUpdate(ResourceLoadedEvent message) {
         loadData(1);
     }
 
@@ -322,10 +320,10 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
 
             // A frame that is already downloaded (state 3) but not yet extracted is unzipped while
             // binding, so opening it later finds the files in place.
-            if (!FrameHelper.isLocal(frame)) {
+            if (!FrameResources.isBuiltIn(frame)) {
                 int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
-                if (state == 3 && !FileUtil.exists(frame.getUnzipPath())) {
-                    ZipUtil.unzip(frame.getSavePath(), frame.getUnzipPath());
+                if (state == 3 && !FileUtils.exists(frame.getUnzipPath())) {
+                    ZipUtils.unzip(frame.getSavePath(), frame.getUnzipPath());
                 }
             }
             refreshCheckState();
@@ -333,7 +331,7 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
 
         @Override
         public void onClick(View v) {
-            if (FrameHelper.isLocal(frame)) {
+            if (FrameResources.isBuiltIn(frame)) {
                 return;
             }
             int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
@@ -356,7 +354,7 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
             } else {
                 // This branch covers a finished download. The photo picker opens only once the
                 // archive is confirmed to be unpacked at the unzip path.
-                boolean success = ZipUtil.checkUnzip(frame.getSavePath(), frame.getUnzipPath());
+                boolean success = ZipUtils.isUnzipped(frame.getSavePath(), frame.getUnzipPath());
                 if (!success) {
                     return;
                 }
@@ -377,7 +375,7 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
                     DownloadManager.showDownloadPrompt(ShopNewActivity.this);
                 } else if (status == 0) {
                     downloadProgressView.setState(3);
-                    ZipUtil.unzip(frame.getSavePath(), frame.getUnzipPath());
+                    ZipUtils.unzip(frame.getSavePath(), frame.getUnzipPath());
                 } else {
                     downloadProgressView.setState(0);
                 }
@@ -408,7 +406,7 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
          * finished downloads.
          */
         public void refreshCheckState() {
-            if (!FrameHelper.isLocal(frame)) {
+            if (!FrameResources.isBuiltIn(frame)) {
                 int state = DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath());
                 downloadProgressView.setState(state);
                 DownloadManager.addListener(frame.getDownloadPath(), this);
@@ -469,10 +467,10 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
             this.template = template;
             // The shape overlay is shown only for templates that define a shape path. It is hidden
             // otherwise so a recycled holder never keeps a stale shape.
-            ImageLoader.loadImage(ShopNewActivity.this, ImagePaths.PREFIX.concat(template.getThumbPath()), ivLayout);
+            ImageLoader.loadImage(ShopNewActivity.this, Constants.BASE_PATH.concat(template.getThumbPath()), ivLayout);
             if (template.getShapePath() != null) {
                 ivShape.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(ShopNewActivity.this, ImagePaths.PREFIX.concat(template.getShapePath()), ivShape);
+                ImageLoader.loadImage(ShopNewActivity.this, Constants.BASE_PATH.concat(template.getShapePath()), ivShape);
             } else {
                 ivShape.setVisibility(View.GONE);
             }
@@ -550,7 +548,7 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
             typeAdapter.notifySelectionChanged();
             centerLayoutManager.smoothScrollToPosition(rvIndex, new RecyclerView.State(), currentIndex);
             if (currentIndex == 0) {
-                layoutAdapter.setTemplates(TemplateHelper.get().getHotTemplates());
+                layoutAdapter.setTemplates(TemplateHelper.get().getAllTemplates());
             } else {
                 layoutAdapter.setTemplates(TemplateHelper.get().getTemplatesByCount(currentIndex));
             }

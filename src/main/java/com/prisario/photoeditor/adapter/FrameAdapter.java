@@ -16,16 +16,16 @@ import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.model.download.DownloadConfig;
 import com.prisario.photoeditor.model.download.DownloadManager;
 import com.prisario.camera.model.download.DownloadProgressView;
-import com.prisario.photoeditor.model.download.DownloadTaskManager;
-import com.prisario.photoeditor.view.editor.frame.FrameHelper;
+import com.prisario.photoeditor.model.download.DownloadTracker;
+import com.prisario.photoeditor.view.editor.frame.FrameResources;
 import com.lb.library.NetworkUtil;
 import com.lb.library.UiHandler;
 import com.lb.library.ToastUtil;
 import downloader.DownloadListener;
 
 import com.prisario.photoeditor.utils.ImageLoader;
-import util.FileUtil;
-import util.ZipUtil;
+import com.prisario.photoeditor.utils.FileUtils;
+import com.prisario.photoeditor.utils.ZipUtils;
 import app.resources.ResourceIdsDrawable;
 import resources.ViewIds;
 import resources.LayoutIds;
@@ -114,16 +114,16 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
             this.ivPreview.setScaleType(ImageView.ScaleType.FIT_CENTER);
             ImageLoader.loadImage(activity, DownloadConfig.BASE_URL + frame.getPreview(), this.ivPreview);
             // Downloaded archive that has not been extracted yet
-            if (!FrameHelper.isLocked(frame) && DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath()) == 3 && !FileUtil.exists(frame.getUnzipPath())) {
-                ZipUtil.unzip(frame.getSavePath(), frame.getUnzipPath());
+            if (!FrameResources.isBuiltIn(frame) && DownloadManager.getState(frame.getDownloadPath(), frame.getSavePath()) == 3 && !FileUtils.exists(frame.getUnzipPath())) {
+                ZipUtils.unzip(frame.getSavePath(), frame.getUnzipPath());
             }
             refreshCheckState();
         }
 
         @Override
         public void onClick(View view) {
-            // Locked frames skip the whole download check and go straight to the callback.
-            if (this.frame != null && !FrameHelper.isLocked(this.frame)) {
+            // Built-in frames skip the whole download check and go straight to the callback.
+            if (this.frame != null && !FrameResources.isBuiltIn(this.frame)) {
                 int state = DownloadManager.getState(this.frame.getDownloadPath(), this.frame.getSavePath());
                 // States 1 and 2 mean a download is already queued or running, so a second tap is
                 // ignored.
@@ -144,7 +144,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
                         // A tap that starts a download never selects the frame; selection happens
                         // after unzip in onDownloadEnd.
                         return;
-                    } else if (!ZipUtil.isUnzipped(frame.getSavePath(), this.frame.getUnzipPath())) {
+                    } else if (!ZipUtils.isUnzipped(frame.getSavePath(), this.frame.getUnzipPath())) {
                         return;
                     }
                 } else {
@@ -163,13 +163,13 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
                     DownloadManager.showDownloadPrompt(activity);
                 } else if (i == 0) {
                     this.downloadProgressView.setState(3);
-                    ZipUtil.unzipAsync(this.frame.getSavePath(), this.frame.getUnzipPath(), new ZipUtil.UnzipCallback() {
+                    ZipUtils.unzipAsyncWithCallback(this.frame.getSavePath(), this.frame.getUnzipPath(), new ZipUtils.UnzipCallback() {
                         @Override
-                        public void onSuccess() {
-                            // Selection only fires if the task manager still tracks this URL; the
+                        public void onComplete() {
+                            // Selection only fires if the tracker still holds this URL; the
                             // unzip runs off the main thread, so the callback is posted back
                             // through UiHandler.
-                            if (DownloadTaskManager.getInstance().contains(str)) {
+                            if (DownloadTracker.getInstance().isPending(str)) {
                                 UiHandler.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -206,7 +206,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
         }
 
         public void refreshCheckState() {
-            if (!FrameHelper.isLocked(this.frame)) {
+            if (!FrameResources.isBuiltIn(this.frame)) {
                 int state = DownloadManager.getState(this.frame.getDownloadPath(), this.frame.getSavePath());
                 this.downloadProgressView.setState(state);
                 // The listener is registered on every refresh so a recycled holder picks up events

@@ -11,8 +11,9 @@ import com.prisario.photoeditor.manager.params.CollageParams;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.manager.params.FreestyleParams;
 import com.prisario.photoeditor.manager.params.ShareParams;
-import com.prisario.photoeditor.manager.save.SaveManager;
+import com.prisario.photoeditor.manager.save.DraftSaveTask;
 import com.prisario.photoeditor.manager.save.SaveTask;
+import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditor.model.draft.DraftEntity;
 import com.lb.library.ScreenUtil;
 import com.lb.library.DensityUtils;
@@ -24,7 +25,7 @@ import com.prisario.photoeditor.utils.ImageLoader;
 import res.IdRes;
 import res.LayoutIds;
 
-import utils.DrawableUtils;
+import com.lb.library.DrawableUtil;
 
 /**
  * Bottom sheet of actions for one draft: delete, reopen in the matching editor, or share.
@@ -51,7 +52,7 @@ public class DialogDraftEdit extends BaseBottomSheetDialog implements View.OnCli
     @Override
     protected void bindView(View view) {
         View viewGroup = view.findViewById(IdRes.drag_handle);
-        viewGroup.setBackground(DrawableUtils.createRoundDrawable(0xffe1e1e1, DensityUtils.dp2px(mActivity, 2)));
+        viewGroup.setBackground(DrawableUtil.createRoundDrawable(DensityUtils.dp2px(mActivity, 2), 0xffe1e1e1));
 
         ivThumb = view.findViewById(IdRes.iv_thumb);
 
@@ -82,7 +83,7 @@ public class DialogDraftEdit extends BaseBottomSheetDialog implements View.OnCli
         int id = v.getId();
         if (id == IdRes.btn_delete) {
             // Delete runs at once, with no confirmation step here.
-            draft.DraftManager.delete(draftEntity, true);
+            e8.DraftManager.d(java.util.Collections.singletonList(draftEntity));
 
         } else if (id == IdRes.btn_edit) {
             // Type selects the editor: 0 single-photo editor, 1 collage, 2 freestyle; any other
@@ -100,8 +101,8 @@ public class DialogDraftEdit extends BaseBottomSheetDialog implements View.OnCli
         } else if (id == IdRes.btn_share) {
             // The save task is queued before the share screen opens, so the share screen starts
             // with the save already pending.
-            SaveTask saveTask = new SaveTask(draftEntity);
-            SaveManager.getInstance().addTask(saveTask);
+            SaveTask saveTask = new DraftSaveTask(draftEntity);
+            SaveTaskManager.getInstance().start(saveTask);
             ShareActivity.openActivity(mActivity, new ShareParams());
         }
         dismiss();

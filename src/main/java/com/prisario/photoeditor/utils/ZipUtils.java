@@ -111,6 +111,13 @@ public class ZipUtils {
 	}
 
 	/**
+	 * Extracts on the calling thread.
+	 */
+	public static void unzip(String zipPath, String unzipPath) {
+		unzip(zipPath, unzipPath, null);
+	}
+
+	/**
 	 * Fire-and-forget: the caller gets no signal of completion or failure.
 	 */
 	public static void unzipAsync(final String zipPath, final String unzipPath) {

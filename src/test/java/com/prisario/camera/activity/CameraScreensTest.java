@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -30,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -53,6 +56,7 @@ import photo.camera.beauty.makeup.camera.R;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = App.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraScreensTest {
     private Application app;
 
@@ -60,6 +64,7 @@ public class CameraScreensTest {
     public void started() {
         app = RuntimeEnvironment.getApplication();
         StartState.started(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ShadowCamera.clearCameraInfo();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -71,11 +76,13 @@ public class CameraScreensTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        boolean met = done.getAsBoolean();
+        for (int i = 0; i < 100 && !met; i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            met = done.getAsBoolean();
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(met);
     }
 
     /** One rendered frame of the given size, as the engine stand-in hands it back (its texture passed through). */
@@ -88,6 +95,11 @@ public class CameraScreensTest {
         Intent intent = new Intent(app, ActivityFuCamera.class).putExtra(ActivityFuCamera.KEY_START_FOR, startFor);
         ActivityFuCamera camera = Robolectric.buildActivity(ActivityFuCamera.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // No GL thread runs here: the renderer gets the surface as that thread would hand it, the camera its first frame.
+        camera.getCameraRenderer().onSurfaceCreated(null, null);
+        camera.getCameraRenderer().onSurfaceChanged(null, 360, 480);
+        Camera device = ReflectionHelpers.getField(camera.getCustomCamera(), "camera");
+        shadowOf(device).invokePreviewCallback(new byte[camera.getCustomCamera().getPreviewWidth() * camera.getCustomCamera().getPreviewHeight() * 3 / 2]);
         return camera;
     }
 
@@ -127,7 +139,7 @@ public class CameraScreensTest {
         RenderListener frames = ReflectionHelpers.getField(camera, "mCameraRecordHelper");
         waitFor(() -> {
             frame(frames);
-            return camera.getCustomCamera().isFrontCamera() != front;
+            return camera.getCustomCamera().isFrontCamera() != front && camera.isSurfaceViewPrepared();
         });
 
         int ratio = FuPreferences.getInstance().getInt("resize", 0);
@@ -169,6 +181,7 @@ public class CameraScreensTest {
         Intent save = shoot(openCamera(0));
         FUSaveActivity screen = Robolectric.buildActivity(FUSaveActivity.class, save).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        new File(ExternalStorage.getSavePath()).mkdirs();
         int before = new File(ExternalStorage.getSavePath()).list().length;
         screen.findViewById(R.id.camera_save_download).performClick();
         waitFor(() -> {
@@ -210,6 +223,7 @@ public class CameraScreensTest {
         edit.findViewById(R.id.fu_edit_save).performClick();
         edit.onRenderAfter(new DetectResult(new DetectResult.ImageInfo(360, 480, 1)), new RenderContext());
         edit.onStopRecord(true);
-        waitFor(() -> new File(ExternalStorage.getSavePath()).list().length > before);
+        waitFor(() -> new File(ExternalStorage.getSavePath()).list().length > before
+                && ShadowToast.showedToast(edit.getString(R.string.save_video_success)));
     }
 }

@@ -22,14 +22,17 @@ final class StartState {
     private StartState() {
     }
 
-    /** Singletons outlive one test's Application: each test starts from a process that has not started. */
+    /**
+     * Singletons outlive one test's Application: each test starts from a process that has not started. The store
+     * is marked uninitialized before FuPreferences is dropped, as App's background start reads it meanwhile.
+     */
     static void freshProcess() throws Exception {
-        java.lang.reflect.Field instance = app.camera.common.FuPreferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         java.lang.reflect.Field initialized = app.prefs.MmkvPreferences.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.set(null, false);
+        java.lang.reflect.Field instance = app.camera.common.FuPreferences.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         AppContext.getInstance().setStarted(false);
         java.lang.reflect.Field lastClick = com.lb.library.ClickGuard.class.getDeclaredField("lastClick");
         lastClick.setAccessible(true);

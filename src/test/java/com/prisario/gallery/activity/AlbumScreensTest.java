@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -123,6 +124,7 @@ public class AlbumScreensTest {
     public void addPicturesAsksWhereToOnceSomethingIsPicked() throws Exception {
         Intent intent = new Intent().putExtra("group_entity", trip).putExtra("data_type", GalleryConfig.DEFAULT_DATA_TYPE);
         AddSelectPictureActivity activity = Robolectric.buildActivity(AddSelectPictureActivity.class, intent).setup().get();
+        GalleryScreenData.waitFor(() -> ReflectionHelpers.<RecyclerView.Adapter<?>>getField(activity, "mPhotoAdapter").getItemCount() > 0);
         activity.findViewById(R.id.image_to_complete).performClick();
         assertEquals(null, ShadowDialog.getLatestDialog());
         activity.findViewById(R.id.image_to_select_all).performClick();

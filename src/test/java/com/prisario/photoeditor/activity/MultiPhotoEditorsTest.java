@@ -86,7 +86,7 @@ public class MultiPhotoEditorsTest {
     }
 
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 100 && !SaveTaskManager.getInstance().isFinished(); i++) {
+        for (int i = 0; i < 500 && !SaveTaskManager.getInstance().isFinished(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -39,6 +39,7 @@ public class MultiFitConfigure {
     private int shadowSize;
     private int shadowOpacity = 50;
     private float scale = 0.9f;
+    private Filter filter;
     private Filter adjustFilter;
     private Filter glitchFilter;
 
@@ -182,6 +183,15 @@ public class MultiFitConfigure {
     /** The photo's side against the page, 0.2 to 1. */
     public void setScale(float scale) {
         this.scale = scale;
+    }
+
+    /** The catalogue filter of every page, or null for none. */
+    public Filter getFilter() {
+        return filter;
+    }
+
+    public void setFilter(Filter filter) {
+        this.filter = filter;
     }
 
     public void setAdjustFilter(Filter adjustFilter) {

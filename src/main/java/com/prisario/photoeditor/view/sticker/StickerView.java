@@ -14,15 +14,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the picture fitted to the view with text stickers on it; a touch selects the sticker under it
- * and drags it, and the picture with its stickers can be drawn at full size.
+ * Shows the picture fitted to the view with picture and text stickers on it (texts on top); a touch
+ * selects the sticker under it and drags it, and the picture with its stickers can be drawn at full size.
  */
 public class StickerView extends View {
     private final List<TextSticker> stickers = new ArrayList<>();
+    private final List<ImageSticker> imageStickers = new ArrayList<>();
     private final Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Matrix bitmapMatrix = new Matrix();
     private Bitmap bitmap;
     private TextSticker current;
+    private ImageSticker draggedImage;
     private float lastX, lastY;
     private boolean dragging;
 
@@ -43,8 +45,18 @@ public class StickerView extends View {
         return current;
     }
 
+    /** Adds a picture at the view's centre, a third of the view's shorter side wide. */
+    public void addImageSticker(Bitmap picture) {
+        imageStickers.add(new ImageSticker(picture, getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 3f));
+        invalidate();
+    }
+
     public TextSticker getCurrentTextSticker() {
         return current;
+    }
+
+    public boolean hasStickers() {
+        return !stickers.isEmpty() || !imageStickers.isEmpty();
     }
 
     private void fitBitmap() {
@@ -58,6 +70,9 @@ public class StickerView extends View {
         if (bitmap != null && getWidth() > 0) {
             fitBitmap();
             canvas.drawBitmap(bitmap, bitmapMatrix, bitmapPaint);
+        }
+        for (ImageSticker sticker : imageStickers) {
+            sticker.draw(canvas);
         }
         for (TextSticker sticker : stickers) {
             sticker.draw(canvas);
@@ -73,6 +88,9 @@ public class StickerView extends View {
             bitmapMatrix.invert(inverse);
             Canvas canvas = new Canvas(result);
             canvas.concat(inverse);
+            for (ImageSticker sticker : imageStickers) {
+                sticker.draw(canvas);
+            }
             for (TextSticker sticker : stickers) {
                 sticker.draw(canvas);
             }
@@ -85,6 +103,7 @@ public class StickerView extends View {
         float x = event.getX(), y = event.getY();
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             dragging = false;
+            draggedImage = null;
             for (int i = stickers.size() - 1; i >= 0; i--) {
                 RectF bounds = stickers.get(i).getBounds();
                 if (bounds.contains(x, y)) {
@@ -93,8 +112,18 @@ public class StickerView extends View {
                     break;
                 }
             }
+            for (int i = imageStickers.size() - 1; i >= 0 && !dragging; i--) {
+                if (imageStickers.get(i).getBounds().contains(x, y)) {
+                    draggedImage = imageStickers.get(i);
+                    dragging = true;
+                }
+            }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE && dragging) {
-            current.moveBy(x - lastX, y - lastY);
+            if (draggedImage != null) {
+                draggedImage.moveBy(x - lastX, y - lastY);
+            } else {
+                current.moveBy(x - lastX, y - lastY);
+            }
             invalidate();
         }
         lastX = x;

@@ -38,4 +38,15 @@ public class TemplateHelper {
         }
         return templates;
     }
+
+    /** The layouts that hold exactly count photos. */
+    public List<Template> getTemplatesByCount(int count) {
+        List<Template> list = new ArrayList<>();
+        for (Template t : getAllTemplates()) {
+            if (t.getAmount() == count) {
+                list.add(t);
+            }
+        }
+        return list;
+    }
 }
