@@ -159,6 +159,11 @@ public class ImageDatabaseManager {
                 args.add(String.valueOf(allBucketHash));
                 return "bucket_id = ?";
             case 6:
+                // an album of queryAddressAlbums holds one address; the Locations album (with its path) holds them all
+                if (group.getAlbumPath() == null) {
+                    args.add(group.getBucketName());
+                    return "address = ?";
+                }
                 return "address IS NOT NULL AND address != ''";
             case 7:
                 args.add(String.valueOf(screenshotBucketId));

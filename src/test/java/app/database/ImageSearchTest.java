@@ -3,6 +3,7 @@ package app.database;
 import static org.junit.Assert.assertEquals;
 
 import com.lb.library.AppContext;
+import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.entity.SearchAlbum;
 import com.prisario.gallery.util.GalleryConfig;
@@ -22,7 +23,7 @@ import java.util.List;
 import app.album.AlbumHelper;
 import local.MediaStoreProvider;
 
-/** The search screen's queries: words match names and albums, a day key matches that day, keys combine. */
+/** The search screen's queries: words match names and albums, a day key matches that day, keys combine; address albums. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageSearchTest {
     private static final long DAY = 24L * 3600 * 1000;
@@ -67,5 +68,21 @@ public class ImageSearchTest {
         assertEquals(pets, both.get(0).getPath());
         assertEquals(0, db.queryAlbumsBySearch(Collections.singletonList(new SearchAlbum(1, firstDay))).size());
         assertEquals(beachLater, db.searchImages(Collections.singletonList(new SearchAlbum(1, day(db.getImageByPath(beachLater))))).get(0).getPath());
+    }
+
+    @Test
+    public void anAddressAlbumShowsThePicturesOfItsAddressOnly() {
+        for (String path : new String[]{beach, beachLater, pets}) {
+            ImageEntity image = db.getImageByPath(path);
+            image.setAddress(path.equals(pets) ? "Oslo" : "Nice");
+            db.updateImageByPath(image, path);
+        }
+        List<GroupEntity> albums = db.queryAddressAlbums();
+        assertEquals(2, albums.size());
+        for (GroupEntity album : albums) {
+            List<ImageEntity> images = db.getGroupImages(album, GalleryConfig.DEFAULT_DATA_TYPE);
+            assertEquals(album.getBucketName().equals("Nice") ? 2 : 1, images.size());
+            for (ImageEntity image : images) assertEquals(album.getBucketName(), image.getAddress());
+        }
     }
 }
