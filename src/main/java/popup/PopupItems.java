@@ -119,7 +119,7 @@ public class PopupItems {
      * Reads isTimelineMode, a different setting from the isTimelineView used by getViewItems.
      */
     public static List<PopupItem> getFolderItems() {
-        boolean timeline = SettingsManager.getInstance().isTimelineView();
+        boolean timeline = SettingsManager.getInstance().isTimelineMode();
         List<PopupItem> list = new ArrayList<>();
         list.add(timeline ? PopupItem.create(R.string.folder) : PopupItem.createSelected(R.string.folder));
         list.add(timeline ? PopupItem.createSelected(R.string.timeline) : PopupItem.create(R.string.timeline));

@@ -34,7 +34,7 @@ import app.util.PinyinUtils;
 /**
  * The gallery's query layer over photoedit.db (PhotoEditDatabaseHelper): images, albums, share-app usage.
  * Data types: 0 pictures and videos, 1 pictures, 3 videos. System album ids: 1 camera, 2 favourites,
- * 3 videos, 4 collages, 6 locations, 7 screenshots.
+ * 3 videos, 4 collages, 6 locations, 7 screenshots, 9 a day (search).
  */
 public class ImageDatabaseManager {
     private static final String ROOT = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -165,6 +165,11 @@ public class ImageDatabaseManager {
                     return "address = ?";
                 }
                 return "address IS NOT NULL AND address != ''";
+            case 9:
+                // a day of the search screen, from its oldest to its newest picture
+                args.add(String.valueOf(group.getStartTime()));
+                args.add(String.valueOf(group.getEndTime()));
+                return "_time BETWEEN ? AND ?";
             case 7:
                 args.add(String.valueOf(screenshotBucketId));
                 args.add(String.valueOf(reservedBucketId));
@@ -197,7 +202,7 @@ public class ImageDatabaseManager {
 
     private static boolean isSystemGroup(GroupEntity group) {
         int id = group.getId();
-        return id == 1 || id == 2 || id == 3 || id == 4 || id == 6 || id == 7;
+        return id == 1 || id == 2 || id == 3 || id == 4 || id == 6 || id == 7 || id == 9;
     }
 
     public List<ImageEntity> getImagesOfGroups(List<GroupEntity> groups, int dataType) {

@@ -67,7 +67,7 @@ public class VideoAlbumActivity extends BaseGalleryActivity implements View.OnCl
         ((ImageView) findViewById(R.id.image_main_iv_function_pup)).setOnClickListener(this);
         mOperationView = mTitleViewFlipper.findViewById(R.id.main_operation);
         mMainContainer = (ViewGroup) findViewById(R.id.main_container);
-        replaceItemView(SettingsManager.getInstance().isTimelineView());
+        replaceItemView(SettingsManager.getInstance().isTimelineMode());
     }
 
 
@@ -208,10 +208,10 @@ public class VideoAlbumActivity extends BaseGalleryActivity implements View.OnCl
             // is display_columns, and these match getFirst, Second and ThirdSubPopupItem.
             new SubPopupMenu(this, 1, this).show(v);
         } else if (item.getId() == R.string.folder) {
-            SettingsManager.getInstance().setTimelineView(false);
+            SettingsManager.getInstance().setTimeline(false);
             replaceItemView(false);
         } else if (item.getId() == R.string.timeline) {
-            SettingsManager.getInstance().setTimelineView(true);
+            SettingsManager.getInstance().setTimeline(true);
             replaceItemView(true);
         } else if (item.getId() == R.string.sort_by) {
             new SubPopupMenu(this, 2, this).show(v);

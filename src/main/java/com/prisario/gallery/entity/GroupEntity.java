@@ -171,7 +171,7 @@ public class GroupEntity implements Parcelable {
         if (this == o) return true;
         if (!(o instanceof GroupEntity)) return false;
         GroupEntity g = (GroupEntity) o;
-        return id == g.id && bucketId == g.bucketId;
+        return id == g.id && bucketId == g.bucketId && android.text.TextUtils.equals(bucketName, g.bucketName);
     }
 
     @Override

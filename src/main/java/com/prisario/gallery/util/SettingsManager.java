@@ -56,6 +56,9 @@ public class SettingsManager {
 
     public boolean isTimelineView() { return getBoolean("timeline_view", true); }
     public void setTimelineView(boolean timeline) { putBoolean("timeline_view", timeline); }
+    /** The video album's own view: timeline or folders. */
+    public boolean isTimelineMode() { return getBoolean("video_timeline_mode", true); }
+    public void setTimeline(boolean timeline) { putBoolean("video_timeline_mode", timeline); }
     public boolean isViewAsList() { return getBoolean("view_as_list", false); }
     public void setViewAsList(boolean list) { putBoolean("view_as_list", list); }
     public int getLastPageIndex() { return getInt("last_page_index", 0); }

@@ -34,7 +34,7 @@ import photo.camera.beauty.makeup.camera.R;
 public class FitFragment extends BaseFragment implements View.OnClickListener, MenuListener {
     public FitView fitView;
     private PhotoEditorActivity editor;
-    private RatioEntity currentRatio = new RatioEntity(0, "1:1", 0, 1, 1);
+    private RatioEntity currentRatio = new RatioEntity(1, "1:1", 0, 1, 1);
     private final List<String> backgroundBlurPictures = new ArrayList<>();
     private MenuManager menuManager;
     private FitTwoLevelView twoLevelView;

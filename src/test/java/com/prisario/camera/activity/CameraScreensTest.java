@@ -208,6 +208,17 @@ public class CameraScreensTest {
     }
 
     @Test
+    public void beautyEditStyleButtonOpensTheStylePanel() throws Exception {
+        Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
+        FUEditActivity.start(gallery, photo());
+        FUEditActivity edit = Robolectric.buildActivity(FUEditActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        edit.findViewById(R.id.fu_edit_style).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(edit.findViewById(R.id.style_recycler));
+    }
+
+    @Test
     public void videoEditRecordsTheVideoAndSavesIt() throws Exception {
         File video = new File(ExternalStorage.getSavePath(), "clip.mp4");
         video.getParentFile().mkdirs();

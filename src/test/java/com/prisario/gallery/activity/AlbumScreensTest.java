@@ -66,6 +66,24 @@ public class AlbumScreensTest {
     }
 
     @Test
+    public void videoFoldersViewLeavesAlbumsInTheirTimeline() throws Exception {
+        VideoAlbumActivity videos = Robolectric.buildActivity(VideoAlbumActivity.class).setup().get();
+        videos.onMenuItemClick(popup.PopupItem.create(R.string.folder), null);
+        AlbumImageActivity activity = open(new Intent().putExtra("group_entity", trip));
+        // still the timeline: one date header and the two pictures
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPictureAddedToMediaStoreShowsInTheOpenAlbum() throws Exception {
+        AlbumImageActivity activity = open(new Intent().putExtra("group_entity", trip));
+        GalleryScreenData.seed("DCIM/Trip", "d.jpg", JPEG, 1500);
+        GalleryScreenData.sync(4);
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        GalleryScreenData.waitFor(() -> list.getAdapter().getItemCount() == 4);
+    }
+
+    @Test
     public void shortcutOpensItsAlbum() throws Exception {
         String json = "{\"id\":0,\"bucketId\":" + trip.getBucketId() + ",\"bucketName\":\"Trip\",\"albumPath\":\"" + trip.getAlbumPath() + "\"}";
         Intent intent = new Intent("com.prisario.gallery.ACTION_SHORTCUT").putExtra("extra_data", json);
@@ -118,6 +136,20 @@ public class AlbumScreensTest {
         assertTrue(activity.isFinishing());
         List<GroupEntity> albums = db.queryBuckets(0);
         for (GroupEntity g : albums) if ("Trip".equals(g.getBucketName())) assertTrue(g.getPath().endsWith("a.jpg"));
+    }
+
+    @Test
+    public void selectAllInThePlacesSelectsEveryPlace() throws Exception {
+        for (com.prisario.gallery.entity.ImageEntity image : db.getAllImages()) {
+            image.setAddress(image.getPath().endsWith("c.jpg") ? "Oslo" : "Nice");
+            db.updateImageByPath(image, image.getPath());
+        }
+        AddressAlbumActivity activity = Robolectric.buildActivity(AddressAlbumActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        GalleryScreenData.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        activity.onMenuItemClick(popup.PopupItem.create(R.string.select), null);
+        activity.findViewById(R.id.select_all).performClick();
+        assertEquals(activity.getString(R.string.selected_count, 2), ((TextView) activity.findViewById(R.id.select_count)).getText().toString());
     }
 
     @Test

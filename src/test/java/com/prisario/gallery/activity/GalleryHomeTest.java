@@ -127,6 +127,22 @@ public class GalleryHomeTest {
     }
 
     @Test
+    public void turningThePlacesAlbumOffInTheSettingsDropsItFromTheAlbums() throws Exception {
+        for (com.prisario.gallery.entity.ImageEntity image : ImageDatabaseManager.getInstance().getAllImages()) {
+            image.setAddress("Nice");
+            ImageDatabaseManager.getInstance().updateImageByPath(image, image.getPath());
+        }
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("external");
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        View root = home.getWindow().getDecorView();
+        waitFor(() -> list(root, AlbumAdapter.class) != null && ((AlbumAdapter) list(root, AlbumAdapter.class).getAdapter()).getAlbums().size() == 4);
+        org.robolectric.android.controller.ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        settings.get().findViewById(photo.camera.beauty.makeup.camera.R.id.show_location_album_switch).performClick();
+        settings.pause().stop().destroy();
+        waitFor(() -> ((AlbumAdapter) list(root, AlbumAdapter.class).getAdapter()).getAlbums().size() == 3);
+    }
+
+    @Test
     public void pickIntentReturnsTheChosenPicture() throws Exception {
         Intent pick = new Intent(Intent.ACTION_PICK).setType("image/*")
                 .setClass(RuntimeEnvironment.getApplication(), PickPhotoActivity.class);

@@ -105,6 +105,24 @@ public class GallerySettingsSearchTrashTest {
     }
 
     @Test
+    public void aDayOfTheSearchScreenOpensWithItsPictures() throws Exception {
+        GalleryScreenData.seed("DCIM/Trip", "beach.jpg", new byte[]{1}, 1000);
+        GalleryScreenData.seed("DCIM/Trip", "city.jpg", new byte[]{1}, 3 * 86_400_000L);
+        GalleryScreenData.sync(2);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView days = search.findViewById(R.id.time_recyclerview);
+        GalleryScreenData.waitFor(() -> days.getAdapter().getItemCount() == 2);
+        days.measure(0, 0);
+        days.layout(0, 0, 1000, 1000);
+        days.getChildAt(0).performClick();
+        Intent next = shadowOf(search).getNextStartedActivity();
+        AlbumImageActivity day = Robolectric.buildActivity(AlbumImageActivity.class, next).setup().get();
+        // timeline: the day's header and its one picture
+        RecyclerView list = list(day, () -> ((RecyclerView) day.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void searchByNameShowsTheMatchingPictures() throws Exception {
         GalleryScreenData.seed("DCIM/Trip", "beach.jpg", new byte[]{1}, 1000);
         GalleryScreenData.seed("DCIM/Trip", "city.jpg", new byte[]{1}, 2000);

@@ -18,6 +18,8 @@ import com.prisario.photoeditor.manager.params.CollageParams;
 import com.prisario.photoeditor.manager.params.MultiFitParams;
 import com.prisario.photoeditor.manager.params.StitchParams;
 import com.prisario.photoeditor.manager.save.SaveTaskManager;
+import com.prisario.photoeditor.utils.SettingsManager;
+import com.prisario.photoeditor.view.collage.CollageView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -104,6 +106,14 @@ public class MultiPhotoEditorsTest {
         settle();
         assertTrue(collage.isFinishing());
         assertEquals(1, new File(dir).listFiles().length);
+    }
+
+    @Test
+    public void collageStartsWithTheSpacingLastSet() throws Exception {
+        // the spacing menu stores its values on release; the next collage is laid out with them
+        SettingsManager.getInstance().setCollageRadius(20);
+        CollageActivity collage = open(CollageActivity.class, new CollageParams().setPhotos(photos(2)));
+        assertTrue(((CollageView) collage.findViewById(R.id.collage_view)).getRadius() > 0);
     }
 
     @Test

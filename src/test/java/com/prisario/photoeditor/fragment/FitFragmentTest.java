@@ -1,11 +1,17 @@
 package com.prisario.photoeditor.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lb.library.AppContext;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
@@ -47,5 +53,22 @@ public class FitFragmentTest {
         assertEquals(Color.RED, result.getPixel(result.getWidth() / 2, 0));
         assertEquals(Color.BLUE, result.getPixel(result.getWidth() / 2, result.getHeight() / 2));
         assertEquals(null, activity.getSupportFragmentManager().findFragmentById(R.id.fit_fragment_container));
+    }
+
+    @Test
+    public void ratioMenuMarksTheSquareFrameItOpensWith() {
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
+                .putExtra(AppConfig.KEY_PARAMS, new EditorParams().setBitmap(Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888)));
+        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        activity.findViewById(R.id.editor_fit).performClick();
+        activity.findViewById(R.id.fit_ratio).performClick();
+        RecyclerView list = activity.findViewById(R.id.ratio_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 200);
+        // row 0 is the custom ratio, row 1 the 1:1 frame the tool starts with
+        int checked = ContextCompat.getColor(activity, R.color.primary);
+        assertNotEquals(checked, ((TextView) list.getChildAt(0).findViewById(R.id.name)).getCurrentTextColor());
+        assertEquals(checked, ((TextView) list.getChildAt(1).findViewById(R.id.name)).getCurrentTextColor());
     }
 }

@@ -21,6 +21,7 @@ import java.util.List;
 import bus.EventBus;
 import bus.Subscribe;
 import event.AlbumChangeEvent;
+import event.AlbumDataChangedEvent;
 import event.ColumnsChangedEvent;
 import event.SortEvent;
 
@@ -103,6 +104,11 @@ public abstract class AlbumImageBasePageItem extends HomePageItem implements Pic
 
     @Subscribe
     public void onDataChange(AlbumChangeEvent event) {
+        load();
+    }
+
+    @Subscribe
+    public void onDataChange(AlbumDataChangedEvent event) {
         load();
     }
 

@@ -19,6 +19,7 @@ import bus.Subscribe;
 import event.AlbumChangeEvent;
 import event.AlbumDataChangeEvent;
 import event.AlbumDataChangedEvent;
+import event.LocationAlbumChangeEvent;
 import event.SortEvent;
 
 import photo.camera.beauty.makeup.camera.R;
@@ -125,6 +126,11 @@ public class AlbumListPageItem extends BaseAlbumPageItem {
 
     @Subscribe
     public void onSortChange(SortEvent event) {
+        load();
+    }
+
+    @Subscribe
+    public void onLocationAlbumChange(LocationAlbumChangeEvent event) {
         load();
     }
 }

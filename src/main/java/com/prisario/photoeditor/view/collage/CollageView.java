@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.prisario.photoeditor.activity.CollageActivity;
 import com.prisario.photoeditor.entity.CollagePhoto;
+import com.prisario.photoeditor.utils.SettingsManager;
 import com.prisario.photoeditor.view.collage.template.LayoutInfo;
 import com.prisario.photoeditor.view.collage.template.Template;
 import com.prisario.photoeditor.view.collage.template.TemplateHelper;
@@ -42,9 +43,9 @@ public class CollageView extends View implements ScaleGestureDetector.OnScaleGes
     private int borderColor = Color.WHITE;
     private boolean pickerBorderColor;
     private int borderRatio = 10;
-    private int space = 10;
-    private int padding = 10;
-    private int radius;
+    private int space = SettingsManager.getInstance().getCollageSpace();
+    private int padding = SettingsManager.getInstance().getCollagePadding();
+    private int radius = SettingsManager.getInstance().getCollageRadius();
     private boolean adjusting;
     private boolean adjustEnabled = true;
     private boolean swapEnabled = true;

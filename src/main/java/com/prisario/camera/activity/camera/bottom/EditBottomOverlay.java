@@ -139,7 +139,7 @@ public class EditBottomOverlay extends BaseBottomOverlay implements View.OnClick
                     });
                 }
             }  else if (id == R.id.fu_edit_style) {
-                mCameraBottomController.showStyle(true);
+                mCameraBottomController.showOverlay11(true);
             }
         }
     }
