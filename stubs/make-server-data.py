@@ -69,9 +69,9 @@ write("watermark/camera_sweet_makeup_version_v1.xml",
       '</root>\n')
 # The watermark's thumbnail and zip (zip/mark<id>.zip holds mark<id>/layout.xml): a time text at the top left.
 write("watermark/image_r22/thumb1", png(8, 8, (255, 200, 0)))
-write_zip("watermark/zip/mark1.zip", [("mark1/layout.xml",
+write_zip("watermark/zip/mark1.zip", [("mark1/", b""), ("mark1/layout.xml",
           '<?xml version="1.0" encoding="utf-8"?>\n<layout>\n'
-          '    <TextView id="1" layout_params="width:-2;height:-2;topToTop:0;startToStart:0" pattern="yyyy-MM-dd HH:mm"/>\n'
+          '    <TextView id="1" layout_params="width:-2;height:-2;topToTop:0;startToStart:0" pattern="yyyy-MM-dd HH:mm" format="date"/>\n'
           '</layout>\n')])
 
 # S1: editor resources. Version files are "<code>&<interval ms>".
@@ -100,7 +100,7 @@ write("config/decorate.json", json.dumps({"decorates": [group("stars", "decorate
 # One 4:3 template of each category the camera home's template row draws from: a zip with its background and a preview.
 templates = []
 for i, kind in enumerate(("Story", "Frame", "Life", "Love", "Birthday", "Family", "Fashion", "Travel", "Baby", "Valentine"), 1):
-    write_zip("template/template_%d.zip" % i, [("template_%d/bg.png" % i, png(90, 120, (200, 200, 230)))])
+    write_zip("template/template_%d.zip" % i, [("template_%d/" % i, b""), ("template_%d/bg.png" % i, png(90, 120, (200, 200, 230)))])
     write("template/template_%d.png" % i, png(45, 60, (200, 200, 230)))
     templates.append({"template": "template/template_%d.zip" % i, "preview": "template/template_%d.png" % i,
                       "width": 900, "height": 1200, "type": kind})

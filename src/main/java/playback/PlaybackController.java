@@ -124,6 +124,7 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener, Media
 
     public void stop() {
         release();
+        displaySurface = PlayerSurface.empty();
         setState(STATE_IDLE);
         if (floatingWindow != null) {
             floatingWindow.destroy();

@@ -200,7 +200,7 @@ public class StampedPhotoTaken extends BaseTaken {
             float initY = height - padding1 - stampSize / 2;
             for (int i = stamps.size() - 1; i >= 0; i--) {
                 String stamp = stamps.get(i);
-                canvas.drawText(stamp, initX, DensityUtils.getTextBaseline(paint, initY), paint);
+                canvas.drawText(stamp, initX, DensityUtils.getTextBaseline(paint, initY - DensityUtils.getTextHeight(paint) / 2f), paint);
                 initY -= stampSize + padding2;
             }
 

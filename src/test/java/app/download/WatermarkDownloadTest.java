@@ -4,8 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.lb.library.AppContext;
+import com.prisario.camera.activity.camera.adapter.WatermarkItemAdapter;
 import com.prisario.camera.watermarks.WatermarkItem;
+import com.prisario.camera.watermarks.WaterMarkLayout;
+import com.prisario.camera.watermarks.WatermarkRenderer;
+import com.prisario.camera.watermarks.WatermarkUnzipper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +98,39 @@ public class WatermarkDownloadTest {
                 Files.readAllBytes(new File(DownloadStateManager.getZipPath(watermark)).toPath()));
         // The renderer reads the unzipped folder next to the zip.
         assertEquals(DownloadStateManager.getRootPath() + "/mark1.zip", DownloadStateManager.getZipPath(watermark));
+    }
+
+    @Test
+    public void downloadedWatermarkUnzipsAndShowsItsDateText() throws Exception {
+        WatermarkItem watermark = item("1");
+        Result result = new Result();
+        DownloadStateManager.download(watermark.getName(), "watermark", result);
+        idleUntil(result);
+        // As the panel's item does once its download ends: unzip next to the zip, then hear back.
+        String[] unzipped = new String[1];
+        WatermarkUnzipper.unzipInBackground(DownloadStateManager.getZipPath(watermark), DownloadStateManager.getRootPath(),
+                new WatermarkItemAdapter.WatermarkSelectListener() {
+                    @Override
+                    public void onWatermarkItemSelected(WatermarkItem item) {
+                    }
+
+                    @Override
+                    public void unziped(String zipFile, int position) {
+                        unzipped[0] = zipFile;
+                    }
+                }, 0);
+        long end = System.currentTimeMillis() + 10000;
+        while (unzipped[0] == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(5);
+        }
+        assertEquals(DownloadStateManager.getZipPath(watermark), unzipped[0]);
+        assertTrue(new File(DownloadStateManager.getRootPath() + "/mark1/layout.xml").isFile());
+        // The panel then lays the chosen mark over the preview: its date text shows.
+        WaterMarkLayout layout = new WaterMarkLayout(RuntimeEnvironment.getApplication(), null);
+        WatermarkRenderer.loadLayout(watermark, layout);
+        assertEquals(1, layout.getChildCount());
+        assertTrue(((TextView) layout.getChildAt(0)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
     }
 
     @Test

@@ -130,8 +130,8 @@ public class PhotoPreviewAdapter extends RecyclerView.Adapter<PhotoPreviewAdapte
             // The play list is every video in this adapter, starting at the tapped one. A tap
             // anywhere else toggles the host screen's chrome; other host types ignore the tap.
             if (view.getId() == R.id.preview_video_icon) {
-                // mode 2 plays in place; any other mode opens the player screen
-                if (PlaybackController.getInstance().getPlaySettings().getLoopMode() != 2) {
+                // display type 2 (the floating window) plays in place; any other opens the player screen
+                if (PlaybackController.getInstance().getDisplaySurface().getType() != 2) {
                     PlaybackController.getInstance().setPlayList(PhotoPreviewAdapter.this.getVideoEntities(), this.imageEntity, 0);
                     VideoPlayActivity.open(PhotoPreviewAdapter.this.activity, true);
                 } else {

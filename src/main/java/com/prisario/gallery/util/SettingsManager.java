@@ -74,9 +74,9 @@ public class SettingsManager {
     public boolean isShowSDLogo() { return getBoolean("show_sd_logo", true); }
     public void setShowSDLogo(boolean show) { putBoolean("show_sd_logo", show); }
     public boolean isHidePic() { return getBoolean("hide_pic", false); }
-    public void setHidePic(boolean hide) { putBoolean("hide_pic", hide); }
+    public void setHidePic(boolean hide) { putBoolean("hide_pic", hide); GalleryConfig.mediaType = GalleryConfig.hidePic == GalleryConfig.hideVideo ? GalleryConfig.DEFAULT_DATA_TYPE : (GalleryConfig.hidePic ? 3 : 1); }
     public boolean isHideVideo() { return getBoolean("hide_video", false); }
-    public void setHideVideo(boolean hide) { putBoolean("hide_video", hide); }
+    public void setHideVideo(boolean hide) { putBoolean("hide_video", hide); GalleryConfig.mediaType = GalleryConfig.hidePic == GalleryConfig.hideVideo ? GalleryConfig.DEFAULT_DATA_TYPE : (GalleryConfig.hidePic ? 3 : 1); }
     public boolean isHideTrashBin() { return getBoolean("hide_trash_bin", false); }
     public void setHideTrashBin(boolean hide) { putBoolean("hide_trash_bin", hide); }
     public int getTrashTime() { return getInt("trash_time", 30); }

@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 public class BlurUtils {
 
     /**
-     * A blurred copy of bitmap at 1/downScale of its size (at least 1), blurred with the given
-     * radius in pixels of that copy; three box passes approach a gaussian.
+     * A blurred copy of bitmap at its own size (so it lies over the picture), blurred at 1/downScale
+     * of its size (at least 1) with the given radius in pixels of that scale; three box passes approach a gaussian.
      */
     public static Bitmap blur(Bitmap bitmap, int radius, int downScale) {
         int scale = Math.max(1, downScale);
@@ -21,7 +21,7 @@ public class BlurUtils {
             boxBlur(tmp, pixels, w, h, radius, false);
         }
         small.setPixels(pixels, 0, w, 0, 0, w, h);
-        return small;
+        return Bitmap.createScaledBitmap(small, bitmap.getWidth(), bitmap.getHeight(), true);
     }
 
     private static void boxBlur(int[] in, int[] out, int w, int h, int r, boolean horizontal) {

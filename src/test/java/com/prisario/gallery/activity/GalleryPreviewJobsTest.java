@@ -99,6 +99,29 @@ public class GalleryPreviewJobsTest {
     }
 
     @Test
+    public void theSelectToggleOfAPickerPreviewSelectsThePicture() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        app.album.PictureSelector selector = new app.album.PictureSelector();
+        PhotoPreviewActivity.openSelectActivity(host, images, selector, 1);
+        PhotoPreviewActivity a = Robolectric.buildActivity(PhotoPreviewActivity.class, started(host)).setup().get();
+        a.findViewById(R.id.select_image).performClick();
+        assertTrue(selector.isSelected(images.get(1)));
+    }
+
+    @Test
+    public void thePlayButtonOfAVideoOpensThePlayerWhateverTheLoopMode() throws Exception {
+        String clip = GalleryScreenData.seed("DCIM/Camera", "clip.mp4", new byte[16], 5);
+        videoplay.BrightnessManager.getInstance().setLoopMode(2);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoPreviewActivity.openPreviewActivity(host, Collections.singletonList(com.prisario.gallery.util.MediaFileUtils.createImageEntity(clip, 3, 64, 36, 1000)), 0, null, false);
+        PhotoPreviewActivity a = Robolectric.buildActivity(PhotoPreviewActivity.class, started(host)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.preview_video_icon).performClick();
+        videoplay.BrightnessManager.getInstance().setLoopMode(0);
+        assertEquals(VideoPlayActivity.class.getName(), started(a).getComponent().getClassName());
+    }
+
+    @Test
     public void anOutsideViewIntentOpensThatPicture() {
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(tripPath)), "image/png");
         PhotoPreviewIntentActivity a = Robolectric.buildActivity(PhotoPreviewIntentActivity.class, view).setup().get();
@@ -106,6 +129,15 @@ public class GalleryPreviewJobsTest {
         RecyclerView.Adapter<?> adapter = ((ViewPager2) a.findViewById(R.id.preview_view_pager)).getAdapter();
         assertEquals(1, adapter.getItemCount());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void theShareButtonOfAnOutsideViewSharesThatPicture() {
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(tripPath)), "image/png");
+        PhotoPreviewIntentActivity a = Robolectric.buildActivity(PhotoPreviewIntentActivity.class, view).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(R.id.imagePager_share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, started(a).getAction());
     }
 
     @Test

@@ -158,6 +158,16 @@ public class GallerySettingsSearchTrashTest {
     }
 
     @Test
+    public void hidePicturesLeavesThemOutOfTheGalleryAtOnce() throws Exception {
+        GalleryScreenData.seed("DCIM/Trip", "beach.jpg", new byte[]{1}, 1000);
+        GalleryScreenData.sync(1);
+        com.prisario.gallery.util.GalleryConfig.init();
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.hide_pic_switch).performClick();
+        assertTrue(app.database.ImageDatabaseManager.getInstance().getAllImages().isEmpty());
+    }
+
+    @Test
     public void similarScanGroupsEqualPictures() throws Exception {
         String a = GalleryScreenData.seed("DCIM/Trip", "a.png", png(false), 1000);
         GalleryScreenData.seed("DCIM/Trip", "a_copy.png", png(false), 2000);

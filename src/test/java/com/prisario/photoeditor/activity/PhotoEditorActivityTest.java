@@ -164,6 +164,35 @@ public class PhotoEditorActivityTest {
     }
 
     @Test
+    public void drawSeekBarStartsOnPenSize() throws Exception {
+        Bitmap bitmap = picture();
+        PhotoEditorActivity activity = open(new EditorParams().setBitmap(bitmap));
+        activity.findViewById(R.id.editor_draw).performClick();
+        layout(activity);
+        DrawView drawView = activity.findViewById(ResourceIds.fragment_draw_view);
+        // the smallest size still draws: the bar sets the pen's size, not its opacity
+        ((com.prisario.photoeditor.view.seekbar.SeekBar) activity.findViewById(ResourceIds.fragment_draw_seekbar)).setProgress(0);
+        stroke(drawView, drawView.getWidth() * 0.2f, drawView.getWidth() * 0.8f, drawView.getHeight() / 2f);
+        await(() -> activity.findViewById(ResourceIds.fragment_draw_undo).isEnabled());
+        assertTrue(changedPixels(bitmap, drawView.createSaveBitmap()) > 0);
+    }
+
+    @Test
+    public void drawOpacityZeroLeavesThePicture() throws Exception {
+        Bitmap bitmap = picture();
+        PhotoEditorActivity activity = open(new EditorParams().setBitmap(bitmap));
+        activity.findViewById(R.id.editor_draw).performClick();
+        layout(activity);
+        DrawView drawView = activity.findViewById(ResourceIds.fragment_draw_view);
+        activity.findViewById(ResourceIds.fragment_draw_adjust_type).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(ResourceIds.opacityLayout).performClick();
+        ((com.prisario.photoeditor.view.seekbar.SeekBar) activity.findViewById(ResourceIds.fragment_draw_seekbar)).setProgress(0);
+        stroke(drawView, drawView.getWidth() * 0.2f, drawView.getWidth() * 0.8f, drawView.getHeight() / 2f);
+        await(() -> activity.findViewById(ResourceIds.fragment_draw_undo).isEnabled());
+        assertEquals(0, changedPixels(bitmap, drawView.createSaveBitmap()));
+    }
+
+    @Test
     public void mosaicWithUndoAndRedo() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 60; x++) {
@@ -188,6 +217,29 @@ public class PhotoEditorActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(bitmap, activity.getCurrentBitmap());
         assertTrue(changedPixels(bitmap, activity.getCurrentBitmap()) > 0);
+    }
+
+    @Test
+    public void mosaicBlurStaysOverItsPlace() throws Exception {
+        // white with a black strip at the right edge: blurring the white middle keeps it white
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        new android.graphics.Canvas(bitmap).drawRect(285, 0, 300, 200, new android.graphics.Paint());
+        PhotoEditorActivity activity = open(new EditorParams().setBitmap(bitmap));
+        activity.findViewById(R.id.editor_mosaic).performClick();
+        layout(activity);
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(ResourceIds.mosaicList);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        DoodleView doodleView = (DoodleView) ((ViewGroup) activity.findViewById(ResourceIds.doodleViewWrap)).getChildAt(0);
+        stroke(doodleView, doodleView.getWidth() * 0.2f, doodleView.getWidth() * 0.8f, doodleView.getHeight() / 2f);
+        activity.findViewById(ResourceIds.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(bitmap, activity.getCurrentBitmap());
+        assertTrue(Color.red(activity.getCurrentBitmap().getPixel(150, 100)) > 200);
     }
 
     @Test

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lb.library.AppContext;
 import com.lb.library.StorageUtils;
-import com.prisario.photoeditor.utils.SettingsManager;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.activity.ShopDetailsActivity;
 import com.prisario.photoeditor.manager.AppConfig;
@@ -64,8 +63,6 @@ public class DecorateStickersTest {
         System.setProperty(HostRewriteInterceptor.SERVER_PROPERTY, server.getBaseUrl());
         stars = new File(DownloadManager.baseDir + "/Sticker/stars");
         StorageUtils.delete(stars);
-        // a check made by an earlier test would hold back the served list for ten minutes
-        SettingsManager.getInstance().resetDecorateCheckTime();
     }
 
     @After
@@ -88,7 +85,7 @@ public class DecorateStickersTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Opens the editor on the picture, then its decorate tool, and waits for the served group's row with its 2 stickers. */
+    /** Opens the editor on the picture, then its decorate tool, and waits for the group's row with its 2 stickers. */
     private static PhotoEditorActivity openDecorate(Bitmap picture) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
                 .putExtra(AppConfig.KEY_PARAMS, new EditorParams().setBitmap(picture));
@@ -123,7 +120,11 @@ public class DecorateStickersTest {
         ButtonProgressView button = row(activity).findViewById(ResourceIds.download_button);
         assertEquals(0, button.getState());
         button.performClick();
-        await(() -> button.getVisibility() == View.GONE);
+        // the served list may arrive again meanwhile and rebind the row: wait on the row shown now
+        await(() -> {
+            layout(activity);
+            return row(activity).findViewById(ResourceIds.download_button).getVisibility() == View.GONE;
+        });
         assertTrue(new File(stars, "1.png").length() > 0 && new File(stars, "2.png").length() > 0);
         // the row now shows the local files: a tap adds the sticker instead of opening the shop
         tapSticker(activity);

@@ -12,12 +12,16 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.lb.library.AppContext;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
 import com.prisario.photoeditor.entity.RatioEntity;
 import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.manager.params.EditorParams;
+import com.prisario.photoeditor.model.download.ButtonProgressView;
+import com.prisario.photoeditor.view.seekbar.SeekBar;
+import com.prisario.photoeditor.view.viewpager.NoScrollViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import app.network.HostRewriteInterceptor;
+import app.onlineconfig.OnlineConfig;
+import local.LocalFileServer;
 
 import photo.camera.beauty.makeup.camera.R;
 
@@ -70,5 +81,52 @@ public class FitFragmentTest {
         int checked = ContextCompat.getColor(activity, R.color.primary);
         assertNotEquals(checked, ((TextView) list.getChildAt(0).findViewById(R.id.name)).getCurrentTextColor());
         assertEquals(checked, ((TextView) list.getChildAt(1).findViewById(R.id.name)).getCurrentTextColor());
+    }
+
+    @Test
+    public void borderShadowAndPositionMenusOpen() {
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
+                .putExtra(AppConfig.KEY_PARAMS, new EditorParams().setBitmap(Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888)));
+        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        activity.findViewById(R.id.editor_fit).performClick();
+        activity.findViewById(R.id.fit_border).performClick();
+        // the menus' layouts hold the view classes that the menus cast to
+        assertEquals(NoScrollViewPager.class, activity.findViewById(R.id.view_pager).getClass());
+        activity.findViewById(R.id.fit_shadow).performClick();
+        assertEquals(SeekBar.class, activity.findViewById(R.id.seekbar_shadow_blur).getClass());
+        activity.findViewById(R.id.fit_position).performClick();
+        assertEquals(SeekBar.class, activity.findViewById(R.id.seek_bar_position).getClass());
+    }
+
+    @Test
+    public void backgroundMenuShowsAnOnlineGroupPage() throws Exception {
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        LocalFileServer server = new LocalFileServer(new File("stubs/server-data"), 0, 0);
+        System.setProperty(HostRewriteInterceptor.SERVER_PROPERTY, server.getBaseUrl());
+        try {
+            OnlineConfig.loadResourceConfig();
+            for (long end = System.currentTimeMillis() + 10000; OnlineConfig.parseResource() == null && System.currentTimeMillis() < end; ) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
+                    .putExtra(AppConfig.KEY_PARAMS, new EditorParams().setBitmap(Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888)));
+            PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+            activity.findViewById(R.id.editor_fit).performClick();
+            activity.findViewById(R.id.fit_background).performClick();
+            ViewPager2 pager = activity.findViewById(R.id.view_pager);
+            for (long end = System.currentTimeMillis() + 10000; pager.getAdapter().getItemCount() <= 5 && System.currentTimeMillis() < end; ) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+            }
+            // the last page is an online group: its page holds the download button it casts to
+            pager.setCurrentItem(pager.getAdapter().getItemCount() - 1, false);
+            ShadowLooper.idleMainLooper();
+            assertEquals(ButtonProgressView.class, activity.findViewById(R.id.button_progress).getClass());
+        } finally {
+            server.close();
+            System.clearProperty(HostRewriteInterceptor.SERVER_PROPERTY);
+        }
     }
 }

@@ -20,6 +20,7 @@ import event.AlbumChangeEvent;
 import event.AlbumDataChangeEvent;
 import event.AlbumDataChangedEvent;
 import event.LocationAlbumChangeEvent;
+import event.SDCardLogoChangeEvent;
 import event.SortEvent;
 
 import photo.camera.beauty.makeup.camera.R;
@@ -132,5 +133,10 @@ public class AlbumListPageItem extends BaseAlbumPageItem {
     @Subscribe
     public void onLocationAlbumChange(LocationAlbumChangeEvent event) {
         load();
+    }
+
+    @Subscribe
+    public void onSDLogoChange(SDCardLogoChangeEvent event) {
+        mAdapter.notifyDataSetChanged();
     }
 }

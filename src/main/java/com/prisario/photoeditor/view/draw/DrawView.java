@@ -174,10 +174,10 @@ public class DrawView extends View {
     private void preparePen() {
         float scale = matrix.mapRadius(1f);
         pen.setStrokeWidth((pen instanceof StampBrush ? drawConfigure.getStampWidth() : drawConfigure.getPenWidth()) / scale);
-        pen.setAlpha(drawConfigure.getAlpha());
         if (pen instanceof ColoredBrush) {
             ((ColoredBrush) pen).setColor(drawConfigure.getColor());
         }
+        pen.setAlpha(drawConfigure.getAlpha());
         pen.clear();
     }
 
