@@ -53,7 +53,6 @@ public class CollageActivity extends MultiPhotoEditorActivity implements View.On
     private CollageBorderMenu borderMenu;
     private CollageSpacingMenu spacingMenu;
     private RatioEntity currentRatio = new RatioEntity(1, "1:1", 0, 1, 1);
-    private final List<String> blurPictures = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -215,16 +214,6 @@ public class CollageActivity extends MultiPhotoEditorActivity implements View.On
     public void setRatio(RatioEntity ratio) {
         currentRatio = ratio;
         collageParentView.setRatio(ratio.getWidth() / ratio.getHeight());
-    }
-
-    public void addBackgroundBlurPicture(Photo photo) {
-        if (!blurPictures.contains(photo.getData())) {
-            blurPictures.add(0, photo.getData());
-        }
-    }
-
-    public List<String> getBackgroundBlurPictures() {
-        return blurPictures;
     }
 
     /** Lets the user pick a colour from the collage with a ring over it. */

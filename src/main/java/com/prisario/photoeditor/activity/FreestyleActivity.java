@@ -44,7 +44,6 @@ public class FreestyleActivity extends MultiPhotoEditorActivity implements View.
     private CollageBgMenu bgMenu;
     private FreestyleAdjustPager adjustPager;
     private RatioEntity currentRatio = new RatioEntity(1, "1:1", 0, 1, 1);
-    private final List<String> blurPictures = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
@@ -158,16 +157,6 @@ public class FreestyleActivity extends MultiPhotoEditorActivity implements View.
     public void setRatio(RatioEntity ratio) {
         currentRatio = ratio;
         freestyleParentView.setRatio(ratio.getWidth() / ratio.getHeight());
-    }
-
-    public void addBackgroundBlurPicture(Photo photo) {
-        if (!blurPictures.contains(photo.getData())) {
-            blurPictures.add(0, photo.getData());
-        }
-    }
-
-    public List<String> getBackgroundBlurPictures() {
-        return blurPictures;
     }
 
     /** Lets the user pick a background colour from the board with a ring over it. */

@@ -46,7 +46,6 @@ public class MultiFitActivity extends MultiPhotoEditorActivity implements View.O
     private MultiFitParams params;
     private final List<Photo> photos = new ArrayList<>();
     private final Map<Photo, Bitmap> bitmaps = new HashMap<>();
-    private final List<String> blurPictures = new ArrayList<>();
     private RecyclerView.Adapter<RecyclerView.ViewHolder> pageAdapter;
     private MenuManager menuManager;
     private FrameLayout panel;
@@ -202,16 +201,6 @@ public class MultiFitActivity extends MultiPhotoEditorActivity implements View.O
 
     public List<Photo> getSelectPhotos() {
         return photos;
-    }
-
-    public void addBackgroundBlurPicture(Photo photo) {
-        if (!blurPictures.contains(photo.getData())) {
-            blurPictures.add(0, photo.getData());
-        }
-    }
-
-    public List<String> getBackgroundBlurPictures() {
-        return blurPictures;
     }
 
     public void refreshBackground() {

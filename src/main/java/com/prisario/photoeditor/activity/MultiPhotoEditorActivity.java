@@ -19,6 +19,8 @@ import com.prisario.photoeditor.manager.save.SaveTaskManager;
 import com.prisario.photoeditor.manager.save.ViewSaveTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import photo.camera.beauty.makeup.camera.R;
 
@@ -29,6 +31,8 @@ import photo.camera.beauty.makeup.camera.R;
 public abstract class MultiPhotoEditorActivity extends BaseActivity {
     public static final int REQUEST_CAMERA = 64;
     private File cameraFile;
+    /** Pictures offered on the blur background page: the editor's photos, then those added, newest first. */
+    protected final List<String> blurPictures = new ArrayList<>();
 
     /** Asks the system camera for a photo into a file of the app; the photo comes back through {@link #onCameraPhoto(Photo)}. */
     public void openCamera() {
@@ -109,5 +113,15 @@ public abstract class MultiPhotoEditorActivity extends BaseActivity {
         if (!hidePhotoPreview()) {
             super.onBackPressed();
         }
+    }
+
+    public void addBackgroundBlurPicture(Photo photo) {
+        if (!blurPictures.contains(photo.getData())) {
+            blurPictures.add(0, photo.getData());
+        }
+    }
+
+    public List<String> getBackgroundBlurPictures() {
+        return blurPictures;
     }
 }
