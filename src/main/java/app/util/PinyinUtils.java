@@ -26,7 +26,7 @@ public class PinyinUtils {
 
     /** The path the file gets inside the given folder. */
     public static String buildTargetPath(String path, String folder) {
-        return folder + File.separator + new File(path).getName();
+        return new File(folder, new File(path).getName()).getPath();
     }
 
     /** The path of the file renamed to name, keeping its folder and extension. */
