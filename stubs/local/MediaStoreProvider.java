@@ -154,6 +154,10 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return null;
+        Target t = new Target(uri);
+        if (t.id < 0) return t.mediaType == 0 ? null : "vnd.android.cursor.dir/" + (t.mediaType == 1 ? "image" : t.table);
+        try (Cursor c = helper.getReadableDatabase().query(t.table, new String[]{"mime_type"}, "_id = ?", new String[]{String.valueOf(t.id)}, null, null, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 }
