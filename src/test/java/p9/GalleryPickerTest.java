@@ -55,6 +55,18 @@ public class GalleryPickerTest {
     }
 
     @Test
+    public void aContentUriWithNoTypeTakesTheMediaStoresType() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, file("sent.png").getPath());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+
+        assertEquals("image/png", GalleryPicker.pick(app, new Intent(Intent.ACTION_EDIT).setData(uri), media()).getMimeType());
+    }
+
+    @Test
     public void otherTypesMissingFilesAndEmptyIntentsAreRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Uri text = Uri.fromFile(file("notes.txt"));

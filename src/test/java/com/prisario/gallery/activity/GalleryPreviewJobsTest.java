@@ -95,7 +95,11 @@ public class GalleryPreviewJobsTest {
         PhotoPreviewActivity a = preview(1);
         assertEquals(1, ((ViewPager2) a.findViewById(R.id.preview_view_pager)).getCurrentItem());
         a.findViewById(R.id.detail_btn).performClick();
-        assertEquals(DetailActivity.class.getName(), started(a).getComponent().getClassName());
+        Intent details = started(a);
+        assertEquals(DetailActivity.class.getName(), details.getComponent().getClassName());
+        java.util.ArrayList<View> titles = new java.util.ArrayList<>(); // each section has its own title
+        Robolectric.buildActivity(DetailActivity.class, details).setup().get().getWindow().getDecorView().findViewsWithText(titles, "Path", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, titles.size());
     }
 
     @Test
@@ -158,8 +162,8 @@ public class GalleryPreviewJobsTest {
         assertFalse(new File(old).exists());
     }
 
-    private void moveOrCopy(boolean copy) throws Exception {
-        String source = images.get(0).getPath(); // the move sets the entity's path to the target
+    /** The move (or copy) screen for the first picture, its album list laid out: the new-album row first. */
+    private RecyclerView moveScreen(boolean copy) throws Exception {
         PhotoPreviewActivity a = preview(0);
         MoveToAlbumActivity.openMoveActivity(a, Collections.singletonList(images.get(0)), copy);
         MoveToAlbumActivity m = Robolectric.buildActivity(MoveToAlbumActivity.class, started(a)).setup().get();
@@ -167,6 +171,12 @@ public class GalleryPreviewJobsTest {
         RecyclerView list = m.findViewById(R.id.recyclerview);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private void moveOrCopy(boolean copy) throws Exception {
+        String source = images.get(0).getPath(); // the move sets the entity's path to the target
+        RecyclerView list = moveScreen(copy);
         for (int i = 1; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (((android.widget.TextView) row.findViewById(R.id.album_item_title)).getText().toString().equals("Trips")) row.performClick();
@@ -180,6 +190,15 @@ public class GalleryPreviewJobsTest {
     @Test
     public void moveToAnotherAlbumFromTheMoveScreen() throws Exception {
         moveOrCopy(false);
+    }
+
+    @Test
+    public void moveToANewAlbumStoresThePathWithOneSlash() throws Exception {
+        String target = new File(Environment.getExternalStorageDirectory(), "Moved/" + new File(images.get(0).getPath()).getName()).getAbsolutePath();
+        moveScreen(false).getChildAt(0).performClick();
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit)).setText("Moved");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        GalleryScreenData.waitFor(() -> stored(target) != null);
     }
 
     @Test
