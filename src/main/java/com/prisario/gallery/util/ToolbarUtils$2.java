@@ -25,18 +25,18 @@ class ToolbarUtils$2 implements ViewTreeObserver.OnPreDrawListener {
         if (textView != null) {
             textView.setSingleLine(false);
             textView.setMaxLines(2);
-            int autoSizeMinTextSize = TextViewCompat.a(textView);
+            int autoSizeMinTextSize = TextViewCompat.getAutoSizeMinTextSize(textView);
             // When no auto-size minimum is set, the current text size becomes the upper bound.
             if (autoSizeMinTextSize <= 0) {
                 autoSizeMinTextSize = (int) textView.getTextSize();
             }
             int step = DensityUtils.dp2px(this.val$toolbar.getContext(), 2.0f);
             try {
-                TextViewCompat.l(textView, 1);
+                TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, 1);
                 // Text can shrink by one step, 2dp, in half-step increments. Example: 20px with a
                 // step of 6px gives a range of 14 to 20 px with 3px granularity.
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView, autoSizeMinTextSize - step, autoSizeMinTextSize, step / 2, 0);
-                TextViewCompat.r(textView, (int) textView.getTextSize());
+                TextViewCompat.setLineHeight(textView, (int) textView.getTextSize());
             } catch (Exception e) {
                 DebugConfig.logError("ToolbarUtils", e);
             }

@@ -26,6 +26,10 @@ public class PenParamsIconView extends View {
         invalidate();
     }
 
+    public int getType() {
+        return type;
+    }
+
     public boolean isSelect() {
         return select;
     }

@@ -30,7 +30,7 @@ import event.BackgroundChangeEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.BgImageCallback;
+import transform.CollageTransform;
 
 import com.prisario.photoeditor.utils.ImageLoader;
 import com.prisario.photoeditor.utils.FileUtils;
@@ -119,7 +119,7 @@ public class FreestyleBgImageFragment extends BaseFragment implements View.OnCli
             public void onImageSelected(int position, String model) {
                 // The image path is stored at once, before the asynchronous load finishes, so the
                 // selection updates right away.
-                ImageLoader.loadBitmap(mActivity, model, new BgImageCallback(mActivity.freestyleParentView));
+                ImageLoader.loadBitmap(mActivity, model, new CollageTransform(mActivity.freestyleParentView));
                 mActivity.freestyleParentView.setImagePath(model);
                 EventBus.getDefault().post(new BackgroundChangeEvent());
             }
