@@ -44,7 +44,7 @@ write("appwall/appgiftconfig.xml", '<?xml version="1.0" encoding="utf-8"?>\n<con
       '    <ad_num classify="main" main="5" extra="3" banner="0" interstitial_enable="1"/>\n</config>\n')
 write("appwall/gift_list.json", "[]\n")
 
-# S2: sticker catalogue version (interval in hours) and catalogue with one group.
+# S2: sticker catalogue version (interval in hours) and catalogue: a group, and the "sticker" group the camera home samples.
 write("camera_sweet_makeup_version_v3.json", json.dumps({"code": "101", "interval": "24", "minAppVersion": "0"}) + "\n")
 write("camera_sweet_makeup_config_v3.xml",
       '<?xml version="1.0" encoding="utf-8"?>\n'
@@ -53,10 +53,26 @@ write("camera_sweet_makeup_config_v3.xml",
       '        <item name="sticker_red" movement="1" screen="any"/>\n'
       '        <item name="sticker_blue" type="mesh" screen="full"/>\n'
       '    </group>\n'
+      '    <group name="sticker" viewType="sticker">\n'
+      '        <item name="sticker_green" screen="any"/>\n'
+      '        <item name="sticker_yellow" screen="any"/>\n'
+      '        <item name="sticker_purple" screen="any"/>\n'
+      '        <item name="sticker_orange" screen="any"/>\n'
+      '    </group>\n'
       '</root>\n')
-for name, rgb in (("sticker_red", (220, 40, 40)), ("sticker_blue", (40, 80, 220))):
+for name, rgb in (("sticker_red", (220, 40, 40)), ("sticker_blue", (40, 80, 220)), ("sticker_green", (40, 170, 60)),
+                  ("sticker_yellow", (240, 200, 30)), ("sticker_purple", (140, 60, 190)), ("sticker_orange", (245, 130, 30))):
     write("sticker/image/" + name, png(16, 16, rgb))
     write("sticker/bundle/" + name + ".bundle", ("bundle " + name + "\n").encode())
+
+# Style looks (app.beauty.MakeupData): a thumbnail at imageBaseUrl + key each, and the look bundle that a sticker look
+# downloads from baseUrl + key + ".bundle".
+looks = ("diadiatu dongling guofeng hunxue jianling nuandong hongfeng rose shaonv ziyun yanshimao renyu chuqiu qianzhihe"
+         " chaomo chuju gangfeng").split() + ["mkp_%04d" % i for i in range(1, 18)]
+for i, key in enumerate(looks + ["xinggan", "tianmei", "linjia", "oumei", "wumei"]):
+    write("image_r5/cosmetic/" + key, png(16, 16, (230 - 4 * i, 90 + 3 * i, 140)))
+for key in looks:
+    write("cosmetic/" + key + ".bundle", ("bundle " + key + "\n").encode())
 
 # S4: watermark catalogue version and list, as in the bundled assets but newer.
 write("watermark/camera_sweet_makeup_version_v1.json", json.dumps({"code": "101", "interval": "24", "minAppVersion": "0"}) + "\n")

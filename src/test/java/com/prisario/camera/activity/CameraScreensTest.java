@@ -39,14 +39,18 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.beauty.BeautyDataHelper;
+import app.makeup.MakeupItem;
+import app.network.HostRewriteInterceptor;
 import app.controller.FilterController;
 import app.camera.common.FuPreferences;
 import app.storage.ExternalStorage;
 import frame.DetectResult;
 import frame.RenderContext;
+import local.LocalFileServer;
 import render.RenderListener;
 import photo.camera.beauty.makeup.camera.R;
 
@@ -174,6 +178,27 @@ public class CameraScreensTest {
         Object chosen = ((BaseFuAdapter<?, ?>) filters.getAdapter()).getItems().get(2);
         filters.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(chosen, filter.getCurrentFilter());
+    }
+
+    @Test
+    public void aStyleLookThatNeedsADownloadAppliesOnceDownloaded() throws Exception {
+        try (LocalFileServer server = new LocalFileServer(new File("stubs/server-data"), 0, 0)) {
+            System.setProperty(HostRewriteInterceptor.SERVER_PROPERTY, server.getBaseUrl());
+            ActivityFuCamera camera = openCamera(0);
+            camera.findViewById(R.id.camera_style).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            RecyclerView styles = camera.findViewById(R.id.style_recycler);
+            List<MakeupItem> items = ((BaseFuAdapter<MakeupItem, ?>) styles.getAdapter()).getItems();
+            int hongfeng = 0;
+            while (!"hongfeng".equals(items.get(hongfeng).getKey())) hongfeng++;
+            styles.scrollToPosition(hongfeng);
+            styles.measure(0, 0);
+            styles.layout(0, 0, 1080, 300);
+            styles.findViewHolderForAdapterPosition(hongfeng).itemView.performClick();
+            waitFor(() -> "hongfeng".equals(BeautyDataHelper.getInstance().getSlotFilter(0).getCurrentItem().getKey()));
+        } finally {
+            System.clearProperty(HostRewriteInterceptor.SERVER_PROPERTY);
+        }
     }
 
     @Test

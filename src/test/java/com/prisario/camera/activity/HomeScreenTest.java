@@ -8,7 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lb.library.KeyValueStore;
 import com.prisario.camera.activity.base.App;
+import com.prisario.face.entity.StickerItem;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.TemplateActivity;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
@@ -22,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import photo.camera.beauty.makeup.camera.R;
 
@@ -91,5 +95,22 @@ public class HomeScreenTest {
         }
         Intent next = tap(R.id.filter_1);
         assertEquals(11, next.getIntExtra(ActivityFuCamera.KEY_START_FOR, -1));
+    }
+
+    @Test
+    public void stickerRowShowsFourStickersAndOpensTheCameraWithOne() throws InterruptedException {
+        int[] ids = {R.id.sticker_1, R.id.sticker_2, R.id.sticker_3, R.id.sticker_4};
+        for (int i = 0; i < 100 && home.findViewById(R.id.sticker_4).getTag() == null; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Set<Object> shown = new HashSet<>();
+        for (int id : ids) {
+            shown.add(((StickerItem) home.findViewById(id).getTag()).getBundleName());
+        }
+        assertEquals(4, shown.size());
+        Object sticker = home.findViewById(R.id.sticker_2).getTag();
+        assertEquals(3, tap(R.id.sticker_2).getIntExtra(ActivityFuCamera.KEY_START_FOR, -1));
+        assertEquals(sticker, KeyValueStore.get(ActivityFuCamera.KEY_START_FOR_EFFECT, true));
     }
 }
