@@ -1,6 +1,7 @@
 // Stands for the beauty engine SDK's renderer: the GLSurfaceView.Renderer template. Each frame it takes the
 // subclass's input and lets the subclass draw it; the listener hears every step. The stand-in applies no effect:
-// its result is empty and has no output texture, so subclasses draw their input unchanged. No GL call of its own.
+// its result is the input frame passed through (its size and texture), it has no output texture of its own, so
+// subclasses draw their input unchanged. No GL call of its own.
 package render;
 
 import android.opengl.GLSurfaceView;
@@ -10,6 +11,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import app.frame.FrameInfo;
+import core.CoreEngine;
 import enums.FormatType;
 import enums.InputType;
 import enums.TextureFlag;
@@ -103,7 +105,7 @@ public abstract class BaseRenderer implements GLSurfaceView.Renderer {
         RenderContext context = new RenderContext();
         preprocessInput(input, context);
         renderListener.onRenderBefore(input);
-        detectResult = new DetectResult();
+        detectResult = CoreEngine.Companion.getInstance().process(input);
         renderListener.onRenderAfter(detectResult, context);
         drawFrame(gl);
         renderListener.onDrawFrameAfter();

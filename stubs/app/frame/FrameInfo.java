@@ -19,10 +19,9 @@ public final class FrameInfo {
         this.height = height;
     }
 
+    /** Readies the frame for the next pass; the stand-in engine writes nothing back into it, so the size, image and
+     * texture its source set stay for the engine to read. */
     public void reset() {
-        imageBuffer = null;
-        texture = null;
-        renderConfig = new RenderConfig();
     }
 
     public int getWidth() { return width; }

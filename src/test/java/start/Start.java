@@ -10,14 +10,19 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.os.storage.StorageManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.lb.library.AppContext;
 
@@ -28,19 +33,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.StorageVolumeBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 
 import local.LocalFileServer;
 import local.MediaStoreProvider;
@@ -48,7 +63,7 @@ import local.MediaStoreProvider;
 /** The README's start command: the app under Robolectric from its manifest, with the stubs' media provider and file
  * server; follows the screens it opens, takes taps, prints the screen reached and writes a PNG. Not in `mvn test`. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = Start.Device.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private static LocalFileServer server;
@@ -68,6 +83,7 @@ public class Start {
         System.out.println("signing check: " + (check.isEmpty() && !ShadowProcess.wasKilled(Process.myPid()) ? "did not refuse (not run by "
                 + app.getClass().getSimpleName() + ")" : check.get(0).msg + "; the process would end here, the run goes on behind it"));
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        device(app);
         if (System.getProperty("start.pictures") != null) seed(app, new File(System.getProperty("start.pictures")));
         Activity activity = follow(null, intent(app));
         for (String tap : System.getProperty("start.tap", "").split(",")) {
@@ -95,6 +111,23 @@ public class Start {
         return intent;
     }
 
+    /** Storage and cameras as a device has them: external storage mounted as one primary volume with free space; a back and a front camera. */
+    private static void device(Application app) {
+        File root = Environment.getExternalStorageDirectory();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath()); // DCIM and the other public folders lie in it
+        ShadowEnvironment.addExternalDir("emulated"); // Environment.isExternalStorageManager() reads the user's first one
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary", root, "Internal storage",
+                Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
+        ShadowStatFs.registerStats(root, 1_000_000, 1_000_000, 1_000_000);
+        for (int id = 0; id < 2; id++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = id;
+            info.orientation = id == 0 ? 90 : 270;
+            ShadowCamera.addCameraInfo(id, info);
+        }
+    }
+
     /** Copies the pictures into external storage (DCIM/folder name) and adds their rows, as the media scanner would. */
     private static void seed(Application app, File folder) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/" + folder.getName());
@@ -118,8 +151,8 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         for (int step = 0; step < Integer.getInteger("start.steps", 10); step++) {
             if (next == null) {
-                settle();
-                if (current != null && allow(current)) settle();
+                settle(current);
+                if (current != null && allow(current)) settle(current);
                 next = shadowOf(app).getNextStartedActivity();
                 while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) next = shadowOf(app).getNextStartedActivity();
                 if (next == null) break;
@@ -129,36 +162,76 @@ public class Start {
             if (next.getComponent() == null) { System.out.println("no activity takes " + next); break; }
             System.out.println("start " + next);
             try {
-                current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                ActivityController<? extends Activity> screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).create();
+                // As on Android, an activity that finishes in onCreate is not started or resumed.
+                current = screen.get().isFinishing() ? screen.get() : screen.start().postCreate(null).resume().visible().topActivityResumed(true).get();
             } catch (ClassNotFoundException e) {
                 System.out.println(next.getComponent().getClassName() + " is not in the build yet");
                 break;
             }
             next = null;
         }
-        settle();
+        settle(current);
         if (current != null && current.isFinishing()) System.out.println(current.getClass().getName() + " finished");
         return current;
     }
 
     private static Object answered;
 
-    /** Answers the screen's runtime permission request as a user who taps "Allow". */
+    /** Answers the screen's runtime permission request as a user who taps "Allow"; the system's prompt pauses the screen meanwhile. */
     private static boolean allow(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null || request == answered) return false;
         answered = request;
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
         System.out.println("allow " + String.join(", ", request.requestedPermissions));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        surfaces.clear(); // a paused GLSurfaceView loses its surface and gets a new one on resume
         return true;
     }
 
-    /** Runs the main looper and lets background work post back, start.wait ms of looper time in all. */
-    private static void settle() throws InterruptedException {
+    /** Runs the main looper and lets background work post back, start.wait ms of looper time in all; draws the screen's GL frames. */
+    private static void settle(Activity activity) throws InterruptedException {
         for (int i = 0; i < Integer.getInteger("start.wait", 3000) / 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (activity != null && !activity.isFinishing()) draw(activity);
             Thread.sleep(10);
+        }
+    }
+
+    private static final Set<GLSurfaceView.Renderer> surfaces = new HashSet<>();
+
+    /** Plays the GL thread that Robolectric lacks for the screen's GLSurfaceViews: the surface is created and changed to the
+     * view's size once, then each call the camera sends a preview frame and every renderer draws one frame. */
+    private static void draw(Activity activity) {
+        Device.frame();
+        for (View view : visible(activity)) {
+            GLSurfaceView.Renderer renderer = view instanceof GLSurfaceView ? ReflectionHelpers.getField(view, "mRenderer") : null;
+            if (renderer != null && surfaces.add(renderer)) {
+                renderer.onSurfaceCreated(null, null);
+                renderer.onSurfaceChanged(null, view.getWidth(), view.getHeight());
+            }
+            if (renderer != null) renderer.onDrawFrame(null);
+        }
+    }
+
+    /** Robolectric's camera, which sends a preview frame only when told: the one last started sends one on each GL frame. */
+    @Implements(Camera.class)
+    public static class Device extends ShadowCamera {
+        private static Device previewing;
+
+        @Implementation
+        protected void startPreview() {
+            super.startPreview();
+            previewing = this;
+        }
+
+        static void frame() {
+            if (previewing == null || !previewing.isPreviewing() || previewing.isReleased()) return;
+            Camera.Size size = previewing.getParameters().getPreviewSize();
+            previewing.invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
         }
     }
 

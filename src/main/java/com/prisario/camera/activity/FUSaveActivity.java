@@ -162,6 +162,7 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
             touchStateImageView.bringToFront();
             touchStateImageView.setOnTouchStateChangedListener(this);
         }
+        mCountDownLatch = new CountDownLatch(1);
         loadData(null);
 
         BeautyDataHelper.getInstance().setRenderView(1, mCameraSurfaceView);
@@ -169,7 +170,6 @@ public class FUSaveActivity extends BaseActivity implements View.OnClickListener
             // The latch is counted down by loadDataInBackgroundThread once it has handed a bitmap
             // to the renderer, so this wait lets setup go on as soon as loading finishes. After
             // 200 ms setup goes on anyway and the bitmap may reach the renderer later.
-            mCountDownLatch = new CountDownLatch(1);
             mCountDownLatch.await(200, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             DebugConfig.logError(TAG, e);

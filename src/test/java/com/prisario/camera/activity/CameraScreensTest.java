@@ -107,13 +107,14 @@ public class CameraScreensTest {
         return camera;
     }
 
-    /** Taps the shutter and renders until the camera opens the save screen; returns that intent. */
+    /** Taps the shutter; camera frames go through the renderer's draw until the camera opens the save screen; returns that intent. */
     private Intent shoot(ActivityFuCamera camera) throws InterruptedException {
         camera.findViewById(R.id.fu_base_take_pic).performClick();
-        RenderListener frames = ReflectionHelpers.getField(camera, "mCameraRecordHelper");
+        Camera device = ReflectionHelpers.getField(camera.getCustomCamera(), "camera");
         Intent[] next = new Intent[1];
         waitFor(() -> {
-            frame(frames);
+            shadowOf(device).invokePreviewCallback(new byte[camera.getCustomCamera().getPreviewWidth() * camera.getCustomCamera().getPreviewHeight() * 3 / 2]);
+            camera.getCameraRenderer().onDrawFrame(null);
             next[0] = shadowOf(camera).getNextStartedActivity();
             return next[0] != null;
         });
