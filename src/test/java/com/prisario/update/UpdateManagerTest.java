@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
@@ -46,6 +45,8 @@ public class UpdateManagerTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         fake = new FakeAppUpdateManager(app);
         AppUpdateHelper.setAppUpdateManager(fake);
+        // A start right after a shown prompt only counts itself: an earlier class may have shown one.
+        UpdateManager.getInstance().checkUpdateInMainActivity(activity, null);
     }
 
     @After
@@ -84,9 +85,7 @@ public class UpdateManagerTest {
         downloaded.downloadCompletes();
         AppUpdateHelper.setAppUpdateManager(downloaded);
         // The reminder needs an installed version older than 60 days.
-        PackageInfo packageInfo = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        packageInfo.versionName = "1.0";
-        packageInfo.lastUpdateTime = 1;
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).lastUpdateTime = 1;
 
         UpdateManager.getInstance().checkUpdateInMainActivity(activity, null);
         idle();

@@ -15,9 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.lb.library.AppContext;
 import com.prisario.camera.activity.base.App;
 import com.prisario.camera.activity.base.BaseActivity;
+import com.prisario.update.AppUpdateHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +96,23 @@ public class StartPathTest {
         StartState.runStartup();
 
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeOffersThePlayUpdateOfAnAppInstalledLongAgo() {
+        Application app = RuntimeEnvironment.getApplication();
+        StartState.started(app);
+        FakeAppUpdateManager play = new FakeAppUpdateManager(app);
+        play.setUpdateAvailable(127, AppUpdateType.FLEXIBLE);
+        AppUpdateHelper.setAppUpdateManager(play);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).lastUpdateTime = 1;
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertTrue(play.isConfirmationDialogVisible());
+        } finally {
+            AppUpdateHelper.setAppUpdateManager(null);
+        }
     }
 
     @Test
