@@ -90,7 +90,7 @@ public class LimitShower extends DefaultShower {
         }
         // First run, unless skipped, allows once the count reaches firstLimit (1); later it needs
         // queryMaxCount, e.g. 20 calls.
-        return !(!allowed || (firstRun && !AdManager.getInstance().isFirstLimitSkipped() ? sIntervalCount >= firstLimit : sIntervalCount >= queryMaxCount())) && allowed;
+        return allowed && (firstRun && !AdManager.getInstance().isFirstLimitSkipped() ? sIntervalCount >= firstLimit : sIntervalCount >= queryMaxCount());
     }
 
     @Override

@@ -14,9 +14,13 @@ import android.view.ViewGroup;
 
 import com.lb.library.AppContext;
 import com.prisario.adv.dialog.RateDialog;
+import com.prisario.appwall.AppWallManagerTest;
+import com.prisario.appwall.display.GiftDisplayActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,10 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import ads.shower.ExitShower;
 import ads.shower.LimitShower;
+import app.ads.AdConfig;
 import app.ads2.AdPreferences;
 
 /** The ad layer with no ad filled: features go on at once, back on home rates or exits, the rate dialog's stars. */
@@ -36,6 +42,9 @@ public class AdManagerTest {
 
     public static class HomeActivity extends Activity {
     }
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private Activity activity;
 
@@ -53,6 +62,12 @@ public class AdManagerTest {
                 .setEnabled(false).setRateOnly(false).setExitOnly(false).setExitCallback(activity::finish));
     }
 
+    /** What app.camera.common.AdManager.showFeatureAd asks of the ad layer. */
+    private void showFeatureAd(Runnable feature) {
+        AdManager.getInstance().show("ADMOB_INTERSTITIAL_FEATURES", new LimitShower(activity, "camera", "main")
+                .setInterval(20).setFirstLimit(1).setOnCloseAction(feature));
+    }
+
     private void setOnline(boolean online) {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (!online) shadowOf(cm).setActiveNetworkInfo(null);
@@ -61,10 +76,24 @@ public class AdManagerTest {
     @Test
     public void featureBehindAnAdRunsAtOnce() {
         boolean[] ran = {false};
-        // What app.camera.common.AdManager.showFeatureAd asks of the ad layer.
-        AdManager.getInstance().show("ADMOB_INTERSTITIAL_FEATURES", new LimitShower(activity, "camera", "main")
-                .setInterval(20).setFirstLimit(1).setOnCloseAction(() -> ran[0] = true));
+        showFeatureAd(() -> ran[0] = true);
         assertTrue(ran[0]);
+    }
+
+    @Test
+    public void servedGiftShowsWhereNoFeatureAdFills() throws Exception {
+        AppWallManagerTest.loadFrom(AppWallManagerTest.oneGiftServer(folder.getRoot()));
+        AdConfig.onAppStart(activity);
+        boolean[] ran = {false};
+        try {
+            showFeatureAd(() -> { }); // the first call of a start shows nothing
+            showFeatureAd(() -> ran[0] = true);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(GiftDisplayActivity.class.getName(), next.getComponent().getClassName());
+            assertFalse(ran[0]);
+        } finally {
+            AppWallManagerTest.loadFrom(new File("stubs/server-data")); // its empty gift list, for later tests
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lb.library.AppContext;
 import com.prisario.appwall.display.GiftActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -70,6 +71,12 @@ public class AppWallManagerTest {
         Files.write(new File(dir, "gift_list.json").toPath(), ("[{\"packageName\":\"com.example.gift\","
                 + "\"title\":\"Gift One\",\"detail\":\"A gift app\"}]").getBytes(StandardCharsets.UTF_8));
         return root;
+    }
+
+    /** The served empty gift list, so that later classes find no gift (AppWallManager outlives a test). */
+    @After
+    public void servedListForLaterClasses() throws Exception {
+        loadFrom(new File("stubs/server-data"));
     }
 
     @Test

@@ -1,13 +1,14 @@
 package com.prisario.adv.request;
 
 import com.lb.library.ListUtil;
+import com.prisario.appwall.AppWallManager;
 
 import java.util.Collections;
 import java.util.Map;
 
 /**
  * The ad request config: ad unit id groups by name. This build ships no ad unit ids, so every group
- * is absent, no ad is enabled and no gift stands in for an interstitial.
+ * is absent and no ad is enabled.
  */
 public final class RequestBuilder {
     private static final Map<String, AdmobIdGroup> GROUPS = Collections.emptyMap();
@@ -28,7 +29,8 @@ public final class RequestBuilder {
         return getAdIdCount(name) > 0;
     }
 
+    /** A gift may stand in for an interstitial when the app wall holds one that is not installed. */
     public static boolean canShowGift() {
-        return false;
+        return AppWallManager.getInstance().getNewAppCount() > 0;
     }
 }
