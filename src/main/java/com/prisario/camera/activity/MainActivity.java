@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -99,7 +100,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private ImageView mGalleryBtn;
 
     private MainBannerHelper mBannerHelper;
-    private DialogTemplateDownload dialogDownload;
     private TemplateAdapter templateAdapter;
     private final ImageView[] mStickerItemViews = new ImageView[4];
     private final ImageView[] mMakeupItemViews = new ImageView[4];
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.template_recycler);
-        templateAdapter = new TemplateAdapter();
+        templateAdapter = new TemplateAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(templateAdapter);
         final int spacing = DensityUtils.dp2px(this, 16);
@@ -685,9 +685,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         loadData(TASK_RANDOM_TEMPLATE);
     }
 
-    private class TemplateAdapter extends RecyclerView.Adapter<TemplateHolder> {
+    /** The template cards, here and in the poster editor's template list. */
+    public static class TemplateAdapter extends RecyclerView.Adapter<TemplateHolder> {
 
+        private final FragmentActivity activity;
+        private DialogTemplateDownload dialogDownload;
         private List<TemplateBean.Template> templates;
+
+        public TemplateAdapter(FragmentActivity activity) {
+            this.activity = activity;
+        }
 
         /**
          * Replaces the list and redraws every card. A null list shows an empty row.
@@ -699,7 +706,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         @Override
         public TemplateHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new TemplateHolder(LayoutInflater.from(MainActivity.this).inflate(R.layout.template_item, parent, false));
+            return new TemplateHolder(this, LayoutInflater.from(activity).inflate(R.layout.template_item, parent, false));
         }
 
         @Override
@@ -714,18 +721,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private class TemplateHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    private static class TemplateHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
+        private final TemplateAdapter adapter;
+        private final FragmentActivity activity;
         private HomeDownloadView homeDownloadView;
         private TemplateBean.Template template;
 
-        public TemplateHolder(View itemView) {
+        public TemplateHolder(TemplateAdapter adapter, View itemView) {
             super(itemView);
+            this.adapter = adapter;
+            activity = adapter.activity;
             homeDownloadView = (HomeDownloadView) itemView;
             itemView.setOnClickListener(this);
             // Sizes each card so that three fit across the screen after 48dp of total spacing. For
             // example, a 1080px screen at density 3 gives (1080 - 144) / 3 = 312px wide.
-            int width = (App.screenWidth - DensityUtils.dp2px(MainActivity.this, 48)) / 3;
+            int width = (App.screenWidth - DensityUtils.dp2px(activity, 48)) / 3;
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
             layoutParams.width = width;
             // Height keeps the same 4:3 portrait ratio that the template filter requires; 312px
@@ -749,19 +760,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // again.
             if (state == 3) {
                 if (FileUtils.exists(template.getUnzipPath())) {
-                    ImageUtil.loadPreview(MainActivity.this, template.getUnzipPath() + "/preview", homeDownloadView, 0);
+                    ImageUtil.loadPreview(activity, template.getUnzipPath() + "/preview", homeDownloadView, 0);
                 } else {
-                    ImageUtil.loadImage(MainActivity.this, DownloadConfig.BASE_URL + template.getPreview(), homeDownloadView, R.drawable.loading_fail, 0);
+                    ImageUtil.loadImage(activity, DownloadConfig.BASE_URL + template.getPreview(), homeDownloadView, R.drawable.loading_fail, 0);
                     ZipUtils.unzipAsync(template.getSavePath(), template.getUnzipPath());
                 }
             } else {
-                ImageUtil.loadImage(MainActivity.this, DownloadConfig.BASE_URL + template.getPreview(), homeDownloadView, R.drawable.loading_fail, 0);
+                ImageUtil.loadImage(activity, DownloadConfig.BASE_URL + template.getPreview(), homeDownloadView, R.drawable.loading_fail, 0);
             }
             homeDownloadView.setState(state);
 
             // Registered on every bind, so the card follows a download that is already running,
             // including one started before it was scrolled into view.
-            DownloadManager.addListener(template.getDownloadPath(), new TemplateDownloadListener(homeDownloadView, template));
+            DownloadManager.addListener(template.getDownloadPath(), new TemplateDownloadListener(adapter, homeDownloadView, template));
         }
 
         @Override
@@ -774,20 +785,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (state == 2 || state == 1) {
                 return;
             } else if (state == 0) {
-                if (!NetworkUtil.isConnected(MainActivity.this)) {
-                    ToastUtil.show(MainActivity.this, R.string.p_network_request_exception, 500);
+                if (!NetworkUtil.isConnected(activity)) {
+                    ToastUtil.show(activity, R.string.p_network_request_exception, 500);
                 } else {
                     // The download and the dialog start together. The dialog then follows progress
                     // through this listener while it is visible.
-                    DownloadManager.download(template.getDownloadPath(), template.getSavePath(), true, new TemplateDownloadListener((HomeDownloadView) v, template));
-                    dialogDownload = DialogTemplateDownload.create(template);
-                    dialogDownload.show(getSupportFragmentManager(), dialogDownload.getTag());
+                    DownloadManager.download(template.getDownloadPath(), template.getSavePath(), true, new TemplateDownloadListener(adapter, (HomeDownloadView) v, template));
+                    adapter.dialogDownload = DialogTemplateDownload.create(template);
+                    adapter.dialogDownload.show(activity.getSupportFragmentManager(), adapter.dialogDownload.getTag());
                 }
             } else {
                 // Opens the template only once it is unpacked. Otherwise the unzip is retried and
                 // the user has to click again.
                 if (FileUtils.exists(template.getUnzipPath())) {
-                    AppConfig.openTemplate(MainActivity.this, 1, new PosterParams().setTemplate(template));
+                    AppConfig.openTemplate(activity, 1, new PosterParams().setTemplate(template));
                 } else {
                     ZipUtils.unzipAsync(template.getSavePath(), template.getUnzipPath());
                 }
@@ -796,12 +807,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private class TemplateDownloadListener implements DownloadListener {
+    private static class TemplateDownloadListener implements DownloadListener {
 
+        private final TemplateAdapter adapter;
         private HomeDownloadView downloadView;
         private TemplateBean.Template template;
 
-        public TemplateDownloadListener(HomeDownloadView downloadView, TemplateBean.Template template) {
+        public TemplateDownloadListener(TemplateAdapter adapter, HomeDownloadView downloadView, TemplateBean.Template template) {
+            this.adapter = adapter;
             this.downloadView = downloadView;
             this.template = template;
         }
@@ -816,8 +829,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
             downloadView.setState(2);
             downloadView.setProgress(0);
-            if (dialogDownload != null && dialogDownload.isVisible()) {
-                dialogDownload.onDownloadStart(path);
+            if (adapter.dialogDownload != null && adapter.dialogDownload.isVisible()) {
+                adapter.dialogDownload.onDownloadStart(path);
             }
         }
 
@@ -829,8 +842,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             downloadView.setState(2);
             // Progress is passed as a fraction of total, in the range 0 to 1.
             downloadView.setProgress((float) progress / total);
-            if (dialogDownload != null && dialogDownload.isVisible()) {
-                dialogDownload.onDownloadProgress(path, progress, total);
+            if (adapter.dialogDownload != null && adapter.dialogDownload.isVisible()) {
+                adapter.dialogDownload.onDownloadProgress(path, progress, total);
             }
         }
 
@@ -844,7 +857,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // downloaded again.
             if (resultCode == 2) {
                 downloadView.setState(0);
-                DownloadManager.showDownloadPrompt(MainActivity.this);
+                DownloadManager.showDownloadPrompt(adapter.activity);
             } else {
                 if (resultCode == 0) {
                     downloadView.setState(3);
@@ -855,8 +868,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
             // The dialog is only forwarded events while it is visible. Once dismissed, the card
             // alone shows the outcome.
-            if (dialogDownload != null && dialogDownload.isVisible()) {
-                dialogDownload.onDownloadEnd(path, resultCode);
+            if (adapter.dialogDownload != null && adapter.dialogDownload.isVisible()) {
+                adapter.dialogDownload.onDownloadEnd(path, resultCode);
             }
         }
     }

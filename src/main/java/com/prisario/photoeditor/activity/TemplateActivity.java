@@ -4,6 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prisario.camera.activity.MainActivity;
+
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.entity.TemplateBean;
 import com.prisario.photoeditor.entity.TemplatePhoto;
@@ -19,11 +24,14 @@ import com.prisario.photoeditor.view.template.TemplateViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.onlineconfig.OnlineConfig;
+
 import photo.camera.beauty.makeup.camera.R;
 
 /**
  * The poster editor: a downloaded template whose slots are filled with photos from the add menu (a tap on a slot
- * replaces its photo), with an adjust panel; saved as one picture at the template's size.
+ * replaces its photo), with an adjust panel; saved as one picture at the template's size. Without a template it lists
+ * the catalogue's templates.
  */
 public class TemplateActivity extends MultiPhotoEditorActivity implements View.OnClickListener, MenuListener {
     private TemplateBean.Template template;
@@ -43,7 +51,14 @@ public class TemplateActivity extends MultiPhotoEditorActivity implements View.O
         PosterParams params = getEditorParams();
         template = params == null ? null : params.getTemplate();
         if (template == null) {
-            finish();
+            // the template list: the catalogue's templates as the home's cards, each downloaded on a tap and then opened
+            RecyclerView list = new RecyclerView(this);
+            list.setLayoutManager(new GridLayoutManager(this, 3));
+            MainActivity.TemplateAdapter adapter = new MainActivity.TemplateAdapter(this);
+            TemplateBean templates = OnlineConfig.parseTemplate();
+            adapter.setTemplates(templates == null ? null : templates.getTemplates());
+            list.setAdapter(adapter);
+            setContentView(list);
             return;
         }
         templateViewGroup = findViewById(R.id.template_view_group);

@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lb.library.KeyValueStore;
 import com.prisario.camera.activity.base.App;
 import com.prisario.face.entity.StickerItem;
 import com.prisario.photoeditor.activity.PhotoSelectActivity;
 import com.prisario.photoeditor.activity.TemplateActivity;
+import com.prisario.photoeditor.entity.TemplateBean;
+import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.manager.params.PhotoSelectParams;
+import com.prisario.photoeditor.manager.params.PosterParams;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
+
+import app.network.HostRewriteInterceptor;
+import app.onlineconfig.OnlineConfig;
+import local.LocalFileServer;
 
 import photo.camera.beauty.makeup.camera.R;
 
@@ -112,5 +123,30 @@ public class HomeScreenTest {
         Object sticker = home.findViewById(R.id.sticker_2).getTag();
         assertEquals(3, tap(R.id.sticker_2).getIntExtra(ActivityFuCamera.KEY_START_FOR, -1));
         assertEquals(sticker, KeyValueStore.get(ActivityFuCamera.KEY_START_FOR_EFFECT, true));
+    }
+
+    @Test
+    public void templatesButtonListsTheCatalogueWhoseCardsDownloadThenOpenTheirTemplate() throws Exception {
+        LocalFileServer server = new LocalFileServer(new File("stubs/server-data"), 0, 0);
+        System.setProperty(HostRewriteInterceptor.SERVER_PROPERTY, server.getBaseUrl());
+        try {
+            TemplateActivity list = Robolectric.buildActivity(TemplateActivity.class, tap(R.id.main_templates_btn)).setup().get();
+            RecyclerView cards = (RecyclerView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+            TemplateBean.Template first = OnlineConfig.parseTemplate().getTemplates().get(0);
+            assertEquals(OnlineConfig.parseTemplate().getTemplates().size(), cards.getAdapter().getItemCount());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            cards.getChildAt(0).performClick();
+            for (long end = System.currentTimeMillis() + 10000; !new File(first.getUnzipPath()).exists() && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(10);
+            }
+            cards.getChildAt(0).performClick();
+            Intent next = shadowOf(list).getNextStartedActivity();
+            assertEquals(TemplateActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(first.getUnzipPath(), ((PosterParams) next.getParcelableExtra(AppConfig.KEY_PARAMS)).getTemplate().getUnzipPath());
+        } finally {
+            server.close();
+            System.clearProperty(HostRewriteInterceptor.SERVER_PROPERTY);
+        }
     }
 }
