@@ -129,7 +129,7 @@ public class FitFragment extends BaseFragment implements View.OnClickListener, M
 
     @Override
     public boolean onBack() {
-        return menuManager != null && menuManager.handleBackPress();
+        return !agreeExit && menuManager != null && menuManager.handleBackPress();
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.prisario.photoeditor.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,7 +18,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.lb.library.AppContext;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
+import com.prisario.photoeditor.activity.ShopActivity;
 import com.prisario.photoeditor.entity.RatioEntity;
+import com.prisario.photoeditor.fragment.pager.ShopBackgroundFragment;
 import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.manager.params.EditorParams;
 import com.prisario.photoeditor.model.download.ButtonProgressView;
@@ -128,5 +132,31 @@ public class FitFragmentTest {
             server.close();
             System.clearProperty(HostRewriteInterceptor.SERVER_PROPERTY);
         }
+    }
+
+    @Test
+    public void confirmWithAMenuOpenClosesTheToolInOneTap() {
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
+                .putExtra(AppConfig.KEY_PARAMS, new EditorParams().setBitmap(Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888)));
+        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        activity.findViewById(R.id.editor_fit).performClick();
+        activity.findViewById(R.id.fit_ratio).performClick();
+        activity.findViewById(R.id.fit_confirm).performClick();
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentById(R.id.fit_fragment_container));
+    }
+
+    @Test
+    public void backgroundMenuShopOpensTheBackgroundPage() {
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
+                .putExtra(AppConfig.KEY_PARAMS, new EditorParams().setBitmap(Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888)));
+        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        activity.findViewById(R.id.editor_fit).performClick();
+        activity.findViewById(R.id.fit_background).performClick();
+        activity.findViewById(R.id.menu_shop).performClick();
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shop.getSupportFragmentManager().getFragments().get(0) instanceof ShopBackgroundFragment);
     }
 }

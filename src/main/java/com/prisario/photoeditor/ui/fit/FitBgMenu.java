@@ -200,7 +200,7 @@ public class FitBgMenu extends BaseMenu implements View.OnClickListener {
         fitFragment.onColorPickerEnd();
         int id = v.getId();
         if (id == IdRes.menu_shop) {
-            ShopActivity.openActivity(fitFragment, 0, 3, false, 34);
+            ShopActivity.openActivity(fitFragment, 0, ShopActivity.PAGER_BACKGROUND, false, 34);
         } else if (id == IdRes.menu_close) {
             fitFragment.hideMenu();
         }

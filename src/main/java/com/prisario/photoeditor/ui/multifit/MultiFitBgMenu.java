@@ -202,7 +202,7 @@ public class MultiFitBgMenu extends BaseMenu implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == IdRes.btn_shop) {
-            ShopActivity.openActivity(mActivity, 4, 3, false, 34);
+            ShopActivity.openActivity(mActivity, 4, ShopActivity.PAGER_BACKGROUND, false, 34);
         } else if (v.getId() == IdRes.iv_ok) {
             mActivity.hideMenu();
         }
