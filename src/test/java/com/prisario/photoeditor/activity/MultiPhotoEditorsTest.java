@@ -13,6 +13,7 @@ import android.os.Environment;
 
 import com.prisario.photoeditor.entity.Photo;
 import com.prisario.photoeditor.entity.RatioEntity;
+import com.prisario.photoeditor.fragment.pager.ShopBackgroundFragment;
 import com.prisario.photoeditor.manager.AppConfig;
 import com.prisario.photoeditor.manager.params.CollageParams;
 import com.prisario.photoeditor.manager.params.MultiFitParams;
@@ -34,12 +35,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.FloatBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import local.MediaStoreProvider;
 
 import photo.camera.beauty.makeup.camera.R;
+import photo.filter.base.Filter;
 
 /** Held until the editor facade leaves the cycle: the multi-photo editors opened through AppConfig as the picker opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,8 +120,19 @@ public class MultiPhotoEditorsTest {
         assertTrue(((CollageView) collage.findViewById(R.id.collage_view)).getRadius() > 0);
     }
 
+    /** A filter that notes each picture drawn through it. */
+    private static Filter probe(String name, List<String> drawn) {
+        return new Filter() {
+            @Override
+            public void draw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+                drawn.add(name);
+                super.draw(textureId, cubeBuffer, textureBuffer);
+            }
+        };
+    }
+
     @Test
-    public void multiFitOfTwoSavesOnePicturePerPhoto() throws Exception {
+    public void multiFitOfTwoSavesOnePicturePerPhotoThroughItsFilterAdjustAndGlitch() throws Exception {
         String dir = folder.newFolder("fit").getAbsolutePath();
         MultiFitActivity fit = open(MultiFitActivity.class, new MultiFitParams().setPhotos(photos(2)).setSavePath(dir));
         fit.multiFitConfigure.setColorBg(Color.BLACK, false);
@@ -126,12 +141,27 @@ public class MultiPhotoEditorsTest {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+        List<String> drawn = new ArrayList<>();
+        fit.multiFitConfigure.setFilter(probe("filter", drawn));
+        fit.multiFitConfigure.setAdjustFilter(probe("adjust", drawn));
+        fit.multiFitConfigure.setGlitchFilter(probe("glitch", drawn));
         fit.findViewById(R.id.multi_fit_save).performClick();
         for (int i = 0; i < 100 && !fit.isFinishing(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         assertEquals(2, new File(dir).listFiles().length);
+        assertEquals(Arrays.asList("filter", "adjust", "glitch", "filter", "adjust", "glitch"), drawn);
+    }
+
+    @Test
+    public void multiFitBackgroundMenuShopOpensTheBackgroundPage() throws Exception {
+        MultiFitActivity fit = open(MultiFitActivity.class, new MultiFitParams().setPhotos(photos(1)));
+        fit.findViewById(R.id.multi_fit_bg).performClick();
+        fit.findViewById(R.id.btn_shop).performClick();
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, shadowOf(fit).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shop.getSupportFragmentManager().getFragments().get(0) instanceof ShopBackgroundFragment);
     }
 
     @Test

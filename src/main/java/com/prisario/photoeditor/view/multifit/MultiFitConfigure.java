@@ -14,6 +14,7 @@ import android.graphics.Shader;
 
 import com.prisario.photoeditor.utils.BlurUtils;
 
+import app.filter.FilterGroup;
 import gradient.GradientColorEntity;
 import photo.filter.base.Filter;
 
@@ -206,8 +207,9 @@ public class MultiFitConfigure {
         this.glitchFilter = glitchFilter;
     }
 
-    /** The photo drawn on a square page of the given side with the background, shadow, border and size. */
+    /** The photo, through its filter, adjust and glitch, drawn on a square page of the given side with the background, shadow, border and size. */
     public Bitmap render(Bitmap photo, int side) {
+        photo = FilterGroup.apply(photo, filter, adjustFilter, glitchFilter);
         Bitmap page = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(page);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
