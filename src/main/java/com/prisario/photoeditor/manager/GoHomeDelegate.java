@@ -1,11 +1,15 @@
 package com.prisario.photoeditor.manager;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.prisario.camera.activity.MainActivity;
+
 /**
- * What an editor's "home" button does, passed inside its params; by default it closes the screen back to its caller.
+ * What an editor's "home" button does, passed inside its params: back to the camera home that opened the editor,
+ * closing the screens above it.
  */
 public class GoHomeDelegate implements Parcelable {
 
@@ -16,6 +20,9 @@ public class GoHomeDelegate implements Parcelable {
     }
 
     public void goHome(Activity activity) {
+        Intent intent = new Intent(activity, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
         activity.finish();
     }
 

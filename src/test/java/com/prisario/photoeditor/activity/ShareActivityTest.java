@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.lb.library.AppContext;
+import com.prisario.camera.activity.MainActivity;
 import com.prisario.photoeditor.manager.GoHomeDelegate;
 import com.prisario.photoeditor.manager.params.ShareParams;
 import com.prisario.photoeditor.manager.save.SaveTask;
@@ -114,9 +115,13 @@ public class ShareActivityTest {
     }
 
     @Test
-    public void homeRunsTheCallersDelegate() {
+    public void homeAfterAnEditorSaveGoesBackToTheCameraHome() {
+        // the delegate that the camera home's editors get (PhotoSelectImp)
         ShareActivity activity = open(new ShareParams().setPathList(new ArrayList<>()).setHomeDelegate(new GoHomeDelegate()));
         activity.findViewById(R.id.share_home).performClick();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(activity.isFinishing());
     }
 }
