@@ -22,7 +22,9 @@ import com.prisario.photoeditor.manager.params.PhotoSelectParams;
 import com.prisario.photoeditor.manager.params.PosterParams;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -44,6 +47,9 @@ import photo.camera.beauty.makeup.camera.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = App.class)
 public class HomeScreenTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private MainActivity home;
 
@@ -127,12 +133,16 @@ public class HomeScreenTest {
 
     @Test
     public void templatesButtonListsTheCatalogueWhoseCardsDownloadThenOpenTheirTemplate() throws Exception {
-        LocalFileServer server = new LocalFileServer(new File("stubs/server-data"), 0, 0);
+        // the first template of whichever catalogue is current (an earlier test may have loaded another) is served
+        TemplateBean.Template first = OnlineConfig.parseTemplate().getTemplates().get(0);
+        File zip = new File(folder.getRoot(), first.getTemplate());
+        zip.getParentFile().mkdirs();
+        Files.copy(new File("stubs/server-data/template/template_1.zip").toPath(), zip.toPath());
+        LocalFileServer server = new LocalFileServer(folder.getRoot(), 0, 0);
         System.setProperty(HostRewriteInterceptor.SERVER_PROPERTY, server.getBaseUrl());
         try {
             TemplateActivity list = Robolectric.buildActivity(TemplateActivity.class, tap(R.id.main_templates_btn)).setup().get();
             RecyclerView cards = (RecyclerView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
-            TemplateBean.Template first = OnlineConfig.parseTemplate().getTemplates().get(0);
             assertEquals(OnlineConfig.parseTemplate().getTemplates().size(), cards.getAdapter().getItemCount());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             cards.getChildAt(0).performClick();
