@@ -138,6 +138,10 @@ public class HomeScreenTest {
         File zip = new File(folder.getRoot(), first.getTemplate());
         zip.getParentFile().mkdirs();
         Files.copy(new File("stubs/server-data/template/template_1.zip").toPath(), zip.toPath());
+        // VersionChecker keeps one answer per process and has no reset (see ShopNewActivityTest)
+        java.lang.reflect.Field versionState = app.version.VersionChecker.class.getDeclaredField("state");
+        versionState.setAccessible(true);
+        versionState.setInt(null, 0);
         LocalFileServer server = new LocalFileServer(folder.getRoot(), 0, 0);
         System.setProperty(HostRewriteInterceptor.SERVER_PROPERTY, server.getBaseUrl());
         try {
