@@ -7,8 +7,8 @@ import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
 import android.opengl.EGLSurface;
 import android.opengl.GLES20;
-import android.opengl.GLUtils;
 
+import app.component.ComponentHelper;
 import photo.filter.base.Filter;
 
 import java.nio.ByteBuffer;
@@ -52,20 +52,13 @@ public class FilterGroup extends Filter {
         EGLContext context = EGL14.eglCreateContext(display, config[0], EGL14.EGL_NO_CONTEXT, new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE}, 0);
         EGLSurface surface = EGL14.eglCreatePbufferSurface(display, config[0], new int[]{EGL14.EGL_WIDTH, width, EGL14.EGL_HEIGHT, height, EGL14.EGL_NONE}, 0);
         EGL14.eglMakeCurrent(display, surface, surface, context);
-        int[] texture = new int[1];
-        GLES20.glGenTextures(1, texture, 0);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture[0]);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
-        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+        int texture = ComponentHelper.loadTexture(bitmap);
         FilterGroup group = new FilterGroup(chain);
         group.init();
         group.onOutputSizeChanged(width, height);
         GLES20.glViewport(0, 0, width, height);
         // Bitmap row 0 is uploaded at t = 0 and read back first, so the picture needs no flip.
-        group.draw(texture[0], floats(-1, -1, 1, -1, -1, 1, 1, 1), floats(0, 0, 1, 0, 0, 1, 1, 1));
+        group.draw(texture, floats(-1, -1, 1, -1, -1, 1, 1, 1), floats(0, 0, 1, 0, 0, 1, 1, 1));
         Bitmap result = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         // The buffer starts with the picture's own pixels: where GL draws nothing, the picture stays as it was.
         ByteBuffer pixels = ByteBuffer.allocateDirect(width * height * 4);
@@ -74,7 +67,7 @@ public class FilterGroup extends Filter {
         GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixels);
         result.copyPixelsFromBuffer(pixels);
         group.destroy();
-        GLES20.glDeleteTextures(1, texture, 0);
+        GLES20.glDeleteTextures(1, new int[]{texture}, 0);
         EGL14.eglMakeCurrent(display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
         EGL14.eglDestroySurface(display, surface);
         EGL14.eglDestroyContext(display, context);
