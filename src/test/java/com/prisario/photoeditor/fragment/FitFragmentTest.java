@@ -48,15 +48,21 @@ import photo.camera.beauty.makeup.camera.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FitFragmentTest {
 
-    @Test
-    public void fitToSquareWithColourBackground() {
+    /** The photo editor on the photo (a blank 60x30 one when none is given), with the fit tool open. */
+    private static PhotoEditorActivity openFit(Bitmap... photo) {
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
-        Bitmap photo = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
-                .putExtra(AppConfig.KEY_PARAMS, new EditorParams().setBitmap(photo));
+                .putExtra(AppConfig.KEY_PARAMS, new EditorParams().setBitmap(photo.length > 0 ? photo[0] : Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888)));
         PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
         activity.findViewById(R.id.editor_fit).performClick();
+        return activity;
+    }
+
+    @Test
+    public void fitToSquareWithColourBackground() {
+        Bitmap photo = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        PhotoEditorActivity activity = openFit(photo);
         FitFragment fit = (FitFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fit_fragment_container);
         fit.setRatio(new RatioEntity(1, "1:1", 0, 1, 1));
         fit.fitView.setColorBg(Color.RED, false);
@@ -72,11 +78,7 @@ public class FitFragmentTest {
 
     @Test
     public void ratioMenuMarksTheSquareFrameItOpensWith() {
-        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
-                .putExtra(AppConfig.KEY_PARAMS, new EditorParams().setBitmap(Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888)));
-        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
-        activity.findViewById(R.id.editor_fit).performClick();
+        PhotoEditorActivity activity = openFit();
         activity.findViewById(R.id.fit_ratio).performClick();
         RecyclerView list = activity.findViewById(R.id.ratio_recycler_view);
         list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
@@ -89,11 +91,7 @@ public class FitFragmentTest {
 
     @Test
     public void borderShadowAndPositionMenusOpen() {
-        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
-                .putExtra(AppConfig.KEY_PARAMS, new EditorParams().setBitmap(Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888)));
-        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
-        activity.findViewById(R.id.editor_fit).performClick();
+        PhotoEditorActivity activity = openFit();
         activity.findViewById(R.id.fit_border).performClick();
         // the menus' layouts hold the view classes that the menus cast to
         assertEquals(NoScrollViewPager.class, activity.findViewById(R.id.view_pager).getClass());
@@ -105,7 +103,6 @@ public class FitFragmentTest {
 
     @Test
     public void backgroundMenuShowsAnOnlineGroupPage() throws Exception {
-        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         LocalFileServer server = new LocalFileServer(new File("stubs/server-data"), 0, 0);
         System.setProperty(HostRewriteInterceptor.SERVER_PROPERTY, server.getBaseUrl());
         try {
@@ -114,10 +111,7 @@ public class FitFragmentTest {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(10);
             }
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
-                    .putExtra(AppConfig.KEY_PARAMS, new EditorParams().setBitmap(Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888)));
-            PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
-            activity.findViewById(R.id.editor_fit).performClick();
+            PhotoEditorActivity activity = openFit();
             activity.findViewById(R.id.fit_background).performClick();
             ViewPager2 pager = activity.findViewById(R.id.view_pager);
             for (long end = System.currentTimeMillis() + 10000; pager.getAdapter().getItemCount() <= 5 && System.currentTimeMillis() < end; ) {
@@ -136,11 +130,7 @@ public class FitFragmentTest {
 
     @Test
     public void confirmWithAMenuOpenClosesTheToolInOneTap() {
-        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
-                .putExtra(AppConfig.KEY_PARAMS, new EditorParams().setBitmap(Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888)));
-        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
-        activity.findViewById(R.id.editor_fit).performClick();
+        PhotoEditorActivity activity = openFit();
         activity.findViewById(R.id.fit_ratio).performClick();
         activity.findViewById(R.id.fit_confirm).performClick();
         assertEquals(null, activity.getSupportFragmentManager().findFragmentById(R.id.fit_fragment_container));
@@ -148,11 +138,7 @@ public class FitFragmentTest {
 
     @Test
     public void backgroundMenuShopOpensTheBackgroundPage() {
-        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class)
-                .putExtra(AppConfig.KEY_PARAMS, new EditorParams().setBitmap(Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888)));
-        PhotoEditorActivity activity = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
-        activity.findViewById(R.id.editor_fit).performClick();
+        PhotoEditorActivity activity = openFit();
         activity.findViewById(R.id.fit_background).performClick();
         activity.findViewById(R.id.menu_shop).performClick();
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();

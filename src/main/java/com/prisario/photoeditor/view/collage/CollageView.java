@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import executor.BackgroundExecutor;
 
@@ -35,7 +36,8 @@ public class CollageView extends View implements ScaleGestureDetector.OnScaleGes
     private static final int MAX_SIDE = 1280;
     private final List<CollagePhoto> photos = new ArrayList<>();
     private final Map<CollagePhoto, Bitmap> bitmaps = new HashMap<>();
-    private final List<CollageCell> cells = new ArrayList<>();
+    // drawn by the save task off the main thread while a relayout may rebuild it
+    private final List<CollageCell> cells = new CopyOnWriteArrayList<>();
     private final Paint selectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final ScaleGestureDetector scaleDetector;
     private Template template;
