@@ -49,9 +49,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
@@ -88,6 +91,13 @@ public class Start {
         Activity activity = follow(null, intent(app));
         for (String tap : System.getProperty("start.tap", "").split(",")) {
             if (activity == null || tap.isEmpty()) break;
+            if (tap.equals("back")) { // Back goes to the showing dialog, else to the screen
+                System.out.println("back");
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) dialog.onBackPressed(); else activity.onBackPressed();
+                activity = follow(activity, null);
+                continue;
+            }
             View view = find(activity, tap);
             System.out.println("tap " + tap + (view == null ? ": not on screen" : ""));
             if (view == null) break;
@@ -120,6 +130,9 @@ public class Start {
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary", root, "Internal storage",
                 Process.myUserHandle(), Environment.MEDIA_MOUNTED).setIsPrimary(true).setIsEmulated(true).build());
         ShadowStatFs.registerStats(root, 1_000_000, 1_000_000, 1_000_000);
+        // The native runtime's JNI class references are set here, on the main thread, as a device's zygote sets them before any
+        // app thread runs; set first by two picture-loading threads at once, they abort the process ("JniConstants: Class not found").
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         for (int id = 0; id < 2; id++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             info.facing = id;
@@ -146,34 +159,86 @@ public class Start {
         }
     }
 
-    /** Starts the intent (if any), then opens each activity the app starts, for at most start.steps screens. */
+    /** A screen of the back stack: its controller, the intent that started it and the request code it was started with (-1: none). */
+    private record Screen(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {}
+
+    private static final Deque<Screen> screens = new ArrayDeque<>();
+
+    /** Starts the intent (if any), then opens each activity the app starts, for at most start.steps screens; when the
+     * showing screen finishes, the screen below it comes back. */
     private static Activity follow(Activity current, Intent next) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        int requestCode = -1;
         for (int step = 0; step < Integer.getInteger("start.steps", 10); step++) {
             if (next == null) {
                 settle(current);
                 if (current != null && allow(current)) settle(current);
-                next = shadowOf(app).getNextStartedActivity();
-                while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) next = shadowOf(app).getNextStartedActivity();
-                if (next == null) break;
+                ShadowActivity.IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
+                while (started != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(started.intent.getAction())) started = shadowOf(app).getNextStartedActivityForResult();
+                if (started == null && current != null && current.isFinishing() && back() != null) {
+                    current = screens.getLast().controller().get();
+                    continue;
+                }
+                if (started == null) break;
+                next = started.intent;
+                requestCode = started.requestCode;
             }
             ResolveInfo info = next.getComponent() != null ? null : app.getPackageManager().resolveActivity(next, 0);
             if (info != null) next.setClassName(info.activityInfo.packageName, info.activityInfo.name);
             if (next.getComponent() == null) { System.out.println("no activity takes " + next); break; }
             System.out.println("start " + next);
+            Class<? extends Activity> type;
             try {
-                ActivityController<? extends Activity> screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).create();
-                // As on Android, an activity that finishes in onCreate is not started or resumed.
-                current = screen.get().isFinishing() ? screen.get() : screen.start().postCreate(null).resume().visible().topActivityResumed(true).get();
+                type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             } catch (ClassNotFoundException e) {
                 System.out.println(next.getComponent().getClassName() + " is not in the build yet");
                 break;
             }
+            // The screens above a running one that FLAG_ACTIVITY_CLEAR_TOP names close; with FLAG_ACTIVITY_SINGLE_TOP it takes the intent itself.
+            Screen same = null;
+            for (Screen screen : screens) {
+                if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && screen.controller().get().getClass() == type && !screen.controller().get().isFinishing()) same = screen;
+            }
+            while (same != null && screens.getLast() != same) screens.removeLast().controller().close();
+            if (same != null && (next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                current = same.controller().restart().newIntent(next).resume().topActivityResumed(true).get();
+                surfaces.clear();
+                next = null;
+                continue;
+            }
+            if (same != null) screens.removeLast().controller().close();
+            // The screen below is left: stopped, or destroyed if it has finished.
+            while (!screens.isEmpty() && screens.getLast().controller().get().isFinishing()) screens.removeLast().controller().close();
+            if (!screens.isEmpty()) screens.getLast().controller().pause().stop();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, next).create();
+            screens.add(new Screen(screen, next, requestCode));
+            // As on Android, an activity that finishes in onCreate is not started or resumed.
+            current = screen.get().isFinishing() ? screen.get() : screen.start().postCreate(null).resume().visible().topActivityResumed(true).get();
             next = null;
+            requestCode = -1;
         }
         settle(current);
         if (current != null && current.isFinishing()) System.out.println(current.getClass().getName() + " finished");
         return current;
+    }
+
+    /** The showing screen has finished: the live screen below it comes back (restarted, given the finished screen's result
+     * where it started it for one, resumed), then the finished one is destroyed. Returns the screen below, or null if none. */
+    private static Activity back() {
+        Screen done = screens.removeLast();
+        while (!screens.isEmpty() && screens.getLast().controller().get().isFinishing()) screens.removeLast().controller().close();
+        if (screens.isEmpty()) {
+            screens.add(done);
+            return null;
+        }
+        ActivityController<? extends Activity> below = screens.getLast().controller().restart();
+        ShadowActivity finished = shadowOf(done.controller().get());
+        if (done.requestCode() >= 0) shadowOf(below.get()).receiveResult(done.intent(), finished.getResultCode(), finished.getResultIntent());
+        below.resume().topActivityResumed(true);
+        done.controller().close();
+        surfaces.clear(); // its GLSurfaceViews get their surfaces again
+        System.out.println(done.controller().get().getClass().getName() + " finished, back to " + below.get().getClass().getName());
+        return below.get();
     }
 
     private static Object answered;
@@ -235,12 +300,17 @@ public class Start {
         }
     }
 
-    /** The view an "id/name" or "text/label" tap names, in the showing dialog first, then the activity. */
+    /** The view an "id/name" or "text/label" tap names, in the showing dialog first, then the activity; "id/name#N" is the Nth with that id. */
     private static View find(Activity activity, String tap) {
         String key = tap.substring(tap.indexOf('/') + 1);
+        int nth = 1;
+        if (tap.startsWith("id/") && key.contains("#")) {
+            nth = Integer.parseInt(key.substring(key.indexOf('#') + 1));
+            key = key.substring(0, key.indexOf('#'));
+        }
         int id = activity.getResources().getIdentifier(key, "id", activity.getPackageName());
         for (View view : visible(activity)) {
-            if (tap.startsWith("id/") ? view.getId() == id && id != 0 : view instanceof TextView && key.contentEquals(((TextView) view).getText())) return view;
+            if (tap.startsWith("id/") ? view.getId() == id && id != 0 && --nth == 0 : view instanceof TextView && key.contentEquals(((TextView) view).getText())) return view;
         }
         return null;
     }
