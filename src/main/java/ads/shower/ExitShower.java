@@ -92,9 +92,11 @@ public class ExitShower extends AdShower {
     }
 
     private void handleRateResult(InterstitialAd interstitialAd, boolean force, boolean showAd) {
-        // When the rate dialog reports showAd false, nothing here runs exitRunnable.
+        // When the rate dialog reports showAd false, exit at once without an ad.
         if (showAd) {
             showNativeAd(interstitialAd);
+        } else {
+            exitRunnable.run();
         }
     }
 
