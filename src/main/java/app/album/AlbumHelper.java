@@ -197,9 +197,8 @@ public class AlbumHelper {
         if (!TextUtils.isEmpty(groupEntity.getBucketName()) && !TextUtils.isEmpty(groupEntity2.getBucketName())) {
             return groupEntity.getBucketName().compareToIgnoreCase(groupEntity2.getBucketName());
         }
-        // When either name is empty this returns -1 whichever way round the pair is given, so such
-        // albums have no consistent order relative to named ones.
-        return -1;
+        // Albums with an empty name sort after named ones, and two empty names compare equal.
+        return Boolean.compare(TextUtils.isEmpty(groupEntity.getBucketName()), TextUtils.isEmpty(groupEntity2.getBucketName()));
     }
 
     private static int compareByBucketIdForCount(final GroupEntity groupEntity, final GroupEntity groupEntity2) {
