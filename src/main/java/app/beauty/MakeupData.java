@@ -49,8 +49,7 @@ public class MakeupData {
     public static final MakeupVariant noneConfig = createNoneConfig();
 
     /**
-     * Defines the display order used by sortMakeupItems; position i maps to list slot i + 1, after
-     * the leading none item.
+     * Defines the display order used by sortMakeupItems, after the leading none item.
      */
     private static String[] makeupNames = {
                   "makeup_custom", "hunxue", "hongfeng", "gangfeng",
@@ -196,26 +195,23 @@ public class MakeupData {
     }
 
     /**
-     * Output always starts with noneItem; matches from both lists are inserted by their position
-     * in makeupNames.
+     * Output always starts with noneItem; matches from both lists follow in makeupNames order.
      */
     public static List<MakeupItem> sortMakeupItems(List<MakeupItem> items1, List<MakeupItem> items2) {
         List<MakeupItem> sortedItems = new ArrayList<>();
-        int offset = 1;
         sortedItems.add(noneItem);
         for (int i = 0; i < makeupNames.length; i++) {
             String name = makeupNames[i];
             for (MakeupItem item : items1) {
                 if (name.equals(item.getKey())) {
-                    // Insertion at offset + i assumes every earlier name has already produced an
-                    // entry.
-                    sortedItems.add(offset + i, item);
+                    // Appending keeps the makeupNames order even when some names have no entry.
+                    sortedItems.add(item);
                     break;
                 }
             }
             for (MakeupItem item : items2) {
                 if (name.equals(item.getKey())) {
-                    sortedItems.add(offset + i, item);
+                    sortedItems.add(item);
                     break;
                 }
             }
