@@ -68,7 +68,7 @@ public class StampBrush implements Brush {
         float[] tan = new float[2];
         // The stamp position advances in whole pixels.
         int distance = 0;
-        // A spacing below 1 adds nothing once cast to int, so the loop would never end.
+        // A spacing below 1 adds nothing once cast to int, so each step advances at least one pixel.
         float spacing = stampSpacing * stampConfig.getSpacingScale();
         while (distance <= pathLength) {
             Bitmap bitmap;
@@ -77,13 +77,13 @@ public class StampBrush implements Brush {
             if (stampConfig.getDrawMode() == 0 || stampConfig.getDrawMode() == 1) {
                 bitmap = bitmaps.get((int) (distance / spacing) % bitmaps.size());
             } else if (stampConfig.getDrawMode() == 2) {
-                // Mode 2 puts bitmap 0 at the start and bitmap 1 everywhere else, so it needs at
-                // least two bitmaps.
-                bitmap = distance == 0 ? bitmaps.get(0) : bitmaps.get(1);
+                // Mode 2 puts bitmap 0 at the start and bitmap 1 everywhere else, falling back to
+                // bitmap 0 when only one bitmap decoded.
+                bitmap = distance == 0 ? bitmaps.get(0) : bitmaps.get(Math.min(1, bitmaps.size() - 1));
             } else {
                 // Other modes use bitmap 1 for the last stamp and bitmap 0 for the rest; they also
-                // need two bitmaps.
-                bitmap = distance + spacing > pathLength ? bitmaps.get(1) : bitmaps.get(0);
+                // fall back to bitmap 0 when only one bitmap decoded.
+                bitmap = distance + spacing > pathLength ? bitmaps.get(Math.min(1, bitmaps.size() - 1)) : bitmaps.get(0);
             }
             pathMeasure.getPosTan(distance, pos, tan);
             float x = pos[0] - bitmap.getWidth() / 2f;
@@ -99,7 +99,7 @@ public class StampBrush implements Brush {
             float k = stampSpacing / bitmap.getWidth();
             matrix.postScale(k, k, pos[0], pos[1]);
             canvas.drawBitmap(bitmap, matrix, paint);
-            distance = (int) (distance + spacing);
+            distance = (int) (distance + Math.max(spacing, 1f));
         }
     }
 
