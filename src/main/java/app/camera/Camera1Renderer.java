@@ -299,6 +299,10 @@ public final class Camera1Renderer extends BaseCameraRenderer {
             }
         }
 
+        if (this.getFacing() == CameraFacing.CAMERA_FRONT && this.getFrontCameraId() == -1) {
+            this.setFacing(CameraFacing.CAMERA_BACK);
+        }
+
         this.setCameraOrientation(this.getFacing() == CameraFacing.CAMERA_FRONT ? this.getFrontCameraOrientation() : this.getBackCameraOrientation());
 
         if (DebugConfig.debug) {
@@ -371,8 +375,8 @@ public final class Camera1Renderer extends BaseCameraRenderer {
                 EffectEngine.Companion.getInstance();
                 // NV21, matching the size used for the preview buffers.
                 parameters.setPreviewFormat(17);
-                CameraUtils.setExposureCompensation(this.camera, this.exposureCompensation);
                 CameraUtils.applyParameters(this.camera, parameters);
+                CameraUtils.setExposureCompensation(this.camera, this.exposureCompensation);
                 CameraStateListener listener = this.cameraListener;
                 if (listener != null) {
                     listener.onCameraOpened();
