@@ -380,8 +380,8 @@ public final class CameraRenderer extends BaseRenderer {
                     Rotation rotation;
                     FrameInfo.RenderConfig inputBuilder = frameInfo.getRenderConfig();
                     inputBuilder.setInputType(CameraRenderer.this.getInputType());// 输入类型
-                    inputBuilder.setDeviceOrientation(previewData.getCameraOrientation());
-                    inputBuilder.setInputOrientation(CameraRenderer.this.getOrientation());// 相机原始角度
+                    inputBuilder.setDeviceOrientation(CameraRenderer.this.getOrientation());
+                    inputBuilder.setInputOrientation(previewData.getCameraOrientation());// 相机原始角度
                     inputBuilder.setCameraFacing(previewData.getCameraFacing());// 相机朝向
 
                     // Front camera frames are turned 90 degrees and mirrored; back camera frames
