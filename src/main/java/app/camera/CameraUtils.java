@@ -125,9 +125,9 @@ public class CameraUtils {
             maxSize = lessThen1080P.get(0).size;
         }
 
-        // If every size was filtered out, the list is empty and get(0) throws.
+        // If every size was filtered out, the first supported size is used.
         if (maxSize == null) {
-            maxSize = lessThen1080P.get(0).size;
+            maxSize = all.get(0);
         }
 
         // A non-square pick below screen width is swapped for the first 4:3 size in square mode,
