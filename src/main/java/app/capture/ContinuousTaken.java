@@ -55,7 +55,7 @@ public class ContinuousTaken extends StampedPhotoTaken {
      * taking again.
      */
     public void startBurst() {
-        if (!ready && !taking) {
+        if (!ready && !taking && burstIndex < burstCount) {
             RecordingState.getInstance().setBusy();
             synchronized (lock) {
                 taking = true;
