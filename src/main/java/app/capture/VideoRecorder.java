@@ -234,7 +234,7 @@ public class VideoRecorder extends BaseTaken {
             // find MediaMuxer object
             Field internalMuxerField = null;
             for (Field field : muxerClass.getDeclaredFields()) {
-                if (field.getDeclaringClass() == MediaMuxer.class) {
+                if (field.getType() == MediaMuxer.class) {
                     internalMuxerField = field;
                     break;
                 }
