@@ -60,13 +60,12 @@ public class MakeupController extends BaseController {
 
     @Override
     public void onPageChanged() {
-        // Leaving page 0 drops both modules' selections and sets noneModule directly, without
-        // detaching the old module or posting a change event.
+        // Leaving page 0 drops both modules' selections and switches to noneModule.
         super.onPageChanged();
         if (page != 0) {
             collectionModule.refreshLooks();
             stickerModule.reapply();
-            currentModule = noneModule;
+            setCurrentModule(noneModule);
         }
     }
 
