@@ -31,7 +31,7 @@ public class ReceiverRegistrar implements AppContext.ActivityCountListener {
             LocaleChangeReceiver.getInstance().register(app);
             PhotoLoader.getInstance().registerObserver(app);
             AlbumManager.getInstance().register(app);
-            // The event bus registration is not undone in the zero-count branch.
+            // The event bus registration is undone in the zero-count branch.
             EventBus.getDefault().register(ReceiverRegistrar.this);
             registered = true;
         } else {
@@ -44,6 +44,7 @@ public class ReceiverRegistrar implements AppContext.ActivityCountListener {
             DataChangeReceiver.getInstance().unregister(app);
             LocaleChangeReceiver.getInstance().unregister(app);
             PhotoLoader.getInstance().unregisterObserver(app);
+            EventBus.getDefault().unregister(ReceiverRegistrar.this);
             registered = false;
         }
     }
