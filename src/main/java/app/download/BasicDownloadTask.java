@@ -115,6 +115,16 @@ public class BasicDownloadTask implements Downloader {
 					return 3;
 				}
 				
+				if (!downloadResponse.isSuccessful()) {
+					return 1;
+				}
+
+				// A server that ignores the range header sends the whole file, so start over.
+				if (downloadMode == 0 && downloadResponse.code() != 206 && downloadSize > 0) {
+					downloadSize = 0;
+					tempFile.delete();
+				}
+
 				// 检查是否返回有效内容
 				ResponseBody responseBody = downloadResponse.body();
 				
