@@ -280,7 +280,7 @@ public class DownloadEngine implements downloadapi.Engine {
 
     @Override
     public void notifyDownloadEnd(String tag, int result) {
-        for (downloader.DownloadListener listener : listeners) {
+        for (downloader.DownloadListener listener : new HashSet<>(listeners)) {
             listener.onDownloadEnd(tag, result);
         }
     }
