@@ -20,8 +20,8 @@ public class MultiDownloadTag extends DownloadTag {
     private double fractionalProgress; // 估算模式下累计的进度
     public MultiDownloadTag(downloadapi.Engine engine, String tag, List<String> urls, long total) {
         super(engine, tag);
-        this.remainingCount = urls.size();
         this.urls = new HashSet<>(urls); // 复制一份，不直接持有传入的列表
+        this.remainingCount = this.urls.size();
         if (total == 0)
         {
             // Estimated total, for example 3 urls give 3000 progress units.
