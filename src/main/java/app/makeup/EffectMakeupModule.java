@@ -99,7 +99,10 @@ public class EffectMakeupModule extends BaseMakeupModule {
             return null;
         }
         inst.setAlpha(currentLook.getAlpha());
-        // lookLoader is only created in setLook; building before any look change leaves it null.
+        // lookLoader is created in setLook, or here for the current look before any look change.
+        if (lookLoader == null) {
+            lookLoader = new MakeupConfig(currentLook.getLabel());
+        }
         lookLoader.applyTo(inst);
         inst.setIntensity(currentLook.getStrength());
         inst.setHighPerformance(DeviceInfo.current > 1);
