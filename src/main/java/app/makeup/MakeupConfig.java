@@ -440,9 +440,8 @@ public class MakeupConfig {
                     // with no registered key are skipped.
                     String indexedKey = i == 0 ? key : (key + (i + 1));
                     ValueApplier indexedApplier = appliersByKey.get(indexedKey);
-                    // The whole array is passed to each applier, not its own four values; toColor
-                    // then sees a length other than 4 and returns zero for every part.
-                    if (indexedApplier != null) indexedApplier.apply(bundle, value);
+                    // Each applier is given only its own four values, so toColor sees a length of 4.
+                    if (indexedApplier != null) indexedApplier.apply(bundle, java.util.Arrays.copyOfRange((double[]) value, i * 4, i * 4 + 4));
                 }
                 continue;
             }
