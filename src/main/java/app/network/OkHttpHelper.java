@@ -64,7 +64,7 @@ public class OkHttpHelper {
         if (interceptor != null)
             builder.addInterceptor(interceptor);
         if (networkInterceptor != null)
-            builder.addInterceptor(networkInterceptor);
+            builder.addNetworkInterceptor(networkInterceptor);
 
         // Added last, so it sees every rewritten request and points it at the configured server.
         builder.addInterceptor(new HostRewriteInterceptor());
