@@ -69,7 +69,7 @@ public class PeriodicTicker {
             handler.removeMessages(0x01);
             long delay = Math.max(0, intervalMillis - elapsedMillis);
             handler.sendEmptyMessageDelayed(0x01, delay);
-            startMillis = SystemClock.elapsedRealtime();
+            startMillis = SystemClock.elapsedRealtime() - elapsedMillis;
         }
     }
 
