@@ -80,8 +80,8 @@ public class DocumentStorage {
     private boolean write(File file, InputStream in, byte[] data, SaveCallback callback) {
         OutputStream out = null;
         try {
-            Uri uri = create(file, "application/octet-stream");
-            out = resolver.openOutputStream(uri);
+            Uri uri = exists(file) ? documentOf(file) : create(file, "application/octet-stream");
+            out = resolver.openOutputStream(uri, "wt");
             if (callback != null) callback.onSave(out);
             else if (data != null) out.write(data);
             else {
