@@ -117,7 +117,7 @@ public class ExternalStorage extends StorageChecker
         try
         {
             // The hidden getVolumeList is tried first through reflection. Any failure falls
-            // through to the public getStorageVolumes API, which needs API 24.
+            // through to the public getStorageVolumes API, used from API 30 for getDirectory.
             Method getVolumeList = storageManager.getClass().getMethod("getVolumeList");
             StorageVolume[] result = (StorageVolume[]) getVolumeList.invoke(storageManager);
             if (result != null)
@@ -149,7 +149,7 @@ public class ExternalStorage extends StorageChecker
         }
         catch (Exception e)
         {
-            if (Build.VERSION.SDK_INT >= 24)
+            if (Build.VERSION.SDK_INT >= 30)
             {
                 List<android.os.storage.StorageVolume> list = storageManager.getStorageVolumes();
                 for (android.os.storage.StorageVolume storageVolume : list)
@@ -171,8 +171,8 @@ public class ExternalStorage extends StorageChecker
             }
             else
             {
-                // Before API 24, a failed reflection path leaves no alternative, so null is
-                // returned. init calls size() on the result without a null check.
+                // Before API 30, a failed reflection path leaves no alternative, so null is
+                // returned. init checks the result for null.
                 return null;
             }
         }
@@ -192,9 +192,9 @@ public class ExternalStorage extends StorageChecker
         List<String> sdPaths = getVolumePaths();
         // Index 1 is taken as the SD card because getVolumePaths puts non-removable volumes first.
         // This holds only while there is a single internal volume.
-        if (sdPaths.size() > 1)
+        if (sdPaths != null && sdPaths.size() > 1)
             sdCardPath = sdPaths.get(1);
-        if (!sdPaths.isEmpty())
+        if (sdPaths != null && !sdPaths.isEmpty())
             sdPaths.get(0);
 
         String document_uri = FuPreferences.getInstance().getString("document_uri", null);
