@@ -304,10 +304,15 @@ public class CommenMaterialListDialog extends CommenBaseDialog {
 
         // Measures the first row unconstrained and treats every row as that height to estimate the
         // list height.
-        View itemView = params.adapter.getView(0, null, null);
-        itemView.measure(0, 0);
-        final int itemHeight = itemView.getMeasuredHeight();
-        // Math.max keeps the estimate at one row when the adapter is empty.
+        final int itemHeight;
+        if (params.adapter.getCount() > 0) {
+            View itemView = params.adapter.getView(0, null, null);
+            itemView.measure(0, 0);
+            itemHeight = itemView.getMeasuredHeight();
+        } else {
+            itemHeight = 0;
+        }
+        // An empty adapter has no row to measure, so its estimate is 0.
         final int totalItemsHeight = itemHeight * Math.max(1, params.adapter.getCount());
         int screenHeight =ScreenUtil.getScreenHeight(getContext());
         // The cap is 2/3 of the screen in portrait and 1/2 in landscape. For example, 1920 px
