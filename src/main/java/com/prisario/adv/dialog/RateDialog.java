@@ -312,11 +312,12 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
      */
     public static void showRateDialog(Activity activity, OnRateCompleteListener listener, boolean blackTheme,
                                       boolean enableCoolDown, boolean showGiftInDialog, boolean canShowExitDialogAfterRate) {
-        // A new dialog replaces the tracked one without dismissing it. The enableCoolDown argument
+        // A new dialog dismisses and replaces the tracked one. The enableCoolDown argument
         // is not used here.
         if (activity == null || activity.isFinishing()) {
             return;
         }
+        dismissAll();
         mRateDialog = new RateDialog(activity, listener, blackTheme, showGiftInDialog, canShowExitDialogAfterRate);
         mRateDialog.show();
     }
@@ -362,7 +363,9 @@ public class RateDialog extends Dialog implements DialogInterface.OnDismissListe
     @Override
     public void onDismiss(DialogInterface dialog) {
         AdConfig.decrementVisible();
-        mRateDialog = null;
+        if (mRateDialog == this) {
+            mRateDialog = null;
+        }
     }
 
     @Override
