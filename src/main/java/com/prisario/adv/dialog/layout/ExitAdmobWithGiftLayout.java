@@ -25,7 +25,10 @@ public class ExitAdmobWithGiftLayout extends ExitLayout {
         LinearLayout root = new LinearLayout(mActivity);
         root.setOrientation(landscape ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         int width = landscape ? 0 : -1;
-        root.addView(mAdLayout.getContentView(landscape), new LinearLayout.LayoutParams(width, -2, 1));
+        View adView = mAdLayout.getContentView(landscape);
+        if (adView != null) {
+            root.addView(adView, new LinearLayout.LayoutParams(width, -2, 1));
+        }
         root.addView(mGiftLayout.getContentView(landscape), new LinearLayout.LayoutParams(width, -2, 1));
         return root;
     }
