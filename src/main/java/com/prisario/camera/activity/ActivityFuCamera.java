@@ -1273,6 +1273,15 @@ public class ActivityFuCamera extends BaseActivity implements CameraSurfaceView.
             mCountDownView.cancel();
             mTakePicBtn.setState(0);
         } else {
+            if (isTakeCallbackHandler) {
+                mMainHandler.removeCallbacks(startTakeCallback);
+                if (mFlashView.getVisibility() == View.VISIBLE) {
+                    mFlashView.setVisibility(View.GONE);
+                    mHDPreviewHelper.reset();
+                }
+                mCameraBottomController.popToRoot();
+                mTakePicBtn.setState(0);
+            }
             mBaseTaken.stop();
         }
         isTakeCallbackHandler = false;
