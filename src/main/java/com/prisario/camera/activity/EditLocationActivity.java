@@ -152,9 +152,14 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
                     // clear button hides.
                     clearButton.setVisibility(View.INVISIBLE);
                     ArrayList<LocationInfo> displayList = locationAdapter.getDisplayLocations();
+                    if (displayList == null) {
+                        // Before loading finishes there is no list yet; only the header is refreshed.
+                        locationAdapter.notifyItemChanged(0);
+                        return;
+                    }
                     displayList.clear();
-                    // An empty input shows every saved address again; this assumes loading has
-                    // finished, since allLocations is null before then.
+                    // An empty input shows every saved address again; loading has finished here,
+                    // since both lists are set together.
                     displayList.addAll(locationAdapter.getAllLocations());
                     locationAdapter.setDisplayLocations(displayList);
                 }
