@@ -244,7 +244,7 @@ public class FUSettingsActivity extends BaseActivity
                             ToastUtil.show(this, R.string.sdcard_path_tip_success);
                             updateAlbumHide();
                         } else {
-                            mSdcardItemView.getPreference().setValue(true);
+                            mSdcardItemView.getPreference().setValue(false);
                             ToastUtil.show(this, R.string.failed);
                         }
                     }
