@@ -340,7 +340,7 @@ public class FUVideoEditActivity extends BaseActivity
                                                         FUVideoEditActivity.this.recordFile.delete();
                                                         FUVideoEditActivity.this.recordFile = null;
                                                     }
-                                                    if (imagePath == null || imagePath.trim().length() == 0) {
+                                                    if (!success) {
                                                         ToastUtil.show(FUVideoEditActivity.this, R.string.save_error_message);
                                                     } else {
                                                         ToastUtil.show(FUVideoEditActivity.this, R.string.save_video_success);
