@@ -552,20 +552,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
                     }
                 }
-                // Picks one random template from each category in a fixed order, so the row always
-                // shows ten items and keeps its category order.
+                // Picks one random template from each non-empty category in a fixed order, so the
+                // row shows up to ten items and keeps its category order.
                 List<TemplateBean.Template> randomList = new ArrayList<>();
                 Random random = new Random();
-                randomList.add(Story.get(random.nextInt(Story.size())));
-                randomList.add(Frame.get(random.nextInt(Frame.size())));
-                randomList.add(Life.get(random.nextInt(Life.size())));
-                randomList.add(Love.get(random.nextInt(Love.size())));
-                randomList.add(Birthday.get(random.nextInt(Birthday.size())));
-                randomList.add(Family.get(random.nextInt(Family.size())));
-                randomList.add(Fashion.get(random.nextInt(Fashion.size())));
-                randomList.add(Travel.get(random.nextInt(Travel.size())));
-                randomList.add(Baby.get(random.nextInt(Baby.size())));
-                randomList.add(Valentine.get(random.nextInt(Valentine.size())));
+                if (!Story.isEmpty()) randomList.add(Story.get(random.nextInt(Story.size())));
+                if (!Frame.isEmpty()) randomList.add(Frame.get(random.nextInt(Frame.size())));
+                if (!Life.isEmpty()) randomList.add(Life.get(random.nextInt(Life.size())));
+                if (!Love.isEmpty()) randomList.add(Love.get(random.nextInt(Love.size())));
+                if (!Birthday.isEmpty()) randomList.add(Birthday.get(random.nextInt(Birthday.size())));
+                if (!Family.isEmpty()) randomList.add(Family.get(random.nextInt(Family.size())));
+                if (!Fashion.isEmpty()) randomList.add(Fashion.get(random.nextInt(Fashion.size())));
+                if (!Travel.isEmpty()) randomList.add(Travel.get(random.nextInt(Travel.size())));
+                if (!Baby.isEmpty()) randomList.add(Baby.get(random.nextInt(Baby.size())));
+                if (!Valentine.isEmpty()) randomList.add(Valentine.get(random.nextInt(Valentine.size())));
                 return randomList;
             }
         }
