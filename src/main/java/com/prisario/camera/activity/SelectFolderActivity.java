@@ -91,7 +91,9 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
         if (dir.exists() && dir.canRead() && dir.isDirectory()) {
             // listFiles returns null on an I/O error, which Collections.addAll would fail on.
             File[] files = dir.listFiles(filter);
-            Collections.addAll(defaultList, files);
+            if (files != null) {
+                Collections.addAll(defaultList, files);
+            }
             Collections.sort(defaultList, comparator);
         }
     }
