@@ -306,7 +306,11 @@ public class VideoSelectActivity extends BaseActivity {
         public void onClick(View v) {
             // Reads from the adapter list at click time so the album matches the row's current
             // position.
-            show(mAllAlbumAdapter.albums.get(getAdapterPosition()), true);
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            show(mAllAlbumAdapter.albums.get(position), true);
         }
     }
 
