@@ -93,6 +93,7 @@ public class TakenButtonAnimator {
             layoutParams.bottomMargin = values[2];
             takenButton.setLayoutParams(layoutParams);
             takenButton.setAlpha(toValues[3] / 255f);
+            takenButton.setVisibility(toValues[3] < 3 ? View.GONE : View.VISIBLE);
         } else {
             animator = ValueAnimator.ofFloat(0f, 1f);
             animator.setDuration(300);
@@ -110,8 +111,8 @@ public class TakenButtonAnimator {
                     layoutParams.bottomMargin = bottomMargin;
                     takenButton.setLayoutParams(layoutParams);
                     takenButton.setAlpha(alpha / 255f);
-                    // Near-zero alpha hides the button from layout; the non-animated path sets
-                    // alpha but never changes visibility.
+                    // Near-zero alpha hides the button from layout; the non-animated path does
+                    // the same.
                     takenButton.setVisibility(alpha < 3 ? View.GONE : View.VISIBLE);
                 }
             });
