@@ -207,9 +207,9 @@ public class PopupCameraMore extends BasePopup<ActivityFuCamera> implements View
         MusicFilterBean filterBean = null;
         if (cameraConfig != null) {
             Bundle2 bundle = cameraConfig.getControlBundle();
+            CameraMusicEffect.setTag(0);
             for (int i = 1; i < musicFilterBeans.size(); i++) {
-                // If no entry matches, the tag stays unset and the click handler later casts a
-                // null tag.
+                // If no entry matches, the tag stays at 0.
                 if (musicFilterBeans.get(i).getPath().equals(bundle.getPath())) {
                     CameraMusicEffect.setTag(i);
                     filterBean = musicFilterBeans.get(i);
@@ -275,8 +275,8 @@ public class PopupCameraMore extends BasePopup<ActivityFuCamera> implements View
                 mActivity.getCameraSensorHelper().setLightSensorEnabled(type == 0);
             }
             // setupFlash has already saved the index. This writes the same value again under the
-            // key for the current lens.
-            FuPreferences.getInstance().putInt(isFrontCamera ? "flash" : "torch", type);
+            // key for the current lens and mode.
+            FuPreferences.getInstance().putInt(isFrontCamera && !mActivity.isRecordModel() ? "flash" : "torch", type);
             if (camera1Renderer.canUseFlash()) {
                 // Only mode 1 turns the torch on. Every other index turns it off.
                 camera1Renderer.setTorch(type == 1);
