@@ -268,13 +268,8 @@ public class CameraSurfaceView extends GLSurfaceView implements GestureDetector.
 		if (DebugConfig.debug) {
 			Log.e("CameraSurfaceView", "surfaceDestroyed :");
 		}
-		// The base teardown runs on a background executor rather than on the calling thread.
-		BackgroundExecutor.getExecutor().execute(new Runnable() {
-			@Override
-			public void run() {
-				CameraSurfaceView.super.surfaceDestroyed(holder);
-			}
-		});
+		// The base teardown runs on the calling thread and waits for the GL thread to release the surface.
+		super.surfaceDestroyed(holder);
 	}
 
 }
