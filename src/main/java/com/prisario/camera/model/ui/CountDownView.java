@@ -6,6 +6,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import com.prisario.camera.model.ui.rotate.RotateTextView;
 
@@ -70,7 +71,7 @@ public class CountDownView extends RotateTextView implements ValueAnimator.Anima
 		mRetainCount = millis / 1000;
 		updateRetainCountText();
 
-		setTextSize(mMinTextSize);
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, mMinTextSize);
 		setAlpha(1);
 
 		if (mRetainCount >= 1) {
@@ -125,7 +126,7 @@ public class CountDownView extends RotateTextView implements ValueAnimator.Anima
 			float value = (float) animation.getAnimatedValue();
 			// Fully faded at 80% of each second (1 - 1.25*0.8 = 0).
 			setAlpha(Math.max(0, 1 - 1.25f * value));
-			setTextSize(mMinTextSize + (mMaxTextSize - mMinTextSize) * value);
+			setTextSize(TypedValue.COMPLEX_UNIT_PX, mMinTextSize + (mMaxTextSize - mMinTextSize) * value);
 		}
 	}
 }
