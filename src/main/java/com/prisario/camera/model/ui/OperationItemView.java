@@ -38,17 +38,19 @@ public class OperationItemView extends LinearLayout {
 
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, AttrStyleables.t);
-			// -1 marks an attribute as unset; each one set below applies only when present.
+			// -1 marks an attribute as unset (text color is checked by presence); each one set below
+			// applies only when present.
 			int imageSrc = a.getResourceId(1, -1);
 			String text = a.getString(5);
 			int textColor = a.getColor(6, -1);
+			boolean hasTextColor = a.hasValue(6);
 			int textMarginTop = a.getDimensionPixelOffset(4, -1);
 			int imageSize = a.getDimensionPixelOffset(2, -1);
 			int imagePadding = a.getDimensionPixelOffset(0, -1);
 			mRotationEnable = a.getBoolean(3, mRotationEnable);
 			a.recycle();
 
-			if (textColor != -1) {
+			if (hasTextColor) {
 				// One color tints both the icon and the label.
 				ImageViewCompat.setImageTintList(mImageView, ColorStateList.valueOf(textColor));
 				mTextView.setTextColor(textColor);
