@@ -145,8 +145,10 @@ public class SwitchImageButton extends LimitClickImageView implements View.OnCli
 
     public void setSelected(boolean selected) {
         super.setSelected(selected);
-        // Needs mDrawableResArray set and not empty before selection state changes.
-        setImageResource(mDrawableResArray[mDrawableIndex % mDrawableResArray.length]);
+        // Redraws only when mDrawableResArray is set and not empty.
+        if (mDrawableResArray != null && mDrawableResArray.length > 0) {
+            setImageResource(mDrawableResArray[mDrawableIndex % mDrawableResArray.length]);
+        }
     }
 
     public void setShadowDrawableResArray(int arrayId) {
