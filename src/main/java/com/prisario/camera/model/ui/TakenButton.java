@@ -61,6 +61,12 @@ public class TakenButton extends View {
         mContentRect = new Rect();
         mIconRect = new Rect();
         mRingRectF = new RectF();
+        mPaint = new Paint(1);
+        mPaint.setStrokeWidth(mRingWidth);
+        startAnim = ObjectAnimator.ofFloat(this, "alpha", 1f, 0.4f);
+        startAnim.setDuration(130);
+        endAnim = ObjectAnimator.ofFloat(this, "alpha", 0.4f, 1f);
+        endAnim.setDuration(130);
     }
 
     public TakenButton(Context context, AttributeSet attrs) {
@@ -89,8 +95,8 @@ public class TakenButton extends View {
         mPaint.setStrokeWidth(mRingWidth);
         mIconRect.set(0, 0, mIconSize, mIconSize);
 
-        // Dims to 40% alpha on press and back on release, 130 ms each. This constructor alone
-        // creates them, so touch handling needs it.
+        // Dims to 40% alpha on press and back on release, 130 ms each. Both constructors
+        // create them, as touch handling needs them.
         startAnim = ObjectAnimator.ofFloat(this, "alpha", 1f, 0.4f);
         startAnim.setDuration(130);
         endAnim = ObjectAnimator.ofFloat(this, "alpha", 0.4f, 1f);
