@@ -33,6 +33,10 @@ public class VerticalSeekBar extends AppCompatSeekBar {
 
     public VerticalSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initPaint(context);
+    }
+
+    private void initPaint(Context context) {
         // Below API 28 the paint's shadow layer only renders on a software layer, so hardware
         // acceleration is turned off for this view there.
         if (android.os.Build.VERSION.SDK_INT < 28) {
@@ -48,6 +52,7 @@ public class VerticalSeekBar extends AppCompatSeekBar {
 
     public VerticalSeekBar(Context context) {
         super(context);
+        initPaint(context);
     }
 
     /**
@@ -57,6 +62,7 @@ public class VerticalSeekBar extends AppCompatSeekBar {
     public VerticalSeekBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mScaledTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        initPaint(context);
     }
 
     private void attemptClaimDrag() {
