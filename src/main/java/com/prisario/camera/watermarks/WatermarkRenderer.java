@@ -34,6 +34,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class WatermarkRenderer {
 	
 	public static void loadLayout(WatermarkItem watermarkItem, WaterMarkLayout watermarkLayout) {
+		InputStream is = null;
 		try {
 			// Children are cleared before the null check, so a null item leaves the layout empty.
 			if (watermarkLayout.getChildCount() > 0) {
@@ -45,7 +46,6 @@ public class WatermarkRenderer {
 			String downloadPath = DownloadStateManager.getRootPath() + "/mark" + watermarkItem.getMarkId();
 			String markPath = downloadPath + "/layout.xml";
 			ConstraintLayout.LayoutParams layoutParams;
-			InputStream is;
 			Context context = watermarkLayout.getContext();
 			// Paths starting with "/" are read from storage; any other path is opened as an asset.
 			if (markPath.startsWith("/")) {
@@ -218,6 +218,13 @@ public class WatermarkRenderer {
 			StorageUtils.delete(destinationZipFile);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 	
