@@ -72,8 +72,12 @@ public class WatermarkUnzipper {
                     byte[] buffer = new byte[BUFF_SIZE];
                     int len;
 
-                    // An existing file with the same name is overwritten; parent folders are
-                    // assumed to exist from an earlier directory entry.
+                    // An existing file with the same name is overwritten; missing parent folders
+                    // are created here.
+                    File parentDir = newFile.getParentFile();
+                    if (parentDir != null && !parentDir.exists()) {
+                        parentDir.mkdirs();
+                    }
                     FileOutputStream fos = new FileOutputStream(newFile);
                     InputStream inputStream = zipFile.getInputStream(zipEntry);
                     while ((len = inputStream.read(buffer)) != -1) {
