@@ -82,9 +82,13 @@ public class StickerItem implements Parcelable {
         if (o == null || getClass() != o.getClass())
             return false;
         StickerItem effectItem = (StickerItem) o;
-        // Compares bundleName only, yet hashCode is not overridden, so equal stickers can land in
-        // different hash buckets.
+        // Compares bundleName only, matching hashCode.
         return ObjectUtil.isEqual(bundleName, effectItem.bundleName);
+    }
+
+    @Override
+    public int hashCode() {
+        return bundleName == null ? 0 : bundleName.hashCode();
     }
 
     public String getThumbnailPath() {
