@@ -732,20 +732,19 @@ public class PhotoPreviewActivity extends BaseGalleryActivity implements ListPop
             });
             ImageEntity entity = mImageList.get(mCurrentPosition);
             if (needInsertNewImage) {
-                // The index of the old current entity is taken before the list is replaced.
-                // setCurrentItem then uses that old index, not the entity's place in the new
-                // sorted list.
-                mCurrentPosition = mImageList.indexOf(entity);
+                // The index of the old current entity is taken after the list is replaced, so
+                // setCurrentItem uses the entity's place in the new sorted list.
                 mImageList.clear();
                 mImageList.addAll(list);
+                mCurrentPosition = mImageList.indexOf(entity);
                 mAdapter.notifyDataSetChanged();
                 mViewPager.setCurrentItem(mCurrentPosition, false);
             }
             if (!needInsertNewImage && dataInsertEvent.getEntities().size() > 0 && mGroupEntity != null) {
                 if (mImageList != null) {
-                    mCurrentPosition = mImageList.indexOf(entity);
                     mImageList.clear();
                     mImageList.addAll(list);
+                    mCurrentPosition = mImageList.indexOf(entity);
                     mAdapter.notifyDataSetChanged();
                     mViewPager.setCurrentItem(mCurrentPosition, false);
                 }
