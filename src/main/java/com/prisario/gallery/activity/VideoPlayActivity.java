@@ -280,7 +280,7 @@ public class VideoPlayActivity extends BaseActivity implements TextureView.Surfa
         ImageEntity  imageEntity = PlaybackController.getInstance().getCurrentItem();
         // When the path changes, the scale resets and the view is hidden until the new item is
         // prepared. A change of item within the same file keeps both.
-        if (!mCurrentVideo.getPath().equals(imageEntity.getPath())){
+        if (mCurrentVideo == null || imageEntity == null || !TextUtils.equals(mCurrentVideo.getPath(), imageEntity.getPath())){
             mScaleType = 0;
             mTextureView.setAlpha(0);
         }
