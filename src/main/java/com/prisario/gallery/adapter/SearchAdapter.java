@@ -154,7 +154,8 @@ public class SearchAdapter extends BaseAlbumAdapter implements SlidingSelectLayo
 
     public void clearImages() {
         images.clear();
-        refreshCheckStates();
+        updateVisibleItems();
+        notifyDataSetChanged();
     }
 
     public AlbumSelectionManager getSelectedAlbums() {
