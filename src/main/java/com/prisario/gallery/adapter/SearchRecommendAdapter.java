@@ -63,10 +63,11 @@ public class SearchRecommendAdapter extends BaseAlbumAdapter {
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition can be NO_POSITION during a layout change, and items.get would
-            // then fail.
-            if (clickable && listener != null) {
-                listener.onRecommendClick(items.get(getAdapterPosition()));
+            // getAdapterPosition can be NO_POSITION during a layout change, so such clicks
+            // are ignored.
+            int position = getAdapterPosition();
+            if (clickable && listener != null && position >= 0) {
+                listener.onRecommendClick(items.get(position));
             }
         }
     }
