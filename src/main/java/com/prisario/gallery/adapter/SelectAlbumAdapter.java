@@ -127,7 +127,11 @@ public class SelectAlbumAdapter extends BaseAlbumAdapter {
 
         @Override
         public void onClick(View v) {
-            ((AddSelectPictureActivity) activity).openAlbum(groups.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
+            ((AddSelectPictureActivity) activity).openAlbum(groups.get(position));
         }
     }
 
