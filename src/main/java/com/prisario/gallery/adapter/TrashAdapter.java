@@ -256,7 +256,9 @@ public class TrashAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (recyclerView != null && position >= 0) {
                     recyclerView.smoothScrollToPosition(position);
                 }
-                checkItem(!checked.isSelected());
+                if (position >= 0) {
+                    checkItem(!checked.isSelected());
+                }
             } else if (selectController.isSelectMode()) {
                 PhotoPreviewTrashActivity.openSelectActivity(activity, images, selectController, getAdapterPosition());
             } else {
@@ -268,13 +270,16 @@ public class TrashAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public boolean onLongClick(View v) {
             album.startAlpha();
             if (!selectController.isSelectMode()) {
+                int position = getAdapterPosition();
+                if (position < 0) {
+                    return true;
+                }
                 selectController.setSelectMode(true);
                 // Marks a drag as started by this long press, so onSlidingSelect leaves the start
                 // row alone.
                 sliding = true;
-                selectController.setSelected(images.get(getAdapterPosition()), true);
+                selectController.setSelected(images.get(position), true);
                 refreshAllCheckState();
-                int position = getAdapterPosition();
                 if (recyclerView != null && position >= 0) {
                     // The scroll is delayed 500 ms so it starts after the full check refresh. The
                     // position is fixed when the long press happens.
