@@ -243,11 +243,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Permissi
     @CallSuper
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // A camera grant is routed to the denied path, so the settings dialog is shown even after
-        // a grant. A storage grant counts only if the whole current permission set is held. A
-        // partial grant falls back to the denied path.
+        // A camera grant counts only if the camera permission is held. A storage grant counts only
+        // if the whole current permission set is held. A partial grant falls back to the denied
+        // path.
         if (requestCode == REQUEST_CODE_CAMERA_PERMISSION) {
-            onPermissionsDenied(requestCode, perms);
+            if (!PermissionUtil.hasPermissions(this, new String[]{Manifest.permission.CAMERA})) {
+                onPermissionsDenied(requestCode, perms);
+            }
         } else if (requestCode == REQUEST_CODE_STROAGE_PERMISSION) {
             if (!PermissionUtil.hasPermissions(this, getStoragePermissions())) {
                 onPermissionsDenied(requestCode, perms);
