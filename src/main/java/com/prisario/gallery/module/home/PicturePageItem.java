@@ -370,7 +370,7 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
         }
         mExpandLayout.refreshData(mAdapter.countSelected(), mAdapter.countUnselected());
         mExpandLayout.showBottom(GalleryConfig.slideReverse);
-        ((MainActivity) mActivity).changeAllImageCount(groups.size());
+        ((MainActivity) mActivity).changeAllImageCount(mAdapter.getAllImages().size());
     }
 
     @Override
@@ -447,9 +447,9 @@ public class PicturePageItem extends BaseCustomPagerItem implements PictureSelec
             GalleryConfig.dateViewMode = GalleryConfig.DATE_VIEW_MONTH;
             SettingsManager.getInstance().setDateViewMode(GalleryConfig.dateViewMode);
             EventBus.getDefault().post(new DateViewChangedEvent());
-            // Month view forces 5 columns and saves 5 as the date-column value.
+            // Month view saves the current column count as the date-column value, then forces 5 columns.
+            SettingsManager.getInstance().setDateColumns(GalleryConfig.columnCount);
             GalleryConfig.columnCount = 5;
-            SettingsManager.getInstance().setDateColumns(5);
             EventBus.getDefault().post(new ColumnsChangedEvent());
         } else if (popupItem.getId() == R.string.play_slide_show) {
             if (mAdapter.getAllImages().size() == 0) {
