@@ -230,7 +230,7 @@ public class FloatingVideoWindow implements FloatingViewGestureDetector.GestureL
             // A red tips background signals that releasing here will close the window.
             if (atBottomEdge && tipsLayout != null) {
                 tipsText.setBackgroundResource(R.drawable.shape_float_gradient_red);
-            } else {
+            } else if (tipsText != null) {
                 tipsText.setBackgroundResource(R.drawable.shape_float_gradient);
             }
             // Remembered so a configuration change can reposition from the last dragged spot.
@@ -341,7 +341,7 @@ public class FloatingVideoWindow implements FloatingViewGestureDetector.GestureL
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action != null && action.equals(Intent.ACTION_CONFIGURATION_CHANGED)) {
-                if (windowManager == null) {
+                if (windowManager == null || floatingView == null || floatingView.getParent() == null) {
                     return;
                 }
                 // Swaps axes for the rotated screen, e.g. last drag at (20, 300) becomes (300,
