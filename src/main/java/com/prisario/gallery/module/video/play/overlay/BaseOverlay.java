@@ -32,7 +32,7 @@ public abstract class BaseOverlay {
         lp.gravity = Gravity.CENTER;
         // Adding at the current child count puts the overlay above every view already in the
         // content frame.
-        parent.addView(mRootView, parent.getChildCount());
+        parent.addView(mRootView, parent.getChildCount(), lp);
     }
 
     /**
