@@ -819,9 +819,9 @@ public class ImageOperations {
                             ImageDatabaseManager.getInstance().insertAlbum(albumItem);
                         }
                         ImageDatabaseManager.getInstance().insertImage(copy);
-                        // The media entry is inserted with the source path, while the content
+                        // The media entry is inserted with the copy's path, and the content
                         // values describe the copy.
-                        MediaStoreHelper.getInstance().insertMedia(path, AlbumManager.toContentValues(copy));
+                        MediaStoreHelper.getInstance().insertMedia(targetPath, AlbumManager.toContentValues(copy));
                     }
                 }
             });
