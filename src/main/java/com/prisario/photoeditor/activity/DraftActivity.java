@@ -159,8 +159,8 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
                     }
                 });
                 // Guards against showing the same fragment twice when delete is tapped quickly.
-                if (!dialogDraftDelete.isVisible()) {
-                    dialogDraftDelete.show(getSupportFragmentManager(), DialogDraftDelete.class.getSimpleName());
+                if (!dialogDraftDelete.isAdded()) {
+                    dialogDraftDelete.showNow(getSupportFragmentManager(), DialogDraftDelete.class.getSimpleName());
                 }
             }
         } else if (v.getId() == IdRes.L) {
