@@ -184,6 +184,8 @@ public class MultiFitActivity extends MultiPhotoEditorActivity implements View.O
             runOnUiThread(() -> {
                 if (bitmap != null) {
                     bitmaps.put(photo, bitmap);
+                } else {
+                    deletePhoto(photo);
                 }
                 pageAdapter.notifyDataSetChanged();
             });
