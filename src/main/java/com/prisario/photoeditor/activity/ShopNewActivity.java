@@ -196,14 +196,14 @@ public class ShopNewActivity extends BaseActivity implements OnClickListener {
             ShopActivity.openActivity(this, -1, 0, false, 0);
         } else if (id == ViewIds.top_font) {
             ShopActivity.openActivity(this, -1, 1, false, 0);
-        } else if (id == ViewIds.iv_sticker_1 || id == ViewIds.iv_sticker_2) {
+        } else if (id == ViewIds.iv_sticker_1) {
             ShopActivity.openActivity(this, -1, 2, false, 0);
         } else if (id == ViewIds.iv_bg_1) {
             ShopActivity.openActivity(this, -1, 3, false, 0);
-        } else if (id == ViewIds.frame_more) {
+        } else if (id == ViewIds.frame_more || id == ViewIds.top_frame) {
             ShopActivity.openActivity(this, -1, 4, false, 0);
-        } else if (id == ViewIds.top_frame) {
-            // The top_frame view opens the first sticker group's details, and iv_bg_2 opens the
+        } else if (id == ViewIds.iv_sticker_2) {
+            // The iv_sticker_2 view opens the first sticker group's details, and iv_bg_2 opens the
             // first background group's details; both do nothing until the matching bean has
             // loaded.
             if (stickerBean != null) {

@@ -117,7 +117,7 @@ public class ShopNewActivityTest {
 
         // the sticker group, loaded with the resource config, opens its details
         await(() -> {
-            shop.findViewById(R.id.top_frame).performClick();
+            shop.findViewById(R.id.iv_sticker_2).performClick();
             return shadowOf(shop).peekNextStartedActivity() != null;
         });
         Intent details = shadowOf(shop).getNextStartedActivity();
