@@ -189,15 +189,19 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
                 } else if (state == 0) {
                     mProgressView.setState(3);
                     // The selection is posted to the UI handler because this callback may not run
-                    // on the main thread; getAdapterPosition is read when it runs, so a holder
-                    // moved or removed by then can give -1 or another filter.
+                    // on the main thread; getAdapterPosition is read when it runs, so the position
+                    // and the bound URL are checked again before selecting.
                     if (DownloadTracker.getInstance().isPending(key))
                         UiHandler.getInstance().post(new Runnable() {
                             @Override
                             public void run() {
+                                int position = getAdapterPosition();
+                                if (position == RecyclerView.NO_POSITION || filters == null
+                                        || position >= filters.size() || !key.equals(downloadUrl))
+                                    return;
                                 if (listener.getSelectedSetIndex() != listener.getCurrentSetIndex())
                                     listener.onSelectSet(listener.getCurrentSetIndex());
-                                listener.onSelectFilter(filters.get(getAdapterPosition()));
+                                listener.onSelectFilter(filters.get(position));
                                 refreshAllCheckStates();
                             }
                         });
