@@ -163,6 +163,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
                     DownloadManager.showDownloadPrompt(activity);
                 } else if (i == 0) {
                     this.downloadProgressView.setState(3);
+                    final FrameBean.Frame downloadedFrame = this.frame;
                     ZipUtils.unzipAsyncWithCallback(this.frame.getSavePath(), this.frame.getUnzipPath(), new ZipUtils.UnzipCallback() {
                         @Override
                         public void onComplete() {
@@ -173,7 +174,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
                                 UiHandler.getInstance().post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callback.onFrameSelected(frame);
+                                        callback.onFrameSelected(downloadedFrame);
                                     }
                                 });
                             }
