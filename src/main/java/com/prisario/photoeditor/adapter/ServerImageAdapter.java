@@ -337,6 +337,7 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
           DownloadManager.showDownloadPrompt(activity);
         } else if (status == 0) {
           downloadProgressView.setState(3);
+          final ServerImage image = serverImage;
           ZipUtils.unzipAsyncWithCallback(serverImage.getSavePath(), serverImage.getUnzipPath(),
               new ZipUtils.UnzipCallback() {
                 @Override
@@ -348,7 +349,10 @@ public class ServerImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                   UiHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                      listener.onItemClick(getAdapterPosition(), serverImage);
+                      int index = serverImages.indexOf(image);
+                      if (index >= 0) {
+                        listener.onItemClick(index + 2, image);
+                      }
                     }
                   });
                 }
