@@ -150,6 +150,9 @@ public class ShopResourcesAdapter
 
     @Override
     public void onDownloadEnd(String downloadPath, int status) {
+      if (!groupBean.getGroup_name().equals(downloadPath)) {
+        return;
+      }
       // Statuses 1 and 2 both reset the button to state 0. Status 0 marks the group as downloaded
       // and hides the "new" tag.
       if (status == 2 || status == 1) {
