@@ -182,14 +182,15 @@ public class MosaicFragment extends BaseFragment implements View.OnTouchListener
         int height = mDoodleView.getBitmap().getHeight();
 
         int pixel = DensityUtils.dp2px(mActivity, size);
-        // A zero pixel, or an image narrower than one cell, makes zoomRatio zero and the scale
-        // below divides by it.
+        // An image narrower than one cell is kept at a zoomRatio of one so the scale below stays
+        // finite.
         int zoomRatio;
         if (width > ScreenUtil.getScreenWidth(mActivity)) {
             zoomRatio = ScreenUtil.getScreenWidth(mActivity) / pixel;
         } else {
             zoomRatio = width / pixel;
         }
+        zoomRatio = Math.max(1, zoomRatio);
         // Cell size in image pixels. Example: width 1080 at or below the screen width, pixel 36
         // gives zoomRatio 30 and scale 36, so each 36-pixel block shrinks to one pixel.
         float scale = width / (float) zoomRatio;
@@ -268,7 +269,9 @@ public class MosaicFragment extends BaseFragment implements View.OnTouchListener
         float size = calculatePenSize(progress);
         // doodlePenPreviewView is created only in onStartTrackingTouch. A progress change that
         // arrives before any tracking touch finds it still null.
-        doodlePenPreviewView.setPaintStrokeProgress(progress);
+        if (doodlePenPreviewView != null) {
+            doodlePenPreviewView.setPaintStrokeProgress(progress);
+        }
         mDoodleView.setSize(size);
         mPenSizeText.setText(String.valueOf(progress));
     }
