@@ -271,9 +271,11 @@ public class MultiFitBgBlurFragment extends BaseFragment implements SeekBarChang
 
         @Override
         public void onClick(View v) {
-            // May be NO_POSITION (-1) during layout changes; that value falls into the else
-            // branch.
+            // May be NO_POSITION (-1) during layout changes; such taps are ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (position == 0) {
                 PhotoSelectParams photoSelectParams = new PhotoSelectParams().setMaxCount(1).setSelectType(6)
                         .setPhotoSelectListener(new PhotoSelectListener());
