@@ -23,11 +23,11 @@ public class PhotoSaveHelper {
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, info.getMimeType());
         values.put(MediaStore.Images.ImageColumns.WIDTH, info.getWidth());
         values.put(MediaStore.Images.ImageColumns.HEIGHT, info.getHeight());
-        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, info.getDateAdded());
-        // The save time in milliseconds is reused for all three date columns so the entry sorts as
-        // just created.
+        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, info.getDateAdded() / 1000);
+        // The save time is reused for all three date columns so the entry sorts as just created;
+        // DATE_TAKEN is in milliseconds, the other two in seconds.
         values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, info.getDateAdded());
-        values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, info.getDateAdded());
+        values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, info.getDateAdded() / 1000);
         // On API 30+ without legacy or all-files access, MediaStore takes a RELATIVE_PATH instead
         // of an absolute DATA path; the same test in createSaveInfo decides whether relativePath
         // is set at all.
