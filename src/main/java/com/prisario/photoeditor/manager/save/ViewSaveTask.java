@@ -113,10 +113,10 @@ public class ViewSaveTask extends SaveTask {
         try {
             outputStream = streamWriter.open();
             if (outputStream != null) {
-                bitmap.compress(format.equals(PhotoPathUtils.SUPPORTED_EXTENSIONS[0]) || format.equals(PhotoPathUtils.SUPPORTED_EXTENSIONS[1]) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, outputStream);
-                // A cancel during compression still counts as failure, and close is told not to
-                // keep the output.
-                success = !cancelFlag.isCancelled();
+                boolean compressed = bitmap.compress(format.equals(PhotoPathUtils.SUPPORTED_EXTENSIONS[0]) || format.equals(PhotoPathUtils.SUPPORTED_EXTENSIONS[1]) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, outputStream);
+                // A failed compression or a cancel during compression counts as failure, and close
+                // is told not to keep the output.
+                success = compressed && !cancelFlag.isCancelled();
             }
             publishProgress(95);
         } catch (IOException e) {
