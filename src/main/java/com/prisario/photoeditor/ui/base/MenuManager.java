@@ -185,6 +185,7 @@ public class MenuManager implements ValueAnimator.AnimatorUpdateListener {
      */
     public void switchMenu(BaseMenu menu) {
         if (currentMenu != menu) {
+            hideAnimator.cancel();
             if (isMenuShown()) {
                 currentMenu.hide();
             }
