@@ -310,9 +310,10 @@ public class CollageAddMenu extends BaseMenu implements PhotoChangeListener, Vie
         if (collageView.isLoadingPhoto()) {
             return;
         }
-        // The tip is shown, but the replace still goes on.
+        // The tip is shown and the replace stops.
         if (collageView.getCurrentLayout() == null) {
             ToastUtil.show(mActivity, StringRes.select_layout_tip);
+            return;
         }
         if (!FileChecker.isValidFile(mActivity, photo.getData())) {
             return;
