@@ -88,10 +88,12 @@ public class FitTwoLevelView {
                 createCircularReveal.addListener(new SimpleAnimatorListener() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
-                        container.setVisibility(View.GONE);
                         // The child is captured at the start, so the view removed is the one that
                         // was shown, even if another has been added since.
                         container.removeView(childAt);
+                        if (container.getChildCount() == 0) {
+                            container.setVisibility(View.GONE);
+                        }
 
                         animator.removeListener(this);
                     }
