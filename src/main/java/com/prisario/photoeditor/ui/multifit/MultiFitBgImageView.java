@@ -46,6 +46,8 @@ public class MultiFitBgImageView implements View.OnClickListener, BackPressHandl
     private BgImageAdapter bgImageAdapter;
     private View mView;
     private List<String> mFilePaths;
+    /** Target of the most recent image load; loads for any other target are ignored. */
+    private CustomTarget<Bitmap> pendingTarget;
 
     public MultiFitBgImageView(MultiFitActivity activity, MultiFitConfigure multiFitConfigure, MultiFitBgView multiFitBgView, int openIndex, List<String> filePaths, String title) {
         this.mActivity = activity;
@@ -80,9 +82,13 @@ public class MultiFitBgImageView implements View.OnClickListener, BackPressHandl
             public void onImageSelected(int position, String path) {
                 // The bitmap loads asynchronously, so the background changes only when
                 // onResourceReady runs. The highlight moves at once, even if the load later fails.
-                ImageLoader.loadBitmap(mActivity, path, new CustomTarget<Bitmap>() {
+                CustomTarget<Bitmap> target = new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                        // Ignore a load superseded by a later tap or by cancel
+                        if (pendingTarget != this) {
+                            return;
+                        }
                         multiFitConfigure.setImageBg(bitmap);
                         multiFitConfigure.setImagePath(path);
                         mActivity.refreshBackground();
@@ -92,7 +98,9 @@ public class MultiFitBgImageView implements View.OnClickListener, BackPressHandl
                     public void onLoadCleared(Drawable placeholder) {
 
                     }
-                });
+                };
+                pendingTarget = target;
+                ImageLoader.loadBitmap(mActivity, path, target);
 
                 // Set after the load has started, so the adapter's highlight follows the tap
                 // whether or not the bitmap has arrived yet.
@@ -123,6 +131,7 @@ public class MultiFitBgImageView implements View.OnClickListener, BackPressHandl
         // False only after confirm. Confirm then goes through onBackPressed as well, so this flag
         // is what keeps the change.
         if (needReset) {
+            pendingTarget = null;
             multiFitConfigure.setBgParams(resetBgParams);
             mActivity.refreshBackground();
         }
