@@ -86,10 +86,11 @@ public class HistoryStickerViewHolder extends BaseViewHolder {
 
         /**
          * Removes from the adapter's list and animates only that cell; if the sticker is not
-         * found, indexOf gives -1 and remove throws.
+         * found, nothing changes.
          */
         public void removeSticker(LocalSticker sticker) {
             int position = stickers.indexOf(sticker);
+            if (position < 0) return;
             stickers.remove(position);
             notifyItemRemoved(position);
         }
