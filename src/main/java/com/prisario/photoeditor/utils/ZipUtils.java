@@ -65,6 +65,7 @@ public class ZipUtils {
 			}
 
 			ZipFile zipFile = new ZipFile(file);
+			try {
 			ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(file));
 			ZipEntry zipEntry;
 			String szName = "";
@@ -88,8 +89,9 @@ public class ZipUtils {
 				} else {
 					byte[] buffer = new byte[1024];
 					int len;
-					// No parent directories are created here, so a file entry relies on its
+					// Parent directories are created here, so a file entry does not rely on its
 					// directory entry having come first.
+					file1.getParentFile().mkdirs();
 					OutputStream outputStream = new FileOutputStream(file1);
 					InputStream inputStream = zipFile.getInputStream(zipEntry);
 					while ((len = inputStream.read(buffer)) != -1) {
@@ -100,6 +102,9 @@ public class ZipUtils {
 				}
 			}
 			zipInputStream.close();
+			} finally {
+				zipFile.close();
+			}
 
 			// Runs on the background thread that did the extraction, not the UI thread.
 			if (unzipCallback != null) {
