@@ -530,7 +530,7 @@ public class CollageImageCell implements CollageCell {
     // Switches between the two base matrices and drops the user's transformation.
     @Override
     public void toggleMatrix() {
-        boolean isFitMatrix = this.drawMatrix.equals(this.fitMatrix);
+        boolean isFitMatrix = !this.useAltMatrix;
         if(isFitMatrix) {
             this.baseMatrix.set(this.fillMatrix);
             this.useAltMatrix = true;
