@@ -121,7 +121,10 @@ public class CollageView extends View implements ScaleGestureDetector.OnScaleGes
         if (currentIndex < 0 || currentIndex >= photos.size()) {
             return;
         }
-        photos.set(currentIndex, photo);
+        CollagePhoto old = photos.set(currentIndex, photo);
+        if (!photos.contains(old)) {
+            bitmaps.remove(old);
+        }
         loadBitmap(photo);
         cells.get(currentIndex).setBitmap(bitmaps.get(photo));
         cells.get(currentIndex).resetMatrices();
