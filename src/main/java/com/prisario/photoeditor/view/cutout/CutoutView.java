@@ -121,6 +121,8 @@ public class CutoutView extends View {
                 if (path != null) {
                     path.lineTo(point[0], point[1]);
                     drawStroke();
+                    path.rewind();
+                    path.moveTo(point[0], point[1]);
                 }
                 break;
             case MotionEvent.ACTION_UP:
