@@ -387,7 +387,7 @@ public class UpdateManager implements AppContext.ActivityEventListener {
 
             if (appUpdateInfo.installStatus() == InstallStatus.INSTALLED ||
                     appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_NOT_AVAILABLE ||
-                    appUpdateType == -1) {
+                    (appUpdateType == -1 && appUpdateInfo.installStatus() != InstallStatus.DOWNLOADED)) {
                 ToastUtil.show(progressActivity, R.string.new_version_cannot_obtain);
                 return;
             }
