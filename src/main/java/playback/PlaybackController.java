@@ -237,8 +237,10 @@ public class PlaybackController implements MediaPlayer.OnPreparedListener, Media
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
+        boolean wasPreparing = isPreparing();
         release();
         setState(STATE_IDLE);
+        if (wasPreparing) post(MediaPreparedEvent.create(false));
         return true;
     }
 }
