@@ -31,6 +31,8 @@ public final class GlRenderThread implements Runnable {
     private TextureDrawer drawer;
     private float[] mvpMatrix = new float[16];
     private float[] texMatrix = new float[16];
+    private final float[] drawMvpMatrix = new float[16];
+    private final float[] drawTexMatrix = new float[16];
 
     /**
      * 创建新的渲染线程
@@ -170,6 +172,7 @@ public final class GlRenderThread implements Runnable {
 
         while (true) {
             boolean doDraw;
+            int drawTextureId = -1;
             synchronized (lock) {
                 if (quitting) {
                     break;
@@ -181,21 +184,24 @@ public final class GlRenderThread implements Runnable {
                 doDraw = pendingDraws > 0;
                 if (doDraw) {
                     pendingDraws--;
+                    drawTextureId = textureId;
+                    System.arraycopy(mvpMatrix, 0, drawMvpMatrix, 0, 16);
+                    System.arraycopy(texMatrix, 0, drawTexMatrix, 0, 16);
                 }
             }
 
             if (doDraw) {
                 // Frames that arrive before attach are consumed but not drawn, because no EGL core
                 // exists yet.
-                if (eglCore != null && textureId >= 0) {
-                    // Drawing happens outside the lock, so textureId and the matrices may be
-                    // updated by a concurrent onFrameAvailable mid-draw.
+                if (eglCore != null && drawTextureId >= 0) {
+                    // Drawing happens outside the lock, using the texture id and matrices copied
+                    // under the lock, so a concurrent onFrameAvailable cannot change them mid-draw.
                     windowSurface.makeCurrent();
 
                     GLES20.glClearColor(1, 1, 1, 1);
                     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 
-                    drawer.draw(textureId, mvpMatrix, texMatrix);
+                    drawer.draw(drawTextureId, drawMvpMatrix, drawTexMatrix);
 
                     windowSurface.swapBuffers();
                 }
