@@ -110,12 +110,23 @@ public class OverlayTheme {
 
         OverlayTheme config = (OverlayTheme) o;
 
-        // dark is left out of the comparison, so themes that differ only in dark are equal.
-        // hashCode is not overridden, so hashed collections do not follow this equality.
+        // dark is part of the comparison, so themes that differ only in dark are not equal.
+        // hashCode is overridden below, so hashed collections follow this equality.
         return tint == config.tint
+                && dark == config.dark
                 && topOverlay == config.topOverlay
                 && bottomOverlay == config.bottomOverlay
                 && compact == config.compact;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = tint;
+        result = 31 * result + (dark ? 1 : 0);
+        result = 31 * result + (topOverlay ? 1 : 0);
+        result = 31 * result + (bottomOverlay ? 1 : 0);
+        result = 31 * result + (compact ? 1 : 0);
+        return result;
     }
 
     public void setStatusBarHeight(int statusBarHeight) {
