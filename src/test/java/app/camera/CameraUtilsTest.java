@@ -47,4 +47,12 @@ public class CameraUtilsTest {
     public void fourByThreeModePicksA4By3Size() {
         assertArrayEquals(new int[]{640, 480}, CameraUtils.choosePreviewSize(parameters, 1));
     }
+
+    @Test
+    public void allSizesTooSmallFallsBackToTheFirstSupportedSize() {
+        shadowOf(parameters).initSupportedPreviewSizes();
+        shadowOf(parameters).addSupportedPreviewSize(176, 144);
+        shadowOf(parameters).addSupportedPreviewSize(160, 120);
+        assertArrayEquals(new int[]{176, 144}, CameraUtils.choosePreviewSize(parameters, 0));
+    }
 }
