@@ -116,6 +116,17 @@ public class Camera1RendererTest {
     }
 
     @Test
+    public void backOnlyDeviceOpensTheBackCamera() {
+        ShadowCamera.clearCameraInfo();
+        ShadowCamera.addCameraInfo(0, info(Camera.CameraInfo.CAMERA_FACING_BACK, 90));
+
+        renderer.onSurfaceCreated(null, null);
+
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        assertEquals(1, opened);
+    }
+
+    @Test
     public void noCameraOpensUntilAllowed() {
         camera.setAutoOpen(false);
 
