@@ -12,12 +12,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -25,6 +27,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.network.HostRewriteInterceptor;
+import com.lb.library.AppContext;
+import com.prisario.photoeditor.model.download.DownloadManager;
 import downloader.DownloadListener;
 import downloader.DownloadRequest;
 import downloader.Downloader;
@@ -175,5 +179,39 @@ public class DownloadEngineTest {
         idleUntil(() -> recorder.result != -1);
 
         assertEquals(2, recorder.result);
+    }
+
+    @Test
+    public void listenersMayUnregisterThemselvesWhenADownloadEnds() throws Exception {
+        DownloadEngine engine = new DownloadEngine();
+        List<Recorder> recorders = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            Recorder recorder = new Recorder() {
+                @Override
+                public void onDownloadEnd(String tag, int result) {
+                    super.onDownloadEnd(tag, result);
+                    engine.removeListener(this);
+                }
+            };
+            recorders.add(recorder);
+            engine.addListener(recorder);
+        }
+        File dest = new File(tmp.getRoot(), "font_1.ttf");
+        engine.startDownload(request("self", server.getBaseUrl() + "font/font_1.ttf", dest, null));
+        idleUntil(() -> recorders.get(0).result != -1 && recorders.get(1).result != -1);
+
+        assertEquals(0, recorders.get(0).result);
+        assertEquals(0, recorders.get(1).result);
+    }
+
+    @Test
+    public void aGroupNamingOneUrlTwiceStillEnds() throws Exception {
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        String url = server.getBaseUrl() + "font/font_1.ttf";
+        Recorder recorder = new Recorder();
+        DownloadManager.download("twice", Arrays.asList(url, url), tmp.getRoot().getPath(), recorder);
+        idleUntil(() -> recorder.result != -1);
+
+        assertEquals(0, recorder.result);
     }
 }
