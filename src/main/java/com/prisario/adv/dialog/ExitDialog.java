@@ -230,7 +230,8 @@ public class ExitDialog extends Dialog implements DialogInterface.OnDismissListe
                 }
             }
             if (layout != null) {
-                // This overwrites any previously tracked dialog without dismissing it.
+                // A new dialog dismisses and replaces the tracked one.
+                dismissAll();
                 sExitDialog = new ExitDialog(activity, blackTheme, exitOperation, layout);
                 sExitDialog.show();
                 return;
@@ -264,7 +265,9 @@ public class ExitDialog extends Dialog implements DialogInterface.OnDismissListe
         // Pairs with onShow's AdConfig.onDialogShow. It fires for every dismissal path, including
         // dismissAll.
         AdConfig.decrementVisible();
-        sExitDialog = null;
+        if (sExitDialog == this) {
+            sExitDialog = null;
+        }
     }
 
     @Override
