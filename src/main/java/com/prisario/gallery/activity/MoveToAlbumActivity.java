@@ -289,8 +289,11 @@ public class MoveToAlbumActivity extends BaseGalleryActivity implements Runnable
             @Override
             public void onClick(View v) {
                 // The header offset is subtracted here. getAdapterPosition can be NO_POSITION (-1)
-                // during layout changes, which would give index -2.
+                // during layout changes; such a tap is ignored.
                 int position = getAdapterPosition() - 1;
+                if (position < 0) {
+                    return;
+                }
                 GroupEntity itemEntity = displayedAlbums.get(position);
                 if (FileUriUtil.isRestrictedPath(MoveToAlbumActivity.this, itemEntity.getAlbumPath(), isAllVideo)) {
                     return;
