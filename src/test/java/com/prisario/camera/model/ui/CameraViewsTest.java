@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lb.library.AppContext;
 import com.prisario.camera.model.ui.scroll.AutoCenterLayout;
@@ -18,6 +21,7 @@ import com.prisario.camera.model.ui.seekbar.BeautySeekBar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -164,5 +168,24 @@ public class CameraViewsTest {
         // Two pictures (torch off/on): the second click wraps back to the first.
         assertEquals(0, button.getDrawableIndex());
         assertEquals("[1, 0]", heard.toString());
+    }
+
+    /** The shutter faded out by an overlay comes back when the next overlay puts it back without animation. */
+    @Test
+    public void fadedShutterShowsAgainWhenMovedBackAtOnce() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ConstraintLayout bottom = new ConstraintLayout(screen);
+        TakenButton shutter = new TakenButton(screen);
+        bottom.addView(shutter, new ConstraintLayout.LayoutParams(120, 120));
+        screen.setContentView(bottom);
+        shutter.setLocation(new int[]{-1, -1, -1, 0}, true);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, shutter.getVisibility());
+
+        shutter.setLocation(new int[]{240, 240, 50, 255}, false);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.VISIBLE, shutter.getVisibility());
+        assertEquals(1f, shutter.getAlpha(), 0f);
     }
 }
