@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisario.camera.activity.base.App;
 import com.prisario.camera.activity.camera.adapter.BaseFuAdapter;
+import com.prisario.camera.activity.camera.popup.PopupCameraMore;
 import com.prisario.gallery.entity.ImageEntity;
 import com.prisario.gallery.util.MediaFileUtils;
 import com.prisario.photoeditor.activity.PhotoEditorActivity;
@@ -44,6 +45,7 @@ import java.util.function.BooleanSupplier;
 
 import app.beauty.BeautyDataHelper;
 import app.makeup.MakeupItem;
+import app.music.MusicTimeController;
 import app.network.HostRewriteInterceptor;
 import app.controller.FilterController;
 import app.camera.common.FuPreferences;
@@ -51,6 +53,7 @@ import app.storage.ExternalStorage;
 import frame.DetectResult;
 import frame.RenderContext;
 import local.LocalFileServer;
+import model.Bundle2;
 import render.RenderListener;
 import photo.camera.beauty.makeup.camera.R;
 
@@ -165,6 +168,21 @@ public class CameraScreensTest {
         assertEquals(1, FuPreferences.getInstance().getInt("timer", 0));
         popup.findViewById(R.id.camera_grid_line).performClick();
         assertEquals(1f, camera.findViewById(R.id.fu_base_grid_line).getAlpha(), 0f);
+    }
+
+    /** A music effect that is no longer in the list: the more popup's music button steps on to the first effect. */
+    @Test
+    public void musicButtonStepsOnFromAnUnlistedEffect() {
+        ActivityFuCamera camera = openCamera(0);
+        BeautyDataHelper.getInstance().setCameraConfig(new MusicTimeController(new Bundle2("musicfilter/retired.bundle")));
+        try {
+            View popup = ReflectionHelpers.getField(new PopupCameraMore(camera), "mContentView");
+            View music = popup.findViewById(R.id.camera_music_effect);
+            music.performClick();
+            assertEquals(1, music.getTag());
+        } finally {
+            BeautyDataHelper.getInstance().setCameraConfig(null);
+        }
     }
 
     @Test
