@@ -137,7 +137,11 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
 
         @Override
         public void onClick(View view) {
-            Filter filter = filters.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
+            Filter filter = filters.get(position);
             // Tapping the filter that is already selected in the same set raises onReselectFilter
             // instead of selecting again.
             if (listener.getSelectedFilter().equals(filter) && listener.getSelectedSetIndex() == listener.getCurrentSetIndex()) {
