@@ -83,6 +83,18 @@ public class CameraViewsTest {
         assertTrue(heard.isEmpty());
     }
 
+    /** On a dense screen the count starts at the view's own size, not that size scaled again. */
+    @Test
+    public void countDownStartsAtItsOwnSizeOnADenseScreen() {
+        RuntimeEnvironment.setQualifiers("xhdpi");
+        CountDownView countDown = new CountDownView(app, null);
+        float size = countDown.getTextSize();
+
+        countDown.countDown(3000, () -> heard.add("shot"));
+
+        assertEquals(size, countDown.getTextSize(), 0.01f);
+    }
+
     private AutoCenterLayout modeBar(TakenButton shutter) {
         AutoCenterLayout modes = new AutoCenterLayout(app, null);
         for (String mode : new String[]{"photo", "video", "continuous"}) {
@@ -121,6 +133,20 @@ public class CameraViewsTest {
 
         assertEquals(0, modes.getCurrentItem());
         assertTrue(heard.isEmpty());
+    }
+
+    /** A shutter made in code dims while pressed and comes back on release. */
+    @Test
+    public void shutterMadeInCodeDimsWhilePressed() {
+        TakenButton shutter = new TakenButton(app);
+
+        touch(shutter, MotionEvent.ACTION_DOWN, 10);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(0.4f, shutter.getAlpha(), 0.01f);
+        touch(shutter, MotionEvent.ACTION_UP, 10);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+
+        assertEquals(1f, shutter.getAlpha(), 0.01f);
     }
 
     /** The beauty panel's bar: a drag sets the value and brackets it with start and stop. */
