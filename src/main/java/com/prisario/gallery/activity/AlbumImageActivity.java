@@ -478,8 +478,8 @@ public class AlbumImageActivity extends BaseGalleryActivity implements View.OnCl
             return;
         } else if (item.getId() == R.string.date_view_day) {
             // Day view restores the saved normal column count and stores 0 as the date-view column
-            // count. Month view forces 5 columns and stores 5. The view-mode event is posted
-            // before the column event.
+            // count. Month view stores the current column count, then forces 5 columns. The
+            // view-mode event is posted before the column event.
             if (GalleryConfig.dateViewMode == GalleryConfig.DATE_VIEW_DAY) return;
             GalleryConfig.dateViewMode = GalleryConfig.DATE_VIEW_DAY;
             SettingsManager.getInstance().setDateViewMode(GalleryConfig.dateViewMode);
@@ -493,8 +493,8 @@ public class AlbumImageActivity extends BaseGalleryActivity implements View.OnCl
             GalleryConfig.dateViewMode = GalleryConfig.DATE_VIEW_MONTH;
             SettingsManager.getInstance().setDateViewMode(GalleryConfig.dateViewMode);
             EventBus.getDefault().post(new DateViewChangedEvent());
+            SettingsManager.getInstance().setDateColumns(GalleryConfig.columnCount);
             GalleryConfig.columnCount = 5;
-            SettingsManager.getInstance().setDateColumns(5);
             EventBus.getDefault().post(new ColumnsChangedEvent());
             return;
         } else if (item.getId() == R.string.main_rename) {
