@@ -128,4 +128,16 @@ public class DraftActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(IdRes.W).getVisibility());
     }
+
+    @Test
+    public void deleteTappedTwiceQuicklyShowsOneDialog() {
+        DraftActivity activity = open();
+        RecyclerView list = activity.findViewById(IdRes.M4);
+        list.getChildAt(1).performLongClick();
+        activity.findViewById(IdRes.W).performClick();
+        activity.findViewById(IdRes.W).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(DialogDraftDelete.class.getSimpleName()).isAdded());
+    }
 }
