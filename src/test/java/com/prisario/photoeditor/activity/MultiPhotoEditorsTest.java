@@ -155,6 +155,30 @@ public class MultiPhotoEditorsTest {
     }
 
     @Test
+    public void multiFitSavesTheOtherPhotosWhenOneCannotBeDecoded() throws Exception {
+        String dir = folder.newFolder("fit").getAbsolutePath();
+        List<Photo> photos = photos(2);
+        File broken = folder.newFile("broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not a picture".getBytes());
+        }
+        Photo photo = new Photo();
+        photo.setData(broken.getAbsolutePath());
+        photos.add(photo);
+        MultiFitActivity fit = open(MultiFitActivity.class, new MultiFitParams().setPhotos(photos).setSavePath(dir));
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        fit.findViewById(R.id.multi_fit_save).performClick();
+        for (int i = 0; i < 100 && !fit.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, new File(dir).listFiles().length);
+    }
+
+    @Test
     public void multiFitBackgroundMenuShopOpensTheBackgroundPage() throws Exception {
         MultiFitActivity fit = open(MultiFitActivity.class, new MultiFitParams().setPhotos(photos(1)));
         fit.findViewById(R.id.multi_fit_bg).performClick();
