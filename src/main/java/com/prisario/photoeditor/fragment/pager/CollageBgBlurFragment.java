@@ -202,6 +202,9 @@ public class CollageBgBlurFragment extends BaseFragment implements SeekBarChange
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (getAdapterPosition() == 0) {
                 // One photo, handed back as the picker result (select type 6).
                 PhotoSelectParams selectParams = new PhotoSelectParams().setMaxCount(1).setSelectType(6).setPhotoSelectListener(new PhotoSelectListener());
