@@ -240,6 +240,9 @@ public class FitBgBlurFragment extends BaseFragment implements SeekBarChangeList
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (getAdapterPosition() == 0) {
                 PhotoSelectActivity.openActivity(FitBgBlurFragment.this, 51, new PhotoSelectParams().setMaxCount(1).setSelectType(6).setPhotoSelectListener(new PhotoSelectListener()));
             } else {
