@@ -210,6 +210,9 @@ public class FreestyleBgBlurFragment extends BaseFragment implements SeekBarChan
         @Override
         public void onClick(View v) {
 
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (getAdapterPosition() == 0) {
                 PhotoSelectActivity.openActivity(FreestyleBgBlurFragment.this, 51, new PhotoSelectParams().setMaxCount(1).setSelectType(6).setPhotoSelectListener(new PhotoSelectListener()));
             } else {
