@@ -21,6 +21,7 @@ import com.lb.library.UiHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import photo.camera.beauty.makeup.camera.R;
 
@@ -56,7 +57,9 @@ public class CaptureOverlay extends BaseOverlay implements View.OnClickListener 
                     String filePath = dirPath + fileName;
                     StorageUtils.prepareFile(filePath, true);
                     fos = new FileOutputStream(filePath);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                        throw new IOException("compress failed");
+                    }
 
                     // Asks the media scanner to index the new file so it shows up in galleries.
                     Intent updateIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
