@@ -136,4 +136,21 @@ public class MenuManagerTest {
         assertFalse(manager.isMenuShown());
         assertFalse(manager.handleBackPress());
     }
+
+    @Test
+    public void menuSwitchedInDuringASlideOutStaysShown() {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        MenuManager manager = new MenuManager(activity, activity);
+        SampleMenu first = new SampleMenu(activity);
+        SampleMenu second = new SampleMenu(activity);
+        FrameLayout container = activity.findViewById(R.id.menu_container);
+
+        manager.switchMenu(first);
+        settle();
+        manager.hideMenu();
+        manager.switchMenu(second);
+        settle();
+        assertTrue(manager.isCurrentMenu(second));
+        assertEquals(View.VISIBLE, container.getVisibility());
+    }
 }
