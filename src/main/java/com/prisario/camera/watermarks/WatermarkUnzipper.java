@@ -50,6 +50,7 @@ public class WatermarkUnzipper {
             // Entries are listed by the stream but their bytes are read through this ZipFile, so
             // both must see the same archive.
             ZipFile zipFile = new ZipFile(file);
+            try {
             ZipInputStream zipInputStream = new ZipInputStream(
                     new FileInputStream(file));
             // The trailing separator keeps a sibling such as "dir2" from passing the prefix check
@@ -90,6 +91,9 @@ public class WatermarkUnzipper {
             }
 
             zipInputStream.close();
+            } finally {
+                zipFile.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return;
