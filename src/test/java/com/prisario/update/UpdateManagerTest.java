@@ -103,4 +103,20 @@ public class UpdateManagerTest {
         assertFalse(fake.isConfirmationDialogVisible());
         assertEquals(app.getString(R.string.new_version_cannot_obtain), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void checkForUpdateCompletesAnUpdateDownloadedEarlier() {
+        FakeAppUpdateManager downloaded = new FakeAppUpdateManager(app);
+        downloaded.setUpdateAvailable(2, AppUpdateType.FLEXIBLE);
+        AppUpdateInfo info = downloaded.getAppUpdateInfo().getResult();
+        assertTrue(downloaded.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, activity, AppUpdateHelper.REQUEST_CODE));
+        downloaded.userAcceptsUpdate();
+        downloaded.downloadStarts();
+        downloaded.downloadCompletes();
+        AppUpdateHelper.setAppUpdateManager(downloaded);
+
+        UpdateManager.getInstance().checkUpdateWithProgress(activity);
+        idle();
+        assertTrue(downloaded.isInstallSplashScreenVisible());
+    }
 }
