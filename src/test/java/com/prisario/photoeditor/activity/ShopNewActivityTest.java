@@ -26,9 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import app.network.HostRewriteInterceptor;
 import app.version.VersionChecker;
@@ -152,5 +155,19 @@ public class ShopNewActivityTest {
         assertFalse(savePath.exists());
         assertFalse(unzipPath.exists());
         assertEquals(0, DownloadManager.getState(FRAME_URL, savePath.getPath()));
+    }
+
+    @Test
+    public void archiveWithoutFolderEntriesUnzipsWhole() throws Exception {
+        savePath.getParentFile().mkdirs();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(savePath))) {
+            zip.putNextEntry(new ZipEntry("frame_1/frame.png"));
+            zip.write(new byte[]{1, 2, 3});
+            zip.closeEntry();
+        }
+        ShopNewActivity shop = open();
+        frameRow(shop);
+        // binding unzipped the downloaded file, creating the folder that has no entry of its own
+        assertTrue(new File(unzipPath, "frame_1/frame.png").exists());
     }
 }
