@@ -9,19 +9,19 @@ import androidx.core.widget.TextViewCompat;
 import com.lb.library.DebugConfig;
 import com.lb.library.DensityUtils;
 
-class ToolbarUtils$2 implements ViewTreeObserver.OnPreDrawListener {
-    final Toolbar val$toolbar;
+class TwoLineAutoSizeTitleListener implements ViewTreeObserver.OnPreDrawListener {
+    final Toolbar toolbar;
 
-    ToolbarUtils$2(Toolbar toolbar) {
-        this.val$toolbar = toolbar;
+    TwoLineAutoSizeTitleListener(Toolbar toolbar) {
+        this.toolbar = toolbar;
     }
 
     @Override
     public boolean onPreDraw() {
         // Runs only once; returning false skips the current frame so it is laid out again with the
         // new sizing.
-        this.val$toolbar.getViewTreeObserver().removeOnPreDrawListener(this);
-        TextView textView = ToolbarTitleUtils.getTitleView(this.val$toolbar);
+        this.toolbar.getViewTreeObserver().removeOnPreDrawListener(this);
+        TextView textView = ToolbarTitleUtils.getTitleView(this.toolbar);
         if (textView != null) {
             textView.setSingleLine(false);
             textView.setMaxLines(2);
@@ -30,7 +30,7 @@ class ToolbarUtils$2 implements ViewTreeObserver.OnPreDrawListener {
             if (autoSizeMinTextSize <= 0) {
                 autoSizeMinTextSize = (int) textView.getTextSize();
             }
-            int step = DensityUtils.dp2px(this.val$toolbar.getContext(), 2.0f);
+            int step = DensityUtils.dp2px(this.toolbar.getContext(), 2.0f);
             try {
                 TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, 1);
                 // Text can shrink by one step, 2dp, in half-step increments. Example: 20px with a

@@ -9,18 +9,18 @@ import androidx.appcompat.widget.Toolbar;
 /**
  * Marquee Toolbar滚动字幕
  */
-class ToolbarUtils$1 implements ViewTreeObserver.OnPreDrawListener {
-    final Toolbar val$toolbar;
+class MarqueeTitleListener implements ViewTreeObserver.OnPreDrawListener {
+    final Toolbar toolbar;
 
-    ToolbarUtils$1(Toolbar toolbar) {
-        this.val$toolbar = toolbar;
+    MarqueeTitleListener(Toolbar toolbar) {
+        this.toolbar = toolbar;
     }
 
     @Override
     public boolean onPreDraw() {
         // Runs only once: it removes itself before touching the view.
-        this.val$toolbar.getViewTreeObserver().removeOnPreDrawListener(this);
-        TextView textView = ToolbarTitleUtils.getTitleView(this.val$toolbar);
+        this.toolbar.getViewTreeObserver().removeOnPreDrawListener(this);
+        TextView textView = ToolbarTitleUtils.getTitleView(this.toolbar);
         if (textView != null) {
             textView.setHorizontallyScrolling(true);
             textView.setMarqueeRepeatLimit(1);
