@@ -111,11 +111,11 @@ public class EditLocationActivity extends BaseActivity implements View.OnClickLi
         });
         locationEditView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charInput, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charInput, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charInput, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charInput, int start, int before, int count) {
                 // 关闭编辑模式
                 locationAdapter.editMode = false;
                 if (charInput.length() > 0) {

@@ -109,11 +109,11 @@ public class AddSelectPictureActivity extends BaseGalleryActivity
         mMainTabTitle.setViewPager(mMainViewPager);
         mMainViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Page changes can fire before the selector or its list exists; in that case the
                 // title and select-all state are left as they are.
                 if (mPictureSelector == null || mPictureSelector.getSelectedImages() == null) {
@@ -123,7 +123,7 @@ public class AddSelectPictureActivity extends BaseGalleryActivity
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

@@ -82,14 +82,14 @@ public class PickPhotoActivity extends BaseActivity {
         return R.layout.activity_pick;
     }
 
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Code 5 with RESULT_OK (-1) comes from PickImageActivity; its result intent is forwarded
         // unchanged so the original caller gets the picked image.
-        if (i == 5 && i2 == -1) {
-            setResult(-1, intent);
+        if (requestCode == 5 && resultCode == -1) {
+            setResult(-1, data);
             AndroidUtil.end(this);
-        } else if (i == 2000) {
+        } else if (requestCode == 2000) {
             if (PermissionUtil.hasPermissions(this, BaseActivity.getStoragePermissions())) {
                 AlbumManager.getInstance().refresh();
             } else {

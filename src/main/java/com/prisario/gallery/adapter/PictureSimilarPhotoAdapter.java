@@ -103,20 +103,20 @@ public class PictureSimilarPhotoAdapter extends SectionedAdapter<RecyclerView.Vi
      * off-screen positions are skipped.
      */
     @Override
-    public void onSlidingRangeChecked(int i, int i1) {
+    public void onSlidingRangeChecked(int from, int to) {
         if (this.selection.isSelectMode()) {
             RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
             if (layoutManager != null) {
-                int position = Math.min(i, i1);
-                int end = Math.max(i, i1);
+                int position = Math.min(from, to);
+                int end = Math.max(from, to);
 
                 while (position <= end) {
-                    boolean z = (position >= this.anchorPosition || i >= i1) && (position <= this.anchorPosition || i <= i1) ? this.slideChecked : !this.slideChecked;
+                    boolean checked = (position >= this.anchorPosition || from >= to) && (position <= this.anchorPosition || from <= to) ? this.slideChecked : !this.slideChecked;
                     View findViewByPosition = layoutManager.findViewByPosition(position);
                     if (findViewByPosition != null) {
                         RecyclerView.ViewHolder childViewHolder = this.recyclerView.getChildViewHolder(findViewByPosition);
                         if (childViewHolder instanceof ItemHolder) {
-                            ((ItemHolder) childViewHolder).checkItem(z);
+                            ((ItemHolder) childViewHolder).checkItem(checked);
                         }
                     }
                     position++;
@@ -221,14 +221,14 @@ public class PictureSimilarPhotoAdapter extends SectionedAdapter<RecyclerView.Vi
     }
 
     /**
-     * z true clears all checks. Otherwise, if every duplicate is already checked, all entities are
+     * clearAll true clears all checks. Otherwise, if every duplicate is already checked, all entities are
      * toggled; if not, the duplicates are toggled.
      */
-    public void toggleSelectAll(boolean z) {
+    public void toggleSelectAll(boolean clearAll) {
         if (!this.selection.isSelectMode()) {
             this.selection.setSelectMode(true);
         }
-        if (!z) {
+        if (!clearAll) {
             if (this.selection.isAllSelected(getDuplicateEntities())) {
                 this.selection.selectAll(getAllEntities());
 
@@ -351,9 +351,9 @@ public class PictureSimilarPhotoAdapter extends SectionedAdapter<RecyclerView.Vi
             refreshCheckState();
         }
 
-        void checkItem(boolean z) {
-            PictureSimilarPhotoAdapter.this.selection.setSelected(this.imageEntity, z);
-            this.checked.setSelected(z);
+        void checkItem(boolean selected) {
+            PictureSimilarPhotoAdapter.this.selection.setSelected(this.imageEntity, selected);
+            this.checked.setSelected(selected);
             // refresh the group header above this item
             PictureSimilarPhotoAdapter.this.notifyItemChanged(getAdapterPosition()-childPosition-1, "check");
         }

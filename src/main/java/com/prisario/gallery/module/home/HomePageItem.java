@@ -105,7 +105,7 @@ public abstract class HomePageItem implements Runnable, ListPopupMenu.OnMenuItem
 
     public abstract boolean onBackPressed();
 
-    protected void onLoadEnded(Object obj) {
+    protected void onLoadEnded(Object data) {
     }
 
     @Override

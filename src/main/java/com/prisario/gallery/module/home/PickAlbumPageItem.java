@@ -93,7 +93,7 @@ public class PickAlbumPageItem extends HomePageItem {
     }
 
     @Override
-    protected void onLoadEnded(Object obj) {
-        adapter.setGroups((List) obj);
+    protected void onLoadEnded(Object data) {
+        adapter.setGroups((List) data);
     }
 }

@@ -116,8 +116,8 @@ public class PickPageItem extends HomePageItem {
     }
 
     @Override
-    protected void onLoadEnded(Object obj) {
-        adapter.setGroups((List) obj);
+    protected void onLoadEnded(Object data) {
+        adapter.setGroups((List) data);
         if (needScrollToBottom) {
             // Posted so the scroll uses the new item count after layout; the flag clears only once
             // the jump has run.

@@ -281,10 +281,10 @@ public class VideoTimelinePageItem extends BaseCustomPagerItem implements Pictur
     }
 
     @Override
-    protected void onLoadEnded(Object obj) {
+    protected void onLoadEnded(Object data) {
         // Contents are replaced in place so the adapter keeps the same list instance.
         imageGroupEntities.clear();
-        imageGroupEntities.addAll((List<ImageGroupEntity>) obj);
+        imageGroupEntities.addAll((List<ImageGroupEntity>) data);
         mAdapter.setGroups(imageGroupEntities);
         if (isScrollToBottom) {
             // Posted so the scroll runs after the adapter change has been laid out; the empty view

@@ -130,7 +130,7 @@ public class MultiFitBgGroupView extends BasePagerItem {
     }
 
     @Override
-    protected Object loadDataInBackgroundThread(Object obj) {
+    protected Object loadDataInBackgroundThread(Object data) {
         return OnlineConfig.parseResource();
     }
 

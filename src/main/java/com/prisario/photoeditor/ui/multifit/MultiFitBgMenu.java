@@ -187,15 +187,15 @@ public class MultiFitBgMenu extends BaseMenu implements View.OnClickListener {
     }
 
     @Override
-    protected Object loadDataInBackgroundThread(Object obj) {
+    protected Object loadDataInBackgroundThread(Object data) {
         // Runs off the main thread. A null bean gives null, leaving only built-in groups.
         ResourceBean bean = OnlineConfig.parseResource();
         return bean != null ? bean.getBackgrounds() : null;
     }
 
     @Override
-    protected void onDataLoaded(Object obj, Object data) {
-        onlineGroupList = (List<ResourceBean.GroupBean>) data;
+    protected void onDataLoaded(Object data, Object result) {
+        onlineGroupList = (List<ResourceBean.GroupBean>) result;
         initData();
     }
 

@@ -72,20 +72,20 @@ public class MultiFitBgView {
         ViewUtils.removeTabTooltips(tabLayout);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Leaving the blur tab deactivates it. Going back to tab 0 does not reactivate it
                 // here.
-                if (i != 0) {
+                if (position != 0) {
                     resetBlurPager();
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -100,24 +100,24 @@ public class MultiFitFilterMenu extends BaseMenu implements View.OnClickListener
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // currentPagerItem must track the page on every change, because back handling and
                 // hide route through it.
-                currentPagerItem = pagerItems.get(i);
+                currentPagerItem = pagerItems.get(position);
                 // The filter seek bar is hidden when leaving for adjust, but it is not shown again
                 // on return to filter.
-                if (i == 1) {
+                if (position == 1) {
                     ((MultiFitFilterPager) pagerItems.get(0)).showSeekBarLayout(false);
                 }
-                ((MultiFitAdjustPager) pagerItems.get(1)).showSeekBarLayout(i == 1);
+                ((MultiFitAdjustPager) pagerItems.get(1)).showSeekBarLayout(position == 1);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
