@@ -713,10 +713,10 @@ public class AlbumHelper {
 
     public static List<String> getSearchHistory() {
         final ArrayList<String> list = new ArrayList<String>();
-        final String z = SettingsManager.getInstance().getSearchHistory();
-        if (!TextUtils.isEmpty(z)) {
+        final String history = SettingsManager.getInstance().getSearchHistory();
+        if (!TextUtils.isEmpty(history)) {
             // Empty pieces, such as the one after the trailing comma, are dropped.
-            for (final String s : z.split(",")) {
+            for (final String s : history.split(",")) {
                 if (!TextUtils.isEmpty(s)) {
                     list.add(s);
                 }

@@ -82,7 +82,7 @@ public class StickerListHelper {
             File[] fileList = stickerDir.listFiles(file -> isBundleFile(file));
             // listFiles returns null when the folder is missing, and such folders are skipped.
             if (fileList != null) {
-                Arrays.sort(fileList, (file, newName) -> compareFileName(file, newName));
+                Arrays.sort(fileList, (first, second) -> compareFileName(first, second));
                 for (File stickerFile : fileList) {
                     StickerItem item = new StickerItem();
                     item.setBundleName(stickerFile.getName());
@@ -148,7 +148,7 @@ public class StickerListHelper {
         return file.getName().endsWith(".bundle");
     }
 
-    private static int compareFileName(File file, File f1) {
-        return file.getName().compareTo(f1.getName());
+    private static int compareFileName(File first, File second) {
+        return first.getName().compareTo(second.getName());
     }
 }

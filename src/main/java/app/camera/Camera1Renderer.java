@@ -102,13 +102,13 @@ public final class Camera1Renderer extends BaseCameraRenderer {
         return this.zoomSupported;
     }
 
-    public final boolean setTorch(boolean z) {
+    public final boolean setTorch(boolean on) {
         if (!canUseFlash()) {
             return false;
         }
 
         // Front and back flash settings both go through the torch mode string.
-        String mode = z ? "torch" : "off";
+        String mode = on ? "torch" : "off";
 
         if (!ObjectUtil.isEqual(flashMode, mode)) {
             flashMode = mode;

@@ -70,20 +70,20 @@ public class MakeupController extends BaseController {
     }
 
     @Override
-    public void onDataInitialized(boolean z) {
-        super.onDataInitialized(z);
+    public void onDataInitialized(boolean initialized) {
+        super.onDataInitialized(initialized);
         // Page 1 ignores data-initialized changes entirely; every module still receives the flag
         // before the current one is attached or detached.
         if (page != 1) {
-            collectionModule.setDataInitialized(z);
-            stickerModule.setDataInitialized(z);
-            overlayModule.setDataInitialized(z);
-            noneModule.setDataInitialized(z);
+            collectionModule.setDataInitialized(initialized);
+            stickerModule.setDataInitialized(initialized);
+            overlayModule.setDataInitialized(initialized);
+            noneModule.setDataInitialized(initialized);
             if (DebugConfig.debug) {
-                Log.e("MakeupController", "setDataInitialized dataInitialized:" + z + " activityPage:" + page + " mCurrentMakeupModule:" + currentModule);
+                Log.e("MakeupController", "setDataInitialized dataInitialized:" + initialized + " activityPage:" + page + " mCurrentMakeupModule:" + currentModule);
             }
             // Only the current module is attached or detached; the others just record the flag.
-            if (z) {
+            if (initialized) {
                 currentModule.attachToRender();
             } else {
                 currentModule.detachFromRender();
@@ -181,14 +181,14 @@ public class MakeupController extends BaseController {
         collectionModule.setPendingLook(item);
     }
 
-    public void onStickerMakeupChanged(boolean z) {
+    public void onStickerMakeupChanged(boolean stickerMakeupOn) {
         if (DebugConfig.debug) {
-            Log.e("MakeupController", "onStickerMakeupChanged :" + z);
+            Log.e("MakeupController", "onStickerMakeupChanged :" + stickerMakeupOn);
         }
         // true swaps in overlayModule and remembers the module it replaced; false restores that
         // module. previousModule is set after setCurrentModule because setCurrentModule clears it.
         // A repeated true while overlaid keeps the first saved module.
-        if (z) {
+        if (stickerMakeupOn) {
             BaseMakeupModule baseMakeupModule = currentModule;
             EmptyEffect emptyEffect = overlayModule;
             if (baseMakeupModule != emptyEffect) {

@@ -142,9 +142,9 @@ public class SegmentStickerList {
         }
     }
 
-    public List<StickerItem> getStickerItems(boolean z) {
+    public List<StickerItem> getStickerItems(boolean withPlaceholder) {
         List<StickerItem> resultList;
-        if (z) {
+        if (withPlaceholder) {
             resultList = new ArrayList<>(1 + items.size());
             // The leading null is a placeholder slot for callers that ask for one; the copy keeps
             // callers from changing the internal list.

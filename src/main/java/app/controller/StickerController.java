@@ -141,9 +141,9 @@ public class StickerController extends BaseController {
     }
 
     @Override
-    public void onDataInitialized(boolean z) {
-        super.onDataInitialized(z);
-        if (z) {
+    public void onDataInitialized(boolean initialized) {
+        super.onDataInitialized(initialized);
+        if (initialized) {
             applyStickerItem(currentItem, false);
         }
     }

@@ -59,9 +59,9 @@ public class MakeupItem {
         if (index != makeupItem.index) {
             return false;
         }
-        String str = this.key;
-        String str2 = makeupItem.key;
-        return str != null ? str.equals(str2) : str2 == null;
+        String thisKey = this.key;
+        String otherKey = makeupItem.key;
+        return thisKey != null ? thisKey.equals(otherKey) : otherKey == null;
     }
 
     public String getKey() {

@@ -57,8 +57,8 @@ public class ChoicePreferenceItem extends PreferenceItem {
         params.selectedIndex = getSelectedIndex();
         params.itemClickListener = new AdapterView.OnItemClickListener() {
             @Override
-            public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-                ChoicePreferenceItem.this.onOptionClicked(adapterView, view, i, j);
+            public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+                ChoicePreferenceItem.this.onOptionClicked(adapterView, view, position, id);
             }
         };
         params.negativeButtonText = this.itemView.getResources().getString(R.string.cancel);
@@ -67,12 +67,12 @@ public class ChoicePreferenceItem extends PreferenceItem {
         CommenMaterialListDialog.showCommenListDialog((Activity) this.itemView.getContext(), params);
     }
 
-    private void onOptionClicked(AdapterView adapterView, View view, int i, long j) {
+    private void onOptionClicked(AdapterView adapterView, View view, int position, long id) {
         // Tapping the option already chosen does nothing and leaves the dialog open.
-        if (i != getSelectedIndex()) {
+        if (position != getSelectedIndex()) {
             CommenBaseDialog.dismissAll();
-            setValue(Integer.valueOf(i));
-            this.itemView.notifyPreferenceChanged(Integer.valueOf(i));
+            setValue(Integer.valueOf(position));
+            this.itemView.notifyPreferenceChanged(Integer.valueOf(position));
         }
     }
 
@@ -92,11 +92,11 @@ public class ChoicePreferenceItem extends PreferenceItem {
      * Inputs that are not Integer are ignored. The value wraps modulo the option count before
      * saving, so 4 with 3 options is saved as 1.
      */
-    public void setValue(Object obj) {
-        if (obj instanceof Integer) {
-            int i = ((Integer) obj).intValue() % this.options.length;
-            this.store.putInt(this.key, i);
-            setSummary(this.options[i]);
+    public void setValue(Object value) {
+        if (value instanceof Integer) {
+            int index = ((Integer) value).intValue() % this.options.length;
+            this.store.putInt(this.key, index);
+            setSummary(this.options[index]);
         }
     }
 }

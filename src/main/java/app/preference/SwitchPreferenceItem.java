@@ -37,8 +37,8 @@ public class SwitchPreferenceItem extends PreferenceItem {
         return this.onText != null ? this.onText : this.offText;
     }
 
-    private String getTextFor(boolean z) {
-        return z ? getOnText() : getOffText();
+    private String getTextFor(boolean on) {
+        return on ? getOnText() : getOffText();
     }
 
     private boolean isOn() {
@@ -63,9 +63,9 @@ public class SwitchPreferenceItem extends PreferenceItem {
      * Flips the stored value, saves it, then notifies the view with the new state.
      */
     public void onClick() {
-        boolean z = !isOn();
-        setValue(z);
-        this.itemView.notifyPreferenceChanged(z);
+        boolean on = !isOn();
+        setValue(on);
+        this.itemView.notifyPreferenceChanged(on);
     }
 
 
@@ -78,12 +78,12 @@ public class SwitchPreferenceItem extends PreferenceItem {
      * Inputs that are not Boolean are ignored. Saves the value, then updates the summary text and
      * the checkbox together.
      */
-    public void setValue(Object obj) {
-        if (obj instanceof Boolean) {
-            boolean z = (Boolean) obj;
-            this.store.putBoolean(this.key, z);
-            setSummary(getTextFor(z));
-            this.itemView.getSelectBox().setSelected(z);
+    public void setValue(Object value) {
+        if (value instanceof Boolean) {
+            boolean on = (Boolean) value;
+            this.store.putBoolean(this.key, on);
+            setSummary(getTextFor(on));
+            this.itemView.getSelectBox().setSelected(on);
         }
     }
 }

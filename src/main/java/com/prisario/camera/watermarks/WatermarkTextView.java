@@ -256,7 +256,7 @@ public class WatermarkTextView extends AppCompatTextView {
 		this.setRotation(90f);
 	}
 	
-	public void updateText(Object obj) {
+	public void updateText(Object value) {
 		Locale locale = LocaleUtils.getLocale();
 		String content = null;
 		if (DATE_STR.equals(formatType)) {
@@ -265,11 +265,11 @@ public class WatermarkTextView extends AppCompatTextView {
 			if(simpleDateFormat == null) {
 				simpleDateFormat = new SimpleDateFormat(pattern, locale);
 			}
-			content = simpleDateFormat.format(obj);
+			content = simpleDateFormat.format(value);
 		} else if (STRING_DATE_STR.equals(formatType)) {
 			// For "stringDate", the pattern is a String.format template that receives the
 			// timestamp.
-			content = String.format(locale, pattern, obj);
+			content = String.format(locale, pattern, value);
 		} else {
 			return;
 		}

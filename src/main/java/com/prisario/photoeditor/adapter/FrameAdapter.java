@@ -189,12 +189,12 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
         }
 
         @Override
-        public void onDownloadProgress(String str, long j, long j2) {
-            if (this.frame != null && this.frame.getDownloadPath() != null && this.frame.getDownloadPath().equals(str)) {
+        public void onDownloadProgress(String url, long downloaded, long total) {
+            if (this.frame != null && this.frame.getDownloadPath() != null && this.frame.getDownloadPath().equals(url)) {
                 this.downloadProgressView.setState(2);
                 // Fraction of bytes received, 0 to 1; for example 512 of 2048 bytes gives 0.25. A
                 // total of 0 gives NaN or infinity.
-                this.downloadProgressView.setProgress(((float) j) / ((float) j2));
+                this.downloadProgressView.setProgress(((float) downloaded) / ((float) total));
             }
         }
 

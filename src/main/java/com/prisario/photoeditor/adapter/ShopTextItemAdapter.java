@@ -119,10 +119,10 @@ public class ShopTextItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         @Override
-        public void onDownloadProgress(String str, long j, long j2) {
-            if (this.fontEntity != null && this.fontEntity.getDownloadPath() != null && this.fontEntity.getDownloadPath().equals(str)) {
+        public void onDownloadProgress(String url, long downloaded, long total) {
+            if (this.fontEntity != null && this.fontEntity.getDownloadPath() != null && this.fontEntity.getDownloadPath().equals(url)) {
                 // The button shows progress as a percentage
-                this.btnDownload.setProgress(((float) j) / ((float) j2) * 100.0f);
+                this.btnDownload.setProgress(((float) downloaded) / ((float) total) * 100.0f);
             }
         }
 

@@ -68,10 +68,10 @@ public class FreestyleBgColorFragment extends BaseFragment {
 
             @Override
             public int getSelectedColor() {
-                Object obj = mActivity.freestyleParentView.getBgObject();
+                Object bgObject = mActivity.freestyleParentView.getBgObject();
                 // Returns 0 when the background is not a color, such as a gradient, bitmap or
                 // image.
-                return obj instanceof Integer ? (int) obj : 0;
+                return bgObject instanceof Integer ? (int) bgObject : 0;
             }
 
             @Override

@@ -561,23 +561,23 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
     }
 
     @Override
-    public void explainTag(OverlayTheme overlayTheme, Object obj, View view) {
-        super.explainTag(overlayTheme, obj, view);
-        if ("bottomBackground".equals(obj)) {
+    public void explainTag(OverlayTheme overlayTheme, Object tag, View view) {
+        super.explainTag(overlayTheme, tag, view);
+        if ("bottomBackground".equals(tag)) {
             view.setBackgroundColor(overlayTheme.getBottomOffset());
             return;
         }
         boolean dark = overlayTheme.isCompact();
-        if ("selectItem".equals(obj)) {
+        if ("selectItem".equals(tag)) {
             TextView textView = (TextView) view;
             textView.setTextColor(ColorUtil2.createColorStateList(overlayTheme.getTextColor(dark), overlayTheme.getTint()));
             return;
         }
-        if ("dividerView".equals(obj)) {
+        if ("dividerView".equals(tag)) {
             view.setBackgroundColor(overlayTheme.getDividerColor(dark));
             return;
         }
-        if ("resetBtn".equals(obj)) {
+        if ("resetBtn".equals(tag)) {
             TextView textView = (TextView) view;
             int defaultColor = overlayTheme.getTextColor(dark);
             // Disabled text uses the content colour at alpha 102 (40%) on dark themes and 128
@@ -587,17 +587,17 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
             textView.setTextColor(colorList);
             return;
         }
-        if ("imageView".equals(obj)) {
+        if ("imageView".equals(tag)) {
             ImageView imageView = (ImageView) view;
             ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(overlayTheme.getTextColor(dark)));
             return;
         }
-        if ("beautyDivider".equals(obj)) {
+        if ("beautyDivider".equals(tag)) {
             // The flag is inverted, so this divider uses the opposite theme's colour.
             view.setBackgroundColor(overlayTheme.getDividerColor(dark ^ true));
             return;
         }
-        if ("textView".equals(obj)) {
+        if ("textView".equals(tag)) {
             TextView textView = (TextView) view;
             int defaultColor = overlayTheme.getTextColor(dark);
             textView.setTextColor(ColorUtil2.createDimmedColorList(defaultColor, ColorUtils.setAlphaComponent(defaultColor, dark ? 102 : 128)));

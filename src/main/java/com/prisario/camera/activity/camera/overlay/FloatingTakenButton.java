@@ -104,9 +104,9 @@ public class FloatingTakenButton extends View implements View.OnLayoutChangeList
     private boolean isPointInCircle(RectF r, float x, float y) {
         x = r.centerX() - x;
         y = r.centerY() - y;
-        float r2 = r.width() / 2;
+        float radius = r.width() / 2;
         // Strict comparison, so a point exactly on the rim is outside.
-        return x * x + y * y < r2 * r2;
+        return x * x + y * y < radius * radius;
     }
 
     private boolean isTwoCircleCoincident() {
