@@ -135,41 +135,41 @@ public class MakeupConfig {
      * "x.bundle.png" passes the constructor filter but clears the texture here. A null value would
      * throw NullPointerException; the constructor never stores one for tex_ keys.
      */
-    private static void setEyeLinerTexture(EffectBundle effectBundle, Object obj) {
-        String str = (String) obj;
-        effectBundle.setEyeLinerBundle(str.endsWith(".bundle") ? new Bundle2(str) : null);
+    private static void setEyeLinerTexture(EffectBundle effectBundle, Object value) {
+        String path = (String) value;
+        effectBundle.setEyeLinerBundle(path.endsWith(".bundle") ? new Bundle2(path) : null);
     }
 
-    private static void setBlusherTexture(EffectBundle effectBundle, Object obj) {
-        String str = (String) obj;
-        effectBundle.setBlusherBundle(str.endsWith(".bundle") ? new Bundle2(str) : null);
+    private static void setBlusherTexture(EffectBundle effectBundle, Object value) {
+        String path = (String) value;
+        effectBundle.setBlusherBundle(path.endsWith(".bundle") ? new Bundle2(path) : null);
     }
 
-    private static void setBlusherTexture2(EffectBundle effectBundle, Object obj) {
-        String str = (String) obj;
-        effectBundle.setBlusherBundle2(str.endsWith(".bundle") ? new Bundle2(str) : null);
+    private static void setBlusherTexture2(EffectBundle effectBundle, Object value) {
+        String path = (String) value;
+        effectBundle.setBlusherBundle2(path.endsWith(".bundle") ? new Bundle2(path) : null);
     }
 
-    private static void setFoundationTexture(EffectBundle effectBundle, Object obj) {
-        String str = (String) obj;
-        effectBundle.setFoundationBundle(str.endsWith(".bundle") ? new Bundle2(str) : null);
+    private static void setFoundationTexture(EffectBundle effectBundle, Object value) {
+        String path = (String) value;
+        effectBundle.setFoundationBundle(path.endsWith(".bundle") ? new Bundle2(path) : null);
     }
 
     /**
      * Expects a Double; an Integer from the config throws ClassCastException.
      */
-    private static void setLipHighlightStrength(EffectBundle effectBundle, Object obj) {
-        effectBundle.setLipHighlightStrength((Double) obj);
+    private static void setLipHighlightStrength(EffectBundle effectBundle, Object value) {
+        effectBundle.setLipHighlightStrength((Double) value);
     }
 
-    private static void setHighlightTexture(EffectBundle effectBundle, Object obj) {
-        String str = (String) obj;
-        effectBundle.setHighlightBundle(str.endsWith(".bundle") ? new Bundle2(str) : null);
+    private static void setHighlightTexture(EffectBundle effectBundle, Object value) {
+        String path = (String) value;
+        effectBundle.setHighlightBundle(path.endsWith(".bundle") ? new Bundle2(path) : null);
     }
 
-    private static void setShadowTexture(EffectBundle effectBundle, Object obj) {
-        String str = (String) obj;
-        effectBundle.setShadowBundle(str.endsWith(".bundle") ? new Bundle2(str) : null);
+    private static void setShadowTexture(EffectBundle effectBundle, Object value) {
+        String path = (String) value;
+        effectBundle.setShadowBundle(path.endsWith(".bundle") ? new Bundle2(path) : null);
     }
 
     /**
@@ -192,233 +192,233 @@ public class MakeupConfig {
         return new Color2(0.0, 0.0, 0.0, 0.0);
     }
 
-    private static void setLipColor(EffectBundle effectBundle, Object obj) {
-        effectBundle.setLipColor(toColor(obj));
+    private static void setLipColor(EffectBundle effectBundle, Object value) {
+        effectBundle.setLipColor(toColor(value));
     }
 
-    private static void setLipColorV2(EffectBundle effectBundle, Object obj) {
-        effectBundle.setLipColorV2(toColor(obj));
+    private static void setLipColorV2(EffectBundle effectBundle, Object value) {
+        effectBundle.setLipColorV2(toColor(value));
     }
 
-    private static void setLipColor2(EffectBundle effectBundle, Object obj) {
-        effectBundle.setLipColor2(toColor(obj));
+    private static void setLipColor2(EffectBundle effectBundle, Object value) {
+        effectBundle.setLipColor2(toColor(value));
     }
 
-    private static void setEyeLinerColor(EffectBundle effectBundle, Object obj) {
-        effectBundle.setEyeLinerColor(toColor(obj));
+    private static void setEyeLinerColor(EffectBundle effectBundle, Object value) {
+        effectBundle.setEyeLinerColor(toColor(value));
     }
 
-    private static void setEyelashColor(EffectBundle effectBundle, Object obj) {
-        effectBundle.setEyelashColor(toColor(obj));
+    private static void setEyelashColor(EffectBundle effectBundle, Object value) {
+        effectBundle.setEyelashColor(toColor(value));
     }
 
-    private static void setBlusherColor(EffectBundle effectBundle, Object obj) {
-        effectBundle.setBlusherColor(toColor(obj));
+    private static void setBlusherColor(EffectBundle effectBundle, Object value) {
+        effectBundle.setBlusherColor(toColor(value));
     }
 
-    private static void setBlusherColor2(EffectBundle effectBundle, Object obj) {
-        effectBundle.setBlusherColor2(toColor(obj));
+    private static void setBlusherColor2(EffectBundle effectBundle, Object value) {
+        effectBundle.setBlusherColor2(toColor(value));
     }
 
-    private static void setFoundationColor(EffectBundle effectBundle, Object obj) {
-        effectBundle.setFoundationColor(toColor(obj));
+    private static void setFoundationColor(EffectBundle effectBundle, Object value) {
+        effectBundle.setFoundationColor(toColor(value));
     }
 
     /**
      * Only an exact 1.0 turns the flag on; 0.5 or 2.0 turn it off. A non-Double value throws
      * ClassCastException.
      */
-    private static void setBrowWarp(EffectBundle effectBundle, Object obj) {
-        boolean z = true;
-        if (((Double) obj).doubleValue() != 1.0d) {
-            z = false;
+    private static void setBrowWarp(EffectBundle effectBundle, Object value) {
+        boolean enabled = true;
+        if (((Double) value).doubleValue() != 1.0d) {
+            enabled = false;
         }
-        effectBundle.setBrowWarp(z);
+        effectBundle.setBrowWarp(enabled);
     }
 
-    private static void setHighlightColor(EffectBundle effectBundle, Object obj) {
-        effectBundle.setHighlightColor(toColor(obj));
+    private static void setHighlightColor(EffectBundle effectBundle, Object value) {
+        effectBundle.setHighlightColor(toColor(value));
     }
 
-    private static void setShadowColor(EffectBundle effectBundle, Object obj) {
-        effectBundle.setShadowColor(toColor(obj));
+    private static void setShadowColor(EffectBundle effectBundle, Object value) {
+        effectBundle.setShadowColor(toColor(value));
     }
 
-    private static void setEyeBrowColor(EffectBundle effectBundle, Object obj) {
-        effectBundle.setEyeBrowColor(toColor(obj));
+    private static void setEyeBrowColor(EffectBundle effectBundle, Object value) {
+        effectBundle.setEyeBrowColor(toColor(value));
     }
 
-    private static void setPupilColor(EffectBundle effectBundle, Object obj) {
-        effectBundle.setPupilColor(toColor(obj));
+    private static void setPupilColor(EffectBundle effectBundle, Object value) {
+        effectBundle.setPupilColor(toColor(value));
     }
 
-    private static void setEyeColor(EffectBundle effectBundle, Object obj) {
-        effectBundle.setEyeShadowColor1(toColor(obj));
+    private static void setEyeColor(EffectBundle effectBundle, Object value) {
+        effectBundle.setEyeShadowColor1(toColor(value));
     }
 
-    private static void setEyeColor2(EffectBundle effectBundle, Object obj) {
-        effectBundle.setEyeShadowColor2(toColor(obj));
+    private static void setEyeColor2(EffectBundle effectBundle, Object value) {
+        effectBundle.setEyeShadowColor2(toColor(value));
     }
 
-    private static void setEyeColor3(EffectBundle effectBundle, Object obj) {
-        effectBundle.setEyeShadowColor3(toColor(obj));
+    private static void setEyeColor3(EffectBundle effectBundle, Object value) {
+        effectBundle.setEyeShadowColor3(toColor(value));
     }
 
-    private static void setEyeColor4(EffectBundle effectBundle, Object obj) {
-        effectBundle.setEyeShadowColor4(toColor(obj));
+    private static void setEyeColor4(EffectBundle effectBundle, Object value) {
+        effectBundle.setEyeShadowColor4(toColor(value));
     }
 
-    private static void setBlendTypeEye(EffectBundle effectBundle, Object obj) {
-        effectBundle.setBlendTypeEye((Integer) obj);
+    private static void setBlendTypeEye(EffectBundle effectBundle, Object value) {
+        effectBundle.setBlendTypeEye((Integer) value);
     }
 
-    private static void setBlendTypeEye2(EffectBundle effectBundle, Object obj) {
-        effectBundle.setBlendTypeEye2((Integer) obj);
+    private static void setBlendTypeEye2(EffectBundle effectBundle, Object value) {
+        effectBundle.setBlendTypeEye2((Integer) value);
     }
 
     /**
      * Same rule as setBrowWarp: the flag is true only for a Double equal to 1.0.
      */
-    private static void setMachineLevel(EffectBundle effectBundle, Object obj) {
-        boolean z = true;
-        if (((Double) obj).doubleValue() != 1.0d) {
-            z = false;
+    private static void setMachineLevel(EffectBundle effectBundle, Object value) {
+        boolean enabled = true;
+        if (((Double) value).doubleValue() != 1.0d) {
+            enabled = false;
         }
-        effectBundle.setMachineLevel(z);
+        effectBundle.setMachineLevel(enabled);
     }
 
-    private static void setBlendTypeEye3(EffectBundle effectBundle, Object obj) {
-        effectBundle.setBlendTypeEye3((Integer) obj);
+    private static void setBlendTypeEye3(EffectBundle effectBundle, Object value) {
+        effectBundle.setBlendTypeEye3((Integer) value);
     }
 
-    private static void setBlendTypeEye4(EffectBundle effectBundle, Object obj) {
-        effectBundle.setBlendTypeEye4((Integer) obj);
+    private static void setBlendTypeEye4(EffectBundle effectBundle, Object value) {
+        effectBundle.setBlendTypeEye4((Integer) value);
     }
 
-    private static void setBlendTypeEyelash(EffectBundle effectBundle, Object obj) {
-        effectBundle.setBlendTypeEyelash((Integer) obj);
+    private static void setBlendTypeEyelash(EffectBundle effectBundle, Object value) {
+        effectBundle.setBlendTypeEyelash((Integer) value);
     }
 
-    private static void setBlendTypeEyeLiner(EffectBundle effectBundle, Object obj) {
-        effectBundle.setBlendTypeEyeLiner((Integer) obj);
+    private static void setBlendTypeEyeLiner(EffectBundle effectBundle, Object value) {
+        effectBundle.setBlendTypeEyeLiner((Integer) value);
     }
 
-    private static void setBlendTypeBlusher(EffectBundle effectBundle, Object obj) {
-        effectBundle.setBlendTypeBlusher((Integer) obj);
+    private static void setBlendTypeBlusher(EffectBundle effectBundle, Object value) {
+        effectBundle.setBlendTypeBlusher((Integer) value);
     }
 
-    private static void setBlendTypeBlusher2(EffectBundle effectBundle, Object obj) {
-        effectBundle.setBlendTypeBlusher2((Integer) obj);
+    private static void setBlendTypeBlusher2(EffectBundle effectBundle, Object value) {
+        effectBundle.setBlendTypeBlusher2((Integer) value);
     }
 
-    private static void setLipType(EffectBundle effectBundle, Object obj) {
-        effectBundle.setLipType((Integer) obj);
+    private static void setLipType(EffectBundle effectBundle, Object value) {
+        effectBundle.setLipType((Integer) value);
     }
 
-    private static void setBlendTypePupil(EffectBundle effectBundle, Object obj) {
-        effectBundle.setBlendTypePupil((Integer) obj);
+    private static void setBlendTypePupil(EffectBundle effectBundle, Object value) {
+        effectBundle.setBlendTypePupil((Integer) value);
     }
 
     /**
      * The flag is true only when the Integer is exactly 1; any other value clears it.
      */
-    private static void setTwoColor(EffectBundle effectBundle, Object obj) {
-        effectBundle.setTwoColor(((Integer) obj).intValue() == 1);
+    private static void setTwoColor(EffectBundle effectBundle, Object value) {
+        effectBundle.setTwoColor(((Integer) value).intValue() == 1);
     }
 
-    private static void setBrowWarpType(EffectBundle effectBundle, Object obj) {
-        effectBundle.setBrowWarpType((Integer) obj);
+    private static void setBrowWarpType(EffectBundle effectBundle, Object value) {
+        effectBundle.setBrowWarpType((Integer) value);
     }
 
-    private static void setBlusherIntensity(EffectBundle effectBundle, Object obj) {
-        effectBundle.setBlusherIntensity((Double) obj);
+    private static void setBlusherIntensity(EffectBundle effectBundle, Object value) {
+        effectBundle.setBlusherIntensity((Double) value);
     }
 
-    private static void setMakeupIntensity(EffectBundle effectBundle, Object obj) {
-        effectBundle.setMakeupIntensity((Double) obj);
+    private static void setMakeupIntensity(EffectBundle effectBundle, Object value) {
+        effectBundle.setMakeupIntensity((Double) value);
     }
 
-    private static void setPupilIntensity(EffectBundle effectBundle, Object obj) {
-        effectBundle.setPupilIntensity((Double) obj);
+    private static void setPupilIntensity(EffectBundle effectBundle, Object value) {
+        effectBundle.setPupilIntensity((Double) value);
     }
 
-    private static void setLipIntensity(EffectBundle effectBundle, Object obj) {
-        effectBundle.setLipIntensity((Double) obj);
+    private static void setLipIntensity(EffectBundle effectBundle, Object value) {
+        effectBundle.setLipIntensity((Double) value);
     }
 
-    private static void setEyeBrowIntensity(EffectBundle effectBundle, Object obj) {
-        effectBundle.setEyeBrowIntensity((Double) obj);
+    private static void setEyeBrowIntensity(EffectBundle effectBundle, Object value) {
+        effectBundle.setEyeBrowIntensity((Double) value);
     }
 
-    private static void setEyeLinerIntensity(EffectBundle effectBundle, Object obj) {
-        effectBundle.setEyeLinerIntensity((Double) obj);
+    private static void setEyeLinerIntensity(EffectBundle effectBundle, Object value) {
+        effectBundle.setEyeLinerIntensity((Double) value);
     }
 
-    private static void setEyeIntensity(EffectBundle effectBundle, Object obj) {
-        effectBundle.setEyeShadowIntensity((Double) obj);
+    private static void setEyeIntensity(EffectBundle effectBundle, Object value) {
+        effectBundle.setEyeShadowIntensity((Double) value);
     }
 
-    private static void setEyelashIntensity(EffectBundle effectBundle, Object obj) {
-        effectBundle.setEyelashIntensity((Double) obj);
+    private static void setEyelashIntensity(EffectBundle effectBundle, Object value) {
+        effectBundle.setEyelashIntensity((Double) value);
     }
 
-    private static void setFoundationIntensity(EffectBundle effectBundle, Object obj) {
-        effectBundle.setFoundationIntensity((Double) obj);
+    private static void setFoundationIntensity(EffectBundle effectBundle, Object value) {
+        effectBundle.setFoundationIntensity((Double) value);
     }
 
-    private static void setHighlightIntensity(EffectBundle effectBundle, Object obj) {
-        effectBundle.setHighlightStrength((Double) obj);
+    private static void setHighlightIntensity(EffectBundle effectBundle, Object value) {
+        effectBundle.setHighlightStrength((Double) value);
     }
 
-    private static void setShadowIntensity(EffectBundle effectBundle, Object obj) {
-        effectBundle.setShadowIntensity((Double) obj);
+    private static void setShadowIntensity(EffectBundle effectBundle, Object value) {
+        effectBundle.setShadowIntensity((Double) value);
     }
 
-    private static void setLipTexture(EffectBundle effectBundle, Object obj) {
-        String str = (String) obj;
-        effectBundle.setLipBundle(str.endsWith(".bundle") ? new Bundle2(str) : null);
+    private static void setLipTexture(EffectBundle effectBundle, Object value) {
+        String path = (String) value;
+        effectBundle.setLipBundle(path.endsWith(".bundle") ? new Bundle2(path) : null);
     }
 
-    private static void setBrowTexture(EffectBundle effectBundle, Object obj) {
-        String str = (String) obj;
-        effectBundle.setEyeBrowBundle(str.endsWith(".bundle") ? new Bundle2(str) : null);
+    private static void setBrowTexture(EffectBundle effectBundle, Object value) {
+        String path = (String) value;
+        effectBundle.setEyeBrowBundle(path.endsWith(".bundle") ? new Bundle2(path) : null);
     }
 
     /**
      * Enabled only for an Integer equal to 1.
      */
-    private static void setLipHighlightEnabled(EffectBundle effectBundle, Object obj) {
-        effectBundle.setLipHighlightEnabled(((Integer) obj).intValue() == 1);
+    private static void setLipHighlightEnabled(EffectBundle effectBundle, Object value) {
+        effectBundle.setLipHighlightEnabled(((Integer) value).intValue() == 1);
     }
 
-    private static void setEyeTexture(EffectBundle effectBundle, Object obj) {
-        String str = (String) obj;
-        effectBundle.setEyeShadowBundle(str.endsWith(".bundle") ? new Bundle2(str) : null);
+    private static void setEyeTexture(EffectBundle effectBundle, Object value) {
+        String path = (String) value;
+        effectBundle.setEyeShadowBundle(path.endsWith(".bundle") ? new Bundle2(path) : null);
     }
 
-    private static void setEyeTexture2(EffectBundle effectBundle, Object obj) {
-        String str = (String) obj;
-        effectBundle.setEyeShadowBundle2(str.endsWith(".bundle") ? new Bundle2(str) : null);
+    private static void setEyeTexture2(EffectBundle effectBundle, Object value) {
+        String path = (String) value;
+        effectBundle.setEyeShadowBundle2(path.endsWith(".bundle") ? new Bundle2(path) : null);
     }
 
-    private static void setEyeTexture3(EffectBundle effectBundle, Object obj) {
-        String str = (String) obj;
-        effectBundle.setEyeShadowBundle3(str.endsWith(".bundle") ? new Bundle2(str) : null);
+    private static void setEyeTexture3(EffectBundle effectBundle, Object value) {
+        String path = (String) value;
+        effectBundle.setEyeShadowBundle3(path.endsWith(".bundle") ? new Bundle2(path) : null);
     }
 
-    private static void setEyeTexture4(EffectBundle effectBundle, Object obj) {
-        String str = (String) obj;
-        effectBundle.setEyeShadowBundle4(str.endsWith(".bundle") ? new Bundle2(str) : null);
+    private static void setEyeTexture4(EffectBundle effectBundle, Object value) {
+        String path = (String) value;
+        effectBundle.setEyeShadowBundle4(path.endsWith(".bundle") ? new Bundle2(path) : null);
     }
 
-    private static void setPupilTexture(EffectBundle effectBundle, Object obj) {
-        String str = (String) obj;
-        effectBundle.setPupilBundle(str.endsWith(".bundle") ? new Bundle2(str) : null);
+    private static void setPupilTexture(EffectBundle effectBundle, Object value) {
+        String path = (String) value;
+        effectBundle.setPupilBundle(path.endsWith(".bundle") ? new Bundle2(path) : null);
     }
 
-    private static void setEyelashTexture(EffectBundle effectBundle, Object obj) {
-        String str = (String) obj;
-        effectBundle.setEyelashBundle(str.endsWith(".bundle") ? new Bundle2(str) : null);
+    private static void setEyelashTexture(EffectBundle effectBundle, Object value) {
+        String path = (String) value;
+        effectBundle.setEyelashBundle(path.endsWith(".bundle") ? new Bundle2(path) : null);
     }
 
     /**
