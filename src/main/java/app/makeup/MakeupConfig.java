@@ -113,7 +113,7 @@ public class MakeupConfig {
             // Entries are copied in map order after the defaults, so a config intensity overrides
             // the 0.0 default.
             for (Map.Entry<String, Object> entry : ConfigReader.readMap(AppContext.getInstance().getContext(), str).entrySet()) {
-                if (((String) entry.getKey()).startsWith("tex_")) {
+                if (entry.getKey().startsWith("tex_")) {
                     // texture entries are kept only when they point to a bundle file
                     if ((entry.getValue() instanceof String) && ((String) entry.getValue()).contains(".bundle")) {
                         // The path is stored with the bundle directory prefixed, e.g. "lip.bundle"

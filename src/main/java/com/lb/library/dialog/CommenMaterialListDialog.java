@@ -285,7 +285,7 @@ public class CommenMaterialListDialog extends CommenBaseDialog {
             listView.setDividerHeight(0);
         } else {
             listView.setDivider(new ColorDrawable(params.dividerColor));
-            listView.setDividerHeight((int) 1);
+            listView.setDividerHeight(1);
         }
 
         // The default adapter is stored back into params, so a later build with the same params

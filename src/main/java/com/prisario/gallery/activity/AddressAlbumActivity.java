@@ -259,7 +259,7 @@ public class AddressAlbumActivity extends BaseGalleryActivity implements ListPop
         }else if (item.getId() == R.string.main_exif) {
             // Only reached from the top menu, which opens only with a non-empty selection and is
             // disabled above one selected item, so index 0 is the one chosen album.
-            DetailAlbumActivity.openDetailAlbumActivity(this, (GroupEntity) mAlbumAdapter.getSelectionManager().getSelectedAlbums().get(0), false);
+            DetailAlbumActivity.openDetailAlbumActivity(this, mAlbumAdapter.getSelectionManager().getSelectedAlbums().get(0), false);
         }
     }
 

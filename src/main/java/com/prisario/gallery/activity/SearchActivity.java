@@ -598,14 +598,14 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
             ImageOperations.setAsWallpaper(this, imageEntities.get(0));
         } else if (item.getId() == R.string.main_exif) {
             if (mSearchAdapter.getSelectedAlbums().isSelectMode()) {
-                DetailAlbumActivity.openDetailAlbumActivity(this, (GroupEntity) mSearchAdapter.getSelectedAlbums().getSelectedAlbums().get(0), true);
+                DetailAlbumActivity.openDetailAlbumActivity(this, mSearchAdapter.getSelectedAlbums().getSelectedAlbums().get(0), true);
             } else {
                 DetailActivity.openDetailActivity(this, imageEntities);
             }
         } else if (item.getId() == R.string.main_rename) {
             // Rename is reachable only from the album popup, which requires a non-empty album
             // selection.
-            showEditDialog((GroupEntity) mSearchAdapter.getSelectedAlbums().getSelectedAlbums().get(0));
+            showEditDialog(mSearchAdapter.getSelectedAlbums().getSelectedAlbums().get(0));
         }
     }
 
@@ -801,7 +801,7 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
     @Override
     public List<PopupItem> getTopMorePopupItem() {
         // This is only built after onClick has confirmed that the album selection is non-empty.
-        GroupEntity entity = (GroupEntity) this.mSearchAdapter.getSelectedAlbums().getSelectedAlbums().get(0);
+        GroupEntity entity = this.mSearchAdapter.getSelectedAlbums().getSelectedAlbums().get(0);
         List<PopupItem> list = new ArrayList<PopupItem>();
         PopupItem popupItem = PopupItem.create(R.string.main_rename);
         // Special buckets cannot be renamed, so the item is kept in the menu but disabled.

@@ -63,7 +63,7 @@ public class PickAdapter extends SectionedAdapter<RecyclerView.ViewHolder> imple
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int section, int position, List<Object> list) {
-        ((ItemHolder) holder).bind((ImageEntity) this.groups.get(section).getImages().get(position));
+        ((ItemHolder) holder).bind(this.groups.get(section).getImages().get(position));
     }
 
     @Override

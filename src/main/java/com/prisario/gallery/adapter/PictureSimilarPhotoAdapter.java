@@ -177,7 +177,7 @@ public class PictureSimilarPhotoAdapter extends SectionedAdapter<RecyclerView.Vi
         ItemHolder itemHolder = (ItemHolder) holder;
         // A payload bind only refreshes the checkbox, so the thumbnail is not reloaded.
         if (list == null || list.isEmpty()) {
-            itemHolder.bind((ImageEntity) this.groups.get(i).getImages().get(childPosition), i, childPosition);
+            itemHolder.bind(this.groups.get(i).getImages().get(childPosition), i, childPosition);
         } else {
             itemHolder.refreshCheckState();
         }
@@ -289,7 +289,7 @@ public class PictureSimilarPhotoAdapter extends SectionedAdapter<RecyclerView.Vi
                     PictureSimilarPhotoAdapter.this.selection.setSelected(this.groupEntity.getImages(), true);
                     this.checked.setSelected(true);
                 } else {
-                    PictureSimilarPhotoAdapter.this.selection.setSelected((ImageEntity) (this.groupEntity.getImages().get(0)), false);
+                    PictureSimilarPhotoAdapter.this.selection.setSelected(this.groupEntity.getImages().get(0), false);
                     PictureSimilarPhotoAdapter.this.selection.setSelected(this.groupEntity.getImages().subList(1, this.groupEntity.getImages().size()), true);
                     this.checked.setSelected(false);
                 }

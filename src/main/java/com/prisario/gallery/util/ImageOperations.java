@@ -718,7 +718,7 @@ public class ImageOperations {
     public static CollageDialog showCollageDialog(final BaseActivity activity, List<ImageEntity> images) {
         // Non-images are removed from the caller's list itself. The limits are 18 images for
         // puzzle and 9 for free style, and a click over the limit returns false.
-        ListUtil.removeIf(images, event -> isNotImage((ImageEntity) event));
+        ListUtil.removeIf(images, image -> isNotImage(image));
         CollageDialog collageDialog = new CollageDialog(activity, new CollageDialog.Callback() {
             public boolean onPuzzleClick() {
                 if (images.size() > 18) {

@@ -359,9 +359,9 @@ public class CollageImageCell implements CollageCell {
         this.clipRegion.setPath(this.contentPath, this.boundsRegion);
         // The placeholder is a 40dp square, 20dp on each side of the cell center.
         int iconSize = DensityUtils.dp2px(this.activity, 20.0F);
-        this.placeholder.setBounds((int)((float)this.cellRect.centerX() - (float)iconSize),
-                (int)((float)this.cellRect.centerY() - (float)iconSize), (int)((float)this.cellRect.centerX() + (float)iconSize),
-                (int)((float)this.cellRect.centerY() + (float)iconSize));
+        this.placeholder.setBounds((int)(this.cellRect.centerX() - (float)iconSize),
+                (int)(this.cellRect.centerY() - (float)iconSize), (int)(this.cellRect.centerX() + (float)iconSize),
+                (int)(this.cellRect.centerY() + (float)iconSize));
     }
 
     @Override
