@@ -55,8 +55,7 @@ public final class Camera1Renderer extends BaseCameraRenderer {
     private final Camera.PreviewCallback previewCallback = (bytes, previewCamera) -> {
         // The buffer is returned first so the camera always has a free buffer even when the frame
         // is dropped.
-        Camera mCamera = this.camera;
-        mCamera.addCallbackBuffer(bytes);
+        this.camera.addCallbackBuffer(bytes);
         if (!isSwitching() && bytes != null) {
             FrameListener frameListener = this.frameCallback;
             if (frameListener != null) {
@@ -182,19 +181,15 @@ public final class Camera1Renderer extends BaseCameraRenderer {
                 }
             }
 
-            Camera camera2 = this.camera;
-            camera2.setPreviewCallbackWithBuffer(previewCallback);
+            this.camera.setPreviewCallbackWithBuffer(previewCallback);
             byte[][] buffers = previewBuffers;
             // Three buffers let the camera fill one while the others are still in use.
             for (byte[] buffer : buffers) {
-                Camera bufferCamera = this.camera;
-                bufferCamera.addCallbackBuffer(buffer);
+                this.camera.addCallbackBuffer(buffer);
             }
             this.setSurfaceTexture(new SurfaceTexture(this.getTextureId()));
-            Camera textureCamera = this.camera;
-            textureCamera.setPreviewTexture(this.getSurfaceTexture());
-            Camera startCamera = this.camera;
-            startCamera.startPreview();
+            this.camera.setPreviewTexture(this.getSurfaceTexture());
+            this.camera.startPreview();
             this.setPreviewStarted(true);
         } catch (Exception e) {
             e.printStackTrace();

@@ -294,16 +294,14 @@ public final class CameraRenderer extends BaseRenderer {
 
             overlayRenderer.draw(this.getFrameTextureId(), this.getVertexMatrix(), this.getViewMatrix());
         } else if (this.getCameraTextureId() > 0) {
-            BlurTextureDrawer previewFilter = this.previewFilter;
-            previewFilter.draw(this.getCameraTextureId(), this.getCameraMatrix(), this.getViewMatrix());
+            this.previewFilter.draw(this.getCameraTextureId(), this.getCameraMatrix(), this.getViewMatrix());
         }
 
         // Split screen draws the raw camera view again into a sub-viewport, then restores the full
         // viewport for the next frame.
         if (this.isSplitScreen()) {
             GLES20.glViewport(this.getViewportX(), this.getViewportY(), this.getViewportWidth(), this.getViewportHeight());
-            BlurTextureDrawer previewFilter = this.previewFilter;
-            previewFilter.draw(this.getCameraTextureId(), this.getCameraMatrix(), this.getFlipMatrix());
+            this.previewFilter.draw(this.getCameraTextureId(), this.getCameraMatrix(), this.getFlipMatrix());
             GLES20.glViewport(0, 0, this.getSurfaceWidth(), this.getSurfaceHeight());
         }
 

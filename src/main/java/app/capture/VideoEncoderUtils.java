@@ -23,11 +23,9 @@ public class VideoEncoderUtils {
                     // a portrait-oriented limit.
                     if (maxWidth < maxHeight) // always use highest resolution on the largest dimension even with video in portrait
                     {
-                        Point point = new Point(maxWidth, maxHeight);
-                        return point;
+                        return new Point(maxWidth, maxHeight);
                     } else {
-                        Point point = new Point(maxHeight, maxWidth);
-                        return point;
+                        return new Point(maxHeight, maxWidth);
                     }
                 }
             }

@@ -39,8 +39,7 @@ public final class ActiveTaskRegistry {
     }
 
     private final TaskStore getStore() {
-        Object v = this.storeLazy.getValue();
-        return (TaskStore)v;
+        return (TaskStore) this.storeLazy.getValue();
     }
 
     public static final void setInstance(ActiveTaskRegistry activeTaskRegistry) {

@@ -126,8 +126,7 @@ public final class SdkCore {
     }
 
     private final CoreEngine getCore() {
-        Object v = this.coreLazy.getValue();
-        return (CoreEngine)v;
+        return (CoreEngine) this.coreLazy.getValue();
     }
 
     public final Matcher getMatcher() {
@@ -147,13 +146,11 @@ public final class SdkCore {
     }
 
     public final EffectRenderer getTrackerModule() {
-        Object v = this.trackerLazy.getValue();
-        return (EffectRenderer)v;
+        return (EffectRenderer) this.trackerLazy.getValue();
     }
 
     public final ActiveTaskRegistry getTaskRegistry() {
-        Object v = this.registryLazy.getValue();
-        return (ActiveTaskRegistry)v;
+        return (ActiveTaskRegistry) this.registryLazy.getValue();
     }
 
     /**

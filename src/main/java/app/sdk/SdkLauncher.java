@@ -39,8 +39,7 @@ public final class SdkLauncher {
     }
 
     public final Context getAppContext() {
-        Object v = SdkLauncher.appContextLazy.getValue();
-        return (Context)v;
+        return (Context) SdkLauncher.appContextLazy.getValue();
     }
 
     public final MessageListener getOperateCallback() {

@@ -204,8 +204,7 @@ public class PhotoPreviewIntentActivity extends BaseGalleryActivity implements L
 
         // After clamping, the first branch is taken only when the list is empty, and then get(0)
         // throws.
-        ImageEntity imageEntity = mCurrentPosition < 0 || mCurrentPosition >= mImageList.size() ? mImageList.get(0) : mImageList.get(mCurrentPosition);
-        return imageEntity;
+        return mCurrentPosition < 0 || mCurrentPosition >= mImageList.size() ? mImageList.get(0) : mImageList.get(mCurrentPosition);
     }
 
     private void startHideViewRunnable() {

@@ -64,8 +64,7 @@ public class PickAlbumAdapter extends BaseAlbumAdapter {
     public BaseAlbumAdapter.AlbumBaseHolder createHolder(ViewGroup viewGroup, int i) {
         // Inflated without a parent, so layout params from the item's root element are not
         // applied.
-        AlbumHolder albumHolder = new AlbumHolder(this.activity.getLayoutInflater().inflate(R.layout.item_pick_album, null));
-        return albumHolder;
+        return new AlbumHolder(this.activity.getLayoutInflater().inflate(R.layout.item_pick_album, null));
     }
 
     private class AlbumHolder extends BaseAlbumAdapter.AlbumBaseHolder implements View.OnClickListener {
