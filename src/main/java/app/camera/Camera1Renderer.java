@@ -175,9 +175,9 @@ public final class Camera1Renderer extends BaseCameraRenderer {
             if (previewBuffers == null) {
                 previewBuffers = new byte[3][];
                 for (int i = 0; i < 3; i++) {
-                    // Format 17 is ImageFormat.NV21 at 12 bits per pixel; 1280x720 gives
+                    // NV21 has 12 bits per pixel; 1280x720 gives
                     // 1280*720*12/8 = 1,382,400 bytes per buffer.
-                    previewBuffers[i] = new byte[((this.getPreviewWidth() * this.getPreviewHeight()) * ImageFormat.getBitsPerPixel(17)) / 8];
+                    previewBuffers[i] = new byte[((this.getPreviewWidth() * this.getPreviewHeight()) * ImageFormat.getBitsPerPixel(ImageFormat.NV21)) / 8];
                 }
             }
 
@@ -369,7 +369,7 @@ public final class Camera1Renderer extends BaseCameraRenderer {
                 this.setPreviewHeight(previewSize[1]);
                 EffectEngine.Companion.getInstance();
                 // NV21, matching the size used for the preview buffers.
-                parameters.setPreviewFormat(17);
+                parameters.setPreviewFormat(ImageFormat.NV21);
                 CameraUtils.applyParameters(this.camera, parameters);
                 CameraUtils.setExposureCompensation(this.camera, this.exposureCompensation);
                 CameraStateListener listener = this.cameraListener;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
+import android.view.Gravity;
 
 import app.controls.BackgroundSegmentControl;
 import app.capture.control.BundledCapture;
@@ -102,7 +103,7 @@ public class StickerController extends BaseController {
         int y = DensityUtils.dp2px(activity, 96.0F) + ScreenUtil.getStatusBarHeight(activity);
         // 49 = Gravity.TOP | Gravity.CENTER_HORIZONTAL
         Toasts.show(new ToastBuilder(activity).setText(resId)
-                .setPosition(new ToastPosition().setGravity(49).setYOffset(y)));
+                .setPosition(new ToastPosition().setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL).setYOffset(y)));
     }
 
     @Override

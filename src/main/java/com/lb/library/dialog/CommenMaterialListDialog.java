@@ -99,7 +99,7 @@ public class CommenMaterialListDialog extends CommenBaseDialog {
         public static ListParams create(Context context, List<String> items) {
             ListParams params = new ListParams();
 
-            params.width = -10;
+            params.width = WIDTH_AUTO;
             params.items = items;
             params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 

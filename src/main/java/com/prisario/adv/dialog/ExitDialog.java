@@ -283,7 +283,7 @@ public class ExitDialog extends Dialog implements DialogInterface.OnDismissListe
         View childView = mExitLayout.getContentView(ScreenUtil.isLandscape(newConfig));
         if (childView != null) {
             // Width is MATCH_PARENT (-1) and height is WRAP_CONTENT (-2).
-            mContainerView.addView(childView, new FrameLayout.LayoutParams(-1, -2));
+            mContainerView.addView(childView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             // Colors are applied from the container's parent so that sibling views such as the
             // buttons are themed too.
             applyColor((ViewGroup) mContainerView.getParent(), mBlackTheme);

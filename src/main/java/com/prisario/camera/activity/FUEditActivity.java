@@ -3,6 +3,7 @@ package com.prisario.camera.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -73,7 +74,7 @@ public class FUEditActivity extends BaseActivity
 	@Override
 	protected void bindView(View rootView, Bundle savedInstanceState) {
 		StatusBarUtil.setTransparent(this, true);
-		changeNavigationBarColor(-16777216, false);
+		changeNavigationBarColor(Color.BLACK, false);
 
 		// back and save
 		findViewById(R.id.fu_edit_back).setOnClickListener(this);

@@ -328,7 +328,7 @@ public class SelectFolderActivity extends BaseActivity implements AdapterView.On
                             Intent intent = new Intent();
                             intent.setData(Uri.fromFile(getItem(position)));
                             // -1 equals Activity.RESULT_OK.
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         }
 

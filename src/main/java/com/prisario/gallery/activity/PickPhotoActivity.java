@@ -84,10 +84,10 @@ public class PickPhotoActivity extends BaseActivity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 5 with RESULT_OK (-1) comes from PickImageActivity; its result intent is forwarded
+        // Code 5 with RESULT_OK comes from PickImageActivity; its result intent is forwarded
         // unchanged so the original caller gets the picked image.
-        if (requestCode == 5 && resultCode == -1) {
-            setResult(-1, data);
+        if (requestCode == 5 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
             AndroidUtil.end(this);
         } else if (requestCode == 2000) {
             if (PermissionUtil.hasPermissions(this, BaseActivity.getStoragePermissions())) {

@@ -408,7 +408,7 @@ public class SearchActivity extends BaseGalleryActivity implements View.OnClickL
             reSearch();
         } else if ((requestCode == 6
                 || requestCode == 7
-                || requestCode == 8) && resultCode == -1) {
+                || requestCode == 8) && resultCode == RESULT_OK) {
             this.onBackPressed();
         }
     }

@@ -119,11 +119,11 @@ public class PickAdapter extends SectionedAdapter<RecyclerView.ViewHolder> imple
                 this.videoTime.setText(TimeUtils.formatDuration(imageEntity.getDuration()));
                 // The video icon is shown only for display styles below 5; the duration text shows
                 // for every video.
-                this.videoMarkIcon.setVisibility(GalleryConfig.columnCount < 5 ? 0 : 8);
-                this.videoMark.setVisibility(0);
+                this.videoMarkIcon.setVisibility(GalleryConfig.columnCount < 5 ? View.VISIBLE : View.GONE);
+                this.videoMark.setVisibility(View.VISIBLE);
                 return;
             }
-            this.videoMark.setVisibility(8);
+            this.videoMark.setVisibility(View.GONE);
         }
 
         @Override

@@ -302,12 +302,12 @@ public class PictureSimilarPhotoAdapter extends SectionedAdapter<RecyclerView.Vi
 
         void refreshCheckState() {
             if (PictureSimilarPhotoAdapter.this.selection.isSelectMode()) {
-                this.checked.setVisibility(0);
+                this.checked.setVisibility(View.VISIBLE);
                 // The header shows as checked only when every image in its group is checked.
                 this.checked.setSelected(PictureSimilarPhotoAdapter.this.selection.isAllSelected(this.groupEntity.getImages()));
                 return;
             }
-            this.checked.setVisibility(8);
+            this.checked.setVisibility(View.GONE);
         }
     }
 
@@ -342,12 +342,12 @@ public class PictureSimilarPhotoAdapter extends SectionedAdapter<RecyclerView.Vi
             GalleryImageLoader.loadThumbnail(PictureSimilarPhotoAdapter.this.activity, imageEntity, this.album);
             if (!imageEntity.isImage()) {
                 this.videoTime.setText(TimeUtils.formatDuration(imageEntity.getDuration()));
-                this.videoMarkIcon.setVisibility(GalleryConfig.columnCount < 5 ? 0 : 8);
-                this.videoMark.setVisibility(0);
+                this.videoMarkIcon.setVisibility(GalleryConfig.columnCount < 5 ? View.VISIBLE : View.GONE);
+                this.videoMark.setVisibility(View.VISIBLE);
             } else {
-                this.videoMark.setVisibility(8);
+                this.videoMark.setVisibility(View.GONE);
             }
-            this.gifMark.setVisibility(MediaFileUtils.isGifEntity(imageEntity) ? 0 : 8);
+            this.gifMark.setVisibility(MediaFileUtils.isGifEntity(imageEntity) ? View.VISIBLE : View.GONE);
             refreshCheckState();
         }
 
@@ -398,11 +398,11 @@ public class PictureSimilarPhotoAdapter extends SectionedAdapter<RecyclerView.Vi
 
         void refreshCheckState() {
             if (PictureSimilarPhotoAdapter.this.selection.isSelectMode()) {
-                this.checked.setVisibility(0);
+                this.checked.setVisibility(View.VISIBLE);
                 this.checked.setSelected(PictureSimilarPhotoAdapter.this.selection.isSelected(this.imageEntity));
                 return;
             }
-            this.checked.setVisibility(8);
+            this.checked.setVisibility(View.GONE);
         }
     }
 }

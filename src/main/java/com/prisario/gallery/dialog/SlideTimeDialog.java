@@ -3,6 +3,7 @@ package com.prisario.gallery.dialog;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,8 +94,8 @@ public class SlideTimeDialog extends BaseDialog implements View.OnClickListener,
         }
         InputFilter[] filters = new InputFilter[]{new InputFilter.LengthFilter(max)};
 
-        // 2 is the plain number input class, so the keyboard offers digits only.
-        mCustomEdit.setInputType(2);
+        // The plain number input class makes the keyboard offer digits only.
+        mCustomEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         mCustomEdit.setFilters(filters);
         initCheck();
         // A stored time that matches no fixed row is put into the field; for example a stored 7

@@ -109,9 +109,8 @@ public class ImageOperations {
                 final Uri contentUri = FileUriUtil.getContentUri(baseActivity, entity.getPath());
                 final ComponentName componentName = new ComponentName("com.android.thememanager", "com.android.thememanager.activity.WallpaperDetailActivity");
                 final Intent intent = new Intent("miui.intent.action.START_WALLPAPER_DETAIL");
-                // 1 is the read-URI-permission flag, so the theme manager can open the content
-                // URI.
-                intent.addFlags(1);
+                // The read-URI permission lets the theme manager open the content URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(contentUri, "image/*");
                 intent.putExtra("mimeType", "image/*");
                 intent.setComponent(componentName);
@@ -128,13 +127,13 @@ public class ImageOperations {
         final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
         intent.putExtra("mimeType", "image/*");
         intent.putExtra("image_orientation", entity.getOrientation());
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // A content URI is used for trashed files or when full access is missing on API 31+.
         // Otherwise a file URI is used.
         intent.setDataAndType((entity.isTrashed() || (Build.VERSION.SDK_INT >= 31 && !StorageAccessUtils.hasFullAccess())) ? FileUriUtil.getContentUri(baseActivity, entity.getPath()) : FileUriUtil.getFileUri(baseActivity, entity.getPath()), "image/*");
         if (Build.VERSION.SDK_INT >= 24) {
-            intent.addFlags(1);
-            intent.addFlags(2);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         try {
             baseActivity.startActivityForResult(Intent.createChooser(intent, baseActivity.getString(R.string.set_up_photos)), 7);
@@ -148,12 +147,11 @@ public class ImageOperations {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("image/*");
             intent.putExtra("android.intent.extra.STREAM", FileUriUtil.getContentUri(context, entity.getPath()));
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when context is not an
-            // Activity.
-            intent.setFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is required when context is not an Activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (Build.VERSION.SDK_INT >= 24) {
-                intent.addFlags(1);
-                intent.addFlags(2);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             try {
                 context.startActivity(Intent.createChooser(intent, context.getString(R.string.share)));
@@ -166,8 +164,7 @@ public class ImageOperations {
     public static void returnImageResult(BaseActivity baseActivity, ImageEntity entity) {
         Intent intent = new Intent();
         intent.setData(Uri.fromFile(new File(entity.getPath())));
-        // -1 is RESULT_OK.
-        baseActivity.setResult(-1, intent);
+        baseActivity.setResult(Activity.RESULT_OK, intent);
         AndroidUtil.end(baseActivity);
     }
 
@@ -515,14 +512,14 @@ public class ImageOperations {
 
     private static void finishAfterMove(boolean finish, BaseActivity activity, boolean confirmed) {
         if (confirmed && finish) {
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             AndroidUtil.end(activity);
         }
     }
 
     private static void finishAfterCopy(boolean finish, BaseActivity activity, boolean confirmed) {
         if (confirmed && finish) {
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             AndroidUtil.end(activity);
         }
     }

@@ -32,7 +32,7 @@ class TwoLineAutoSizeTitleListener implements ViewTreeObserver.OnPreDrawListener
             }
             int step = DensityUtils.dp2px(this.toolbar.getContext(), 2.0f);
             try {
-                TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, 1);
+                TextViewCompat.setAutoSizeTextTypeWithDefaults(textView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
                 // Text can shrink by one step, 2dp, in half-step increments. Example: 20px with a
                 // step of 6px gives a range of 14 to 20 px with 3px granularity.
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView, autoSizeMinTextSize - step, autoSizeMinTextSize, step / 2, 0);

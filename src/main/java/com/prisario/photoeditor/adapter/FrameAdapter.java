@@ -222,7 +222,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
                 }
                 downloadProgressView.setVisibility(i);
             } else {
-                this.downloadProgressView.setVisibility(8);
+                this.downloadProgressView.setVisibility(View.GONE);
             }
             // Highlight is by equals against the callback's checked frame, so a null checked frame
             // clears every cell.

@@ -29,7 +29,7 @@ public class ExitAdmobLayout extends ExitLayout {
         FrameLayout background = new FrameLayout(mActivity);
         background.setId(AdIdRes.exit_ad_background);
         NativeAdsContainer container = new NativeAdsContainer(mActivity);
-        background.addView(container, new FrameLayout.LayoutParams(-1, -2));
+        background.addView(container, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         container.show();
         return background;
     }

@@ -61,7 +61,7 @@ public class TakenButton extends View {
         mContentRect = new Rect();
         mIconRect = new Rect();
         mRingRectF = new RectF();
-        mPaint = new Paint(1);
+        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStrokeWidth(mRingWidth);
         startAnim = ObjectAnimator.ofFloat(this, "alpha", 1f, 0.4f);
         startAnim.setDuration(130);
@@ -91,7 +91,7 @@ public class TakenButton extends View {
         mRingRectF = new RectF();
 
         // 1 is the anti-alias flag.
-        mPaint = new Paint(1);
+        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mPaint.setStrokeWidth(mRingWidth);
         mIconRect.set(0, 0, mIconSize, mIconSize);
 

@@ -84,11 +84,11 @@ public class CollageImageCell implements CollageCell {
         this.fillMatrix = new Matrix();
         this.baseMatrix = new Matrix();
         this.userMatrix = new Matrix();
-        this.fillPaint = new Paint(1);
+        this.fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.fillPaint.setStyle(android.graphics.Paint.Style.FILL);
         this.fillPaint.setColor(-1710619);
-        this.bitmapPaint = new Paint(1);
-        this.borderPaint = new Paint(1);
+        this.bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.borderPaint.setStyle(android.graphics.Paint.Style.STROKE);
         this.placeholder = VectorDrawableCompat.create(activity.getResources(), ResourceIdsDrawable.cellPlaceholder, null);
     }

@@ -2,6 +2,7 @@ package com.prisario.camera.activity.camera.bottom;
 
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -357,9 +358,9 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
         // existing picker and its layout manager.
         if (mHeaderView.getChildCount() == 0) {
             View colorLayout = mActivity.getLayoutInflater().inflate(R.layout.custom_makeup_color_layout, null);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-            // This is Gravity.END, which aligns the picker to the end edge.
-            layoutParams.gravity = 8388613;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            // Aligns the picker to the end edge.
+            layoutParams.gravity = Gravity.END;
             mHeaderView.addView(colorLayout, layoutParams);
 
             RecyclerView pickerRecycler = colorLayout.findViewById(R.id.recycler_makeup_color);
@@ -539,11 +540,10 @@ public class BeautyMakeupPanel extends SeekBarBottomOverlay {
         addColorPicker();
 
         recoverButton = view.findViewById(R.id.beauty_recover);
-        // Without a take button the recover button shrinks to wrap its content; -2 is
-        // WRAP_CONTENT.
+        // Without a take button the recover button shrinks to wrap its content.
         if (mTakeButton == null) {
             ViewGroup.LayoutParams layoutParams = recoverButton.getLayoutParams();
-            layoutParams.width = -2;
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             recoverButton.setLayoutParams(layoutParams);
         }
         recoverButton.setOnClickListener(v -> onRecoverClick(v));
