@@ -106,8 +106,9 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
     }
 
     public void refresh(int position) {
-        // State 1 shows the button at zero progress, state 2 resumes the download at once, and any
-        // other value except 3 resets the button.
+        // States 1 (waiting) and 2 (downloading) rejoin the running download, so this holder gets
+        // its end even when it was bound after the tap (a new list or a recycled row); any other
+        // value except 3 resets the button.
         int downloadState = DownloadManager.getState(groupBean.getGroup_name(), saveFolderPath, urls);
         // State 3: the whole group is already downloaded, so local files are shown
         isLocal = (downloadState == 3);
@@ -118,10 +119,6 @@ public class DecorateStickerViewHolder extends BaseViewHolder implements View.On
                 buttonProgressView.setState(0);
                 break;
             case 1:
-                buttonProgressView.setVisibility(View.VISIBLE);
-                downloadStickerAdapter.setStickers(urls, isLocal);
-                buttonProgressView.setProgress(0);
-                break;
             case 2:
                 buttonProgressView.setVisibility(View.VISIBLE);
                 downloadStickerAdapter.setStickers(urls, isLocal);
