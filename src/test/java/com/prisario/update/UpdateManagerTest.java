@@ -73,9 +73,8 @@ public class UpdateManagerTest {
         assertTrue(fake.isInstallSplashScreenVisible());
     }
 
-    @Test
-    public void downloadedUpdateOnStartShowsRestartDialogAndConfirmCompletes() {
-        // The update was downloaded before the app started, so no listener completed it.
+    /** An update manager whose flexible update was downloaded before this check, set as the app's. */
+    private FakeAppUpdateManager downloadedEarlier() {
         FakeAppUpdateManager downloaded = new FakeAppUpdateManager(app);
         downloaded.setUpdateAvailable(2, AppUpdateType.FLEXIBLE);
         AppUpdateInfo info = downloaded.getAppUpdateInfo().getResult();
@@ -84,6 +83,13 @@ public class UpdateManagerTest {
         downloaded.downloadStarts();
         downloaded.downloadCompletes();
         AppUpdateHelper.setAppUpdateManager(downloaded);
+        return downloaded;
+    }
+
+    @Test
+    public void downloadedUpdateOnStartShowsRestartDialogAndConfirmCompletes() {
+        // The update was downloaded before the app started, so no listener completed it.
+        FakeAppUpdateManager downloaded = downloadedEarlier();
         // The reminder needs an installed version older than 60 days.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).lastUpdateTime = 1;
 
@@ -106,14 +112,7 @@ public class UpdateManagerTest {
 
     @Test
     public void checkForUpdateCompletesAnUpdateDownloadedEarlier() {
-        FakeAppUpdateManager downloaded = new FakeAppUpdateManager(app);
-        downloaded.setUpdateAvailable(2, AppUpdateType.FLEXIBLE);
-        AppUpdateInfo info = downloaded.getAppUpdateInfo().getResult();
-        assertTrue(downloaded.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, activity, AppUpdateHelper.REQUEST_CODE));
-        downloaded.userAcceptsUpdate();
-        downloaded.downloadStarts();
-        downloaded.downloadCompletes();
-        AppUpdateHelper.setAppUpdateManager(downloaded);
+        FakeAppUpdateManager downloaded = downloadedEarlier();
 
         UpdateManager.getInstance().checkUpdateWithProgress(activity);
         idle();
