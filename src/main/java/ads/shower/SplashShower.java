@@ -2,6 +2,7 @@ package ads.shower;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.lb.library.DebugConfig;
 import com.lb.library.ToastUtil;
@@ -14,12 +15,18 @@ import app.ads.AdConfig;
  * Interstitial shower for the splash screen; timeoutAction moves on whether or not an ad is shown.
  */
 public class SplashShower extends AdShower {
-    private Handler handler;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable timeoutAction;
     private boolean enabled;
     private Activity activity;
     private AdStateListener listener;
     private boolean finishOnClose;
+
+    public SplashShower(Activity activity, AdStateListener listener, Runnable timeoutAction) {
+        this.activity = activity;
+        this.listener = listener;
+        this.timeoutAction = timeoutAction;
+    }
 
     @Override
     public boolean canShow() {

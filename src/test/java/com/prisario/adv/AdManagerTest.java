@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import ads.shower.ExitShower;
 import ads.shower.LimitShower;
+import ads.shower.SplashShower;
 import app.ads.AdConfig;
 import app.ads2.AdPreferences;
 
@@ -91,9 +93,24 @@ public class AdManagerTest {
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(GiftDisplayActivity.class.getName(), next.getComponent().getClassName());
             assertFalse(ran[0]);
+
+            // turned while shown, the gift stays, and closing it goes on to the feature
+            ActivityController<GiftDisplayActivity> gift = Robolectric.buildActivity(GiftDisplayActivity.class, next).setup();
+            gift.recreate();
+            assertFalse(gift.get().isFinishing());
+            gift.get().finish();
+            gift.pause().stop().destroy();
+            assertTrue(ran[0]);
         } finally {
             AppWallManagerTest.loadFrom(new File("stubs/server-data")); // its empty gift list, for later tests
         }
+    }
+
+    @Test
+    public void splashWithNoAdGoesOnAtOnce() {
+        boolean[] ran = {false};
+        AdManager.getInstance().show("ADMOB_INTERSTITIAL_SPLASH", new SplashShower(activity, null, () -> ran[0] = true));
+        assertTrue(ran[0]);
     }
 
     @Test

@@ -20,6 +20,7 @@ public class GiftDisplayActivity extends Activity {
     private static GiftEntity pendingGift;
     private static AdStateListener pendingListener;
 
+    private GiftEntity gift;
     private AdStateListener listener;
 
     public static void openGiftDisplay(Activity activity, GiftEntity gift, AdStateListener listener) {
@@ -31,7 +32,7 @@ public class GiftDisplayActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        GiftEntity gift = pendingGift;
+        gift = pendingGift;
         listener = pendingListener;
         pendingGift = null;
         pendingListener = null;
@@ -46,7 +47,7 @@ public class GiftDisplayActivity extends Activity {
             finish();
         });
         setContentView(view);
-        if (listener != null) {
+        if (listener != null && savedInstanceState == null) {
             listener.onShown();
         }
     }
@@ -56,6 +57,10 @@ public class GiftDisplayActivity extends Activity {
         super.onDestroy();
         if (listener != null && isFinishing()) {
             listener.onClosed();
+        } else if (isChangingConfigurations()) {
+            // The recreated screen takes the same gift and listener.
+            pendingGift = gift;
+            pendingListener = listener;
         }
     }
 }
