@@ -648,7 +648,8 @@ public class PhotoPreviewActivity extends BaseGalleryActivity implements ListPop
             BackgroundExecutor.getExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    List<ImageEntity> images = ImageDatabaseManager.getInstance().getAllImages();
+                    List<ImageEntity> images = mGroupEntity == null ? ImageDatabaseManager.getInstance().getAllImages()
+                            : ImageDatabaseManager.getInstance().getGroupImages(mGroupEntity, GalleryConfig.mediaType);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

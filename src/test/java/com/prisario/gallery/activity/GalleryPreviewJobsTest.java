@@ -20,7 +20,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.prisario.gallery.entity.GroupEntity;
 import com.prisario.gallery.entity.ImageEntity;
+import com.prisario.gallery.util.GalleryConfig;
 import com.prisario.gallery.util.ImageOperations;
 
 import org.junit.Before;
@@ -28,8 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -38,6 +43,8 @@ import java.util.List;
 
 import app.database.ImageDatabaseManager;
 import app.storage.ExternalStorage;
+import bus.EventBus;
+import event.AlbumChangeEvent;
 import photo.camera.beauty.makeup.camera.R;
 import popup.PopupItem;
 
@@ -100,6 +107,24 @@ public class GalleryPreviewJobsTest {
         java.util.ArrayList<View> titles = new java.util.ArrayList<>(); // each section has its own title
         Robolectric.buildActivity(DetailActivity.class, details).setup().get().getWindow().getDecorView().findViewsWithText(titles, "Path", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, titles.size());
+    }
+
+    /** A favourite change while an album's preview is in the background reloads that album's pictures alone. */
+    @Test
+    public void aFavouriteChangeReloadsABackgroundAlbumPreviewWithThatAlbum() throws Exception {
+        GroupEntity trips = null;
+        for (GroupEntity g : ImageDatabaseManager.getInstance().queryBuckets(GalleryConfig.DEFAULT_DATA_TYPE)) if ("Trips".equals(g.getBucketName())) trips = g;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoPreviewActivity.openPreviewActivity(host, ImageDatabaseManager.getInstance().getGroupImages(trips, GalleryConfig.mediaType), 0, trips, false);
+        ActivityController<PhotoPreviewActivity> a = Robolectric.buildActivity(PhotoPreviewActivity.class, started(host)).setup().pause();
+        List<ImageEntity> shown = ReflectionHelpers.getField(a.get(), "mImageList");
+        ImageEntity before = shown.get(0);
+
+        EventBus.getDefault().post(AlbumChangeEvent.create(1));
+        GalleryScreenData.waitFor(() -> shown.isEmpty() || shown.get(0) != before);
+        assertEquals(1, shown.size());
+        assertEquals(tripPath, shown.get(0).getPath());
+        a.stop().destroy();
     }
 
     @Test
@@ -212,7 +237,7 @@ public class GalleryPreviewJobsTest {
         String path = images.get(2).getPath();
         a.findViewById(R.id.imagePager_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-        GalleryScreenData.waitFor(() -> stored(path) == null);
+        GalleryScreenData.waitFor(() -> stored(path) == null && ShadowToast.showedToast(app.getString(R.string.delete_success)));
         assertFalse(new File(path).exists());
     }
 
