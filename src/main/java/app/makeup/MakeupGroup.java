@@ -110,8 +110,11 @@ public abstract class MakeupGroup {
         setSelectedIndex(index);
         MakeupVariant variant = getSelectedVariant();
         variant.setIntensity(perf.getFloat(key + "_second_intensity", variant.defaultIntensity));
-        // The stored option index is not range-checked here.
-        variant.setSelectedIndex(perf.getInt(key + "_third_index", variant.initialIndex));
+        // An out-of-range stored option index leaves the variant's option unchanged.
+        int option = perf.getInt(key + "_third_index", variant.initialIndex);
+        if (!ListUtil.isInvalidIndex(variant.getOptions(), option)) {
+            variant.setSelectedIndex(option);
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package app.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.beauty.BeautyDataHelper;
+import app.camera.common.FuPreferences;
 import app.capture.BaseTaken;
 import app.makeup.MakeupGroup;
 import app.makeup.MakeupItem;
@@ -90,6 +92,20 @@ public class BeautySlotJobsTest {
 
         assertTrue(makeup.isStickerActive());
         assertTrue(makeup.isModified());
+    }
+
+    /** Saved custom makeup whose pupil swatch index is past today's swatches: the panel still reads the pupil's swatch. */
+    @Test
+    public void aStoredSwatchPastTheListKeepsThePupilOnASwatch() {
+        FuPreferences.getInstance().putInt("makeup_intensity_pupil_second_index", 1);
+        FuPreferences.getInstance().putInt("makeup_intensity_pupil_third_index", 7);
+        MakeupGroup pupil = null;
+        for (MakeupGroup group : new MakeupController(0).getStickerParts()) {
+            if ("makeup_intensity_pupil".equals(group.getKey())) pupil = group;
+        }
+
+        assertEquals(1, pupil.getSelectedIndex());
+        assertNotNull(pupil.getSelectedVariant().getSelectedOption());
     }
 
     /** StickerBottomOverlay: a sticker is selected, and a second tap on it takes it off again. */
