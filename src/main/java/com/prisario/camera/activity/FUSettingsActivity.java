@@ -352,6 +352,7 @@ public class FUSettingsActivity extends BaseActivity
             AppWallManager.getInstance().openAppWall(this);
         } else if (itemId == R.id.setting_rate_for_us) { // 点击了评分
             AdManager.preloadAds(this);
+            com.prisario.adv.AdManager.getInstance().rateApp(this);
         } else if (itemId == R.id.setting_privacy_policy) { // 点击了隐私条款
             PrivacyPolicyActivity.open(this, new PolicyParams()
                     .setTitle(getString(R.string.privacy_policy_title))

@@ -92,6 +92,14 @@ public class SideScreensTest {
     }
 
     @Test
+    public void rateRowOpensTheAppsStorePage() {
+        FUSettingsActivity settings = Robolectric.buildActivity(FUSettingsActivity.class).setup().get();
+        settings.findViewById(R.id.setting_rate_for_us).performClick();
+        Intent store = shadowOf(settings).getNextStartedActivity();
+        assertEquals("market://details?id=" + settings.getPackageName(), store.getDataString());
+    }
+
+    @Test
     public void removeDownloadedStickersDeletesTheirFiles() throws Exception {
         List<StickerItem> stickers = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
