@@ -23,7 +23,7 @@ public class PermissionSettingsDialog {
 
     private PermissionSettingsDialog(Builder builder) {
         activity = builder.activity;
-        params = builder.params;
+        params = builder.params != null ? builder.params : DialogParams.create(builder.activity);
         requestCode = builder.requestCode;
     }
 
