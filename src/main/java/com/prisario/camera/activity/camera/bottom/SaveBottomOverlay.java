@@ -197,12 +197,16 @@ public class SaveBottomOverlay extends BaseBottomOverlay implements View.OnClick
 		mBaseTaken = result;
 		if (result != null)
 		{
-			// Video results turn the filter button into a video-cut button. The reverse swap is
-			// never made, so photo results rely on the layout's default icon and text.
+			// Video results turn the filter button into a video-cut button; photo results turn it
+			// back into the filter button.
 			if (!result.isPhoto())
 			{
 				mFilterView.getImageView().setImageResource(R.drawable.vector_video_cut);
 				mFilterView.getTextView().setText(R.string.video_cut);
+			} else
+			{
+				mFilterView.getImageView().setImageResource(R.drawable.save_filter_icon);
+				mFilterView.getTextView().setText(R.string.camera_filter);
 			}
 		}
 	}
